@@ -1,0 +1,5 @@
+package app.cache;
+
+interface EntryValidator {
+  boolean isValid(Object value);
+}

@@ -1,0 +1,5 @@
+package app.model;
+
+public interface AccountListener {
+    void onAccountChanged(Account account, Account account2);
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+public abstract interface ChatListener
+{
+    public abstract void onChatMessage(ChatMessage message);
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public interface CountingCache {
+    int count(ResultCallback resultCallback);
+
+    void put(CacheEntry cacheEntry);
+}

@@ -1,0 +1,33 @@
+package app.user;
+
+import app.net.ApiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class BlockUserHandler implements ChatResponseCallback
+{
+    final ExtendedUser client;
+
+    BlockUserHandler(final ExtendedUser client)
+    {
+        this.client = client;
+    }
+
+    @Override
+	public Object parse(final JSONObject rawResponse, final ServerResponse responseHeader) throws ApiError, JSONException
+	{
+		// A reply without "blockUser" throws JSONException before the client is touched. The
+		// client itself is the parsed result.
+		final JSONObject result = rawResponse.getJSONObject("blockUser");
+		client.handleBlockResponse(result);
+		return this.client;
+	}
+
+	@Override
+	public void onDelivered()
+	{
+		
+	}
+
+}

@@ -1,0 +1,34 @@
+package app.user;
+
+import app.model.ApiException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to marking a picture viewed by applying it to the owner for that picture id.
+ */
+final class ViewMarkHandler implements ChatResponseCallback {
+
+    final LiveUpdateBO owner;
+    private final long pictureId;
+
+    ViewMarkHandler(LiveUpdateBO owner, long pictureId) {
+        this.owner = owner;
+        this.pictureId = pictureId;
+    }
+
+    @Override
+    public final Object handle(JSONObject response, ServerResponse context) throws ApiException, JSONException {
+        LrBackendLog.checkDebugOne();
+        LiveUpdateBO.applyLiveUpdate(this.owner, response, this.pictureId);
+        // Returns null, so callers get no result object for this request.
+        return null;
+    }
+
+    @Override
+    public final void onError() {
+        LrBackendLog.checkDebugOne();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.dratanor;
+
+import app.model.Account;
+import app.model.ResultCallback;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms account deletion: marks the account for deletion and submits it, reporting to
+ * accountListener. Does nothing when logged out.
+ */
+final class AccountCancelConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final MyAccountFragment fragment;
+
+  AccountCancelConfirmListener(MyAccountFragment paramMyAccountFragment)
+  {
+    this.fragment = paramMyAccountFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Account localAccount = this.fragment.getSession().getAccount();
+    boolean bool = localAccount.isLoggedIn();
+    if (bool)
+    {
+      // A dialog that is already visible is dismissed before show(), so only the null case matters
+      // for the check.
+      if ((this.fragment.indeterminateProgressDialog != null) && (this.fragment.indeterminateProgressDialog.isShowing()))
+        this.fragment.indeterminateProgressDialog.dismiss();
+      // Called even when indeterminateProgressDialog is null, since only the dismiss above is
+      // guarded.
+      this.fragment.indeterminateProgressDialog.show();
+      // requestDeletion() must come before submit() so the submitted request carries the deletion.
+      localAccount.requestDeletion();
+      ResultCallback localResultCallback = this.fragment.accountListener;
+      localAccount.submit(localResultCallback);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.dratanor;
+
+/**
+ * Runs on the fragment's handler after a DELIVERED status, closing the progress dialog first.
+ */
+final class ChatDeliveredRunnable implements Runnable {
+	final ChatStatusListener listener;
+
+	ChatDeliveredRunnable(ChatStatusListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		listener.chatFragment.indeterminateProgressDialog.dismiss();
+		ChatFragment.access$2600(listener.chatFragment, listener.chatFragment.currentChat);
+	}
+}

@@ -1,0 +1,57 @@
+package com.dratanor;
+
+import com.dratanor.chatlist.ChatMenuListener;
+
+/**
+ * Menu actions for the roulette partner; each confirming action resets the emoticon toggle first.
+ */
+final class ChatRouletteMenuListener implements ChatMenuListener {
+    final ChatRouletteFragment fragment;
+
+    ChatRouletteMenuListener(ChatRouletteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onToggleFavorite() {
+        // When isBlockedByOther is true a confirm dialog asks first; otherwise unblock runs at
+        // once.
+        if (this.fragment.partner.isBlockedByOther()) {
+            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(AppStrings.chat_fragment_remove_from_favorites_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteUnfavoriteConfirmListener(this));
+        } else {
+            this.fragment.partner.unblock(new ChatRouletteFavoriteCallback(this));
+        }
+    }
+
+    @Override
+    public final void onBlock() {
+        // Already-blocked partners get no dialog, so repeated taps do nothing.
+        if (!this.fragment.partner.isBlocked()) {
+            this.fragment.resetEmoticonToggle();
+            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(AppStrings.chat_fragment_block_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteBlockConfirmListener(this));
+        }
+    }
+
+    @Override
+    public final void onMute() {
+        // Deleting is offered only when the adapter holds at least one message.
+        if (this.fragment.chatAdapter.getCount() > 0) {
+            this.fragment.resetEmoticonToggle();
+            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(AppStrings.chat_fragment_delete_dialog_message, new Object[]{this.fragment.partner.getName()}), this.fragment.confirmListener);
+        }
+    }
+
+    @Override
+    public final void onReport() {
+        // Already-flagged partners cannot be reported again.
+        if (!this.fragment.partner.isFlagged()) {
+            this.fragment.resetEmoticonToggle();
+            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(AppStrings.chat_fragment_report_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteReportConfirmListener(this));
+        }
+    }
+
+    @Override
+    public final void onCopy() {
+        this.fragment.overlayListener.onMemberSelected(this.fragment.partner);
+    }
+}

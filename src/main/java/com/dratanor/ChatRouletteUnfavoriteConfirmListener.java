@@ -1,0 +1,18 @@
+package com.dratanor;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs unblock once the unfavorite dialog is confirmed.
+ */
+final class ChatRouletteUnfavoriteConfirmListener implements DialogInterface.OnClickListener {
+    final ChatRouletteMenuListener owner;
+
+    ChatRouletteUnfavoriteConfirmListener(ChatRouletteMenuListener owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        this.owner.fragment.partner.unblock(new ChatRouletteUnfavoriteCallback(this));
+    }
+}

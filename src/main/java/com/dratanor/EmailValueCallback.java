@@ -1,0 +1,23 @@
+package com.dratanor;
+
+import com.dratanor.dialog.ValueSelectedListener;
+
+/**
+ * Shows the value picked in the picker dialog on row 7; nothing is saved here.
+ */
+final class EmailValueCallback
+  implements ValueSelectedListener
+{
+  final ProfileItemSelectedListener listener;
+
+  EmailValueCallback(ProfileItemSelectedListener paramProfileItemSelectedListener)
+  {
+    this.listener = paramProfileItemSelectedListener;
+  }
+
+  @Override
+  public final void onValueSelected(String paramString)
+  {
+    this.listener.fragment.settingRows[7].setValue(paramString);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dratanor;
+
+import android.widget.Toast;
+
+final class IconAssignmentSuccessTask implements Runnable {
+
+    final IconAssignmentListener owner;
+
+    IconAssignmentSuccessTask(IconAssignmentListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public final void run() {
+        // Rebuilds the grid from the account's current tags rather than patching it.
+        String[] tags = owner.owner.getDispatcher().getAccount().getTags();
+        owner.owner.photoAdapter.clear();
+        owner.owner.photoAdapter.addAll(tags);
+        owner.owner.photoAdapter.notifyDataSetChanged();
+        // No null or isShowing check here, unlike the error path.
+        owner.owner.progressDialog.dismiss();
+        Toast.makeText(owner.owner.getActivity(), StringResources2.photo_upload_success, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,47 @@
+package com.dratanor;
+
+import app.model.Account;
+import app.filter.HybridCondition;
+import app.core.shared.model.event.Event;
+
+import com.dratanor.pipeline.PipelineFactory;
+import com.dratanor.prefs.BadgeCounts;
+import com.dratanor.prefs.ChatSession;
+import com.dratanor.prefs.StatusChecker;
+
+import android.content.Intent;
+
+/**
+ * Lists incoming indicator entries and stores the current incoming count as seen.
+ */
+public final class IndicatorSettingFragment extends BaseListFragment {
+
+    @Override
+    public final HybridCondition createDataSource() {
+        // Minimum to maximum covers every time, so the date limits filter out nothing.
+        return PipelineFactory.buildTypeSevenPipeline(Long.MIN_VALUE, Long.MAX_VALUE,
+                getClient().getAccount());
+    }
+
+    @Override
+    protected final void markResultsSeen() {
+        Account account = getClient().getAccount();
+        BadgeCounts counts = new StatusChecker(account).badgeCounts;
+        int seenCount = counts.getSeenIncomingCount();
+        int currentCount = counts.getIncomingCount();
+        // The seen count is stored only when it differs, so an unchanged count writes nothing.
+        if (seenCount != currentCount) {
+            ChatSession session = counts.edit();
+            // The current incoming count is stored as seen under key S_CN_VI.
+            session.changes.add(new Event("S_CN_VI", String.valueOf(currentCount)));
+            session.commit(null);
+            // RESULT_OK tells the caller that the seen count changed.
+            getActivity().setResult(-1, new Intent());
+        }
+    }
+
+    @Override
+    public final boolean canLoadMore() {
+        return false;
+    }
+}

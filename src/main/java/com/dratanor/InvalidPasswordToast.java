@@ -1,0 +1,23 @@
+package com.dratanor;
+
+import android.widget.Toast;
+
+/**
+ * Dismisses the login progress dialog, then shows the invalid-password message as a long toast.
+ */
+final class InvalidPasswordToast implements Runnable {
+
+    final LoginStatusListener owner;
+
+    InvalidPasswordToast(LoginStatusListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.fragment.progressDialog != null && owner.fragment.progressDialog.isShowing()) {
+            owner.fragment.progressDialog.dismiss();
+        }
+        Toast.makeText(owner.fragment.getActivity(), owner.fragment.getString(R.string.invalid_password_error_message), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,34 @@
+package com.dratanor;
+
+import com.jess.ui.z;
+
+final class ItemClickListener implements z {
+
+    final MainTabsFragment owner;
+
+    ItemClickListener(MainTabsFragment tabsFragment) {
+        this.owner = tabsFragment;
+    }
+
+    @Override
+    public final void af(int position) {
+        owner.selectedPosition = position;
+        owner.selectedPhoto = null;
+        String TAG = MainTabsFragment.TAG;
+        StringBuilder sb = new StringBuilder();
+        sb.append("poicl.onItemClick() :: position = ").append(position);
+        // The last grid cell is not a photo, so no photo is selected for it.
+        if (owner.selectedPosition != owner.photoAdapter.getCount() - 1) {
+            // Stale positions beyond the tag array trigger a refresh instead of an index error.
+            if ((owner.getDispatcher().getAccount().getTags() != null) && (position < owner.getDispatcher().getAccount().getTags().length)) {
+                owner.selectedPhoto = owner.getDispatcher().getAccount().getTags()[position];
+            } else {
+                owner.refresh();
+            }
+        }
+        // Registers only for this one menu so long presses on the view open nothing.
+        owner.registerForContextMenu(owner.contextView);
+        owner.contextView.showContextMenu();
+        owner.unregisterForContextMenu(owner.contextView);
+    }
+}

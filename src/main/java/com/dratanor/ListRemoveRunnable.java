@@ -1,0 +1,21 @@
+package com.dratanor;
+
+import java.util.ArrayList;
+
+/**
+ * Removes the given items from the favorites adapter on the handler thread.
+ */
+final class ListRemoveRunnable implements Runnable {
+    final ListRemoveCallback callback;
+    private final ArrayList items;
+
+    ListRemoveRunnable(ListRemoveCallback listRemoveCallback, ArrayList arrayList) {
+        this.callback = listRemoveCallback;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.fragment.favoritesAdapter.removeItems(this.items);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dratanor;
+
+import com.dratanor.prefs.BackStackController;
+
+/**
+ * Back handling at the root of the main screen's stack.
+ */
+final class MainDrawerPolicy extends BackStackController {
+
+    final MainActivity activity;
+
+    MainDrawerPolicy(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleRootBack() {
+        return handleRootBackWith(true);
+    }
+
+    @Override
+    public boolean handleRootBackWith(boolean closeDrawer) {
+        // Back is consumed only while the billing checker is busy; closing drawer 5 never consumes
+        // it.
+        boolean consumed = false;
+        if (activity.billingHelper != null && activity.billingHelper.billingChecker != null) {
+            if (!activity.billingHelper.billingChecker.isIdle()) {
+                consumed = true;
+            }
+            // Without a billing helper and checker, the drawer is left as it is.
+            if (!consumed && closeDrawer && activity.drawer.s(5)) {
+                activity.drawer.r(5);
+            }
+        }
+        return consumed;
+    }
+}

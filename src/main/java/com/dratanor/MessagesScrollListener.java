@@ -1,0 +1,34 @@
+package com.dratanor;
+
+import android.os.SystemClock;
+import android.widget.AbsListView;
+
+final class MessagesScrollListener implements AbsListView.OnScrollListener {
+    private boolean atBottom;
+    final MessagesOverviewFragment fragment;
+
+    MessagesScrollListener(final MessagesOverviewFragment messagesOverviewFragment) {
+        fragment = messagesOverviewFragment;
+    }
+
+    @Override
+    public final void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
+        // At the bottom when first visible plus visible count equals the total. Example: 10 + 5 ==
+        // 15.
+        if (n + n2 == n3) {
+            atBottom = true;
+        } else {
+            atBottom = false;
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(final AbsListView absListView, final int n) {
+        // Loads more only when the list is idle (state 0) at the bottom, throttled to one load per
+        // 2500 ms.
+        if (this.atBottom && n == 0 && this.fragment.lastLoadTime + 2500L < SystemClock.elapsedRealtime()) {
+            MessagesOverviewFragment.access$1900(this.fragment);
+            this.fragment.lastLoadTime = SystemClock.elapsedRealtime();
+        }
+    }
+}

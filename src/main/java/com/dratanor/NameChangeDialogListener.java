@@ -1,0 +1,37 @@
+package com.dratanor;
+
+import app.model.ProfileEditor;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves a new name if the input is non-empty and differs from the stored username; otherwise the
+ * dialog stays open.
+ */
+final class NameChangeDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final MyAccountFragment fragment;
+
+  NameChangeDialogListener(MyAccountFragment paramMyAccountFragment)
+  {
+    this.fragment = paramMyAccountFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    String str1 = this.fragment.primaryInput.getText().toString();
+    // The comparison is exact, so a name that differs only in case or spacing is still sent.
+    if ((str1.length() > 0) && (!str1.equals(this.fragment.getSettings().getUsername())))
+    {
+      ProfileEditor localProfileEditor2 = this.fragment.getSession().getAccount().edit(false);
+      localProfileEditor2.setName(str1);
+      this.fragment.indeterminateProgressDialog.show();
+      localProfileEditor2.save(this.fragment.nameListener);
+      // Posted before dismiss(), so it runs once the dialog has closed.
+      MyAccountFragment.showKeyboardDelayed(this.fragment, this.fragment.primaryInput);
+      paramDialogInterface.dismiss();
+    }
+  }
+}

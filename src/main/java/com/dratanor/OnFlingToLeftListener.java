@@ -1,0 +1,9 @@
+package com.dratanor;
+
+/**
+ * Gallery callback for a fling to the left; returns true when handled.
+ */
+public interface OnFlingToLeftListener {
+
+    boolean onFlingToLeft();
+}

@@ -1,0 +1,17 @@
+package com.dratanor;
+
+final class PageAdvanceTask implements Runnable {
+	
+	final MainActivity activity;
+	
+	PageAdvanceTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// The tab index is the page index plus one, since tab 0 is the left menu.
+		activity.tabIndicator.setSelectedTab(activity.currentPage + 1);
+		activity.viewPager.setCurrentItem(activity.currentPage);
+	}
+}

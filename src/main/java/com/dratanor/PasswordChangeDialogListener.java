@@ -1,0 +1,46 @@
+package com.dratanor;
+
+import app.core.account.api.login.LoginCredentials;
+import app.model.Account;
+import app.model.ProfileEditor;
+
+import android.content.DialogInterface;
+
+/**
+ * Changes the password when the new value is non-empty, differs from the stored one and matches
+ * the confirmation field.
+ */
+final class PasswordChangeDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final MyAccountFragment fragment;
+
+  PasswordChangeDialogListener(MyAccountFragment paramMyAccountFragment)
+  {
+    this.fragment = paramMyAccountFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Account localAccount = this.fragment.getSession().getAccount();
+    String str1 = this.fragment.primaryInput.getText().toString();
+    String str2 = this.fragment.confirmInput.getText().toString();
+    if ((str1.length() > 0) && (!str1.equals(this.fragment.getSettings().getPassword())) && (str1.equals(str2)))
+    {
+      // The credentials carry the stored old password and location alongside the new password,
+      // since the server checks the change against them.
+      LoginCredentials localLoginCredentials = new LoginCredentials(localAccount.getName(), this.fragment.getSettings().getPassword(), this.fragment.getSettings().getLatitude(), this.fragment.getSettings().getLongitude());
+      localLoginCredentials.setNewPassword(str1);
+      ProfileEditor localProfileEditor2 = this.fragment.getSession().getAccount().edit(false);
+      localProfileEditor2.setCredentials(localLoginCredentials);
+      this.fragment.indeterminateProgressDialog.show();
+      // The result goes to residenceListener; lastValue is stored only after the request is sent
+      // so the handler can save it on success.
+      localProfileEditor2.save(this.fragment.residenceListener);
+      MyAccountFragment.showKeyboardDelayed(this.fragment, this.fragment.primaryInput);
+      paramDialogInterface.dismiss();
+      this.fragment.lastValue = str1;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.dratanor;
+
+import android.widget.Toast;
+
+final class PhotoDeleteSuccessTask implements Runnable {
+
+    final PhotoDeleteListener owner;
+
+    PhotoDeleteSuccessTask(PhotoDeleteListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.owner.indeterminateProgressDialog != null && owner.owner.indeterminateProgressDialog.isShowing()) {
+            owner.owner.indeterminateProgressDialog.dismiss();
+        }
+        Toast.makeText(owner.owner.getActivity(), StringResources2.edit_photo_icon_deleted_message, Toast.LENGTH_LONG).show();
+        // Removes the selected photo before the selection is cleared below; reversing these steps
+        // would remove null.
+        owner.owner.photoAdapter.remove(owner.owner.selectedPhoto);
+        owner.owner.photoAdapter.notifyDataSetChanged();
+        owner.owner.selectedPhoto = null;
+        owner.owner.selectedPosition = -1;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratanor;
+
+import app.model.ApiException;
+import app.model.MessageStatus;
+import app.model.ResultCallback;
+
+import java.util.ArrayList;
+
+final class ProfileStatusCallback implements ResultCallback {
+  final OthersProfileFragment fragment;
+
+  ProfileStatusCallback(OthersProfileFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onResult(Object data, MessageStatus status, ApiException exception, int requestId) {
+    ArrayList items = (ArrayList)data;
+
+    // Any other status, errors included, posts nothing, so onNewsLoaded is never called for a
+    // failed load.
+    if(status == MessageStatus.DELIVERED || status == MessageStatus.DELIVERED_FROM_LOCAL) {
+      fragment.getHandler().post(new ProfileStatusUpdateTask(this, items));
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.dratanor;
+
+import android.view.View;
+
+/**
+ * Saves changed filters, goes back, and stops live updates a second later.
+ */
+final class SearchButtonClickListener implements View.OnClickListener {
+    final SearchFilterFragment fragment;
+
+    SearchButtonClickListener(SearchFilterFragment searchFilterFragment) {
+        this.fragment = searchFilterFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Without changes the click does nothing, so the screen stays open.
+        if (view == this.fragment.applyButton && this.fragment.filterForm.hasChanges()) {
+            this.fragment.filterForm.saveFilter();
+            HostActivity hostActivity = (HostActivity) this.fragment.getActivity();
+            // The activity is captured before going back, so the delayed stop still has it.
+            this.fragment.getHandler().postDelayed(new ActivityCloseRunnable(this, hostActivity), 1000);
+            this.fragment.getActivity().onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dratanor;
+
+/**
+ * Lets the build configuration react to the activity stopping and resuming.
+ */
+public interface ServiceCallbacks {
+	void onActivityStop();
+
+	void onActivityResume();
+}

@@ -1,0 +1,32 @@
+package com.dratanor;
+
+import android.os.IBinder;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Shows the soft keyboard for the given field and gives it focus; meant to be posted with a delay.
+ */
+final class ShowKeyboardRunnable
+  implements Runnable
+{
+  final MyAccountFragment fragment;
+  private final EditText text;
+
+  ShowKeyboardRunnable(MyAccountFragment paramMyAccountFragment, EditText paramEditText)
+  {
+    this.fragment = paramMyAccountFragment;
+    this.text = paramEditText;
+  }
+
+  @Override
+  public final void run()
+  {
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.fragment.getActivity().getSystemService("input_method");
+    IBinder localIBinder = this.text.getApplicationWindowToken();
+    // Flag 2 is SHOW_FORCED and 0 asks for no hide flags, so the keyboard opens even if the user
+    // did not tap the field.
+    localInputMethodManager.toggleSoftInputFromWindow(localIBinder, 2, 0);
+    this.text.requestFocus();
+  }
+}

@@ -1,0 +1,35 @@
+package com.dratanor;
+
+import android.view.View;
+
+import app.model.UserEntity;
+import app.core.shared.model.SupportRequest;
+
+/**
+ * Sends a support request to the support user's message queue.
+ */
+final class SupportSendClickListener implements View.OnClickListener {
+    final SupportFormFragment fragment;
+
+    SupportSendClickListener(SupportFormFragment supportFormFragment) {
+        this.fragment = supportFormFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String subject = this.fragment.subjectField.getText().toString();
+        String message = this.fragment.messageField.getText().toString();
+        String category = this.fragment.categorySpinner.getSelectedItem().toString();
+        // All three fields must be non-empty, otherwise nothing is sent and no progress dialog
+        // shows.
+        if (subject.length() > 0 && message.length() > 0 && category.length() > 0) {
+            SupportRequest request = new SupportRequest(category, subject, message);
+            // User id 0 is looked up as the support recipient.
+            UserEntity supportUser = this.fragment.getClient().getUserDirectory().findUser(0);
+            // The queue is stored so a successful send can clear it.
+            this.fragment.messageQueue = this.fragment.getClient().getMessageQueues().getQueue(supportUser);
+            this.fragment.messageQueue.enqueueTextMessage(request.serialize(), null, Long.valueOf(0), this.fragment.sendCallback);
+            this.fragment.indeterminateProgressDialog.show();
+        }
+    }
+}

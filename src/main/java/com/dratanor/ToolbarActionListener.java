@@ -1,0 +1,32 @@
+package com.dratanor;
+
+final class ToolbarActionListener implements MeetUpActionListener {
+
+    final MainActivity activity;
+
+    ToolbarActionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAction(int action) {
+        // Actions 1, 2, 4, 6 and 7 are ignored here.
+        if (action == 1) {
+
+        } else if (action == 2) {
+
+        } else if (action == 3) {
+            MainActivity.showFilters(activity);
+        } else if (action == 4) {
+
+        } else if (action == 5) {
+            MainActivity.showInbox(activity);
+        } else if (action == 6) {
+
+        } else if (action == 7) {
+
+        } else if (action == 8) {
+            MainActivity.showHeartsInbox(activity);
+        }
+    }
+}

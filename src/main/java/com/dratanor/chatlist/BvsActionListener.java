@@ -1,0 +1,8 @@
+package com.dratanor.chatlist;
+
+/**
+ * Receives taps on the panel's terms text.
+ */
+public interface BvsActionListener {
+  void onTacClicked();
+}

@@ -1,0 +1,48 @@
+package com.dratanor.chatlist;
+
+import android.widget.CompoundButton;
+
+import com.dratanor.StringResources2;
+
+/**
+ * Check listener for the ChatQuickButton follow toggle.
+ */
+final class ChatFavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final ChatQuickButton owner;
+
+	ChatFavoriteCheckListener(final ChatQuickButton viewGroup) {
+		this.owner = viewGroup;
+	}
+
+	/* Checked or Unchecked */
+
+	@Override
+	public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean flag) {
+		// When the change is refused, the enabled flag is set opposite to the new checked state.
+		if (owner.profile == null || (owner.session != null && !owner.session.isReady())
+			|| (owner.accessRules != null && !owner.accessRules.goBack())
+			|| owner.profile.isInChat()) {
+			owner.followToggle.setEnabled(!flag);
+		} else {
+			final String message;
+
+			if (owner.profile.isBlockedByOther()) {
+				message = owner.activity.getString(StringResources2.quick_button_toast_favorite_remove, owner.profile.getName());
+			} else {
+				message = owner.activity.getString(StringResources2.quick_button_toast_favorite_add, owner.profile.getName());
+			}
+
+			// The toast is centred over the follow layout.
+			final int x = owner.followLayout.getLeft() + owner.followLayout.getWidth()/2;
+
+			owner.toastOverlay.show(message, x);
+
+			owner.profile.unblock(owner.conversation);
+
+			owner.followToggle.setEnabled(false);
+			// The animation runs on the toggle, which stays disabled until the next refresh.
+			owner.followToggle.startAnimation(owner.followAnimation);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.dratanor.chatlist;
+
+import android.widget.Toast;
+
+import com.dratanor.StringResources2;
+
+final class PairTimeoutRunnable implements Runnable {
+
+    final RouletteController controller;
+
+    PairTimeoutRunnable(RouletteController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Runs 30 s after a search or roulette entry that produced no pairing. It returns to idle and
+     * shows a long toast.
+     */
+    @Override
+    public final void run() {
+
+        controller.reset(false);
+        Toast.makeText(controller.activity, StringResources2.love_nation_all_users_are_taken_message, 1).show();
+    }
+}

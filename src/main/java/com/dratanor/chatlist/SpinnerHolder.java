@@ -1,0 +1,27 @@
+package com.dratanor.chatlist;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+/**
+ * View holder for one spinner row and its title.
+ */
+final class SpinnerHolder
+{
+	final ChatMenu menu;
+	public Spinner spinner;
+	public TextView titleTextView;
+
+	private SpinnerHolder(ChatMenu aMenu)
+	{
+		menu = aMenu;
+	}
+
+	/**
+	 * The byte argument is ignored; it only selects this constructor.
+	 */
+	SpinnerHolder(ChatMenu aMenu, byte unused)
+	{
+		this(aMenu);
+	}
+}

@@ -1,0 +1,54 @@
+package com.dratanor.chatlist;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dratanor.DrataNorApplication;
+import com.dratanor.StringResources2;
+import app.core.account.user.UpdateInfo;
+
+/**
+ * Opens the update URL. If there is no URL, it hands off to the application's force update helper.
+ */
+final class UpdateBannerClickListener implements View.OnClickListener
+{
+    final UpdateBanner banner;
+
+    UpdateBannerClickListener(UpdateBanner updateBanner)
+    {
+        banner = updateBanner;
+    }
+
+    public final void onClick(View v)
+    {
+        if (v == banner.viewGroup)
+        {
+            UpdateInfo updateInfo = banner.dispatcher.getUpdateInfo();
+            // The URL is trimmed before the check and before parsing, so a blank URL falls through
+            // to the helper.
+            if (updateInfo != null && updateInfo.url != null && updateInfo.url.trim().length() > 0)
+            {
+                try
+                {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.url.trim()));
+                    banner.context.startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    // Shown when no installed app can open the URL.
+                    Toast.makeText(banner.context, StringResources2.forceUpdateLayout_cantStartUri,
+                        Toast.LENGTH_LONG).show();
+                }
+            }
+            else
+            {
+                // Assumes the application context is a DrataNorApplication.
+                DrataNorApplication app = (DrataNorApplication)banner.context.getApplicationContext();
+                app.getBuildConfiguration().forceUpdateHelper(banner.context);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dratanor.prefs;
+
+public enum LoginType {
+    USER_NAME_PASSWORD, AMAZON
+}

@@ -1,0 +1,38 @@
+package com.dratanor.prefs;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+final class PassiveListener implements LocationListener {
+
+    final LocationTracker tracker;
+
+    PassiveListener(LocationTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        if (LocationTracker.isBetterLocation(location, tracker.lastPassiveLocation)) {
+            tracker.lastPassiveLocation = location;
+            for (LocationObserver observer : (ArrayList<LocationObserver>) tracker.observers) {
+                observer.onLocationUpdated();
+            }
+        }
+    }
+
+    @Override
+    public final void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    public final void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+}

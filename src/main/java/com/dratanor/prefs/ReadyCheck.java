@@ -1,0 +1,6 @@
+package com.dratanor.prefs;
+
+public interface ReadyCheck {
+
+	boolean isReady();
+}

@@ -1,0 +1,7 @@
+package com.dratanor.prefs;
+
+import com.dratanor.LocationFragment;
+
+public interface SelectionListener {
+    void onSelected(LocationFragment tab);
+}

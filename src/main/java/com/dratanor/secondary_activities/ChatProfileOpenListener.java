@@ -1,0 +1,34 @@
+package com.dratanor.secondary_activities;
+
+import app.model.UserEntity;
+
+import android.content.Intent;
+
+import com.dratanor.view.BlockHandler;
+
+/**
+ * Opens the tapped user's profile from the chat screen, skipping users marked hidden.
+ */
+final class ChatProfileOpenListener
+  implements BlockHandler
+{
+  final ChatActivity activity;
+
+  ChatProfileOpenListener(ChatActivity paramChatActivity)
+  {
+    this.activity = paramChatActivity;
+  }
+
+  @Override
+  public final void onProfileSelected(UserEntity user)
+  {
+    if (!user.isHidden()) {
+      Intent intent = new Intent(this.activity, OthersProfileActivity.class);
+      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing profile screen is brought forward
+      // instead of stacking a new one.
+      intent.setFlags(67108864);
+      intent.putExtra("UBO_EXTRA", user.getCreatedTime());
+      this.activity.startActivity(intent);
+    }
+  }
+}

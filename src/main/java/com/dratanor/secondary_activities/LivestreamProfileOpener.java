@@ -1,0 +1,26 @@
+package com.dratanor.secondary_activities;
+
+import app.model.UserEntity;
+
+import android.content.Intent;
+
+import com.dratanor.view.BlockHandler;
+
+final class LivestreamProfileOpener implements BlockHandler {
+    final LivestreamActivity activity;
+
+    LivestreamProfileOpener(final LivestreamActivity livestreamActivity) {
+        activity = livestreamActivity;
+    }
+
+    @Override
+    public final void openOthersProfile(final UserEntity ube) {
+        final Intent intent = new Intent(activity, OthersProfileActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if the profile screen is already in the task,
+        // activities above it are finished.
+        intent.setFlags(67108864);
+        // The profile screen must read the serialized user under this same key.
+        intent.putExtra("UBO_EXTRA", ube.serialize());
+        activity.startActivity(intent);
+    }
+}

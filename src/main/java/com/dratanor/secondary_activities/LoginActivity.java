@@ -1,0 +1,52 @@
+package com.dratanor.secondary_activities;
+
+import android.os.Bundle;
+
+import com.dratanor.BackgroundServiceActivity;
+import com.dratanor.IdRes;
+import com.dratanor.LayoutRes;
+import com.dratanor.LoginFragment;
+import com.dratanor.LoginListener;
+import com.dratanor.prefs.AnalyticsTracker;
+
+/**
+ * Hosts the login fragment; this activity ignores location callbacks and openMainScreen.
+ */
+public class LoginActivity
+extends BackgroundServiceActivity
+{
+  private LoginFragment loginFragment;
+  private LoginListener loginListener;
+
+  public LoginActivity()
+  {
+    // Set up in the constructor so the listener already exists when onCreate hands it to the
+    // fragment.
+    this.loginListener = new LoginActivityListener(this);
+  }
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(LayoutRes.activity_secondary_login);
+
+    this.loginFragment = ((LoginFragment)fragmentManager.b(IdRes.as_login_fragment));
+    this.loginFragment.setLoginListener(loginListener);
+
+    // Always reports the screen as not logged in.
+    AnalyticsTracker.trackScreen(this.tracker, "LoginScreen", false);
+  }
+
+  @Override
+  public final void onCoordinatesChanged() {
+  }
+
+  @Override
+  public final void onLocalityFound(String pendingName) {
+  }
+
+  @Override
+  public final void openMainScreen(boolean isAlreadyLoggedInIntoApp)
+  {
+  }
+}

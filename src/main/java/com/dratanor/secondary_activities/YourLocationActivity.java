@@ -1,0 +1,98 @@
+package com.dratanor.secondary_activities;
+
+import app.model.UserEntity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dratanor.IdRes;
+import com.dratanor.LayoutRes;
+import com.dratanor.LocationActivity;
+import com.dratanor.LocationResultListener;
+import com.dratanor.StringRes;
+import com.dratanor.YourLocationFragment;
+
+/**
+ * A city picker whose result carries a city name and, optionally, its coordinates.
+ */
+public class YourLocationActivity
+extends LocationActivity
+{
+  private LocationResultListener resultListener = new YourLocationResultListener(this);
+  private YourLocationFragment locationFragment;
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(LayoutRes.activity_secondary_your_location);
+    this.locationFragment = ((YourLocationFragment)fragmentManager.b(IdRes.as_fragmentYourLocation));
+    this.locationFragment.setResultListener(this.resultListener);
+    // The result defaults to cancelled (0), so leaving without a choice reports no city.
+    setResult(0, new Intent());
+  }
+
+  @Override
+  public final void onLocalityFound(String pendingName)
+  {
+  }
+
+  @Override
+  public final void onCoordinatesChanged()
+  {
+  }
+
+  public void onStart()
+  {
+    super.onStart();
+    this.locationFragment.onActivityStart();
+
+    Intent startIntent = getIntent();
+    // When the extras are absent, save data defaults to false and the button text to StringRes.ok.
+    if (startIntent.hasExtra("SAVE_DATA_EXTRA")) {
+      this.locationFragment.setSaveData(startIntent.getBooleanExtra("SAVE_DATA_EXTRA", false));
+    } else {
+      this.locationFragment.setSaveData(false);
+    }
+    if (startIntent.hasExtra("BUTTON_TXT_RESID_EXTRA")) {
+      this.locationFragment.setButtonText(startIntent.getIntExtra("BUTTON_TXT_RESID_EXTRA", StringRes.ok));
+    } else {
+      this.locationFragment.setButtonText(StringRes.ok);
+    }
+
+    // Called after both setters so the fragment applies the values chosen above.
+    this.locationFragment.applySettings();
+  }
+
+  public void onPause()
+  {
+    super.onPause();
+    this.locationFragment.onActivityPause();
+  }
+
+  @Override
+  public final void openMainScreen(boolean isAlreadyAnRadarUser)
+  {
+  }
+
+  @Override
+  public final UserEntity getSession()
+  {
+    // This screen never has a session.
+    return null;
+  }
+
+  @Override
+  public final void setSession(UserEntity session)
+  {
+  }
+
+  @Override
+  public final void stopLiveUpdates()
+  {
+  }
+
+  @Override
+  public final void refreshLiveUpdatesState2()
+  {
+  }
+}

@@ -1,0 +1,31 @@
+package com.dratanor.secondary_activities.settings.about;
+
+import android.os.Bundle;
+
+import com.dratanor.BackgroundServiceActivity;
+import com.dratanor.LayoutResources;
+import com.dratanor.prefs.AnalyticsTracker;
+
+/**
+ * Youth protection screen defined by its layout; it only records the screen view with a fixed true
+ * flag.
+ */
+public class YouthProtectionActivity extends BackgroundServiceActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutResources.activity_secondary_settings_about_yp);
+		AnalyticsTracker.trackScreen(tracker, "YouthProtectionScreen",  (true));
+	}
+
+	@Override
+	public final void onLocalityFound(String l) {
+	}
+
+	@Override
+	public final void onCoordinatesChanged() {
+	}
+
+	
+}

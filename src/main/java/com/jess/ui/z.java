@@ -1,0 +1,8 @@
+package com.jess.ui;
+
+/**
+ * Single-method callback that receives an int position.
+ */
+public interface z {
+   void af(int position);
+}
