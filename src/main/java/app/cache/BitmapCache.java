@@ -2,14 +2,14 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
-import com.a.b.a.q;
+import com.android.volley.toolbox.ImageLoader;
 
 public final class BitmapCache extends ReferenceLruCache
-                               implements q {
+                               implements ImageLoader.ImageCache {
   private static final EntryValidator recycledChecker =
       new BitmapRecycledChecker();
 
-  @Override protected final int d(final Object value) {
+  @Override protected final int sizeOf(final Object key, final Object value) {
     final Bitmap b = (Bitmap) value;
     return b.getRowBytes() * b.getHeight();
   }
@@ -18,7 +18,7 @@ public final class BitmapCache extends ReferenceLruCache
     super(size, recycledChecker);
   }
 
-  @Override public final Bitmap z(final String key) {
+  @Override public final Bitmap getBitmap(final String key) {
     Bitmap b = (Bitmap) get(key);
     if (!recycledChecker.isValid(b)) {
       b = null;
@@ -27,7 +27,7 @@ public final class BitmapCache extends ReferenceLruCache
     return b;
   }
 
-  @Override public final void a(final String key, final Bitmap value) {
+  @Override public final void putBitmap(final String key, final Bitmap value) {
     put(key, value);
   }
 }

@@ -1,12 +1,12 @@
 package app.cache;
 
-import android.support.v4.c.f;
+import android.support.v4.util.LruCache;
 
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class ReferenceLruCache extends f {
+public class ReferenceLruCache extends LruCache {
   private final WeakHashMap referenceMap;
   private final EntryValidator validator;
 
@@ -34,7 +34,8 @@ public class ReferenceLruCache extends f {
     return null;
   }
 
-  @Override protected final void c(final Object key, final Object value) {
+  @Override protected final void entryRemoved(final boolean evicted, final Object key, final Object value,
+      final Object newValue) {
     referenceMap.put(value, key);
   }
 }

@@ -1,7 +1,7 @@
 package app.credential;
 
 import app.model.JsonSerializable;
-import app.user.BackendLog;
+import app.user.LrBackendLog;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -87,9 +87,9 @@ public final class LoginCredentials implements JsonSerializable {
       }
       return MD5Hash.toString();
     } catch (NoSuchAlgorithmException e) {
-      BackendLog.logError("md5() - md5 algorithm not found", e);
+      LrBackendLog.logError("md5() - md5 algorithm not found", e);
     } catch (UnsupportedEncodingException e) {
-      BackendLog.logError("md5() - UTF-8 encoding not found", e);
+      LrBackendLog.logError("md5() - UTF-8 encoding not found", e);
     }
     return str;
   }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.model.data.Row;
+import app.sort.SortOrder;
 import app.filter.GroupCondition;
 
 public interface Store {
@@ -12,7 +12,7 @@ public interface Store {
 
     boolean hasUser(long j);
 
-    int loadItems(GroupCondition groupCondition, Row[] rowArr, int i, int i2, ResultCallback resultCallback);
+    int loadItems(GroupCondition groupCondition, SortOrder[] rowArr, int i, int i2, ResultCallback resultCallback);
 
     void removeStoreListener(Listener listener);
 }

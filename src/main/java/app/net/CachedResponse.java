@@ -1,6 +1,6 @@
 package app.net;
 
-import com.a.b.m;
+import com.android.volley.NetworkResponse;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * Copy of a network response.
  */
 @SuppressWarnings("UnusedDeclaration")
-public final class CachedResponse extends m {
+public final class CachedResponse extends NetworkResponse {
 
     /**
      * Private so that every instance is built from an existing response by the public copy
@@ -19,9 +19,9 @@ public final class CachedResponse extends m {
         super(statusCode, data, headers, notModified);
     }
 
-    public CachedResponse(m source) {
+    public CachedResponse(NetworkResponse source) {
         // Copies status code, body bytes, headers and the not-modified flag field by field from
         // the source.
-        this(source.statusCode, source.kO, source.ln, source.lo);
+        this(source.statusCode, source.data, source.headers, source.notModified);
     }
 }

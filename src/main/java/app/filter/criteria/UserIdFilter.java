@@ -2,7 +2,7 @@ package app.filter.criteria;
 
 import app.model.TextMessage;
 import app.model.UserEntity;
-import app.user.UserHolder;
+import app.model.Conversation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,11 +49,11 @@ public final class UserIdFilter implements GroupCondition, HybridCondition {
     public final boolean matches(final Object obj) {
         final Object current;
 
-        // If UserHolder's there, match to first user
-        if (obj instanceof UserHolder) {
-            // Unlike the other filters, this checks the first entry of a UserHolder rather than a
+        // If a Conversation's there, match to first user
+        if (obj instanceof Conversation) {
+            // Unlike the other filters, this checks the first entry of a Conversation rather than a
             // GroupMessage, so a GroupMessage never matches. An empty users array throws.
-            current = ((UserHolder) obj).users[0];
+            current = ((Conversation) obj).getParticipants()[0];
         } else if (obj instanceof TextMessage) {
             // If single message, take sender
             current = ((TextMessage) obj).getSender();

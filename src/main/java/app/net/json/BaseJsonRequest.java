@@ -1,19 +1,18 @@
 package app.net.json;
 
-import com.a.b.ab;
-import com.a.b.p;
-import com.a.b.u;
-import com.a.b.v;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class BaseJsonRequest extends p {
+public abstract class BaseJsonRequest extends Request {
     private static final String CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
-    private final v Listener;
+    private final Response.Listener Listener;
     private final String body;
     final int rotation;
 
-    public BaseJsonRequest(String url, String body, v Listener, u errorListener) {
+    public BaseJsonRequest(String url, String body, Response.Listener Listener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.Listener = Listener;
         this.body = body;
@@ -21,27 +20,27 @@ public abstract class BaseJsonRequest extends p {
     }
 
     @Override
-    protected final void I(Object obj) {
-        this.Listener.J(obj);
+    protected final void deliverResponse(Object obj) {
+        this.Listener.onResponse(obj);
     }
 
     @Override
-    public final String bP() {
+    public final String getPostBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public final byte[] bQ() {
-        return bS();
+    public final byte[] getPostBody() {
+        return getBody();
     }
 
     @Override
-    public final String bR() {
+    public final String getBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public final byte[] bS() {
+    public final byte[] getBody() {
         byte[] result = null;
         try {
             String str = this.body;
@@ -49,7 +48,7 @@ public abstract class BaseJsonRequest extends p {
                 result = rotateAlphanumeric(str.getBytes("utf-8"), this.rotation);
             }
         } catch (UnsupportedEncodingException e) {
-            ab.d("Unsupported Encoding while trying to get the bytes of %s using %s", new Object[]{this.body, "utf-8"});
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", new Object[]{this.body, "utf-8"});
         }
         return result;
     }

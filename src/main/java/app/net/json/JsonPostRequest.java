@@ -1,11 +1,9 @@
 package app.net.json;
 
-import com.a.b.a.h;
-import com.a.b.m;
-import com.a.b.o;
-import com.a.b.t;
-import com.a.b.u;
-import com.a.b.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,21 +11,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonPostRequest extends BaseJsonRequest {
-    public JsonPostRequest(String url, JSONObject jsonRequest, v Listener, u errorListener) {
+    public JsonPostRequest(String url, JSONObject jsonRequest, Response.Listener Listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest == null ? null : jsonRequest.toString(), Listener, errorListener);
     }
 
     @Override
-    protected final t a(m response) {
+    protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
             // The response body arrives rotated and is shifted back before parsing.
-            String jsonString = new String(rotateAlphanumeric(response.kO, -this.rotation), h.a(response.ln));
+            String jsonString = new String(rotateAlphanumeric(response.data, -this.rotation), HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(jsonString);
-            return t.a(json, h.b(response));
+            return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return t.d(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e2) {
-            return t.d(new o(e2));
+            return Response.error(new ParseError(e2));
         }
     }
 }

@@ -1,0 +1,6 @@
+package app.sort;
+
+public enum SortDirection {
+    ASC,
+    DESC
+}
