@@ -1,7 +1,7 @@
 package app.payment;
 
 import app.model.Item;
-import app.user.BackendLog;
+import app.user.LrBackendLog;
 import app.util.LiveUpdateHost;
 
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public final class AmaPayment implements LiveUpdateHost, Item {
 
             return new AmaPayment(mappedSku, provider, desc, price, title, sku, itemType, status);
         } catch (JSONException e) {
-            BackendLog.logError("SamsungPayment.deserialize", e);
+            LrBackendLog.logError("SamsungPayment.deserialize", e);
             return null;
         }
     }

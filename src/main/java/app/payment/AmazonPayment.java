@@ -1,7 +1,7 @@
 package app.payment;
 
 import app.model.Item;
-import app.user.BackendLog;
+import app.user.LrBackendLog;
 import app.util.LiveUpdateHost;
 
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public final class AmazonPayment implements LiveUpdateHost, Item {
 
             return result;
         } catch (JSONException e) {
-            BackendLog.logError("SamsungPayment.deserialize", e);
+            LrBackendLog.logError("SamsungPayment.deserialize", e);
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package app.payment;
 
 import app.model.Item;
-import app.user.BackendLog;
+import app.user.LrBackendLog;
 import app.util.LiveUpdateHost;
 
 import org.json.JSONException;
@@ -124,7 +124,7 @@ public final class GooglePlayPayment implements LiveUpdateHost, Item {
                 return new GooglePlayPayment(sku, resultResponse, resultMessage, success, purchaseTime);
             }
         } catch (JSONException e) {
-            BackendLog.logError("SamsungPayment.deserialize", e);
+            LrBackendLog.logError("SamsungPayment.deserialize", e);
             return null;
         }
     }

@@ -14,6 +14,6 @@ final class NotifyCancelledTask implements Runnable {
     public final void run() {
         callback.owner.client.putCustomExternalValue(
                 "o2de_subscription_cancelled_id",
-                "" + callback.owner.client.getCurrentUser().getId());
+                "" + callback.owner.client.getCurrentUser().getCreatedTime());
     }
 }

@@ -3,7 +3,7 @@ package app.user;
 import app.cache.BitmapCache;
 import app.error.CauseWrapperException;
 import app.error.ConnectionException;
-import app.error.NetworkException;
+import app.error.NetworkFailureException;
 import app.error.QuotaException;
 import app.error.RateLimitException;
 import app.error.ServerException;
@@ -23,15 +23,13 @@ import app.model.Stats;
 import app.model.Storage;
 import app.model.Store;
 import app.model.Synchronizer;
-import app.model.task.ListenableTask;
-import app.model.task.UploadListener;
+import app.model.upload.ListenableTask;
+import app.model.upload.UploadListener;
 import app.net.ApiError;
 import app.net.CachedResponse;
 import app.shape.Shape;
 import app.util.LiveUpdateHost;
-import app.util.LogBuffer;
 import app.util.PreferenceSyncManager;
-import app.util.RequestQueueFactory;
 import app.util.SynchronizedSparseArray;
 
 import android.app.Application;
@@ -46,6 +44,14 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -81,7 +87,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
   private final ChatApi statusManager;
   final UserCache userCache;
    
-  final com.a.b.s requestQueue;
+  final RequestQueue requestQueue;
   private final Handler handler;
   private final ChatRoulette notifier;
   private final OfflineStorage networkHelper;
@@ -97,11 +103,11 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
   private final MatchGameImpl photoManager;
   final BitmapCache imageCache;
   String subversionID;
-  final com.a.b.a.l imageLoader;
+  final com.android.volley.toolbox.ImageLoader imageLoader;
   
   private final AtomicInteger requestCounter;
-  final com.a.b.x slowRetryPolicy;  
-  final com.a.b.x fastRetryPolicy;
+  final RetryPolicy slowRetryPolicy;  
+  final RetryPolicy fastRetryPolicy;
   final SynchronizedSparseArray requestStates;
     
 
@@ -143,18 +149,18 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
     Looper looper = looperThread.getLooper();
     handler = new Handler(looper);
     
-    slowRetryPolicy = new com.a.b.f(7500, 0, 0.0f);
-    fastRetryPolicy = new com.a.b.f(5000, 1, 1.0f);
+    slowRetryPolicy = new DefaultRetryPolicy(7500, 0, 0.0f);
+    fastRetryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
     
     // initialize request queue
-    requestQueue = RequestQueueFactory.newRequestQueue(mContext);
+    requestQueue = Volley.newRequestQueue(mContext);
       
     DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
     // Room for three full-screen bitmaps at 4 bytes per pixel, e.g. 1080 x 1920 x 4 x 3 =
     // 24,883,200 for a 1080x1920 display.
     final int memory = metrics.widthPixels * metrics.heightPixels * 4 * 3;
     imageCache = new BitmapCache(memory);
-    imageLoader = new com.a.b.a.l(requestQueue, imageCache);
+    imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, imageCache);
     
     prefs = mContext.getSharedPreferences("LRBizObject", Context.MODE_PRIVATE);
     // An empty session means not logged in; dispatchWhenReady and getRequestUrl both test for it.
@@ -350,9 +356,9 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
     long chatInterval = serverSettings.getLong(
         "updateChatSessionInterval", 1000);
     // Index 0 holds the foreground interval, index 1 the background one.
-    presenceTracker.updateIntervals[0] = forground;
-    presenceTracker.updateIntervals[1] = background;
-    presenceTracker.chatSessionInterval = chatInterval;
+    presenceTracker.retryDelays[0] = forground;
+    presenceTracker.retryDelays[1] = background;
+    presenceTracker.initialDelay = chatInterval;
 
     long onlineInterval = serverSettings.getLong(
         "setOnlineStatusPeriod", 15000);
@@ -435,7 +441,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
         exception = new RateLimitException(parsed.getInt("errorCode"),
             parsed.getString("error"));
       } else if (errorCode >= 1200 && errorCode <= 1203) {
-        exception = new NetworkException(parsed.getInt("errorCode"),
+        exception = new NetworkFailureException(parsed.getInt("errorCode"),
             parsed.getString("error"));
       } else if (errorCode >= 1300 && errorCode <= 1302) {
         exception = new QuotaException(parsed.getInt("errorCode"),
@@ -466,9 +472,9 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
         this, requestId, callback);
     ReverseGeocodingErrorListener errorListener = new ReverseGeocodingErrorListener(
         this, requestId, callback);
-    com.a.b.a.u request = new com.a.b.a.u(sb.toString(),
+    JsonObjectRequest request = new JsonObjectRequest(sb.toString(),
         responseListener, errorListener);
-    requestQueue.c(request);
+    requestQueue.add(request);
   }
 
   // adds session data, a settings query and (once) the client details to a request body
@@ -514,7 +520,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
   }
 
   // state-changing commands get the single-attempt policy, the rest may be retried
-  static void applyRetryPolicy(AppFormats dispatcher, com.a.b.p request,
+  static void applyRetryPolicy(AppFormats dispatcher, Request request,
       JSONObject requestBody) {
     if (requestBody.has("deleteAccount")
         || requestBody.has("sendPayment")
@@ -531,9 +537,9 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
         || requestBody.has("login")
         || requestBody.has("editUser")
         || requestBody.has("postMessage")) {
-      request.a(dispatcher.slowRetryPolicy);
+      request.setRetryPolicy(dispatcher.slowRetryPolicy);
     } else {
-      request.a(dispatcher.fastRetryPolicy);
+      request.setRetryPolicy(dispatcher.fastRetryPolicy);
     }
   }
 
@@ -657,11 +663,11 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
     // is handled last, after the other updates.
     try {
       if (response.has("getUsersList")) {
-        dispatcher.userCache.parseUsers(response.getJSONObject("getUsersList"),
+        dispatcher.userCache.parseUsersResponse(response.getJSONObject("getUsersList"),
             "getUsersList");
       }
       if (response.has("getUsersSmallUpdate")) {
-        dispatcher.userCache.parseUsers(
+        dispatcher.userCache.parseUsersResponse(
             response.getJSONObject("getUsersSmallUpdate"), "getUsersSmallUpdate");
       }
       if (response.has("currentUser")) {
@@ -671,10 +677,10 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
         dispatcher.serverSettings.updateProps(response.getJSONObject("getServerSettings"));
       }
       if (response.has("getServerGlobals")) {
-        dispatcher.serverGlobals.updateFromJson(response.getJSONObject("getServerGlobals"));
+        dispatcher.serverGlobals.updateGlobals(response.getJSONObject("getServerGlobals"));
       }
       if (response.has("forceLogout")) {
-        dispatcher.currentUser.logout(null);
+        dispatcher.currentUser.syncAll(null);
       }
     } catch (JSONException e) {
       LrBackendLog.logError("LRRequestDispatcher.parseServerResponseSync", e);
@@ -761,7 +767,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
             .append("\t").append(SystemClock.elapsedRealtime() - start)
             .append("\tmem:").append(true).append("\tdisk:")
             .append(true).append("\t").append(key2);
-        LogBuffer.flush();
+        LrBackendLog.checkDebugThree();
         String logMsg2 = "[getImage async] " + url + " " + w + "X"+ h + 
             " chached with mask " + mask.describe();
         LrBackendLog.checkDebugThree();
@@ -831,10 +837,10 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
     return task;
   }
 
-  protected static ApiException convertError(com.a.b.aa error) {
+  protected static ApiException convertError(VolleyError error) {
     ApiException result;
-    if (error.lT != null) {
-      final CachedResponse r = new CachedResponse(error.lT);
+    if (error.networkResponse != null) {
+      final CachedResponse r = new CachedResponse(error.networkResponse);
       final CauseWrapperException ex = new CauseWrapperException(r);
       result = ex;
     } else {

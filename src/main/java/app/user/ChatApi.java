@@ -59,7 +59,7 @@ public final class ChatApi implements LiveUpdateHost, ChatSession {
         if (room.getParticipants() != null) {
             for (UserEntity p : room.getParticipants())
                 if (p instanceof ExtendedUser)
-                    ((ExtendedUser) p).markFromJson();
+                    ((ExtendedUser) p).markStale();
         }
         return chat;
     }
@@ -75,7 +75,7 @@ public final class ChatApi implements LiveUpdateHost, ChatSession {
                 Conversation conv = chat.getConversation();
                 if (conv.getParticipants() != null
                         && conv.getParticipants().length == 1
-                        && conv.getParticipants()[0].getId() == partner.getId()) {
+                        && conv.getParticipants()[0].getCreatedTime() == partner.getCreatedTime()) {
                     return chat;
                 }
             }
@@ -139,18 +139,18 @@ public final class ChatApi implements LiveUpdateHost, ChatSession {
             try {
                 JSONArray jsonMessages = json.getJSONArray("messages");
                 int count = jsonMessages.length();
-                long currentUserId = this.appContext.getCurrentUser().getId();
+                long currentUserId = this.appContext.getCurrentUser().getCreatedTime();
                 for (int i = 0; i < count; i++) {
                     JSONObject messageJson = jsonMessages.getJSONObject(i);
                     Message msg = ChatController.parseMessage(messageJson, currentUserId, this.appContext.getUserCache());
                     if (onlyChat != null) {
                         ((ChatMessageBase) msg).chat = onlyChat;
-                        onlyChat.handleMessage(msg, markRead);
+                        onlyChat.insertMessage(msg, markRead);
                     } else {
                         ChatController targetChat = (ChatController) this.findChatForMessage(msg);
                         if (targetChat != null) {
                             ((ChatMessageBase) msg).chat = targetChat;
-                            targetChat.handleMessage(msg, markRead);
+                            targetChat.insertMessage(msg, markRead);
                         } else {
                             LrBackendLog.logMessage("ChatListbizObjectImpl.parseJSONChatMessagesResponse: message " + msg.getID() + " doesn't belong to any opened chat.");
                         }
@@ -241,13 +241,13 @@ public final class ChatApi implements LiveUpdateHost, ChatSession {
                 if (room.group instanceof SharedInstance) continue;
                 boolean match = false;
                 for (UserEntity recipient : room.users) {
-                    if (message instanceof TextMessage && ((TextMessage) message).getSender().getId() == recipient.getId()) {
+                    if (message instanceof TextMessage && ((TextMessage) message).getSender().getCreatedTime() == recipient.getCreatedTime()) {
                         match = true;
                         break;
                     }
                     if (message instanceof GroupMessage) {
                         for (UserEntity member : ((GroupMessage) message).getMembers()) {
-                            if (recipient.getId() == member.getId()) {
+                            if (recipient.getCreatedTime() == member.getCreatedTime()) {
                                 match = true;
                                 break;
                             }
@@ -272,7 +272,7 @@ public final class ChatApi implements LiveUpdateHost, ChatSession {
                 ChatRoom room = (ChatRoom) chat.getConversation();
                 if (room.users != null) {
                     for (int i = 0; i < room.users.length; i++) {
-                        if (userId == room.users[i].getId()) {
+                        if (userId == room.users[i].getCreatedTime()) {
                             return chat;
                         }
                     }

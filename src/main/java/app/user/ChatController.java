@@ -1,7 +1,7 @@
 package app.user;
 
 import app.model.ActivityState;
-import app.model.ChatImage;
+import app.model.Failure;
 import app.model.Conversation;
 import app.user.CurrentUser;
 import app.model.GroupMessage;
@@ -15,8 +15,8 @@ import app.model.UserEntity;
 import app.net.ApiError;
 import app.filter.HybridCondition;
 import app.model.ApiException;
-import app.user.error.ErrorCodeException;
-import app.user.live.LiveUpdateHost;
+import app.error.ResponseParseException;
+import app.util.LiveUpdateHost;
 
 import android.util.Pair;
 
@@ -67,18 +67,18 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
     }
 
     @Override
-    public final int sendMessage(String text, ChatImage image, Long displayTime, ResultCallback callback) {
+    public final int enqueueTextMessage(String text, Failure image, Long displayTime, ResultCallback callback) {
         if (this.chatRoom == null)
             throw new IllegalArgumentException("Chat room not opened.");
         if (!this.connection.getCurrentUser().isLoggedIn())
             throw new IllegalArgumentException("The user must be logged in when opening a chat.");
         if (text == null && image == null)
             throw new IllegalArgumentException("At least the text or the image must be set.");
-        // The marker is read twice; only the second read is checked against UserGroupAll.
+        // The marker is read twice; only the second read is checked against SharedInstance.
         this.chatRoom.getMarker();
-        if (this.chatRoom.getMarker() instanceof UserGroupAll)
+        if (this.chatRoom.getMarker() instanceof SharedInstance)
             throw new IllegalArgumentException("You can't send a message to all the users, UserGroupAll should be used for retrieving messages only.");
-        UserEntity[] privateUsers = this.chatRoom.getPrivateUsers();
+        UserEntity[] privateUsers = this.chatRoom.getParticipants();
         JSONObject message = new JSONObject();
         JSONObject root = new JSONObject();
         JSONArray userIds = new JSONArray();
@@ -88,7 +88,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
                 message.put("txt", text);
             }
             if (image != null) {
-                message.put("img", image.getEncoded());
+                message.put("img", image.getDescription());
             }
             if (displayTime != null) {
                 message.put("displayTime", displayTime);
@@ -105,12 +105,12 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SendMessageHandler handler = new SendMessageHandler(this, text, privateUsers, displayTime);
+        SendChatHandler handler = new SendChatHandler(this, text, privateUsers, displayTime);
         return this.connection.sendRequest(root, callback, handler);
     }
 
     @Override
-    public final int markMessagesRead(ArrayList chatMessages) {
+    public final int getPendingCount(ArrayList chatMessages) {
         if (this.chatRoom == null)
             throw new IllegalArgumentException("Chat room not opened.");
         if (!this.connection.getCurrentUser().isLoggedIn())
@@ -126,7 +126,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
             // the server's read time.
             for (TextMessage message : (ArrayList<TextMessage>) chatMessages) {
                 // only messages without a read time are sent
-                if (message.getReadTime() == 0L) {
+                if (message.getSentTime() == 0L) {
                     ids.put(message.getID());
                     unread.add(message);
                 }
@@ -141,7 +141,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MarkReadHandler handler = new MarkReadHandler(this, unread);
+        ChatReadResponseHandler handler = new ChatReadResponseHandler(this, unread);
         return this.connection.sendRequest(root, null, handler);
     }
 
@@ -150,7 +150,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         JSONObject root = null;
         if ((this.currentStatus != null)
                 && ((this.currentStatus != this.lastStatus)
-                    || ((this.connection.getCurrentTime() - this.statusTime) >= 10000L))) {
+                    || ((this.connection.getServerTime() - this.statusTime) >= 10000L))) {
             root = new JSONObject();
             JSONObject status = new JSONObject();
             try {
@@ -265,7 +265,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
     }
 
     @Override
-    public final int countMessages(HybridCondition filter, HybridCondition groupFilter, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
+    public final int enqueueMessagePairShort(HybridCondition filter, HybridCondition groupFilter, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
         if (this.chatRoom == null)
             throw new IllegalArgumentException("Chat room not opened.");
         if (!this.connection.getCurrentUser().isLoggedIn())
@@ -274,7 +274,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         if (!incoming && !outgoing)
             throw new IllegalArgumentException("At least incoming or outgoing mustr be true, otherwise the returned list will be surely empty");
         JSONObject request = buildMessagesRequest(null, this.chatRoom, null, filter, groupFilter, 0, 0, incoming, outgoing, onePerUser, true);
-        MessageCountHandler handler = new MessageCountHandler(this);
+        ChatMessagesCountHandler handler = new ChatMessagesCountHandler(this);
         return this.connection.sendRequest(request, callback, handler);
     }
 
@@ -289,22 +289,22 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
             return count;
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new ApiException(e, response);
+            throw new ResponseParseException(e, response);
         }
     }
 
     @Override
-    public final int loadMessages(HybridCondition filter, int count, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
-        return loadMessages(filter, 0, count, incoming, outgoing, onePerUser, callback);
+    public final int enqueueMessage(HybridCondition filter, int count, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
+        return enqueueChatMessage(filter, 0, count, incoming, outgoing, onePerUser, callback);
     }
 
     @Override
-    public final int loadMessages(HybridCondition filter, int offset, int count, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
-        return loadMessages(filter, filter, offset, count, incoming, outgoing, onePerUser, callback);
+    public final int enqueueChatMessage(HybridCondition filter, int offset, int count, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
+        return enqueueMessagePair(filter, filter, offset, count, incoming, outgoing, onePerUser, callback);
     }
 
     @Override
-    public final int loadMessages(HybridCondition filter, HybridCondition groupFilter, int offset, int count, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
+    public final int enqueueMessagePair(HybridCondition filter, HybridCondition groupFilter, int offset, int count, boolean incoming, boolean outgoing, boolean onePerUser, ResultCallback callback) {
         if (this.chatRoom == null)
             throw new IllegalArgumentException("Chat room not opened.");
         if (!this.connection.getCurrentUser().isLoggedIn())
@@ -312,12 +312,12 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         if (!incoming && !outgoing)
             throw new IllegalArgumentException("At least incoming or outgoing mustr be true, otherwise the returned list will be surely empty");
         JSONObject request = buildMessagesRequest(null, this.chatRoom, null, filter, groupFilter, offset, count, incoming, outgoing, onePerUser, false);
-        MessageListHandler handler = new MessageListHandler(this);
+        ChatMessagesHandler handler = new ChatMessagesHandler(this);
         return this.connection.sendRequest(request, callback, handler);
     }
 
     @Override
-    public final int deleteChatWith(UserEntity user, ResultCallback callback) {
+    public final int enqueueUserMessage(UserEntity user, ResultCallback callback) {
         if (user == null)
             throw new IllegalArgumentException("The user must not be null.");
         return deleteChat(user, callback);
@@ -358,8 +358,8 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         ChatApi manager = this.manager;
         // Removal from the manager happens under the manager's lock, since its controller list is
         // shared.
-        synchronized (manager.lock) {
-            manager.controllers.remove(this);
+        synchronized (manager.chatsLock) {
+            manager.openChats.remove(this);
         }
     }
 
@@ -376,7 +376,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
             lastMessageTime = -1L;
         }
 
-        ((ChatMessageBase) message).controller = this;
+        ((ChatMessageBase) message).chat = this;
         long messageTime = message.getTime();
         long messageID = message.getID();
         int index = -1;
@@ -513,7 +513,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         // sender; any other is outgoing to the recipient.
         if (toUserId == currentUserId) {
             message = new IncomingChatMessage(messageID, messageText, imageDescr, timestamp, store.getUser(fromUserId), readTime, category, displayTime, maxImageDisplays, pictureID, expireTime);
-            ((ExtendedUser) store.getUser(fromUserId)).addIncomingMessage(((IncomingChatMessage) message));
+            ((ExtendedUser) store.getUser(fromUserId)).updateLastActivity(((IncomingChatMessage) message));
         } else {
             Pair[] recipients = null;
             // An outgoing message gets a read entry only when a read time is present, pairing the
@@ -522,7 +522,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
                 recipients = new Pair[1];
                 recipients[0] = new Pair(store.getUser(toUserId), (readTime));
             }
-            message = new OutgoingChatMessage(null, messageID, messageText, imageDescr, timestamp, null, new UserEntity[]{store.getUser(toUserId)}, recipients, category, displayTime, expireTime);
+            message = new OutgoingChatMessageImpl(null, messageID, messageText, imageDescr, timestamp, null, new UserEntity[]{store.getUser(toUserId)}, recipients, category, displayTime, expireTime);
         }
         return message;
     }
@@ -533,7 +533,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
      */
     public static java.util.ArrayList applyReadTime(JSONObject response, ArrayList readMessages) throws ApiError, JSONException {
         LrBackendLog.checkDebugThree();
-        AppFormats.checkResponse(response);
+        AppFormats.checkErrorCode(response);
         try {
             response.put("processed", true);
             int count = response.getInt("count");
@@ -550,37 +550,37 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
             return readMessages;
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new ApiException(e, response);
+            throw new ResponseParseException(e, response);
         }
     }
 
-    public final Message handleSendResponse(JSONObject response, String text, UserEntity[] privateUsers, Long displayTime) throws ErrorCodeException, ApiException, JSONException {
+    public final Message handleSendResponse(JSONObject response, String text, UserEntity[] privateUsers, Long displayTime) throws ApiError, ApiException, JSONException {
         LrBackendLog.checkDebugThree();
         // An errorCode in the reply is thrown before any field is read.
         if (response.has("errorCode")) {
-            throw new ErrorCodeException(response.getInt("errorCode"), response.getString("error"));
+            throw new ApiError(response.getInt("errorCode"), response.getString("error"));
         }
         try {
-            OutgoingChatMessage message;
+            OutgoingChatMessageImpl message;
             long id = response.getLong("id");
             // The reply time is seconds; the new outgoing message is appended at the end of the
             // list.
             long date = response.getLong("date") * 1000L;
             String image = response.optString("img");
             response.put("processed", true);
-            message = new OutgoingChatMessage(this, id, text, image, date, this.chatRoom.getMarker(), privateUsers, null, (byte) 0, displayTime, null);
+            message = new OutgoingChatMessageImpl(this, id, text, image, date, this.chatRoom.getMarker(), privateUsers, null, (byte) 0, displayTime, null);
             this.messages.add(message);
             return message;
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new ApiException(e, response);
+            throw new ResponseParseException(e, response);
         }
     }
 
     /** Removes the deleted messages: all messages with the given user, or the given message when no user is set. */
     static void applyDeleteResult(ChatController controller, JSONObject response, Message message, UserEntity user) throws ApiError, JSONException {
         LrBackendLog.checkDebugThree();
-        AppFormats.checkResponse(response);
+        AppFormats.checkErrorCode(response);
         try {
             response.put("processed", true);
             ArrayList removed = new ArrayList(5);
@@ -594,8 +594,8 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
                     }
                     if (item instanceof GroupMessage) {
                         GroupMessage groupMessage = (GroupMessage) item;
-                        if (groupMessage.getRecipients() != null) {
-                            UserEntity[] recipients = groupMessage.getRecipients();
+                        if (groupMessage.getMembers() != null) {
+                            UserEntity[] recipients = groupMessage.getMembers();
                             for (UserEntity recipient : recipients) {
                                 if (recipient.getCreatedTime() == user.getCreatedTime()) {
                                     removed.add(item);
@@ -618,7 +618,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
             controller.messages.removeAll(removed);
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new ApiException(e, response);
+            throw new ResponseParseException(e, response);
         }
     }
 
@@ -633,12 +633,12 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
             JSONObject request = new JSONObject();
             root.putOpt("picDisplayCountInc", request);
             request.putOpt("type", "chat");
-            request.putOpt("pk", message.primaryKey);
+            request.putOpt("pk", message.pictureId);
             request.putOpt("user", this.connection.getCurrentUser().getCreatedTime());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PictureChatViewHandler handler = new PictureChatViewHandler(this, message);
+        PicDisplayCountHandler handler = new PicDisplayCountHandler(this, message);
         return this.connection.sendRequest(root, callback, handler);
     }
 

@@ -210,7 +210,7 @@ public final class ChatCountImpl extends ChatFilter {
             boolean removed = false;
             while (iterator.hasNext()) {
                 // Removes every earlier message from the same user before reinserting.
-                if (statusOf((Message) iterator.next()).getUserId() != user.getUserId()) continue;
+                if (statusOf((Message) iterator.next()).getCreatedTime() != user.getCreatedTime()) continue;
                 iterator.remove();
                 removed = true;
             }

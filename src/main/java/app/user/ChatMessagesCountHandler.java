@@ -1,6 +1,6 @@
 package app.user;
 
-import app.user.errors.ParseError;
+import app.error.ResponseParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,17 +18,17 @@ final class ChatMessagesCountHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
-        throws ParseError, JSONException
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
+        throws ResponseParseException, JSONException
     {
         Integer count = 0;
         if(jsonobject.has("getChatMessages"))
-            count = ChatController.parseMessageCount(jsonobject.getJSONObject("getChatMessages"));
+            count = ChatController.readRecordCount(jsonobject.getJSONObject("getChatMessages"));
         return count;
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

@@ -1,6 +1,6 @@
 package app.user;
 
-import app.user.errors.ParseError;
+import app.error.ResponseParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,17 +19,17 @@ final class ChatMessagesHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
-        throws ParseError, JSONException
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
+        throws ResponseParseException, JSONException
     {
         if(jsonobject.has("getChatMessages"))
-            return ((ChatApi)chatManager.connection.getChatApi()).parseMessages(jsonobject.getJSONObject("getChatMessages"), chatManager, false);
+            return ((ChatApi)chatManager.connection.getStatusManager()).parseMessages(jsonobject.getJSONObject("getChatMessages"), chatManager, false);
         else
             return null;
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

@@ -22,13 +22,13 @@ final class ChatReadResponseHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
         throws ApiError, JSONException
     {
         ArrayList arraylist;
         if(jsonobject.has("setChatRead"))
         {
-            arraylist = ChatController.parseChatRead(jsonobject.getJSONObject("setChatRead"), list);
+            arraylist = ChatController.applyReadTime(jsonobject.getJSONObject("setChatRead"), list);
         } else
         {
             arraylist = null;
@@ -37,7 +37,7 @@ final class ChatReadResponseHandler
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

@@ -1,6 +1,6 @@
 package app.user;
 
-import app.user.exception.ResponseException;
+import app.net.ApiError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,28 +23,28 @@ final class ChatResponseHandler
     }
 
     @Override
-    public final Object handle(JSONObject json, ServerResponse response)
-            throws ResponseException, JSONException {
+    public final Object parse(JSONObject json, ServerResponse response)
+            throws ApiError, JSONException {
         ArrayList messages = null;
         if (json.has("getChatMessages")) {
             // The chat action time is taken from the same response that carried the messages.
-            this.owner.chatActionTime = response.serverTime;
-            messages = ((ChatApi) this.owner.dataSource).getChatMessages(json.getJSONObject("getChatMessages"), null, true);
+            this.owner.chatActionTime = response.firstTime;
+            messages = ((ChatApi) this.owner.dataSource).parseMessages(json.getJSONObject("getChatMessages"), null, true);
         }
         if (json.has("getChatActionStatus")) {
-            ((ChatApi) this.owner.dataSource).updateChatActionStatus(json.getJSONObject("getChatActionStatus"));
+            ((ChatApi) this.owner.dataSource).parseTextEditingStatus(json.getJSONObject("getChatActionStatus"));
         }
         // Every listener receives the server time, even when neither key is present in the
         // response.
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            ((ChatController) iterator.next()).updateServerTime(response.serverTime);
+            ((ChatController) iterator.next()).markTyping(response.firstTime);
         }
         return messages;
     }
 
     @Override
-    public final void onFinished() {
+    public final void onDelivered() {
 
     }
 }

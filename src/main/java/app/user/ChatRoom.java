@@ -40,7 +40,7 @@ public final class ChatRoom implements Conversation {
 
     @Override
     public final String toString() {
-        String res = "ChatRoom(" + this.users[0].getId() + ") {";
+        String res = "ChatRoom(" + this.users[0].getCreatedTime() + ") {";
         if (this.messages != null) {
             for (Object msg : this.messages) {
                 res = res + "\n" + ((Message) msg).toString();
@@ -59,7 +59,7 @@ public final class ChatRoom implements Conversation {
         if (this.users != null && this.users.length > 0) {
             JSONArray usersJSON = new JSONArray();
             for (UserEntity user : this.users) {
-                usersJSON.put(user.getId());
+                usersJSON.put(user.getCreatedTime());
             }
             chatJSON.put("users", usersJSON);
         }

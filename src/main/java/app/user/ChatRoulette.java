@@ -78,7 +78,7 @@ public final class ChatRoulette implements MessageBatch {
         try {
             payload.putOpt("chatRoulette", request);
             request.put("action", action.toString());
-            request.put("user", this.appContext.getCurrentUser().getId());
+            request.put("user", this.appContext.getCurrentUser().getCreatedTime());
             // "man" only when this equals Gender.MAN; any other value, null included, sends
             // "woman".
             request.put("userSex", this.appContext.getCurrentUser().getPrimaryPhoto() == Gender.MAN ? "man" : "woman");
@@ -112,8 +112,8 @@ public final class ChatRoulette implements MessageBatch {
             UserEntity previousPair = this.pairedUser;
             boolean changed = false;
             if (newPairedId >= 0) {
-                if (this.pairedUser == null || this.pairedUser.getId() != newPairedId) {
-                    this.pairedUser = this.appContext.getUserCache().getUserById(newPairedId);
+                if (this.pairedUser == null || this.pairedUser.getCreatedTime() != newPairedId) {
+                    this.pairedUser = this.appContext.getUserCache().getUser(newPairedId);
                     // A cached user with no name yet prompts a cache refresh.
                     if (this.pairedUser.getName() == null) {
                         ((UserCache) this.appContext.getUserCache()).updateUsers();

@@ -1,11 +1,10 @@
 package app.user;
 
-import app.user.login.AmazonLoginRequest;
-import app.user.login.LoginCredentials;
+import app.credential.AmazonLoginRequest;
+import app.credential.LoginCredentials;
 import app.user.subscription.ActiveSubscription;
-import app.user.error.ResponseException;
 import app.user.util.ImageListUtils;
-import app.user.util.LiveUpdateHost;
+import app.util.LiveUpdateHost;
 import app.model.Account;
 import app.model.AccountListener;
 import app.model.AppearanceRating;
@@ -199,13 +198,13 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final Gender getSex()
+	public final Gender getPrimaryPhoto()
 	{
 		return sex;
 	}
 
 	@Override
-	public final Gender getInterestedIn()
+	public final Gender getSecondaryPhoto()
 	{
 		return interest;
 	}
@@ -299,9 +298,9 @@ public final class CurrentUser implements LiveUpdateHost, Account
 		save(preferences);
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();)
 			((AccountListener) iterator.next()).onAccountChanged(this, beforeProperties);
-		Store store = host.getStore();
+		Store store = host.getUserCache();
 		if (store.hasUser(userId))
-			store.refreshUser(userId);
+			store.getUser(userId);
 	}
 
 	@Override
@@ -323,11 +322,11 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	/**
-	 * Applies the login-state part of a response. An "errorCode" is thrown as ResponseException,
+	 * Applies the login-state part of a response. An "errorCode" is thrown as ApiError,
 	 * with code 0 when it is not numeric. A true-to-false "state" clears every profile field; a
 	 * false-to-true one parses the user. Unchanged state does nothing.
 	 */
-	protected final synchronized void handleLoginResponse(JSONObject nativeRequest, JSONObject response) throws ResponseException
+	protected final synchronized void handleLoginResponse(JSONObject nativeRequest, JSONObject response) throws ApiError
 	{
 		LrBackendLog.checkDebugThree();
 		try
@@ -347,7 +346,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 				String error = null;
 				if (nativeRequest.has("error"))
 					error = nativeRequest.getString("error");
-				throw new ResponseException(errorCode, error);
+				throw new ApiError(errorCode, error);
 			}
 			if (nativeRequest.has("state"))
 			{
@@ -404,7 +403,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 					purchaseManager = null;
 					// Sent before notifyChanged, so the host learns of the logout before listeners
 					// and the save run.
-					host.notifyLoggedOut();
+					host.resetAllCaches();
 					if (hasChangedFrom(beforeProperties))
 						notifyChanged(beforeProperties);
 				}
@@ -414,7 +413,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 					// getItemList builds one for the new user.
 					parseUser(response, currentLoggedIn);
 					purchaseManager = null;
-					host.notifyLoggedIn();
+					host.clearCaches();
 				}
 			}
 		}
@@ -431,7 +430,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	protected final synchronized void applyLoginState(JSONObject serverResponse) throws ApiError, JSONException
 	{
 		LrBackendLog.checkDebugThree();
-		AppFormats.checkResponse(serverResponse);
+		AppFormats.checkErrorCode(serverResponse);
 		boolean loggedIn = false;
 		if (serverResponse.has("state"))
 			loggedIn = serverResponse.getBoolean("state");
@@ -443,10 +442,10 @@ public final class CurrentUser implements LiveUpdateHost, Account
 				LoginCredentials temp = (LoginCredentials) pendingLogin;
 				// A temporary password replaces the stored one only once the server has accepted
 				// it.
-				if (temp.tempPassword != null)
+				if (temp.newPasswordHash != null)
 				{
-					temp.password = temp.tempPassword;
-					temp.setTempPassword(null);
+					temp.passwordHash = temp.newPasswordHash;
+					temp.setNewPassword(null);
 				}
 				this.login =  pendingLogin;
 				pendingLogin = null;
@@ -514,7 +513,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 
 	/**
 	 * Loads the persisted user. Only when the stored login flag is true are profile fields read,
-	 * with each current value as default. Finally a background RestoreTask is started.
+	 * with each current value as default. Finally a background DelayedCallback is started.
 	 */
 	private synchronized void restore(SharedPreferences preferences)
 	{
@@ -571,7 +570,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 				try
 				{
 					birthDate = Calendar.getInstance();
-					birthDate.setTime(AppFormats.dateFormat.parse(birthdateStr));
+					birthDate.setTime(AppFormats.DATE_FORMAT.parse(birthdateStr));
 				}
 				catch (ParseException e)
 				{
@@ -613,7 +612,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 			{
 				LrBackendLog.logError("CurrentUserBO.restoreSelf() invalid user settings", e);
 			}
-			new Thread(new RestoreTask(this)).start();
+			new Thread(new DelayedCallback(this)).start();
 		}
 	}
 
@@ -670,7 +669,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 				else
 					preferencesEditor.remove("cu_subscriptionUntil");
 				if (birthDate != null)
-					preferencesEditor.putString("cu_birthdate", AppFormats.dateFormat.format(birthDate.getTime()));
+					preferencesEditor.putString("cu_birthdate", AppFormats.DATE_FORMAT.format(birthDate.getTime()));
 				else
 					preferencesEditor.remove("cu_birthdate");
 				if (pictures != null)
@@ -769,19 +768,19 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	 */
 	private boolean hasChangedFrom(CurrentUser other)
 	{
-		if ((userId == other.userId) && (ImageListUtils.equalsNullable(mName, other.mName)) && ImageListUtils.equalsNullable(icon, other.icon) && (sex == other.sex)
-				&& (interest == other.interest) && (rate == other.rate) && (registeredTime == other.registeredTime) && ImageListUtils.equalsNullable(description, other.description)
-				&& (loggedIn == other.loggedIn) && ImageListUtils.equalsNullable(email, other.email) && (height == other.height) && (weight == other.weight) && (likes == other.likes)
+		if ((userId == other.userId) && (ImageListUtils.areEqual(mName, other.mName)) && ImageListUtils.areEqual(icon, other.icon) && (sex == other.sex)
+				&& (interest == other.interest) && (rate == other.rate) && (registeredTime == other.registeredTime) && ImageListUtils.areEqual(description, other.description)
+				&& (loggedIn == other.loggedIn) && ImageListUtils.areEqual(email, other.email) && (height == other.height) && (weight == other.weight) && (likes == other.likes)
 				&& (visits == other.visits) && (kisses == other.kisses) && (hearts == other.hearts) && (followers == other.followers)
-				&& (follows == other.follows) && ImageListUtils.equalsNullable(msisdn, other.msisdn) && ImageListUtils.equalsNullable(mccmnc, other.mccmnc)
-				&& ImageListUtils.equalsNullable(country, other.country) && ImageListUtils.equalsNullable(language, other.language) && ImageListUtils.equalsNullable(city, other.city)
-				&& ImageListUtils.equalsNullable(birthDate, other.birthDate) && (birthDateChangeCount == other.birthDateChangeCount)
-				&& ImageListUtils.equalsNullable(emailToConfirm, other.emailToConfirm) && (reportCount == other.reportCount)
-				&& ImageListUtils.equalsNullable(statusText, other.statusText) && ImageListUtils.equalsNullable(subscriptionUntil, other.subscriptionUntil)
-				&& ImageListUtils.equalsNullable(responseRateReceived, other.responseRateReceived)
-				&& ImageListUtils.equalsNullable(responseRateReplied, other.responseRateReplied)
-				&& ImageListUtils.equalsNullable(userDeletedDate, other.userDeletedDate)
-				&& ImageListUtils.equalsNullable(activeSubscription, other.activeSubscription))
+				&& (follows == other.follows) && ImageListUtils.areEqual(msisdn, other.msisdn) && ImageListUtils.areEqual(mccmnc, other.mccmnc)
+				&& ImageListUtils.areEqual(country, other.country) && ImageListUtils.areEqual(language, other.language) && ImageListUtils.areEqual(city, other.city)
+				&& ImageListUtils.areEqual(birthDate, other.birthDate) && (birthDateChangeCount == other.birthDateChangeCount)
+				&& ImageListUtils.areEqual(emailToConfirm, other.emailToConfirm) && (reportCount == other.reportCount)
+				&& ImageListUtils.areEqual(statusText, other.statusText) && ImageListUtils.areEqual(subscriptionUntil, other.subscriptionUntil)
+				&& ImageListUtils.areEqual(responseRateReceived, other.responseRateReceived)
+				&& ImageListUtils.areEqual(responseRateReplied, other.responseRateReplied)
+				&& ImageListUtils.areEqual(userDeletedDate, other.userDeletedDate)
+				&& ImageListUtils.areEqual(activeSubscription, other.activeSubscription))
 		{
 			// Identical references or both null count as unchanged; one null and one not counts as
 			// changed; otherwise equals() decides.
@@ -879,7 +878,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 					String birthdateString = current.optString("birthDate");
 					try
 					{
-						Date bornDate = AppFormats.dateFormat.parse(birthdateString);
+						Date bornDate = AppFormats.DATE_FORMAT.parse(birthdateString);
 						birthDate = Calendar.getInstance();
 						birthDate.setTime(bornDate);
 					}
@@ -982,14 +981,14 @@ public final class CurrentUser implements LiveUpdateHost, Account
 		if (loggedIn)
 			throw new IllegalArgumentException("You must log out before logging in again");
 		this.login = params;
-		return host.sendRequest(this, buildLoginJson(params, true), callback);
+		return host.requestLogin(this, buildLoginJson(params, true), callback);
 	}
 
 	@Override
 	public final int syncAll(ResultCallback callback)
 	{
 		ensureWritable();
-		return host.sendRequest(this, buildLoginJson(login, false), callback);
+		return host.requestLogin(this, buildLoginJson(login, false), callback);
 	}
 
 	/**
@@ -1000,7 +999,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	{
 		ensureWritable();
 		this.pendingLogin = editor.loginData;
-		return host.sendRequest(this, editor.toJson(), callback);
+		return host.requestLogin(this, editor.toJson(), callback);
 	}
 
 	@Override
@@ -1028,7 +1027,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final BodyType getEyeColor()
+	public final BodyType getBodyType()
 	{
 		return BodyType.fromIndex(detailEnums[4]);
 	}
@@ -1040,7 +1039,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final HairStyle getBodyType()
+	public final HairStyle getBodyShape()
 	{
 		return HairStyle.fromIndex(detailEnums[6]);
 	}
@@ -1064,13 +1063,13 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final Ethnicity getDrinkingStatus()
+	public final Ethnicity getPetStatus()
 	{
 		return Ethnicity.fromIndex(detailEnums[10]);
 	}
 
 	@Override
-	public final Religion getPetStatus()
+	public final Religion getDrinkingStatus()
 	{
 		return Religion.fromIndex(detailEnums[11]);
 	}
@@ -1148,7 +1147,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final Interest getOnlineStatusInterest()
+	public final Interest getInterest()
 	{
 		return Interest.fromIndex(detailEnums[24]);
 	}
@@ -1171,7 +1170,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final String getCountryName()
+	public final String getOccupation()
 	{
 		return country;
 	}
@@ -1255,13 +1254,13 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	/**
-	 * Sends the account deletion request; the result is handled by AccountDeleteHandler.
+	 * Sends the account deletion request; the result is handled by DeleteAccountHandler.
 	 */
 	@Override
 	public final int getUnreadCount()
 	{
 		ensureWritable();
-		AccountDeleteHandler handler = new AccountDeleteHandler(this);
+		DeleteAccountHandler handler = new DeleteAccountHandler(this);
 		JSONObject json = new JSONObject();
 		try
 		{
@@ -1283,7 +1282,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 		ensureWritable();
 		if ((nameOrEmail == null) || (nameOrEmail.trim().length() == 0))
 			throw new IllegalArgumentException("User name and email is empty!");
-		PasswordResetHandler handler = new PasswordResetHandler(this);
+		ResetPasswordHandler handler = new ResetPasswordHandler(this);
 		return host.sendRequest(CurrentUser.buildResetPasswordJson(nameOrEmail), cb, handler);
 	}
 
@@ -1330,7 +1329,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 		this.ensureWritable();
 		if (!this.loggedIn)
 			throw new IllegalArgumentException("You must be logged in");
-		SyncHandler handler = new SyncHandler(this);
+		CurrentUserHandler handler = new CurrentUserHandler(this);
 		return host.sendRequest(buildCurrentUserJson(), callback, handler);
 	}
 
@@ -1369,7 +1368,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	@Override
 	public final OnlineStatus getSettings()
 	{
-		return ((LiveUpdateBO) host.getLiveUpdate()).getOnlineStatus();
+		return ((LiveUpdateBO) host.getPresenceTracker()).getOnlineStatus();
 	}
 
 	/**

@@ -22,16 +22,16 @@ final class DeleteChatHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
         throws ApiError, JSONException
     {
         if(jsonobject.has("deleteChat"))
-            chatManager.handleChatDeleted(jsonobject.getJSONObject("deleteChat"), chatInfo, chatUser);
+            ChatController.applyDeleteResult(chatManager, jsonobject.getJSONObject("deleteChat"), chatInfo, chatUser);
         return null;
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

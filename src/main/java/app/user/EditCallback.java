@@ -25,7 +25,7 @@ implements ResultCallback {
         // onRegistered runs only when registering and the message was DELIVERED. The result is
         // passed on in every case.
         if (this.edit.isRegistering && messageStatus == MessageStatus.DELIVERED) {
-            AppFormats.getInstance().onRegistered();
+            AppFormats.getInstance().incrementRegistrationCount();
         }
         this.delegate.onResult(account, messageStatus, apiException, n);
     }

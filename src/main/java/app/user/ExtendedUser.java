@@ -1,6 +1,6 @@
 package app.user;
 
-import app.util.ImageListUtils;
+import app.user.util.ImageListUtils;
 import app.util.LiveUpdateHost;
 import app.net.ApiError;
 import app.model.Account;
@@ -54,6 +54,8 @@ import org.json.JSONObject;
  * listeners hear about it only when differsFrom finds a visible change.
  */
 public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable {
+    // Wire names of the online states, in the order of OnlineStatus indexes.
+    static final String[] STATUSES = { "offline", "online_mobile", "away_mobile" };
     private WeakReference listenerReference;
     private final AppFormats session;
     private final long currentUserId;
@@ -121,7 +123,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     public final String getEnumDetailsString() {
-        return ImageListUtils.join(this.enumDetails);
+        return ImageListUtils.encodeEnums(this.enumDetails);
     }
 
     /**
@@ -217,7 +219,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
         // Location is compared by the fuzzy point for fake users and by the real point otherwise.
         // onlineTime, updateTime, lastUpdate and both online timestamps are not compared, so a
         // change to those alone notifies nobody.
-        if(!(ImageListUtils.equal(this.name, other.name) && ImageListUtils.equal(this.imageUrl, other.imageUrl) && this.sex == other.sex && this.interest == other.interest && this.rate == other.rate && this.regTime == other.regTime && ImageListUtils.equal(this.description, other.description) && this.height == other.height && this.weight == other.weight && this.likes == other.likes && this.liked == other.liked && this.visits == other.visits && this.visited == other.visited && this.kisses == other.kisses && this.followers == other.followers && this.follows == other.follows && this.hearts == other.hearts && ImageListUtils.equal(this.city, other.city) && ImageListUtils.equal(this.birthDate, other.birthDate) && this.reportedCount == other.reportedCount && this.blocked == other.blocked && this.blocking == other.blocking && this.reported == other.reported && this.quickKiss == other.quickKiss && this.quickHeart == other.quickHeart && this.quickFollow == other.quickFollow && this.kissPending == other.kissPending && this.heartPending == other.heartPending && this.quickFollowPending == other.quickFollowPending && this.currentUserId == other.currentUserId && this.fake == other.fake && (!this.fake || this.fuzzyLatitude == other.fuzzyLatitude && this.fuzzyLongitude == other.fuzzyLongitude) && (this.fake || this.latitude == other.latitude && this.longitude == other.longitude) && ImageListUtils.equal(this.status, other.status) && this.getOnlineStatus() == other.getOnlineStatus() && ImageListUtils.equal(this.responseRateReceived, other.responseRateReceived) && ImageListUtils.equal(this.responseRateReplies, other.responseRateReplies) && ImageListUtils.equal(this.deletedDate, other.deletedDate) && ImageListUtils.equal(this.country, other.country) && ImageListUtils.equal(this.language, other.language))) {
+        if(!(ImageListUtils.areEqual(this.name, other.name) && ImageListUtils.areEqual(this.imageUrl, other.imageUrl) && this.sex == other.sex && this.interest == other.interest && this.rate == other.rate && this.regTime == other.regTime && ImageListUtils.areEqual(this.description, other.description) && this.height == other.height && this.weight == other.weight && this.likes == other.likes && this.liked == other.liked && this.visits == other.visits && this.visited == other.visited && this.kisses == other.kisses && this.followers == other.followers && this.follows == other.follows && this.hearts == other.hearts && ImageListUtils.areEqual(this.city, other.city) && ImageListUtils.areEqual(this.birthDate, other.birthDate) && this.reportedCount == other.reportedCount && this.blocked == other.blocked && this.blocking == other.blocking && this.reported == other.reported && this.quickKiss == other.quickKiss && this.quickHeart == other.quickHeart && this.quickFollow == other.quickFollow && this.kissPending == other.kissPending && this.heartPending == other.heartPending && this.quickFollowPending == other.quickFollowPending && this.currentUserId == other.currentUserId && this.fake == other.fake && (!this.fake || this.fuzzyLatitude == other.fuzzyLatitude && this.fuzzyLongitude == other.fuzzyLongitude) && (this.fake || this.latitude == other.latitude && this.longitude == other.longitude) && ImageListUtils.areEqual(this.status, other.status) && this.getSettings() == other.getSettings() && ImageListUtils.areEqual(this.responseRateReceived, other.responseRateReceived) && ImageListUtils.areEqual(this.responseRateReplies, other.responseRateReplies) && ImageListUtils.areEqual(this.deletedDate, other.deletedDate) && ImageListUtils.areEqual(this.country, other.country) && ImageListUtils.areEqual(this.language, other.language))) {
             return true;
         }
 
@@ -320,7 +322,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final long getId() {
+    public final long getCreatedTime() {
         return this.userId;
     }
 
@@ -330,7 +332,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final String getImageUrl() {
+    public final String getDescription() {
         return this.imageUrl;
     }
 
@@ -418,17 +420,17 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final Gender getSex() {
+    public final Gender getPrimaryPhoto() {
         return this.sex;
     }
 
     @Override
-    public final Gender getInterest() {
+    public final Gender getSecondaryPhoto() {
         return this.interest;
     }
 
     @Override
-    public final boolean hasQuickKiss() {
+    public final boolean isPremium() {
         return this.quickKiss;
     }
 
@@ -464,32 +466,32 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final boolean hasQuickHeart() {
+    public final boolean isFavorite() {
         return this.quickHeart;
     }
 
     @Override
-    public final boolean isHeartPending() {
+    public final boolean isTyping() {
         return this.heartPending;
     }
 
     @Override
-    public final boolean hasQuickFollow() {
+    public final boolean isBlockedByOther() {
         return this.quickFollow;
     }
 
     @Override
-    public final boolean isQuickFollowPending() {
+    public final boolean isInChat() {
         return this.quickFollowPending;
     }
 
     @Override
-    public final long getRegTime() {
+    public final long getLastSeenTime() {
         return this.regTime;
     }
 
     @Override
-    public final String getDescription() {
+    public final String getAvatarUrl() {
         return this.description;
     }
 
@@ -498,10 +500,10 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * always sends state true.
      */
     @Override
-    public final int sendVisit() {
+    public final int getRank() {
         if(!this.session.getCurrentUser().isLoggedIn()) {
             throw new IllegalStateException("The current user must be logged in");
-        } else if(this.userId == this.session.getCurrentUser().getId()) {
+        } else if(this.userId == this.session.getCurrentUser().getCreatedTime()) {
             throw new IllegalStateException("Cannot send message to yourself");
         } else {
             return this.sendQuickAction("visit", true, null);
@@ -512,10 +514,10 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * liked is not set here. It changes only when the server's reply is applied.
      */
     @Override
-    public final int sendLike(ResultCallback callback) {
+    public final int block(ResultCallback callback) {
         if(!this.session.getCurrentUser().isLoggedIn()) {
             throw new IllegalStateException("The current user must be logged in");
-        } else if(this.userId == this.session.getCurrentUser().getId()) {
+        } else if(this.userId == this.session.getCurrentUser().getCreatedTime()) {
             throw new IllegalStateException("Cannot send message to yourself");
         } else if(this.liked) {
             throw new IllegalStateException("Like already sent to the user " + this.userId + "; " + this.name);
@@ -529,10 +531,10 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * unfollow. A second call is refused while one is still pending.
      */
     @Override
-    public final int sendFollow(ResultCallback callback) {
+    public final int unblock(ResultCallback callback) {
         if(!this.session.getCurrentUser().isLoggedIn()) {
             throw new IllegalStateException("The current user must be logged in");
-        } else if(this.userId == this.session.getCurrentUser().getId()) {
+        } else if(this.userId == this.session.getCurrentUser().getCreatedTime()) {
             throw new IllegalStateException("Cannot send message to yourself");
         } else if(this.quickFollowPending) {
             throw new IllegalStateException("Quick Follow pending operation existing to the user " + this.userId + "; " + this.name);
@@ -568,7 +570,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * Setting a new one drops the old one.
      */
     @Override
-    public final void setUserListener(UserListener listener) {
+    public final void addUserListener(UserListener listener) {
         this.listenerReference = new WeakReference(listener);
     }
 
@@ -577,7 +579,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * listeners last saw. This runs under this object's lock on the caller's thread.
      */
     private synchronized void notifyListeners() {
-        this.cachedOnlineStatus = this.getOnlineStatus();
+        this.cachedOnlineStatus = this.getSettings();
         UserListener ref = null;
         if(this.listenerReference != null) {
             ref = (UserListener)this.listenerReference.get();
@@ -609,13 +611,13 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final boolean isCurrentUser() {
+    public final boolean isHidden() {
         // This compares against the session's current user, not against currentUserId.
-        return this.session.getCurrentUser() != null && this.userId == this.session.getCurrentUser().getId();
+        return this.session.getCurrentUser() != null && this.userId == this.session.getCurrentUser().getCreatedTime();
     }
 
     @Override
-    public final byte getRate() {
+    public final byte getStatusCode() {
         return this.rate;
     }
 
@@ -684,7 +686,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
                     enumDetails[i] = Byte.parseByte(enumDetailArr[i]);
                 } catch (NumberFormatException e) {
                     new StringBuilder("parseJSONUser invalid enumDetail ").append(i).append(": ").append(enumDetailArr[i]).toString();
-                    DebugLog.warn();
+                    LrBackendLog.checkDebugFive();
                 }
             }
         }
@@ -772,7 +774,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * from "user".
      */
     protected final void handleQuickResponse(JSONObject response) throws ApiError, JSONException {
-        DebugLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         AppFormats.checkErrorCode(response);
         response.put("processed", true);
         String action = response.getString("action");
@@ -800,7 +802,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * is applied.
      */
     @Override
-    public final int setBlocked(ResultCallback callback, boolean block) {
+    public final int syncWith(ResultCallback callback, boolean block) {
         if(block && this.blocked) {
             throw new IllegalArgumentException("User already blocked by the current user");
         } else if(!block && !this.blocked) {
@@ -823,7 +825,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     protected final void handleBlockResponse(JSONObject response) throws ApiError, JSONException {
-        DebugLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         AppFormats.checkErrorCode(response);
         response.put("processed", true);
         JSONObject user = response.getJSONObject("user");
@@ -857,7 +859,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     protected final void handleReportResponse(JSONObject response) throws ApiError, JSONException {
-        DebugLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         AppFormats.checkErrorCode(response);
         response.put("processed", true);
         JSONObject user = response.getJSONObject("user");
@@ -865,17 +867,17 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final String[] getImageUrls() {
+    public final String[] getTags() {
         return this.imageUrls;
     }
 
     @Override
-    public final short getHeight() {
+    public final short getMood() {
         return this.height;
     }
 
     @Override
-    public final short getWeight() {
+    public final short getPrivacyLevel() {
         return this.weight;
     }
 
@@ -888,7 +890,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final SexualOrientation getSexualOrientation() {
+    public final SexualOrientation getLocation() {
         return SexualOrientation.fromIndex(this.enumDetails[3]);
     }
 
@@ -903,17 +905,17 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final HairStyle getHairStyle() {
+    public final HairStyle getBodyShape() {
         return HairStyle.fromIndex(this.enumDetails[6]);
     }
 
     @Override
-    public final Color getColor() {
+    public final Color getFavoriteColor() {
         return Color.fromIndex(this.enumDetails[7]);
     }
 
     @Override
-    public final AppearanceRating getAppearanceRating() {
+    public final AppearanceRating getEthnicity() {
         return AppearanceRating.fromIndex(this.enumDetails[8]);
     }
 
@@ -923,12 +925,12 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final Ethnicity getEthnicity() {
+    public final Ethnicity getPetStatus() {
         return Ethnicity.fromIndex(this.enumDetails[10]);
     }
 
     @Override
-    public final Religion getReligion() {
+    public final Religion getDrinkingStatus() {
         return Religion.fromIndex(this.enumDetails[11]);
     }
 
@@ -938,17 +940,17 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final LivingArrangement getLivingArrangement() {
+    public final LivingArrangement getPolitics() {
         return LivingArrangement.fromIndex(this.enumDetails[13]);
     }
 
     @Override
-    public final EducationLevel getEducationLevel() {
+    public final EducationLevel getEducation() {
         return EducationLevel.fromIndex(this.enumDetails[14]);
     }
 
     @Override
-    public final Occupation getOccupation() {
+    public final Occupation getMaritalStatus() {
         return Occupation.fromIndex(this.enumDetails[15]);
     }
 
@@ -958,47 +960,47 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final RelationshipStatus getRelationshipStatus() {
+    public final RelationshipStatus getPhotoSet() {
         return RelationshipStatus.fromIndex(this.enumDetails[17]);
     }
 
     @Override
-    public final DatingIntent getDatingIntent() {
+    public final DatingIntent getPreferences() {
         return DatingIntent.fromIndex(this.enumDetails[18]);
     }
 
     @Override
-    public final ValueImportance getValueImportance() {
+    public final ValueImportance getSexualOrientation() {
         return ValueImportance.fromIndex(this.enumDetails[19]);
     }
 
     @Override
-    public final DateActivity getDateActivity() {
+    public final DateActivity getLanguageLevel() {
         return DateActivity.fromIndex(this.enumDetails[20]);
     }
 
     @Override
-    public final PartnerTrait getPartnerTrait() {
+    public final PartnerTrait getOrigin() {
         return PartnerTrait.fromIndex(this.enumDetails[21]);
     }
 
     @Override
-    public final AttractiveTrait getAttractiveTrait() {
+    public final AttractiveTrait getStatus() {
         return AttractiveTrait.fromIndex(this.enumDetails[22]);
     }
 
     @Override
-    public final Dislike getDislike() {
+    public final Dislike getOnlineState() {
         return Dislike.fromIndex(this.enumDetails[23]);
     }
 
     @Override
-    public final Interest getInterestItem() {
+    public final Interest getInterest() {
         return Interest.fromIndex(this.enumDetails[24]);
     }
 
     @Override
-    public final PreferredPlace getPreferredPlace() {
+    public final PreferredPlace getLookingFor() {
         return PreferredPlace.fromIndex(this.enumDetails[25]);
     }
 
@@ -1008,42 +1010,42 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final int getLikes() {
+    public final int getHeightCm() {
         return this.likes;
     }
 
     @Override
-    public final boolean isLiked() {
+    public final boolean isOnline() {
         return this.liked;
     }
 
     @Override
-    public final int getVisits() {
+    public final int getWeightKg() {
         return this.visits;
     }
 
     @Override
-    public final boolean isVisited() {
+    public final boolean isNew() {
         return this.visited;
     }
 
     @Override
-    public final int getHearts() {
+    public final int getChildrenCount() {
         return this.hearts;
     }
 
     @Override
-    public final int getKisses() {
+    public final int getRating() {
         return this.kisses;
     }
 
     @Override
-    public final int getFollowers() {
+    public final int getLikesCount() {
         return this.followers;
     }
 
     @Override
-    public final long getLastUpdate() {
+    public final long getUpdatedTime() {
         return this.lastUpdate;
     }
 
@@ -1053,22 +1055,22 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final Calendar getBirthDate() {
+    public final Calendar getBirthday() {
         return this.birthDate;
     }
 
     @Override
-    public final int getFollows() {
+    public final int getViewsCount() {
         return this.follows;
     }
 
     @Override
-    public final int getReportedCount() {
+    public final int getFriendsCount() {
         return this.reportedCount;
     }
 
     @Override
-    public final boolean isReported() {
+    public final boolean isFlagged() {
         return this.reported;
     }
 
@@ -1119,7 +1121,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * The whole list is walked, and every entry for this listener, strong or weak, is removed.
      */
     @Override
-    public final synchronized void removeListener(UserListener listener) {
+    public final synchronized void removeUserListener(UserListener listener) {
         if(listener != null) {
             Iterator iter = this.listeners.iterator();
 
@@ -1208,22 +1210,22 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final boolean isSynced() {
+    public final boolean isMuted() {
         return this.synced;
     }
 
     @Override
-    public final long getCurrentUserId() {
+    public final long getLastActiveTime() {
         return this.currentUserId;
     }
 
     @Override
-    public final boolean isFake() {
+    public final boolean isVerified() {
         return this.fake;
     }
 
     @Override
-    public final String getStatus() {
+    public final String getLanguage() {
         return this.status;
     }
 
@@ -1244,13 +1246,13 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * from whichever of chat activity and the server timestamp is newer.
      */
     @Override
-    public final OnlineStatus getOnlineStatus() {
+    public final OnlineStatus getSettings() {
         if(this.copy) {
             return this.cachedOnlineStatus;
         } else if(this.fake) {
             return OnlineStatus.ONLINE_MOBILE;
-        } else if(this.isCurrentUser()) {
-            return this.session.getCurrentUser().getOnlineStatus();
+        } else if(this.isHidden()) {
+            return this.session.getCurrentUser().getSettings();
         } else if(this.lastActivityTime > this.onlineStatusTimestamp) {
             long onlineTimeout = ((UserCache) this.session.getUserCache()).onlineTimeout;
             long tsNow = this.session.getServerTime();
@@ -1293,7 +1295,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final long getLastOnlineTime() {
+    public final long getLastMessageTime() {
         // A last-online time of 0, such as from a missing key, falls back to
         // onlineStatusTimestamp.
         return this.fake?this.session.getServerTime():(this.lastOnlineTimestamp == 0L?this.onlineStatusTimestamp:this.lastOnlineTimestamp);
@@ -1304,17 +1306,17 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final Integer getResponseRateReceived() {
+    public final Integer getLevel() {
         return this.responseRateReceived;
     }
 
     @Override
-    public final Integer getResponseRateReplies() {
+    public final Integer getHeightOptional() {
         return this.responseRateReplies;
     }
 
     @Override
-    public final Long getDeletedDate() {
+    public final Long getFollowersCount() {
         return this.deletedDate;
     }
 
@@ -1324,16 +1326,16 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * notification.
      */
     protected final void updateLastActivity(IncomingChatMessage message) {
-        this.lastActivityTime = message.timestamp;
+        this.lastActivityTime = message.time;
     }
 
     @Override
-    public final String getCountry() {
+    public final String getOccupation() {
         return this.country;
     }
 
     @Override
-    public final String getLanguage() {
+    public final String getNationality() {
         return this.language;
     }
 }

@@ -54,7 +54,7 @@ implements ListenableTask
       // and never onComplete in that case.
       LrBackendLog.checkDebugOne();
       for (UploadListener listener : listeners) {
-         listener.onCancel();
+         listener.onCancelled();
       }
    }
    
@@ -63,7 +63,7 @@ implements ListenableTask
    {
       LrBackendLog.checkDebugOne();
       for (UploadListener listener : listeners) {
-         listener.onComplete(res);
+         listener.onSuccess(res);
       }
    }
    

@@ -46,8 +46,8 @@ implements TextMessage
    public String toString()
    {
       // from must be non-null here, or toString throws NullPointerException.
-      return "IncomingChatMessage(" + messageId + ", " + fromAddress + ", " + toAddress + ", " + AppFormats.DATE_FORMAT.format(new Date(timestamp))
-             + ", " + from.getName() + ", " + sequence + ", " + inReplyTo + ", d=" + thumbnailId + " )";
+      return "IncomingChatMessage(" + messageId + ", " + text + ", " + subtitle + ", " + AppFormats.DATE_FORMAT.format(new Date(time))
+             + ", " + from.getName() + ", " + sequence + ", " + fromUserId + ", d=" + toUserId + " )";
    }
 
    @Override
@@ -65,7 +65,7 @@ implements TextMessage
       }
       // The cast assumes the controller set in the base class is a ChatController. Any other type
       // throws ClassCastException.
-      return ((ChatController) controller).markPictureViewed(this, callback);
+      return ((ChatController) chat).viewPictureMessage(this, callback);
    }
 
 }

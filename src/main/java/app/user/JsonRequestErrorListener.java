@@ -4,10 +4,10 @@ import app.model.ApiException;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 
-import com.a.b.aa;
-import com.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class JsonRequestErrorListener implements u {
+final class JsonRequestErrorListener implements Response.ErrorListener {
     private final int requestId;
     private final ResultCallback callback;
     final JsonRequestTask task;
@@ -23,9 +23,9 @@ final class JsonRequestErrorListener implements u {
      * onDelivered is never called.
      */
     @Override
-    public final void e(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         String message = "requestJSON() response error: " + error;
-        BackendLog.checkDebugFive();
+        LrBackendLog.checkDebugFive();
         this.task.client.requestStates.put(this.requestId, MessageStatus.ERROR);
         if (this.callback != null) {
             ApiException apiException = AppFormats.convertError(error);

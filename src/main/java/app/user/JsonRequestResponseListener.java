@@ -5,12 +5,12 @@ import app.model.ApiException;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 
-import com.a.b.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonRequestResponseListener implements v {
+final class JsonRequestResponseListener implements Response.Listener {
     private final ChatResponseCallback parser;
     private final int requestId;
     private final ResultCallback callback;
@@ -24,13 +24,13 @@ final class JsonRequestResponseListener implements v {
     }
 
     @Override
-    public final void J(Object response) {
+    public final void onResponse(Object response) {
         // result stays null when there is no parser or when parsing throws. Parse and API errors
         // give an ERROR status, but requestStates still records DELIVERED.
         ApiException apiException = null;
         JSONObject json = (JSONObject) response;
         String message = "OnResponse\n" + json.toString();
-        BackendLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         Object result = null;
         
         try {
@@ -41,10 +41,10 @@ final class JsonRequestResponseListener implements v {
             this.task.client.processResponseAsync(json);
         } catch (JSONException e) {
             apiException = new ResponseParseException(e, json);
-            BackendLog.logError("Response error: ", apiException);
+            LrBackendLog.logError("Response error: ", apiException);
         } catch (ApiException e) {
             apiException = e;
-            BackendLog.logError("Response high level error: ", apiException);
+            LrBackendLog.logError("Response high level error: ", apiException);
         }
 
         this.task.client.requestStates.put(this.requestId, MessageStatus.DELIVERED);

@@ -29,7 +29,7 @@ final class JsonRequestTask implements Runnable {
     public final void run() {
         try {
             // A failure here is only printed, and the request is still sent.
-            AppFormats.prepareRequest(this.client, this.payload);
+            AppFormats.prepareRequestBody(this.client, this.payload);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -42,12 +42,12 @@ final class JsonRequestTask implements Runnable {
         }
         
         String message = "requestJSON() all request: " + this.payload.toString();
-        BackendLog.checkDebugThree();
-        String apiUrl = AppFormats.getApiUrl(this.client);
+        LrBackendLog.checkDebugThree();
+        String apiUrl = AppFormats.getRequestUrl(this.client);
         JsonPostRequest request = new JsonPostRequest(apiUrl, this.payload, 
                 new JsonRequestResponseListener(this, this.parser, this.requestId, this.callback), 
                 new JsonRequestErrorListener(this, this.requestId, this.callback));
-        AppFormats.configureRequest(this.client, request, this.payload);
-        this.client.requestQueue.c(request);
+        AppFormats.applyRetryPolicy(this.client, request, this.payload);
+        this.client.requestQueue.add(request);
     }
 }

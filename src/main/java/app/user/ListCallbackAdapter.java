@@ -1,7 +1,7 @@
 package app.user;
 
 import app.model.MessageStatus;
-import app.model.RequestFailure;
+import app.model.ApiException;
 import app.model.ResultCallback;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class ListCallbackAdapter implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o, MessageStatus status, RequestFailure failure, int requestId) {
+    public final void onResult(Object o, MessageStatus status, ApiException failure, int requestId) {
         // The result is cast to a list, so another result type throws here.
         ArrayList list = (ArrayList) o;
         this.target.receiveList(list, status);

@@ -140,7 +140,7 @@ public final class LivePicsList implements Synchronizer {
      * pictures merged before it are kept.
      */
     protected final synchronized ArrayList parsePics(JSONObject obj) {
-        BackendLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         ArrayList newPics = new ArrayList();
         if (!obj.has("pics")) {
             try {

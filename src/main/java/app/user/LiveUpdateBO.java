@@ -26,9 +26,9 @@ import app.model.Storage;
 import app.model.Synchronizer;
 import app.model.TextMessage;
 import app.model.ApiException;
-import app.user.error.BackendException;
+import app.net.ApiError;
 import app.user.util.ImageListUtils;
-import app.user.util.LiveUpdateHost;
+import app.util.LiveUpdateHost;
 
 import android.location.Location;
 import android.os.Handler;
@@ -125,7 +125,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
         handler = new Handler(this.liveUpdateThread.getLooper() );
         this.session = session;
         this.dataSource = dataSource;
-        this.lastTimestamp = this.session.getInitialTimestamp();
+        this.lastTimestamp = this.session.getLastLiveUpdate();
         this.pollTask = new PeriodicRefreshTask(this);
         this.startTask = new RunningModeChangeTask(this);
         this.delayedPollTask = new FiltersChangeTask(this);
@@ -143,7 +143,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
             for(int i = 0; i < filters.length; ++i) {
                 // Each filter gets its own repository; array order matches postFilters so
                 // responses can be routed by index.
-                this.postBOs[i] = this.session.getRepositoryFactory().create("defaultPostsLiveUpdateBO82692154", this.session.getUserCache());
+                this.postBOs[i] = this.session.getPostManager().getThread("defaultPostsLiveUpdateBO82692154", this.session.getUserCache());
                 this.postBOs[i].setFilter(filters[i]);
             }
         }
@@ -188,7 +188,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
         if (items != null && items.length != 0) {
             this.chatFilterMap.clear();
             this.chatFilters = items;
-            this.chatBO = this.session.getChatApi().getQueue(GlobalChatPeer.getInstance());
+            this.chatBO = this.session.getStatusManager().getQueue(GlobalChatPeer.getInstance());
 
             for(int i = 0; i < this.chatFilters.length; ++i) {
                 FilterItem item = this.chatFilters[i];
@@ -288,7 +288,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
     public final synchronized void sendLiveUpdate(RunReason reason) {
         LrBackendLog.checkDebugOne();
         long createdTime = this.session.getCurrentUser().getCreatedTime();
-        Registrable registrable = this.session.getRegistrationManager().getCurrentRegistrable();
+        Registrable registrable = this.session.getChatManager().getCurrentRegistrable();
         JSONObject request = new JSONObject();
         try {
             JSONObject liveUpdate;
@@ -334,7 +334,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
 
             if (this.session.getCurrentUser().isLoggedIn()) {
                 OnlineStatus status = this.getOnlineStatus();
-                long elapsed = this.session.getCurrentTime() - this.lastPositionTime;
+                long elapsed = this.session.getServerTime() - this.lastPositionTime;
                 this.currentLocation.setLatitude(this.session.getCurrentUser().getLatitude());
                 this.currentLocation.setLongitude(this.session.getCurrentUser().getLongitude());
                 // Position and status are sent only when the status changed, when the
@@ -350,17 +350,17 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                         positionRequest.put("lon", this.currentLocation.getLongitude());
                     }
 
-                    positionRequest.put("status", STATUS_NAMES[status.getIndex()]);
+                    positionRequest.put("status", ExtendedUser.STATUSES[status.getIndex()]);
                     // The sent values are recorded only when a request is built, so the interval
                     // and distance compare against what was last put into a request.
-                    this.lastPositionTime = this.session.getCurrentTime();
+                    this.lastPositionTime = this.session.getServerTime();
                     this.lastSentLocation.set(this.currentLocation);
                     this.onlineStatus = status;
                 }
             }
 
-            if (this.session.getChatRoulette().active) {
-                ChatRoulette roulette = this.session.getChatRoulette();
+            if (this.session.getNotifier().active) {
+                ChatRoulette roulette = this.session.getNotifier();
                 if (!roulette.session.getCurrentUser().isLoggedIn()) {
                     throw new IllegalArgumentException("The current user must be logged in to refresh the chat roulette");
                 }
@@ -453,7 +453,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 // A push channel that is not yet registered is registered from here, so later
                 // updates can rely on push for chats.
                 if (registrable != null && !registrable.isRegistered()) {
-                    this.session.getRegistrationManager().register(registrable);
+                    this.session.getChatManager().register(registrable);
                 }
 
                 JSONObject userRequest = ((CurrentUserBackEnd)this.session.getCurrentUser()).getLiveUpdateRequest(this.mode);
@@ -526,11 +526,11 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
     }
 
     // lets the response handlers apply a live update under this object's lock
-    static void applyResponse(LiveUpdateBO liveUpdate, JSONObject json, long id) throws BackendException, JSONException {
+    static void applyResponse(LiveUpdateBO liveUpdate, JSONObject json, long id) throws ApiError, JSONException {
         liveUpdate.applyLiveUpdate(json, id);
     }
 
-    private synchronized void applyLiveUpdate(JSONObject json, long id) throws BackendException, JSONException {
+    private synchronized void applyLiveUpdate(JSONObject json, long id) throws ApiError, JSONException {
         // Responses are tagged with the user's created time when sent; a reply for a different
         // user is ignored entirely, including its timestamp and listener notifications.
         if (id == this.session.getCurrentUser().getCreatedTime()) {
@@ -623,7 +623,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                         // logged as not found and dropped.
                         if (this.chatFilter != null && filterId == this.chatFilter.hashCode() && this.chatBO != null) {
                             this.newItems.clear();
-                            ((ChatApi) this.session.getChatApi()).parseMessages(response, (ChatController) this.chatBO, false, this.newItems);
+                            ((ChatApi) this.session.getStatusManager()).parseMessages(response, (ChatController) this.chatBO, false, this.newItems);
                             this.removeDuplicates();
                             found = true;
                         }
@@ -662,7 +662,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
             // request only asks for later items.
             this.lastTimestamp = timestamp;
             if (updated && id == this.session.getCurrentUser().getCreatedTime()) {
-                this.session.onDataChanged(timestamp);
+                this.session.saveLastLiveUpdate(timestamp);
             }
 
             this.notifyListeners();
@@ -853,7 +853,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 // The action window starts at the first call with open queues and resets to 0 once
                 // none remain, so the next window starts fresh.
                 if(this.chatActionTime == 0L) {
-                    this.chatActionTime = this.session.getCurrentTime();
+                    this.chatActionTime = this.session.getServerTime();
                 }
 
                 this.chatActionCounter.setRange(this.chatActionTime, 9223372036854775807L);
@@ -1017,7 +1017,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
      */
     protected final void reset2() {
         this.clearAll();
-        this.lastTimestamp = this.session.getInitialTimestamp();
+        this.lastTimestamp = this.session.getLastLiveUpdate();
     }
 
     protected final void clearAll() {

@@ -41,7 +41,7 @@ final class LiveUpdateDeliveryListener implements ResultCallback {
         } else if (status == MessageStatus.ERROR) {
             // The error is handed to the owner before rescheduling, so polling keeps going after a
             // failed update.
-            LiveUpdateBO.access$1100(this.owner, error);
+            LiveUpdateBO.notifyError(this.owner, error);
             LrBackendLog.checkDebugOne();
             if (this.owner.mode != 2 && (this.registry == null || !this.registry.isRegistered() || this.owner.mode == 0)) {
                 message = new StringBuilder("LiveUpdate update schedule next update int ");

@@ -3,10 +3,10 @@ package app.user;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 
-import com.a.b.aa;
-import com.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class LoginErrorListener implements u {
+final class LoginErrorListener implements Response.ErrorListener {
     private final int requestId;
     private final ResultCallback callback;
     final UserLoginTask owner;
@@ -18,9 +18,9 @@ final class LoginErrorListener implements u {
     }
 
     @Override
-    public final void e(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         String message = "requestUserLogin() response error: " + error;
-        BackendLog.checkDebugFive();
+        LrBackendLog.checkDebugFive();
         // On a transport-level failure the request is marked ERROR, and the callback gets a null
         // result with the converted error.
         this.owner.dispatcher.requestStates.put(this.requestId, MessageStatus.ERROR);

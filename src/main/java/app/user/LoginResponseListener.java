@@ -5,7 +5,7 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 import app.net.ApiError;
 
-import com.a.b.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles a successful login-request response by applying it to the current user, then reports to
  * the callback.
  */
-final class LoginResponseListener implements v {
+final class LoginResponseListener implements Response.Listener {
     private final int requestId;
     private final ResultCallback callback;
     private final CurrentUser userModel;
@@ -28,10 +28,10 @@ final class LoginResponseListener implements v {
     }
 
     @Override
-    public final void J(Object response) {
+    public final void onResponse(Object response) {
         JSONObject obj = (JSONObject)response;
         String message = "OnResponse\n" + obj.toString();
-        BackendLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         ApiError apiError = null;
         // Sections are applied in the order login, editUser, currentUser. A JSON or API error in
         // any step skips the remaining steps, including processResponseAsync.
@@ -49,10 +49,10 @@ final class LoginResponseListener implements v {
             this.owner.dispatcher.processResponseAsync(obj);
         } catch (JSONException e) {
             apiError = new ResponseParseException(e, obj);
-            BackendLog.logError("Response error: ", apiError);
+            LrBackendLog.logError("Response error: ", apiError);
         } catch (ApiError apiException) {
             apiError = apiException;
-            BackendLog.logError("Response high level error: ", apiError);
+            LrBackendLog.logError("Response high level error: ", apiError);
         }
         // The state is recorded as DELIVERED even after an error; only the callback status shows
         // ERROR. The callback always gets the user model as its result.

@@ -12,11 +12,11 @@ import app.model.CountingCache;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.model.sort.SortDirection;
-import app.model.sort.SortOrder;
+import app.sort.SortDirection;
+import app.sort.SortOrder;
 import app.storage.Event;
 import app.storage.StoredValue;
-import app.util.ImageListUtils;
+import app.user.util.ImageListUtils;
 
 import android.util.Pair;
 
@@ -165,7 +165,7 @@ public final class MatchGameImpl implements ResultCallback, AccountListener, Cou
    @Override
    public final synchronized void addItem(GroupCondition newFilter)
    {
-      if(!ImageListUtils.equalsSafe(this.filter, newFilter))
+      if(!ImageListUtils.areEqual(this.filter, newFilter))
       {
          this.filter = newFilter;
          if(this.filter != null)
@@ -352,7 +352,7 @@ public final class MatchGameImpl implements ResultCallback, AccountListener, Cou
          if(!current.getCacheProvider().equals(previous.getCacheProvider()))
          {
             StoredValue storedFilter = (StoredValue)current.getCacheProvider().getCache("MG_FILTER", StoredValue.class);
-            if(storedFilter != null && !ImageListUtils.equalsSafe(storedFilter.getParsedValue(), this.filter))
+            if(storedFilter != null && !ImageListUtils.areEqual(storedFilter.getParsedValue(), this.filter))
             {
                this.reset();
             }
@@ -377,7 +377,7 @@ public final class MatchGameImpl implements ResultCallback, AccountListener, Cou
          boolean changed = false;
 
          try {
-            if(storedFilter == null || !ImageListUtils.equalsSafe(this.filter, storedFilter.getParsedValue()))
+            if(storedFilter == null || !ImageListUtils.areEqual(this.filter, storedFilter.getParsedValue()))
             {
                cache.put(new StoredValue("MG_FILTER", this.filter));
                changed = true;
@@ -396,7 +396,7 @@ public final class MatchGameImpl implements ResultCallback, AccountListener, Cou
             }
 
             String serialized = intervals.toString();
-            if(storedIntervals == null || !ImageListUtils.equalsSafe(storedIntervals.getValue2(), serialized))
+            if(storedIntervals == null || !ImageListUtils.areEqual(storedIntervals.getValue(), serialized))
             {
                cache.put(new Event("MG_INTERVALS", serialized));
                changed = true;
@@ -430,17 +430,17 @@ public final class MatchGameImpl implements ResultCallback, AccountListener, Cou
                this.filter = null;
                this.combinedFilter = this.filterByDate;
             }
-         } else if(storedFilter == null || !ImageListUtils.equalsSafe(storedFilter.getParsedValue(), this.filter))
+         } else if(storedFilter == null || !ImageListUtils.areEqual(storedFilter.getParsedValue(), this.filter))
          {
             this.reset();
          }
 
          Event storedIntervals = (Event)provider.getCache("MG_INTERVALS", Event.class);
-         if(storedIntervals != null && storedIntervals.getValue2() != null && !storedIntervals.getValue2().trim().equals(""))
+         if(storedIntervals != null && storedIntervals.getValue() != null && !storedIntervals.getValue().trim().equals(""))
          {
             try
             {
-               JSONArray intervals = new JSONArray(storedIntervals.getValue2());
+               JSONArray intervals = new JSONArray(storedIntervals.getValue());
                this.wtf.clear();
 
                for(int i = 0; i < intervals.length(); ++i)
@@ -499,7 +499,7 @@ public final class MatchGameImpl implements ResultCallback, AccountListener, Cou
          this.persistState();
       } else
       {
-         String message = "MatchGameBizObjectImpl.setSeen: user not found : " + user.getUserId();
+         String message = "MatchGameBizObjectImpl.setSeen: user not found : " + user.getCreatedTime();
          LrBackendLog.checkDebugFive();
       }
    }

@@ -4,7 +4,7 @@ import app.model.ChatListener;
 import app.model.ChatMessage;
 import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.util.ImageListUtils;
+import app.user.util.ImageListUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,15 +65,15 @@ public final class OfflinePost implements ChatMessage {
     		long postTime, int likeCount, boolean isLiked, Long displayTime, Integer imageViewCount, UserEntity author,
     		Integer welcomeIndex) {
         boolean changed = false;
-        if (!ImageListUtils.equalsSafe(this.text, text)) {
+        if (!ImageListUtils.areEqual(this.text, text)) {
         	this.text = text;
         	changed = true;
         }
-        if (!ImageListUtils.equalsSafe(this.imageUrl, imageUrl)) {
+        if (!ImageListUtils.areEqual(this.imageUrl, imageUrl)) {
         	this.imageUrl = imageUrl;
         	changed = true;
         }
-        if (!ImageListUtils.equalsSafe(this.imageId, imageId)) {
+        if (!ImageListUtils.areEqual(this.imageId, imageId)) {
         	this.imageId = imageId;
         	changed = true;
         }
@@ -86,7 +86,7 @@ public final class OfflinePost implements ChatMessage {
         		this.author = author;
         		changed = true;
         	}
-        } else if (this.author.getId() != author.getId()) {
+        } else if (this.author.getCreatedTime() != author.getCreatedTime()) {
         	this.author = author;
         	changed = true;
         }
@@ -98,15 +98,15 @@ public final class OfflinePost implements ChatMessage {
         	this.liked = isLiked;
         	changed = true;
         }
-        if (!ImageListUtils.equalsSafe(this.displayTime, displayTime)) {
+        if (!ImageListUtils.areEqual(this.displayTime, displayTime)) {
         	this.displayTime = displayTime;
         	changed = true;
         }
-        if (!ImageListUtils.equalsSafe(this.imageViewCount, imageViewCount)) {
+        if (!ImageListUtils.areEqual(this.imageViewCount, imageViewCount)) {
         	this.imageViewCount = imageViewCount;
         	changed = true;
         }
-        if (!ImageListUtils.equalsSafe(this.welcomeIndex, welcomeIndex)) {
+        if (!ImageListUtils.areEqual(this.welcomeIndex, welcomeIndex)) {
         	this.welcomeIndex = welcomeIndex;
         	changed = true;
         }
@@ -218,7 +218,7 @@ public final class OfflinePost implements ChatMessage {
         if (! owner.client.getCurrentUser().isLoggedIn())
             throw new IllegalArgumentException(
                     "The current user must be logged in to like this post");
-        if (author.getId() == owner.client.getCurrentUser().getId())
+        if (author.getCreatedTime() == owner.client.getCurrentUser().getCreatedTime())
             throw new IllegalStateException("Cannot like your own posts");
         if (liked)
             throw new IllegalArgumentException(

@@ -35,6 +35,6 @@ public final class OutgoingChatMessageImpl extends ChatMessageBase implements Gr
 
    public final String toString()
    {
-      return "OutgoingChatMessageImpl(" + this.messageId + ", " + this.text + ", " + this.subtitle + ", " + AppFormats.DATE_FORMAT.format(new Date(this.time)) + ", " + this.recipients[0].getUserId() + ", " + this.fromUserId + ", d=" + this.toUserId + " )";
+      return "OutgoingChatMessageImpl(" + this.messageId + ", " + this.text + ", " + this.subtitle + ", " + AppFormats.DATE_FORMAT.format(new Date(this.time)) + ", " + this.recipients[0].getCreatedTime() + ", " + this.fromUserId + ", d=" + this.toUserId + " )";
    }
 }

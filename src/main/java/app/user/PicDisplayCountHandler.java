@@ -16,12 +16,12 @@ final class PicDisplayCountHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
         throws ApiError, JSONException
     {
         // checkResponse runs first, so the counter rises only for an accepted reply; a missing key
         // throws JSONException.
-        AppFormats.checkResponse(jsonobject.getJSONObject("picDisplayCountInc"));
+        AppFormats.checkErrorCode(jsonobject.getJSONObject("picDisplayCountInc"));
         // A counter with no value starts at 1 and is then increased by one on each reply.
         if(counterHolder.pictureIndex == null)
             counterHolder.pictureIndex = Integer.valueOf(1);
@@ -31,7 +31,7 @@ final class PicDisplayCountHandler
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

@@ -97,7 +97,7 @@ public final class PostStore
          request.putOpt("sendQuick", body);
          body.putOpt("action", "likePost");
          body.putOpt("post", post.getID());
-         body.putOpt("to", post.getSender().getUserId());
+         body.putOpt("to", post.getSender().getCreatedTime());
          body.putOpt("state", Boolean.valueOf(true));
       } catch (JSONException e) {
          e.printStackTrace();
@@ -136,7 +136,7 @@ public final class PostStore
       } else if(this.client.getCurrentUser() == null || this.client.getCurrentUser().getSerializable() == null || !this.client.getCurrentUser().isLoggedIn())
       {
          throw new IllegalArgumentException("The user must be logged in.");
-      } else if(post.getSender().getUserId() != this.client.getCurrentUser().getCreatedTime())
+      } else if(post.getSender().getCreatedTime() != this.client.getCurrentUser().getCreatedTime())
       {
          throw new IllegalArgumentException("The user can delete only its own messages");
       } else

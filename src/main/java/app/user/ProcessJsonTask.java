@@ -16,6 +16,6 @@ final class ProcessJsonTask implements Runnable {
 
     @Override
     public final void run() {
-        AppFormats.handleResponse(this.client, this.payload);
+        AppFormats.parseServerResponseSync(this.client, this.payload);
     }
 }

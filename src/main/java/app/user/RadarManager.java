@@ -33,7 +33,7 @@ public final class RadarManager
         final ResultCallback sendListener = new RadarResponseHandler(this, callback);
 
         // Whatever buildRequestJson returns is passed through unchanged to the caller.
-        return radarService.buildRequestJson(new RadarRequest(this, maxResults, geoLatitude, geoLongitude), condition, null, sendListener);
+        return radarService.sendUsersRequest(new RadarRequest(this, maxResults, geoLatitude, geoLongitude), condition, null, sendListener);
     }
 
 

@@ -35,7 +35,7 @@ final class RadarResponseHandler implements ResultCallback
             for(Pair<UserEntity, UserEntity> pair : response) {
                 entitiesResult.add(pair.first);
                 // One update is sent per returned user id.
-                radar.radarService.sendUsersUpdate(pair.first.getId());
+                radar.radarService.getUser(pair.first.getCreatedTime());
             }
             radar.radarUsers = entitiesResult;
 		}

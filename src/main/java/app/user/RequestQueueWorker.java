@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -41,7 +42,7 @@ final class RequestQueueWorker implements Runnable {
                     return;
                 if (request.type == DbRequestType.STORE_USER) {
                     UserEntity user = request.user;
-                    long now = this.helper.listener.currentTime();
+                    long now = this.helper.listener.getServerTime();
                     SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
                     // Only muted users are written. A null user or a user that is not muted is
                     // dropped silently and still recycled below.
@@ -56,8 +57,8 @@ final class RequestQueueWorker implements Runnable {
                             boolean detailsStored = user.getLastActiveTime() == 0L;
                             // A missing birthday is stored as SQL NULL, not as a formatted empty
                             // date.
-                            String birthday = user.getBirthday() != null ? OfflineDbConstants.DATE_FORMAT.format(user.getBirthday().getTime()) : null;
-                            JSONObject images = ImageListUtils.toJson(user.getImages());
+                            String birthday = user.getBirthday() != null ? AppFormats.DATE_FORMAT.format(user.getBirthday().getTime()) : null;
+                            JSONArray images = ImageListUtils.toJsonArray(user.getImages());
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("user_lastAccess", Long.valueOf(now));
                             contentValues.put("user_age", Byte.valueOf(user.getAge()));
@@ -179,7 +180,7 @@ final class RequestQueueWorker implements Runnable {
                     OfflineUserStore.fillUserDetails((ExtendedUser) request.user, this.helper.getReadableDatabase());
                 } else if (request.type == DbRequestType.STORE_POST) {
                     ChatMessage post = request.post;
-                    long now = this.helper.listener.currentTime();
+                    long now = this.helper.listener.getServerTime();
                     SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
                     // Only delivered posts are cached. A null or undelivered post is skipped
                     // without any database write.
@@ -274,7 +275,7 @@ final class RequestQueueWorker implements Runnable {
                     OfflinePostStore.deletePosts(request.postIds, this.helper.listener.getBlockFilter(), this.helper.getWritableDatabase());
                 } else if (request.type == DbRequestType.USER_SET_LAST_ACCESS) {
                     UserEntity user = request.user;
-                    long now = this.helper.listener.currentTime();
+                    long now = this.helper.listener.getServerTime();
                     SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
                     // Hidden users and null users are skipped entirely.
                     if (user != null && !user.isHidden()) {
@@ -311,7 +312,7 @@ final class RequestQueueWorker implements Runnable {
                     }
                 } else if (request.type == DbRequestType.POST_SET_LAST_ACCESS) {
                     ChatMessage post = request.post;
-                    long now = this.helper.listener.currentTime();
+                    long now = this.helper.listener.getServerTime();
                     SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
                     // Unlike STORE_POST, this branch does not check delivery. Any non-null post
                     // refreshes its access time if a row exists.
@@ -348,7 +349,7 @@ final class RequestQueueWorker implements Runnable {
                     }
                 } else if (request.type == DbRequestType.CLEAN_TABLES) {
                     // The returned time is not used here.
-                    this.helper.listener.currentTime();
+                    this.helper.listener.getServerTime();
                     SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
                     LrBackendLog.checkDebugOne();
                     // keep only the 100 most recently accessed posts

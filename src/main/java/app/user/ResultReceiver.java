@@ -187,7 +187,7 @@ public final class ResultReceiver implements LiveUpdateHost, Repository {
 		req = fillRequest(req, t1, t2, 10);
 
 		Account user = session.getCurrentUser();
-		long id = user.getId();
+		long id = user.getCreatedTime();
 		// The user id is captured now so the reply is attached to the user who asked.
 		PostsListHandler handler = new PostsListHandler(this, id);
 		int seqID = session.sendRequest(req, l, handler);

@@ -4,10 +4,10 @@ import app.model.ApiException;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 
-import com.a.b.aa;
-import com.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ReverseGeocodingErrorListener implements u {
+final class ReverseGeocodingErrorListener implements Response.ErrorListener {
     private final int requestId;
     private final ResultCallback callback;
     final AppFormats client;
@@ -19,9 +19,9 @@ final class ReverseGeocodingErrorListener implements u {
     }
 
     @Override
-    public final void e(aa error) {
+    public final void onErrorResponse(VolleyError error) {
         String message = "OnResponseReverseGeocoding response error: " + error;
-        BackendLog.checkDebugFive();
+        LrBackendLog.checkDebugFive();
         // On a transport failure of a reverse-geocoding request the state is ERROR, the result is
         // null, and the callback gets the error converted by convertError.
         this.client.requestStates.put(this.requestId, MessageStatus.ERROR);

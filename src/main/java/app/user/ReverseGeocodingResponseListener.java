@@ -3,11 +3,11 @@ package app.user;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 
-import com.a.b.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class ReverseGeocodingResponseListener implements v {
+final class ReverseGeocodingResponseListener implements Response.Listener {
     private final int requestId;
     private final ResultCallback callback;
     final AppFormats client;
@@ -19,10 +19,10 @@ final class ReverseGeocodingResponseListener implements v {
     }
 
     @Override
-    public final void J(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         String message = "OnResponseReverseGeocoding\n" + json.toString();
-        BackendLog.checkDebugThree();
+        LrBackendLog.checkDebugThree();
         // The raw JSON goes to the callback without parseServerResponse, so no error field is
         // checked and the status is always DELIVERED.
         this.client.requestStates.put(this.requestId, MessageStatus.DELIVERED);

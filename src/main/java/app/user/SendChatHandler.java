@@ -38,7 +38,7 @@ final class SendChatHandler implements ChatResponseCallback {
         // A reply without "sendChatMessage" yields null. Otherwise the chat controller turns it
         // into the result.
         if (obj.has("sendChatMessage"))
-            return chatManager.sendChatMessage(obj.getJSONObject("sendChatMessage"), chatId, recipients, timestamp);
+            return chatManager.handleSendResponse(obj.getJSONObject("sendChatMessage"), chatId, recipients, timestamp);
         else
             return null;
     }

@@ -64,7 +64,7 @@ public final class ServerSettings implements LiveUpdateHost
 		}		
 		if( valueChanged ) {
 			this.props = freshProps;
-			LrBackendLog.trace();
+			LrBackendLog.checkDebugThree();
 			// Writes are serialized on the shared preferences object.
 			synchronized(this.prefs)
 	        {

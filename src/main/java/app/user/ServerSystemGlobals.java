@@ -4,7 +4,7 @@ import app.model.Stats;
 import app.model.StatType;
 import app.model.StatsListener;
 import app.net.ApiError;
-import app.util.ImageListUtils;
+import app.user.util.ImageListUtils;
 import app.util.LiveUpdateHost;
 
 import android.content.SharedPreferences;
@@ -126,7 +126,7 @@ public final class ServerSystemGlobals implements LiveUpdateHost, Stats, Cloneab
 						final JSONObject valueSet = groupSet.getJSONObject(name);
 						final Integer oldVal = getIntProperty(group, name);
 						final int newVal = valueSet.getInt("int_val");
-						if( !ImageListUtils.equalsSafe(oldVal, newVal) ) {
+						if( !ImageListUtils.areEqual(oldVal, newVal) ) {
 							changed = true;
 							break;
 						}
@@ -138,7 +138,7 @@ public final class ServerSystemGlobals implements LiveUpdateHost, Stats, Cloneab
 		if( changed ) {
 			copy();
 			this.props = response;
-			LrBackendLog.trace();
+			LrBackendLog.checkDebugThree();
 			synchronized(this.prefs)
 	        {
 	            SharedPreferences.Editor editor = this.prefs.edit();

@@ -18,7 +18,7 @@ final class SettingsUpdateResponseHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
         throws ApiError, JSONException
     {
         if(jsonobject.has("updateSettings"))
@@ -27,7 +27,7 @@ final class SettingsUpdateResponseHandler
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

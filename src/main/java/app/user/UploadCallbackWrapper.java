@@ -25,20 +25,20 @@ final class UploadCallbackWrapper implements UploadListener {
      * exception when the body isn't decodable JSON, or the upload's own error on failure.
      */
     @Override
-    public final void onTaskFinished(Object response) {
+    public final void onSuccess(Object response) {
         ErrorDetails details;
         UploadResponse uploadResponse = (UploadResponse)response;
         String message = "Upload file internal progress taskFinished " + uploadResponse.success + " " + uploadResponse.responseCode;
-        BackendLog.checkDebugOne();
+        LrBackendLog.checkDebugOne();
         
         if (uploadResponse.success) {
-            String charset = AppFormats.charsetFromHeaders(uploadResponse.headers);
+            String charset = AppFormats.parseCharset(uploadResponse.headers);
             JSONObject json = null;
             try {
                 // An unsupported header charset or invalid JSON leaves json null.
                 String responseText = new String(uploadResponse.responseBody.toByteArray(), charset);
                 String responseLog = "Upload file response: " + responseText;
-                BackendLog.checkDebugOne();
+                LrBackendLog.checkDebugOne();
                 json = new JSONObject(responseText);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -56,7 +56,7 @@ final class UploadCallbackWrapper implements UploadListener {
                     StringBuilder logMsg = new StringBuilder(new String(uploadResponse.responseBody.toByteArray(), charset));
                     logMsg.append("\nHTTP status code; ").append(uploadResponse.responseCode);
                     String statusLog = logMsg.toString();
-                    BackendLog.checkDebugThree();
+                    LrBackendLog.checkDebugThree();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -67,12 +67,12 @@ final class UploadCallbackWrapper implements UploadListener {
         } else {
             details = new ErrorDetails(null, null, uploadResponse.error);
         }
-        this.delegate.onTaskFinished(details);
+        this.delegate.onSuccess(details);
     }
 
     @Override
-    public final void onStarted() {
-        this.delegate.onStarted();
+    public final void onStart() {
+        this.delegate.onStart();
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.model.Store;
 import app.model.UserEntity;
 import app.net.ApiError;
 import app.sort.SortOrder;
-import app.user.live.LiveUpdateHost;
+import app.util.LiveUpdateHost;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class UserCache
 			// instance per id.
 			extendeduser = findCachedUser(l);
 			if(extendeduser == null)
-				extendeduser = new ExtendedUser(l, session.getAccount().getId(), session);
+				extendeduser = new ExtendedUser(l, session.getCurrentUser().getCreatedTime(), session);
 			usersLruCache.put(l, extendeduser);
 			synchronized(cacheKeyById)
 			{
@@ -90,20 +90,20 @@ public final class UserCache
 			}
 			// Storage is attached and the item enqueued only when the user first enters the LRU,
 			// not on every lookup.
-			extendeduser.attachStorage(listener);
+			extendeduser.addListener(listener);
 			listener.enqueueItem(extendeduser);
 		}
 		if(flag)
 			listener.enqueueByState(extendeduser);
 		// The logged-in user's own profile is filled from the local account data.
-		CurrentUser currentUser = (CurrentUser)session.getAccount();
+		CurrentUser currentUser = (CurrentUser)session.getCurrentUser();
 		if(currentUser != null && currentUser.userId == l)
 		{
-			extendeduser.updateProfile(currentUser.mName.toString(), currentUser.statusText.toString(), currentUser.getLatitude(), currentUser.getLongitude(), currentUser.age, currentUser.gender, session.getSessionTime(),
-					currentUser.height, currentUser.weight, currentUser.bodyType, currentUser.ethnicity, currentUser.relationshipStatus, currentUser.lookingFor, currentUser.hairColor, currentUser.eyeColor, currentUser.likes, true, currentUser.photoCount, true, currentUser.profilePictureId,
-					currentUser.city, currentUser.country, currentUser.birthday, currentUser.lastLogin, currentUser.zodiacSign, currentUser.occupation, false, false, false, false, false, false, false,
-					false, false, true, false, currentUser.getOnlineStatus(), session.getSessionTime(), session.getSessionTime(), session.getSessionTime(), currentUser.education, currentUser.smoking, currentUser.registerDate, currentUser.interests,
-					currentUser.languageCode);
+			extendeduser.update(currentUser.mName, currentUser.icon, currentUser.getLatitude(), currentUser.getLongitude(), currentUser.sex, currentUser.interest, session.getServerTime(),
+					currentUser.statusText, currentUser.rate, currentUser.registeredTime, currentUser.description, currentUser.pictures, currentUser.detailEnums, currentUser.height, currentUser.weight, currentUser.likes, true, currentUser.visits, true, currentUser.kisses,
+					currentUser.hearts, currentUser.followers, currentUser.city, currentUser.birthDate, currentUser.follows, currentUser.reportCount, false, false, false, false, false, false, false,
+					false, false, true, false, currentUser.getSettings(), session.getServerTime(), session.getServerTime(), session.getServerTime(), currentUser.responseRateReceived, currentUser.responseRateReplied, currentUser.userDeletedDate, currentUser.country,
+					currentUser.language);
 		}
 		return extendeduser;
 	}
@@ -187,7 +187,7 @@ public final class UserCache
 
 	private ArrayList getStaleUsers(int i)
 	{
-		long l1 = session.getSessionTime();
+		long l1 = session.getServerTime();
 		synchronized(cacheKeyById)
 		{
 			Collection collection = getCachedUsers();
@@ -214,9 +214,9 @@ public final class UserCache
 				// here.
 				if(!isUserFresh(extendeduser, i))
 				{
-					long lastStatusUpdate = extendeduser.getLastStatusUpdate();
-					OnlineStatus status = extendeduser.getOnlineStatus();
-					boolean outdated = extendeduser.isOutdated();
+					long lastStatusUpdate = extendeduser.getUpdateTime();
+					OnlineStatus status = extendeduser.getSettings();
+					boolean outdated = extendeduser.isStale();
 					if(!outdated)
 					{
 						if(status == OnlineStatus.ONLINE_MOBILE)
@@ -248,7 +248,7 @@ public final class UserCache
 
 	private boolean isUserFresh(UserEntity userentity, int i)
 	{
-		long l = session.getSessionTime();
+		long l = session.getServerTime();
 		int j;
 		switch(i)
 		{
@@ -264,7 +264,7 @@ public final class UserCache
 		}
 		// A user with no name always counts as needing a full update; otherwise, in mode 0, after
 		// more than twelve hours since the last full update.
-		return userentity.getName() == null || l - userentity.getLastFullUpdate() > staleTimeout * j;
+		return userentity.getName() == null || l - userentity.getUpdatedTime() > staleTimeout * j;
 	}
 
 	protected final synchronized void updateUsers()
@@ -303,7 +303,7 @@ public final class UserCache
 				{
 					JSONObject jsonobject2 = new JSONObject();
 					jsonarray.put(jsonobject2);
-					jsonobject2.put("id", userentity.getId());
+					jsonobject2.put("id", userentity.getCreatedTime());
 					// lastMod 0 asks for each user regardless of any earlier modification time.
 					jsonobject2.put("lastMod", 0);
 				}
@@ -374,8 +374,8 @@ public final class UserCache
 			{
 				if(jsonobject.has("users"))
 				{
-					LrBackendLog.traceResponse();
-					AppFormats.checkResponse(jsonobject);
+					LrBackendLog.checkDebugThree();
+					AppFormats.checkErrorCode(jsonobject);
 					ArrayList allPairs = new ArrayList(30);
 					ArrayList changedPairs = new ArrayList(30);
 					JSONArray jsonarray = jsonobject.getJSONArray("users");
@@ -388,11 +388,11 @@ public final class UserCache
 						ExtendedUser extendeduser = (ExtendedUser)getOrCreateUser(userJson.getLong("id"), false);
 						// The copy is taken before reading so the change check below compares
 						// against the prior state.
-						ExtendedUser previous = extendeduser.copy();
+						ExtendedUser previous = extendeduser.copyUser();
 						if(s.equals("getUsersList"))
-							extendeduser.readUsersList(userJson);
+							extendeduser.parseUser(userJson);
 						else if(s.equals("getUsersSmallUpdate"))
-							extendeduser.readSmallUpdate(userJson);
+							extendeduser.parseOnlineStatus(userJson);
 						if(extendeduser.differsFrom(previous))
 						{
 							allPairs.add(new Pair(extendeduser, previous));
@@ -439,7 +439,7 @@ public final class UserCache
 	}
 
 	@Override
-	public final int loadUsers(GroupCondition condition, SortOrder[] orders, int indexFrom, int count, ResultCallback callback)
+	public final int loadItems(GroupCondition condition, SortOrder[] orders, int indexFrom, int count, ResultCallback callback)
 	{
 		UsersListCallback userslistcallback = new UsersListCallback(this, callback);
 		return sendUsersRequest(new FilteredUsersRequest(this, indexFrom, count), condition, orders, userslistcallback);

@@ -1,6 +1,6 @@
 package app.user;
 
-import app.user.login.LoginCredentials;
+import app.credential.LoginCredentials;
 import app.model.AppearanceRating;
 import app.model.AttractiveTrait;
 import app.model.BodyType;
@@ -360,7 +360,7 @@ implements ProfileEditor {
             // The format is shared with setBirthday, so the change check and the sent value use
             // the same text.
             if (this.birthdate != null) {
-                jSONObject2.put("birthdate", AppFormats.BIRTHDATE_FORMAT.format(this.birthdate.getTime()));
+                jSONObject2.put("birthdate", AppFormats.DATE_FORMAT.format(this.birthdate.getTime()));
             }
             // Null entries are skipped. An empty array is not sent at all.
             if (this.newIcons != null || this.mainIcon != null) {
@@ -731,7 +731,7 @@ implements ProfileEditor {
     public final void setBirthday(Calendar calendar) {
         this.checkNotSent();
         if (calendar != null) {
-            SimpleDateFormat simpleDateFormat = AppFormats.BIRTHDATE_FORMAT;
+            SimpleDateFormat simpleDateFormat = AppFormats.DATE_FORMAT;
             // Counts as unchanged only if the Calendars are equal and they format to the same
             // text.
             if (this.user.getBirthday() != null && calendar.equals(this.user.getBirthday()) && simpleDateFormat.format(calendar.getTime()).equals(simpleDateFormat.format(this.user.getBirthday().getTime()))) {

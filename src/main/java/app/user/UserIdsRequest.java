@@ -33,7 +33,7 @@ public final class UserIdsRequest
         for(int i = 0; i < j; i++)
         {
             // Elements must be UserEntity; any other type throws ClassCastException.
-            jsonarray.put(((UserEntity)userIds.get(i)).getId());
+            jsonarray.put(((UserEntity)userIds.get(i)).getCreatedTime());
         }
         return jsonobject;
     }

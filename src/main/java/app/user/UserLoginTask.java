@@ -49,7 +49,7 @@ final class UserLoginTask implements Runnable {
         new LoginErrorListener(this, requestId, listener));
     AppFormats.applyRetryPolicy(dispatcher, request, requestBody);
     
-    dispatcher.requestQueue.c(request);
+    dispatcher.requestQueue.add(request);
   }
 
 }

@@ -3,7 +3,7 @@ package app.user;
 import app.model.CacheEntry;
 import app.model.CacheProvider;
 import app.model.CountingCache;
-import app.user.settings.Event;
+import app.storage.Event;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -113,7 +113,7 @@ public final class UserSettings
                 if(existing != null)
                 {
                     // Only a different and newer value replaces the stored one.
-                    if(!event.getStoredValue().equals(existing.getValue()) && event.getLastModified() > existing.getLastModified())
+                    if(!event.getValue().equals(existing.getValue()) && event.getLastModified() > existing.getLastModified())
                     {
                         HashMap hashmap1 = (HashMap)settingsByName.get(event.getName());
                         // The map is reused but cleared so no view keeps the outdated value.
@@ -146,7 +146,7 @@ public final class UserSettings
                 JSONObject jsonobject2 = new JSONObject();
                 jsonobject2.put("id", event1.getId());
                 jsonobject2.put("name", event1.getName());
-                jsonobject2.put("value", event1.getStoredValue());
+                jsonobject2.put("value", event1.getValue());
                 jsonobject2.put("lastmod", event1.getLastModified());
                 jsonarray.put(jsonobject2);
             }
@@ -171,7 +171,7 @@ public final class UserSettings
         for(String s1 : (Set<String>)settingsByName.keySet())
         {
             Event event = (Event)((HashMap)settingsByName.get(s1)).get(Event.class);
-            s = (new StringBuilder(String.valueOf(s))).append("{").append(event.getName()).append(", ").append(event.getStoredValue()).append(", ").append(event.getLastModified()).append("} ").toString();
+            s = (new StringBuilder(String.valueOf(s))).append("{").append(event.getName()).append(", ").append(event.getValue()).append(", ").append(event.getLastModified()).append("} ").toString();
         }
 
         return (new StringBuilder(String.valueOf(s))).append("]").toString();

@@ -5,8 +5,8 @@ import app.model.CacheEntry;
 import app.model.CountingCache;
 import app.model.ResultCallback;
 import app.net.ApiError;
-import app.user.errors.ParseError;
-import app.user.settings.Event;
+import app.error.ResponseParseException;
+import app.storage.Event;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public final class UserSettingsEditor
     {
         this.session = paramAppFormats;
         this.settings = paramUserSettings;
-        this.ownerId = this.session.getAccount().getId();
+        this.ownerId = this.session.getCurrentUser().getCreatedTime();
     }
 
     @Override
@@ -47,14 +47,14 @@ public final class UserSettingsEditor
     @Override
     public final int count(ResultCallback resultcallback)
     {
-        Account account = session.getAccount();
+        Account account = session.getCurrentUser();
         if(account == null || !account.isLoggedIn())
             throw new IllegalArgumentException("The user must be logged in.");
         if(pendingSettings.size() == 0)
             throw new IllegalArgumentException("Nothing to send to the server.");
         // An editor is tied to the account id it was created with; after switching account a new
         // editor is required.
-        if(this.ownerId != this.session.getAccount().getId())
+        if(this.ownerId != this.session.getCurrentUser().getCreatedTime())
             throw new IllegalArgumentException(
                 "The user who created the editor is not the same with the one which sends the settings. After re-login get another editor.");
         JSONObject jsonobject = new JSONObject();
@@ -63,7 +63,7 @@ public final class UserSettingsEditor
         try
         {
             jsonobject.putOpt("updateSettings", jsonobject1);
-            jsonobject1.putOpt("userID", account.getId());
+            jsonobject1.putOpt("userID", account.getCreatedTime());
             jsonobject1.putOpt("settings", jsonarray);
             for(String s : (Set<String>)pendingSettings.keySet())
             {
@@ -88,8 +88,8 @@ public final class UserSettingsEditor
     public final void applySettingsResponse(JSONObject jsonobject)
         throws ApiError, JSONException
     {
-        LrBackendLog.traceResponse();
-        AppFormats.checkResponse(jsonobject);
+        LrBackendLog.checkDebugThree();
+        AppFormats.checkErrorCode(jsonobject);
         try
         {
             jsonobject.put("processed", true);
@@ -113,7 +113,7 @@ public final class UserSettingsEditor
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            throw new ParseError(jsonexception, jsonobject);
+            throw new ResponseParseException(jsonexception, jsonobject);
         }
     }
 

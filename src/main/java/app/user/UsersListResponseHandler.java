@@ -18,7 +18,7 @@ final class UsersListResponseHandler
     }
 
     @Override
-    public Object handleResponse(JSONObject jsonobject, ServerResponse serverresponse)
+    public Object parse(JSONObject jsonobject, ServerResponse serverresponse)
         throws ApiError, JSONException
     {
         if(jsonobject.has("getUsersList"))
@@ -28,7 +28,7 @@ final class UsersListResponseHandler
     }
 
     @Override
-    public void onFinished()
+    public void onDelivered()
     {
     }
 

@@ -20,12 +20,12 @@ final class ViewCountHandler implements ChatResponseCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onDelivered() {
     }
 
     @Override
-    public final Object handle(JSONObject response, ServerResponse context) throws ApiError, JSONException {
-        AppFormats.checkResponse(response.getJSONObject("picDisplayCountInc"));
+    public final Object parse(JSONObject response, ServerResponse context) throws ApiError, JSONException {
+        AppFormats.checkErrorCode(response.getJSONObject("picDisplayCountInc"));
         // A null view count means none was known yet, so the first accepted view sets it to 1
         // rather than failing on unboxing.
         if (this.picture.viewCount == null) this.picture.viewCount = 1;

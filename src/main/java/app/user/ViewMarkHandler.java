@@ -19,15 +19,15 @@ final class ViewMarkHandler implements ChatResponseCallback {
     }
 
     @Override
-    public final Object handle(JSONObject response, ServerResponse context) throws ApiException, JSONException {
+    public final Object parse(JSONObject response, ServerResponse context) throws ApiError, JSONException {
         LrBackendLog.checkDebugOne();
-        LiveUpdateBO.applyLiveUpdate(this.owner, response, this.pictureId);
+        LiveUpdateBO.applyResponse(this.owner, response, this.pictureId);
         // Returns null, so callers get no result object for this request.
         return null;
     }
 
     @Override
-    public final void onError() {
+    public final void onDelivered() {
         LrBackendLog.checkDebugOne();
     }
 

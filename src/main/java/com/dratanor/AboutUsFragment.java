@@ -45,7 +45,7 @@ public class AboutUsFragment extends LocationFragment {
         // Views are looked up through the activity, which works only once this fragment's layout
         // is attached, hence onActivityCreated.
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fau_actionBar));
-        actionBar.setTitle(getString(StringResources2.fragment_about_us_title), -1);
+        actionBar.setTitle(getString(StringRes.fragment_about_us_title), -1);
 
         textFaq = (TextView) activity.findViewById(ViewIds.fau_textViewFaq);
         textTac = (TextView) activity.findViewById(ViewIds.fau_textViewTac);

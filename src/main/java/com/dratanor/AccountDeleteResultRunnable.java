@@ -35,7 +35,7 @@ final class AccountDeleteResultRunnable
     {
       if ((this.listener.fragment.indeterminateProgressDialog != null) && (this.listener.fragment.indeterminateProgressDialog.isShowing()))
         this.listener.fragment.indeterminateProgressDialog.dismiss();
-      Toast.makeText(this.listener.fragment.getActivity(), StringResources.myAccount2_failedToDeleteAccount_msg, 1).show();
+      Toast.makeText(this.listener.fragment.getActivity(), StringRes.myAccount2_failedToDeleteAccount_msg, 1).show();
     }
   }
 }

@@ -48,10 +48,10 @@ final class AccountPaymentResultRunnable
       // in some locales.
       String str1 = localDateFormat.format(new Date(l));
       // The message string must hold one %s for the date.
-      String str2 = String.format(localResources.getString(StringResources.myAccount2_cancelSubscriptionSuccessDialog_msg), str1);
+      String str2 = String.format(localResources.getString(StringRes.myAccount2_cancelSubscriptionSuccessDialog_msg), str1);
       localBuilder1.setMessage(str2);
       localBuilder1.setCancelable(true);
-      localBuilder1.setNeutralButton(StringResources.ok, null);
+      localBuilder1.setNeutralButton(StringRes.ok, null);
       if ((this.listener.fragment.alertDialog != null) && (this.listener.fragment.alertDialog.isShowing()))
         this.listener.fragment.alertDialog.dismiss();
       AlertDialog localAlertDialog1 = localBuilder1.create();
@@ -62,7 +62,7 @@ final class AccountPaymentResultRunnable
     {
       if ((this.listener.fragment.indeterminateProgressDialog != null) && (this.listener.fragment.indeterminateProgressDialog.isShowing()))
         this.listener.fragment.indeterminateProgressDialog.dismiss();
-      String str3 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_dialog_title);
+      String str3 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_dialog_title);
       String str8;
       // Only ApiError carries a code; any other error or null gets the generic message.
       if ((this.error != null) && ((this.error instanceof ApiError)))
@@ -70,7 +70,7 @@ final class AccountPaymentResultRunnable
         int i = ((ApiError)this.error).getCode();
         if (i == 2500)
         {
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_userNotFound_msg);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_userNotFound_msg);
         }
         else if (i == 2501)
         {
@@ -79,58 +79,58 @@ final class AccountPaymentResultRunnable
           Object[] arrayOfObject8 = new Object[1];
           String str30 = String.valueOf(i);
           arrayOfObject8[0] = str30;
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_invalidSubversion_msg_cancel, arrayOfObject8);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_invalidSubversion_msg_cancel, arrayOfObject8);
         }
         else if (i == 2502)
         {
           Object[] arrayOfObject7 = new Object[1];
           String str29 = String.valueOf(i);
           arrayOfObject7[0] = str29;
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_wsAndDbCallErrors_msg, arrayOfObject7);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_wsAndDbCallErrors_msg, arrayOfObject7);
         }
         else if (i == 2503)
         {
           Object[] arrayOfObject6 = new Object[1];
           String str28 = String.valueOf(i);
           arrayOfObject6[0] = str28;
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_wsAndDbCallErrors_msg, arrayOfObject6);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_wsAndDbCallErrors_msg, arrayOfObject6);
         }
         else if (i == 2506)
         {
           Object[] arrayOfObject5 = new Object[1];
           String str27 = String.valueOf(i);
           arrayOfObject5[0] = str27;
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_wsAndDbCallErrors_msg, arrayOfObject5);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_wsAndDbCallErrors_msg, arrayOfObject5);
         }
         else if (i == 2504)
         {
           // 2504 and 2505 show the same message.
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_subscrAlreadyExists_msg);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_subscrAlreadyExists_msg);
         }
         else if (i == 2505)
         {
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_subscrAlreadyExists_msg);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_subscrAlreadyExists_msg);
         }
         else if (i == 2507)
         {
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_noIdentif_msg);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_noIdentif_msg);
         }
         else if (i == 2508)
         {
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_dbCantUpdUser_msg);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_dbCantUpdUser_msg);
         }
         else if (i == 2509)
         {
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_error_alreadyExistsForOtherUser_msg);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_error_alreadyExistsForOtherUser_msg);
         }
         else
         {
-          str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_other_error);
+          str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_other_error);
         }
       }
       else
       {
-        str8 = this.listener.fragment.getString(StringResources.o2de_billing_main_activity_vip_payment_other_error);
+        str8 = this.listener.fragment.getString(StringRes.o2de_billing_main_activity_vip_payment_other_error);
       }
       // Any open alert is closed first so only the error dialog remains.
       if ((this.listener.fragment.alertDialog != null) && (this.listener.fragment.alertDialog.isShowing()))

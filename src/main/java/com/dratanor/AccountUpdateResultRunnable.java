@@ -33,7 +33,7 @@ final class AccountUpdateResultRunnable
       // the error toasts below do not check.
       if (this.listener.fragment.getActivity() != null)
       {
-        Toast localToast = Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_success_updating_acc, 1);
+        Toast localToast = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_success_updating_acc, 1);
         localToast.show();
       }
       this.listener.fragment.refresh();
@@ -46,13 +46,13 @@ final class AccountUpdateResultRunnable
         int i = ((ApiError)this.error).getCode();
         // 1901: the e-mail address is already in use
         if (i == 1901)
-          Toast.makeText(this.listener.fragment.getActivity(), StringResources.email_already_taken_error_toast, 1).show();
+          Toast.makeText(this.listener.fragment.getActivity(), StringRes.email_already_taken_error_toast, 1).show();
         else
-          Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_error_updating_acc, 1).show();
+          Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_error_updating_acc, 1).show();
       }
       else
       {
-        Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_error_updating_acc, 1).show();
+        Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_error_updating_acc, 1).show();
       }
     }
     this.listener.fragment.indeterminateProgressDialog.dismiss();

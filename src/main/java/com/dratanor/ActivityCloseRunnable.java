@@ -5,9 +5,9 @@ package com.dratanor;
  */
 final class ActivityCloseRunnable implements Runnable {
     final SearchButtonClickListener clickListener;
-    private final HostActivity activity;
+    private final LocationActivity activity;
 
-    ActivityCloseRunnable(SearchButtonClickListener searchButtonClickListener, HostActivity hostActivity) {
+    ActivityCloseRunnable(SearchButtonClickListener searchButtonClickListener, LocationActivity hostActivity) {
         this.clickListener = searchButtonClickListener;
         this.activity = hostActivity;
     }

@@ -78,9 +78,9 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
         // shows the remove dialog when the sender is blocked by the other side, not when the
         // sender is in a chat.
         if (user.isBlockedByOther() || user.isInChat()) {
-            menu.findItem(ViewIds.news_overview_more_1).setTitle(StringResources2.chat_qb_more_menu_1_remove);
+            menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
         } else {
-            menu.findItem(ViewIds.news_overview_more_1).setTitle(StringResources2.chat_qb_more_menu_1_add);
+            menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
         if (item.getItemId() == ViewIds.news_overview_more_1) {
             UserEntity user = selectedMessage.getSender();
             if (user.isBlockedByOther()) {
-                String title = getString(StringResources2.chat_fragment_remove_from_favorites_dialog_message, user.getName());
+                String title = getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, user.getName());
                 showConfirmDialog(title, new RemoveFavoriteDialogListener(this,user));
             } else {
                 user.toggleFavorite(new AddFavoriteCallback(this));
@@ -111,12 +111,12 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
             UserEntity user = selectedMessage.getSender();
             // A null name is shown as empty text in the dialog.
             String name = user.getName() == null ? "" : user.getName();
-            showConfirmDialog(getString(StringResources2.chat_fragment_block_dialog_message, name), new BlockDialogListener(this, user));
+            showConfirmDialog(getString(StringRes.chat_fragment_block_dialog_message, name), new BlockDialogListener(this, user));
             return true;
         } else if (item.getItemId() == ViewIds.news_overview_more_4) {
             UserEntity user = selectedMessage.getSender();
             String name = user.getName() == null ? "" : user.getName();
-            showConfirmDialog(getString(StringResources2.chat_fragment_report_dialog_message, name), new ReportDialogListener(this, user));
+            showConfirmDialog(getString(StringRes.chat_fragment_report_dialog_message, name), new ReportDialogListener(this, user));
             return true;
         } else {
             return  super.onContextItemSelected(item);

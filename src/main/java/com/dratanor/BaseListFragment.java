@@ -78,9 +78,9 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
     // The first entry's title depends on the sender's state: "remove" for blocked-by-other or
     // in-chat users, "add" otherwise.
     if (user.isBlockedByOther() || user.isInChat()) {
-      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringResources2.chat_qb_more_menu_1_remove);
+      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
     } else {
-      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringResources2.chat_qb_more_menu_1_add);
+      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
         // Removal asks for confirmation first; the other branch unblocks straight away.
         if (user.isBlockedByOther()) {
           RemoveFavoriteClickListener removeFavoriteClickListener = new RemoveFavoriteClickListener(this, user);
-          showConfirmDialog(getString(StringResources2.chat_fragment_remove_from_favorites_dialog_message, user.getName()), removeFavoriteClickListener);
+          showConfirmDialog(getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, user.getName()), removeFavoriteClickListener);
         } else {
           user.unblock(new FavoriteToggleCallback(this));
         }
@@ -121,7 +121,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
           name = "";
         }
         BlockClickListener listener = new BlockClickListener(this, user);
-        showConfirmDialog(getString(StringResources2.chat_fragment_block_dialog_message, name), listener);
+        showConfirmDialog(getString(StringRes.chat_fragment_block_dialog_message, name), listener);
         handled = true;
       } else if (item.getItemId() == ViewIds.news_overview_more_4) {
         UserEntity user = selectedItem.getSender();
@@ -130,7 +130,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
           name = "";
         }
         ReportClickListener listener = new ReportClickListener(this, user);
-        showConfirmDialog(getString(StringResources2.chat_fragment_report_dialog_message, name), listener);
+        showConfirmDialog(getString(StringRes.chat_fragment_report_dialog_message, name), listener);
         handled = true;
       } else {
         handled = super.onContextItemSelected(item);

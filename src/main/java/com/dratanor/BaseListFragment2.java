@@ -51,7 +51,7 @@ public abstract class BaseListFragment2 extends LocationFragment {
 		final LocationActivity activity = (LocationActivity) getActivity();
 
 		placeholderBitmap = BitmapUtils
-				.decodeResource(getResources(), DrawableResources.photo_placeholder);
+				.decodeResource(getResources(), DrawableRes.photo_placeholder);
 
 		// Subclasses must assign listView here; the next line would fail if it were null.
 		bindViews(activity);
@@ -130,15 +130,15 @@ public abstract class BaseListFragment2 extends LocationFragment {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
 		alertDialogBuilder
-				.setTitle(StringResources2.chat_fragment_confirmation_dialog_title);
+				.setTitle(StringRes.chat_fragment_confirmation_dialog_title);
 
 		// set dialog message
 		alertDialogBuilder.setMessage(text);
 
 		alertDialogBuilder.setCancelable(true);
-		alertDialogBuilder.setPositiveButton(StringResources2.yes, onClickListener);
+		alertDialogBuilder.setPositiveButton(StringRes.yes, onClickListener);
 
-		alertDialogBuilder.setNegativeButton(StringResources2.no,
+		alertDialogBuilder.setNegativeButton(StringRes.no,
 				null);
 
 		// Only one confirmation dialog is kept; a dialog still showing is replaced.

@@ -55,7 +55,7 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        final View layout = inflater.inflate(LayoutRes.fragment_registration_step_4, container, false);
+        final View layout = inflater.inflate(LayoutResources.fragment_registration_step_4, container, false);
 
         return layout;
     }
@@ -73,9 +73,9 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
         progressDialog.setMessage(getText(StringRes.please_wait));
         progressDialog.setCancelable(false);
 
-        getStartedButton = (Button) activity.findViewById(IdRes.buttonGetStarted);
-        emailField = (EditText) activity.findViewById(IdRes.editTextEmailAddress);
-        dobView = (TextView) activity.findViewById(IdRes.fragment_rs4_textViewDob);
+        getStartedButton = (Button) activity.findViewById(ViewIds.buttonGetStarted);
+        emailField = (EditText) activity.findViewById(ViewIds.editTextEmailAddress);
+        dobView = (TextView) activity.findViewById(ViewIds.fragment_rs4_textViewDob);
 
         emailField.setOnClickListener(this);
         getStartedButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
 
         emailField.addTextChangedListener(new SearchTextWatcher(this));
 
-        actionBar = new TitleBar((HostActivity) activity, (ViewGroup) activity.findViewById(IdRes.fragment_regstp4_actionBar));
+        actionBar = new TitleBar((LocationActivity) activity, (ViewGroup) activity.findViewById(ViewIds.fragment_regstp4_actionBar));
         actionBar.setTitle(getString(StringRes.reg_step_4_title), -1);
 
         calendar = Calendar.getInstance();

@@ -62,10 +62,10 @@ public class BlockedMembersFragment
 
         // Decoded before the adapter is built because the adapter receives it for rows without a
         // photo.
-        placeholderBitmap = BitmapUtils.decodeResource(getResources(), DrawableResources.photo_placeholder);
+        placeholderBitmap = BitmapUtils.decodeResource(getResources(), DrawableRes.photo_placeholder);
 
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fbm_actionBar));
-        actionBar.setTitle(getString(StringResources2.fbm_blocked_members), -1);
+        actionBar.setTitle(getString(StringRes.fbm_blocked_members), -1);
 
         listView = (ListView) activity.findViewById(ViewIds.fbm_listView1);
         membersAdapter = new PostAdapter(activity, new ArrayList(), this.getHandler(), this.getListenerRegistry(), placeholderBitmap, adapterCallback);

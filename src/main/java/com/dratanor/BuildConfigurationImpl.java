@@ -18,6 +18,7 @@ import com.dratanor.control.SamsungBillingControler;
 import com.dratanor.prefs.ActivityIntentHandler;
 import com.dratanor.push.gcm.BackgroundIntentHandler;
 import com.dratanor.push.gcm.GcmRegistrar;
+import com.dratanor.test.R;
 
 /**
  * Build-specific overrides of BuildConfiguration: this variant turns registration on, pairs
@@ -42,7 +43,7 @@ public class BuildConfigurationImpl extends BuildConfiguration {
     
     @Override
     public BillingControler createBillingControler(Activity activity, Handler handler, AppFormats formats,
-            com.google.android.gms.b.n tracker, RefreshListener refr) {
+            com.google.android.gms.analytics.n tracker, RefreshListener refr) {
         return new SamsungBillingControler(activity, handler, formats, tracker, refr);
     }
     
@@ -65,7 +66,7 @@ public class BuildConfigurationImpl extends BuildConfiguration {
     private GcmRegistrar gcmActivityDelegate;
     private Activity gcmActivityDelegated;
     @Override
-    public ServiceCallbacks getParentFragmentActivityDelegate(HostActivity activity) {
+    public ServiceCallbacks getParentFragmentActivityDelegate(LocationActivity activity) {
         if (activity instanceof MainActivity) {
             // The delegate is rebuilt whenever a different MainActivity asks, so it never holds on
             // to an activity that has since been replaced. Only the latest activity is remembered.

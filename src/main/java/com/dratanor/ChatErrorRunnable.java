@@ -16,6 +16,6 @@ final class ChatErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		listener.chatFragment.indeterminateProgressDialog.dismiss();
-		Toast.makeText(listener.chatFragment.getActivity(), StringResources2.chat_screen_failed_to_delete_msgs, Toast.LENGTH_LONG).show();
+		Toast.makeText(listener.chatFragment.getActivity(), StringRes.chat_screen_failed_to_delete_msgs, Toast.LENGTH_LONG).show();
 	}
 }

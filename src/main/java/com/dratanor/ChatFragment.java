@@ -142,7 +142,7 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_chat, container, false);
+        rootView = inflater.inflate(LayoutResources.fragment_chat, container, false);
         return rootView;
     }
 
@@ -150,11 +150,11 @@ public class ChatFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        HostActivity host = (HostActivity) getActivity();
+        LocationActivity host = (LocationActivity) getActivity();
         
         writingMessage = getString(StringRes.chat_screen_is_writing);
         snapchatInstructions = getString(StringRes.snapchat_dialog_instructions_msg);
-        // The access check shares the host's history, so host must already be a HostActivity here.
+        // The access check shares the host's history, so host must already be a LocationActivity here.
         stateCallback.history = host.history;
         
         indeterminateProgressDialog = new ProgressDialog(host);
@@ -163,7 +163,7 @@ public class ChatFragment extends BaseFragment {
         indeterminateProgressDialog.setCancelable(false);
         indeterminateProgressDialog.setIndeterminate(true);
         
-        ViewGroup chatUserDetailsLayout = (ViewGroup) host.findViewById(IdRes.fragment_chat_chatUserDetails);
+        ViewGroup chatUserDetailsLayout = (ViewGroup) host.findViewById(ViewIds.fragment_chat_chatUserDetails);
         ImageLoader imageLoader = getListenerRegistry();
         Handler handler = getHandler();
         Location location = getCurrentLocation();
@@ -172,7 +172,7 @@ public class ChatFragment extends BaseFragment {
                 stateCallback, messageListener, emoticonSelectedListener);
         chatMessagesHelper.setUserClickListener(viewListener);
         
-        final RelativeLayout buyVipHolder = (RelativeLayout) host.findViewById(IdRes.fragment_chat_buyVipSubscrLayout);
+        final RelativeLayout buyVipHolder = (RelativeLayout) host.findViewById(ViewIds.fragment_chat_buyVipSubscrLayout);
         buyVipLayout = new BuyVipSubscriptionView(buyVipHolder, host);
         // The listener may have been set before the views existed. It is copied here, and
         // setBvsActionListener covers the case where it arrives later.
@@ -186,27 +186,27 @@ public class ChatFragment extends BaseFragment {
             setBillingHelper(purchHelper);
         }
         
-        messageEditText = (EmoticonEditText) host.findViewById(IdRes.fragment_chat_editTextMessage);
+        messageEditText = (EmoticonEditText) host.findViewById(ViewIds.fragment_chat_editTextMessage);
 
 
-        sendButton = (Button) host.findViewById(IdRes.fragment_chat_buttonSend);
+        sendButton = (Button) host.findViewById(ViewIds.fragment_chat_buttonSend);
         sendButton.setOnClickListener(sendClickListener);
-        emoticonsToggle = (ToggleButton) host.findViewById(IdRes.fragmentChat_toggleButtonEmoticons);
+        emoticonsToggle = (ToggleButton) host.findViewById(ViewIds.fragmentChat_toggleButtonEmoticons);
         emoticonsToggle.setOnCheckedChangeListener(emoticonsCheckedListener);
          
-        isTypingText = (TextView) host.findViewById(IdRes.fragment_chat_textViewNameIsTyping);
+        isTypingText = (TextView) host.findViewById(ViewIds.fragment_chat_textViewNameIsTyping);
         
-        chatsListView = (ListView) host.findViewById(IdRes.fragment_chat_chatsListView);
+        chatsListView = (ListView) host.findViewById(ViewIds.fragment_chat_chatsListView);
         chatsListView.setOnItemClickListener(chatItemClickListener);
 
         chatAdapter = new ChatAdapter(this, new ArrayList<>(), getHandler(), getListenerRegistry());
         chatsListView.setAdapter(chatAdapter);
         
-        ViewGroup actionBarHolder = (ViewGroup) host.findViewById(IdRes.fragment_chat_actionBar);
+        ViewGroup actionBarHolder = (ViewGroup) host.findViewById(ViewIds.fragment_chat_actionBar);
         actionBar = new TitleBar(host, actionBarHolder);
         actionBar.setTitle(getString(StringRes.chat_screen_messenger), DrawableRes.quick_icon_default_chat);
         
-        ViewGroup emoticonsLayout = (ViewGroup) host.findViewById(IdRes.fragmentChat_emoticonsLayout);
+        ViewGroup emoticonsLayout = (ViewGroup) host.findViewById(ViewIds.fragmentChat_emoticonsLayout);
         emoticonsPanel = new EmoticonsPanel(host, emoticonsLayout, messageEditText);
         
         // This listener watches layout changes of the root view, which the keyboard opening or

@@ -118,12 +118,12 @@ public class ChatRouletteFragment extends LocationFragment {
         a = (LocationActivity) getActivity();
 
         // texts
-        typingText = getString(StringResources.chat_screen_is_writing);
-        instructionsText = getString(StringResources.snapchat_dialog_instructions_msg);
+        typingText = getString(StringRes.chat_screen_is_writing);
+        instructionsText = getString(StringRes.snapchat_dialog_instructions_msg);
 
         // progress dialog
         indeterminateProgressDialog = new ProgressDialog(a);
-        indeterminateProgressDialog.setMessage(getText(StringResources.please_wait));
+        indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
         indeterminateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         indeterminateProgressDialog.setCancelable(false);
         indeterminateProgressDialog.setIndeterminate(true);
@@ -392,7 +392,7 @@ public class ChatRouletteFragment extends LocationFragment {
                     userName = "";
                 }
 
-                format = getString(StringResources.cr_user_left_chat_with_you);
+                format = getString(StringRes.cr_user_left_chat_with_you);
                 message = String.format(format, userName);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
@@ -417,7 +417,7 @@ public class ChatRouletteFragment extends LocationFragment {
                 userName = "";
             }
 
-            format = getString(StringResources.love_nation_welcome_message);
+            format = getString(StringRes.love_nation_welcome_message);
             message = String.format(format, userName);
 
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -518,11 +518,11 @@ public class ChatRouletteFragment extends LocationFragment {
 
     final void showConfirmationDialog(String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(StringResources.chat_fragment_confirmation_dialog_title);
+        builder.setTitle(StringRes.chat_fragment_confirmation_dialog_title);
         builder.setMessage(message);
         builder.setCancelable(true);
-        builder.setPositiveButton(StringResources.yes, listener);
-        builder.setNegativeButton(StringResources.no, null);
+        builder.setPositiveButton(StringRes.yes, listener);
+        builder.setNegativeButton(StringRes.no, null);
         // Only one confirmation dialog is kept, so a dialog still open is dismissed before the new
         // one is shown.
         if ((null != alertDialog) && alertDialog.isShowing()) {

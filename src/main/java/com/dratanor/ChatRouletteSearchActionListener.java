@@ -34,12 +34,12 @@ final class ChatRouletteSearchActionListener implements SearchActionListener {
 
     @Override
     public final void onNextUserRequested() {
-        String message = String.format(this.fragment.getString(AppStrings.cr_next_user_dialog_message), new Object[]{this.fragment.partner.getName()});
+        String message = String.format(this.fragment.getString(StringRes.cr_next_user_dialog_message), new Object[]{this.fragment.partner.getName()});
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
         builder.setMessage(message);
         builder.setCancelable(true);
-        builder.setPositiveButton(AppStrings.yes, this.fragment.confirmCloseListener);
-        builder.setNegativeButton(AppStrings.no, null);
+        builder.setPositiveButton(StringRes.yes, this.fragment.confirmCloseListener);
+        builder.setNegativeButton(StringRes.no, null);
         // Any open alert is dismissed before the new one replaces the reference.
         if (this.fragment.alertDialog != null && this.fragment.alertDialog.isShowing()) {
             this.fragment.alertDialog.dismiss();

@@ -39,28 +39,28 @@ final class ChatRouletteSendResultTask implements Runnable {
             // match it.
             if (this.error == null || !(this.error instanceof ApiError)) {
                 if (this.error == null || !(this.error instanceof NetworkException)) {
-                    Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.unknown_error_message), 1).show();
+                    Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.unknown_error_message), 1).show();
                 } else {
                     Throwable thr = this.error.getCause();
                     // Only a ConnectException cause gets the no-connection text.
                     if (thr == null || !(thr instanceof ConnectException)) {
-                        Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.unknown_error_message), 1).show();
+                        Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.unknown_error_message), 1).show();
                     } else {
-                        Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.msg_sending_no_internet_connection_error_message), 1).show();
+                        Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.msg_sending_no_internet_connection_error_message), 1).show();
                     }
                 }
             } else if (((ApiError) this.error).getCode() == 1011) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.chat_send_message_error_missing_room), 1).show();
+                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_missing_room), 1).show();
             } else if (((ApiError) this.error).getCode() == 1012) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.chat_send_message_error_missing_user_and_group), 1).show();
+                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_missing_user_and_group), 1).show();
             } else if (((ApiError) this.error).getCode() == 1013) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.chat_send_message_error_cannot_insert_message), 1).show();
+                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_insert_message), 1).show();
             } else if (((ApiError) this.error).getCode() == 1014) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.chat_send_message_error_cannot_parse_image), 1).show();
+                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_parse_image), 1).show();
             } else if (((ApiError) this.error).getCode() == 1015) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.chat_send_message_error_cannot_insert_image), 1).show();
+                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_insert_image), 1).show();
             } else if (((ApiError) this.error).getCode() == 1015) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(AppStrings.chat_send_message_error_cannot_set_inserted_image_to_chat), 1).show();
+                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_set_inserted_image_to_chat), 1).show();
             }
         }
     }

@@ -76,7 +76,7 @@ public class CommunitySettingsFragment extends LocationFragment {
 
         // title
         actionBar = new TitleBar(a, (ViewGroup) a.findViewById(ViewIds.fcs_actionBar));
-        actionBar.setTitle(getString(StringResources.community_settings_community_settings), -1);
+        actionBar.setTitle(getString(StringRes.community_settings_community_settings), -1);
 
         // fields
         inNewsToggle = (CompoundButton) a.findViewById(ViewIds.fcs_compoundButtonInNews);
@@ -105,7 +105,7 @@ public class CommunitySettingsFragment extends LocationFragment {
         blockFilterView.setOnClickListener(clickListener);
 
         // frequency adapter
-        spinnerAdapter = ArrayAdapter.createFromResource(a, ArrayResources.community_settings_frequency,
+        spinnerAdapter = ArrayAdapter.createFromResource(a, StringResources.community_settings_frequency,
                 LayoutResources.fragment_community_settings_spinner_item);
         spinnerAdapter.setDropDownViewResource(LayoutResources.fragment_community_settings_spinner_dropdown_item);
         frequencySpinner.setAdapter(spinnerAdapter);

@@ -54,7 +54,7 @@ final class DeliveryResultHandler implements Runnable {
 				parent.fragment.indeterminateProgressDialog.dismiss();
 			}
 			Toast.makeText(parent.fragment.getActivity(),
-					StringResources2.myAccount2_failedToDeleteAccount_msg,
+					StringRes.myAccount2_failedToDeleteAccount_msg,
 					Toast.LENGTH_LONG).show();
 		}
 	}

@@ -27,9 +27,9 @@ final class EmailChangeDialogListener
     // prefer the pending address, fall back to the current one
     String str6 = (str1 == null) || (str1.length() <= 0) ? str2 : str1;
     MyAccountFragment localMyAccountFragment = this.listener.fragment;
-    String str3 = this.listener.fragment.getString(StringResources.my_account_ed_title_change_email);
-    String str4 = this.listener.fragment.getString(StringResources.my_account_ed_message_change_email);
-    String str5 = this.listener.fragment.getString(StringResources.my_account_ed_change_email_hint);
+    String str3 = this.listener.fragment.getString(StringRes.my_account_ed_title_change_email);
+    String str4 = this.listener.fragment.getString(StringRes.my_account_ed_message_change_email);
+    String str5 = this.listener.fragment.getString(StringRes.my_account_ed_change_email_hint);
     // Input type 32 is TYPE_TEXT_VARIATION_EMAIL_ADDRESS; OK goes to the fragment's
     // locationOkListener.
     MyAccountFragment.showEditDialog(localMyAccountFragment, str3, str4, str6, str5, 32, this.listener.fragment.locationOkListener);

@@ -45,7 +45,7 @@ final class EmailChangeValidateListener
     }
     else
     {
-      Toast localToast = Toast.makeText(this.fragment.getActivity(), StringResources.email_not_valid_toast, 1);
+      Toast localToast = Toast.makeText(this.fragment.getActivity(), StringRes.email_not_valid_toast, 1);
       localToast.show();
     }
   }

@@ -13,6 +13,6 @@ final class FailedDeleteRunnable implements Runnable {
     @Override
     public final void run() {
 		listener.fragment.indeterminateProgressDialog.dismiss();
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.chat_screen_failed_to_delete_msgs,Toast.LENGTH_LONG).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.chat_screen_failed_to_delete_msgs,Toast.LENGTH_LONG).show();
 	}
 }

@@ -30,7 +30,7 @@ public class FaqFragment extends LocationFragment {
         // action bar
         vg = (ViewGroup) a.findViewById(ViewIds.fragment_faq_actionBar);
         // The title bar is not kept; -1 is passed in place of an icon.
-        new TitleBar(a, vg).setTitle(getString(StringResources.fragment_about_us_faq), -1);
+        new TitleBar(a, vg).setTitle(getString(StringRes.fragment_about_us_faq), -1);
 
     }
 }

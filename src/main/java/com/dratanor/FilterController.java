@@ -60,7 +60,7 @@ implements AgeChangeListener, GenderChangeListener
 		// After a filter change, live updates are stopped once and the flag is cleared, so a later
 		// reload does not stop them again.
 		if (filtersChanged){
-			((HostActivity)owner.getActivity()).stopLiveUpdates();
+			((LocationActivity)owner.getActivity()).stopLiveUpdates();
 			filtersChanged = false;
 		}
 	
@@ -182,7 +182,7 @@ implements AgeChangeListener, GenderChangeListener
      */
     final void scheduleUsersRefresh(){
     	owner.delayRequestNewUsersList2(500L);
-		((HostActivity)owner.getActivity()).stopLiveUpdates();
+		((LocationActivity)owner.getActivity()).stopLiveUpdates();
     }
 
 	private final int maxUsers;

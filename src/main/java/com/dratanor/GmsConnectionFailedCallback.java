@@ -15,7 +15,7 @@ final class GmsConnectionFailedCallback implements d {
     }
 
     @Override
-    public final void a(com.google.android.gms.common.a_2 connapa){
+    public final void a(com.google.android.gms.common.ConnectionResult connapa){
 		String tag = RegistrationFragment.TAG;
 		String message = "onConnFailedListener.onConnectionFailed() :: " + connapa;
 		if (fragment.progressDialog.isShowing()){

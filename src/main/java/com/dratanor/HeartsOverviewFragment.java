@@ -21,7 +21,7 @@ public class HeartsOverviewFragment extends BaseChatListFragment {
     @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
-        actionBarHelper.setTitle(getString(StringResources.left_menu_subtitle_13), DrawableResources.lm_subi_hearts);
+        actionBarHelper.setTitle(getString(StringRes.left_menu_subtitle_13), DrawableRes.lm_subi_hearts);
     }
 
     @Override

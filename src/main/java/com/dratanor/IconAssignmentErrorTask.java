@@ -12,7 +12,7 @@ final class IconAssignmentErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(owner.owner.getActivity(), StringResources2.photo_upload_assignment_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.photo_upload_assignment_error, Toast.LENGTH_LONG).show();
         // The dialog may already be dismissed or missing.
         if (owner.owner.progressDialog != null && owner.owner.progressDialog.isShowing()) {
             owner.owner.progressDialog.dismiss();

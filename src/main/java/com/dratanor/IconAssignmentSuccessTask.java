@@ -19,6 +19,6 @@ final class IconAssignmentSuccessTask implements Runnable {
         owner.owner.photoAdapter.notifyDataSetChanged();
         // No null or isShowing check here, unlike the error path.
         owner.owner.progressDialog.dismiss();
-        Toast.makeText(owner.owner.getActivity(), StringResources2.photo_upload_success, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.photo_upload_success, Toast.LENGTH_LONG).show();
     }
 }

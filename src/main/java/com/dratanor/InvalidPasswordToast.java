@@ -1,6 +1,7 @@
 package com.dratanor;
 
 import android.widget.Toast;
+import com.dratanor.test.R;
 
 /**
  * Dismisses the login progress dialog, then shows the invalid-password message as a long toast.

@@ -21,7 +21,7 @@ final class KickOffRunnable implements Runnable {
         }
         // otherwise, show the activity's user or try again later
         else {
-            UserEntity user = ((HostActivity) fragment.getActivity()).getSession();
+            UserEntity user = ((LocationActivity) fragment.getActivity()).getSession();
             if (user != null) {
                 // The placeholder is swapped for the session user, and the gallery moves one card
                 // forward.

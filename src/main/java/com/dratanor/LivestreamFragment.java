@@ -213,7 +213,7 @@ public class LivestreamFragment extends LocationFragment {
 		if(isAdded() && cityTextView != null) {
 			// A null or empty city clears the label instead of formatting it into the template.
 			if(city != null && city.length() > 0) {
-				String cityLabelText = String.format(getString(StringResources2.livestream_city), city);
+				String cityLabelText = String.format(getString(StringRes.livestream_city), city);
 				cityTextView.setText(cityLabelText);
 			} else {
 				cityTextView.setText("");

@@ -13,11 +13,12 @@ import app.user.AppFormats;
 import com.google.android.gms.analytics.n;
 import com.dratanor.prefs.AppSettings;
 import com.dratanor.prefs.BitmapUtils;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.LocationObserver;
 import com.dratanor.prefs.LocationTracker;
 import com.splunk.mint.Mint;
+import com.dratanor.test.R;
 
 /*
  *
@@ -38,7 +39,7 @@ public abstract class LocationActivity extends FragmentActivity {
 	public n tracker;
 	public Location currentLocation;
 	protected ImageLoader listenerRegistry;
-	protected DisplayHelper displayHelper;
+	protected ProfileStrings displayHelper;
 	protected ServiceCallbacks serviceCallbacks;
 	private GeocodeTask geocodeTask;
 	ResultCallback geocodeCallback = new GeocodeResponseHandler(this);
@@ -79,7 +80,7 @@ public abstract class LocationActivity extends FragmentActivity {
 		listenerRegistry = app.acquireSession(this);
 		dispatcher = app.getDispatcher();
 		tracker = app.getTracker();
-		displayHelper = new DisplayHelper(getResources(), dispatcher);
+		displayHelper = new ProfileStrings(getResources(), dispatcher);
 
 		//apply last known location
 		locationProvider = DrataNorApplication.getInstance().getAnalyticsStorage();

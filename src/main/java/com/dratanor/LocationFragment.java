@@ -14,9 +14,10 @@ import app.user.AppFormats;
 import com.google.android.gms.analytics.n;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.AppSettings;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.ReadyCheck;
+import com.dratanor.test.R;
 
 /*
  *
@@ -36,7 +37,7 @@ public abstract class LocationFragment extends Fragment implements ReadyCheck {
 	private AppSettings locationStore;
 	private n tracker;
 	private AlertDialog loginDialog;
-	private DisplayHelper displayHelper;
+	private ProfileStrings displayHelper;
 	private Location currentLocation;
 	private AdapterListener imageCacheListener = new ImageCacheListener(this);
 	private long lastRefreshTime;
@@ -147,7 +148,7 @@ public abstract class LocationFragment extends Fragment implements ReadyCheck {
 		return locationStore;
 	}
 
-	public final DisplayHelper getDisplayHelper() {
+	public final ProfileStrings getDisplayHelper() {
 		if (displayHelper == null) {
 			displayHelper = ((LocationActivity) getActivity()).displayHelper;
 		}

@@ -77,7 +77,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 		final FragmentActivity activity = getActivity();
 
 		progressDialog = new ProgressDialog(activity);
-		progressDialog.setMessage(getText(StringResources2.please_wait));
+		progressDialog.setMessage(getText(StringRes.please_wait));
 		progressDialog.setCancelable(false);
 
 		resetPasswordView = (TextView) activity.findViewById(ViewIds.fragment_login_textViewResetPassword);
@@ -89,7 +89,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 		loginWithAmazon.setOnClickListener(this);
 
 		actionBarView = new TitleBar((LocationActivity) activity, (ViewGroup) activity.findViewById(ViewIds.fragment_login_actionBar));
-		actionBarView.setTitle(getString(StringResources2.login_ab_title), -1);
+		actionBarView.setTitle(getString(StringRes.login_ab_title), -1);
 		
 		// set default values
 		String lastUsername = getLocationStore().getUsername();
@@ -105,7 +105,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 		
 		// Create the progress dialog
 		indeterminateProgressDialog = new ProgressDialog(activity);
-		indeterminateProgressDialog.setMessage(this.getText(StringResources2.please_wait));
+		indeterminateProgressDialog.setMessage(this.getText(StringRes.please_wait));
 		indeterminateProgressDialog.setCancelable(false);
 		indeterminateProgressDialog.setIndeterminate(true);
 
@@ -189,7 +189,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 						getLocationStore().getLongitude());
 				getDispatcher().getAccount().sendRequest(request, loginCallback);
 			} else {
-				Toast.makeText(getActivity(), getText(StringResources2.error_try_again_message) + " (" + errorCode + ")", Toast.LENGTH_LONG)
+				Toast.makeText(getActivity(), getText(StringRes.error_try_again_message) + " (" + errorCode + ")", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -234,7 +234,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 				progressDialog.show();
 			
 			Intent intent = new Intent(getActivity(), LoginWithAmazonHelperActivity.class);
-			intent.putExtra("waitingMessage", getText(StringResources2.please_wait));
+			intent.putExtra("waitingMessage", getText(StringRes.please_wait));
 			intent.putExtra("action", "relogin");
 			startActivityForResult(intent, 7545);
 		}
@@ -267,18 +267,18 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 
 	static void showPasswordResetDialog(LoginFragment fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-		builder.setTitle(StringResources2.fragment_login_pwd_reset_dialog_title);
-		builder.setMessage(StringResources2.fragment_login_pwd_reset_dialog_message);
+		builder.setTitle(StringRes.fragment_login_pwd_reset_dialog_title);
+		builder.setMessage(StringRes.fragment_login_pwd_reset_dialog_message);
 		builder.setCancelable(true);
-		builder.setPositiveButton(StringResources2.fragment_login_pwd_reset_dialog_positive_button, fragment.resetPasswordClickListener);
-		builder.setNegativeButton(StringResources2.cancel, null);
+		builder.setPositiveButton(StringRes.fragment_login_pwd_reset_dialog_positive_button, fragment.resetPasswordClickListener);
+		builder.setNegativeButton(StringRes.cancel, null);
 		LinearLayout layout = new LinearLayout(fragment.getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		fragment.resetEmailField = new EditText(fragment.getActivity());
 		// 96 is passed to setInputType as the input type of the reset email field.
 		fragment.resetEmailField.setInputType(96);
 		fragment.resetEmailField.setText("");
-		fragment.resetEmailField.setHint(StringResources2.fragment_login_pwd_reset_dialog_email_hint);
+		fragment.resetEmailField.setHint(StringRes.fragment_login_pwd_reset_dialog_email_hint);
 		layout.addView(fragment.resetEmailField);
 		builder.setView(layout);
 		// Only one alert is tracked in alertDialog, so any dialog still showing is closed first;
@@ -291,9 +291,9 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 
 	static void showPasswordResetSuccessDialog(LoginFragment fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-		builder.setMessage(StringResources2.fragment_login_pwd_reset_successful);
+		builder.setMessage(StringRes.fragment_login_pwd_reset_successful);
 		builder.setCancelable(true);
-		builder.setNeutralButton(StringResources2.ok, null);
+		builder.setNeutralButton(StringRes.ok, null);
 		// Replaces the reset prompt if it is still open.
 		if(fragment.alertDialog != null && fragment.alertDialog.isShowing())
 			fragment.alertDialog.dismiss();

@@ -23,7 +23,7 @@ final class LogoutErrorRunnable implements Runnable {
             if (this.listener.fragment.isAdded()) {
 		Toast.makeText(
 			this.listener.fragment.getActivity(),
-			StringResources2.error_try_again_message,
+			StringRes.error_try_again_message,
 			Toast.LENGTH_LONG).show();
             }
 	}

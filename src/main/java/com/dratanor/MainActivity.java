@@ -58,6 +58,7 @@ import com.dratanor.view.BlockHandler;
 import com.dratanor.view.MovingPanoramaView;
 import com.dratanor.view.ScrollCallback;
 import com.dratanor.view.StatusView;
+import com.dratanor.test.R;
 
 public class MainActivity extends BackgroundServiceActivity {
 

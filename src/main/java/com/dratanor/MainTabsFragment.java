@@ -120,7 +120,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 						cropPath = picturePath;
 					} catch (Exception e) {
 						Toast.makeText(getActivity(),
-								StringResources2.select_photo_error,
+								StringRes.select_photo_error,
 								Toast.LENGTH_LONG).show();
 						e.printStackTrace();
 					}
@@ -210,18 +210,18 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		super.onActivityCreated(savedInstanceState);
 		LocationActivity mainActivity = (LocationActivity) this.getActivity();
 		this.placeholderBitmap = BitmapUtils.loadBitmap(getResources(),
-				DrawableResources.photo_placeholder);
+				DrawableRes.photo_placeholder);
 
 		// The horizontal dialog tracks upload progress. The indeterminate one blocks during
 		// profile edits and deletes. Neither can be cancelled, so code must dismiss them.
 		progressDialog = new ProgressDialog(mainActivity);
-		progressDialog.setMessage(getText(StringResources2.please_wait));
+		progressDialog.setMessage(getText(StringRes.please_wait));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(false);
 		progressDialog.setIndeterminate(false);
 
 		this.indeterminateProgressDialog = new ProgressDialog(mainActivity);
-		indeterminateProgressDialog.setMessage(getText(StringResources2.please_wait));
+		indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
 		indeterminateProgressDialog.setCancelable(false);
 		indeterminateProgressDialog.setIndeterminate(true);
 
@@ -268,7 +268,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		this.tab1Icon = (ImageView) indicatorOverviewView.findViewById(android.R.id.icon);
 		tabTitleText = (TextView) indicatorOverviewView
 				.findViewById(android.R.id.title);
-		tabTitleText.setText(this.getText(StringResources2.tab_overview));
+		tabTitleText.setText(this.getText(StringRes.tab_overview));
 		tab.setIndicator(indicatorOverviewView);
 		this.tabHost.addTab(tab);
 
@@ -280,7 +280,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		
 		tabTitleText = (TextView) indicatorAboutMeView
 				.findViewById(android.R.id.title);
-		tabTitleText.setText(this.getText(StringResources2.tab_about_me));
+		tabTitleText.setText(this.getText(StringRes.tab_about_me));
 		// Kept so updateAboutMeHighlight can recolor and blink the about-me title.
 		this.aboutMeTitle = tabTitleText;
 		this.aboutMeHighlighted = false;
@@ -301,7 +301,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		this.tab3Icon = (ImageView) indicatorPostsView.findViewById(android.R.id.icon);
 		tabTitleText = (TextView) indicatorPostsView
 				.findViewById(android.R.id.title);
-		tabTitleText.setText(this.getText(StringResources2.tab_posts));
+		tabTitleText.setText(this.getText(StringRes.tab_posts));
 		tab3.setIndicator(indicatorPostsView);
 		this.tabHost.addTab(tab3);
 
@@ -801,11 +801,11 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			TextView emptyView = (TextView) activity.findViewById(ViewIds.empty);
 			fragment.tab1ListView.setEmptyView(emptyView);
 			emptyView.setText(String.format(
-					fragment.getString(StringResources2.tab_posts_empty),
+					fragment.getString(StringRes.tab_posts_empty),
 					fragment.getDispatcher().getAccount().getName()));
 			View footer = new View(activity);
 			int footerHeight = fragment.getResources().getDimensionPixelSize(
-					DimenResources.myOwnProfileFragment_footerHeight);
+					ResourceIdConstants.myOwnProfileFragment_footerHeight);
 			// A width of -1 means match parent. The blank footer adds the dimension's height below
 			// the last post.
 			footer.setLayoutParams(new AbsListView.LayoutParams(-1, footerHeight));

@@ -228,7 +228,7 @@ public class MatchGameFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret = inflater.inflate(LayoutRes.fragment_match_game, container, false);
+        View ret = inflater.inflate(LayoutResources.fragment_match_game, container, false);
 
         return ret;
     }
@@ -237,7 +237,7 @@ public class MatchGameFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        HostActivity activity = (HostActivity) getActivity();
+        LocationActivity activity = (LocationActivity) getActivity();
 
         // initialization part 1
         usersRequestPending = false;
@@ -258,8 +258,8 @@ public class MatchGameFragment extends BaseFragment {
         userFilterSettings = filterPrefs.searchSettings;
 
         // refs
-        footerShadow = activity.findViewById(IdRes.fragment_matchGame_footerShadow);
-        gallery = (MatchGameGallery) activity.findViewById(IdRes.fragment_matchGame_adapterViewFlipper);
+        footerShadow = activity.findViewById(ViewIds.fragment_matchGame_footerShadow);
+        gallery = (MatchGameGallery) activity.findViewById(ViewIds.fragment_matchGame_adapterViewFlipper);
         // Duration is in milliseconds, so one second per card change.
         gallery.setAnimationDuration(1000);
         gallery.setOnFlingToLeftListener(flingListener);
@@ -274,18 +274,18 @@ public class MatchGameFragment extends BaseFragment {
         gallery.setAdapter(usersAdapter);
 
         buyVipView = new BuyVipSubscriptionView(
-                (RelativeLayout) activity.findViewById(IdRes.fragment_matchGame_buyVipSubscrLayout), activity);
+                (RelativeLayout) activity.findViewById(ViewIds.fragment_matchGame_buyVipSubscrLayout), activity);
         // bvsActionListener and userCityName may have been set before the views existed; they are
         // copied in here, and their setters copy them again later.
         buyVipView.actionListener = bvsActionListener;
         topBarController = new TopBarController(
-                this, (ViewGroup) activity.findViewById(IdRes.fragment_matchGame_topLayout), getDispatcher().getUpdateNotifier());
+                this, (ViewGroup) activity.findViewById(ViewIds.fragment_matchGame_topLayout), getDispatcher().getUpdateNotifier());
         topBarController.userCityName = userCityName;
         filterChangeListener = new FilterChangeListener(this, cubo, filterPrefs);
-        footerBar = new FooterBar((ViewGroup) activity.findViewById(IdRes.fragment_matchGame_footerBar), popupSelectionListener);
-        genderPopup = new GenderPopupView(this, (ViewGroup) activity.findViewById(IdRes.fragment_match_game_popupGender), filterChangeListener);
-        agePopup = new AgeRangeView((ViewGroup) activity.findViewById(IdRes.fragment_match_game_popupAge), filterChangeListener);
-        distancePopup = new DistancePopupView(this, (ViewGroup) activity.findViewById(IdRes.fragment_match_game_popupDistance),
+        footerBar = new FooterBar((ViewGroup) activity.findViewById(ViewIds.fragment_matchGame_footerBar), popupSelectionListener);
+        genderPopup = new GenderPopupView(this, (ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupGender), filterChangeListener);
+        agePopup = new AgeRangeView((ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupAge), filterChangeListener);
+        distancePopup = new DistancePopupView(this, (ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupDistance),
                 SearchDistance.KM_500.getId(), filterChangeListener);
 
         fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);

@@ -392,21 +392,21 @@ public class MeetUpFragment extends BaseFragment {
 		Resources res;
 		if (cityView != null) {
 			if (city != null && city.length() > 0) {
-				String message = String.format(getString(StringResources2.fragment_meetup_meet_singles_in), city); 
+				String message = String.format(getString(StringRes.fragment_meetup_meet_singles_in), city); 
 				cityView.setText(message);
 				
 				res = getResources();
 				
 				if (res != null) {
-					singlePartiesText.setText(res.getString(StringResources2.fragment_meetup_box_singleparties_text_format, city, city));
-					drataNorText.setText(res.getString(StringResources2.fragment_meetup_box_dratanor_text_format, city));
-					singlePartiesTitle.setText(res.getString(StringResources2.fragment_meetup_box_singleparties_title_format, city));
+					singlePartiesText.setText(res.getString(StringRes.fragment_meetup_box_singleparties_text_format, city, city));
+					drataNorText.setText(res.getString(StringRes.fragment_meetup_box_dratanor_text_format, city));
+					singlePartiesTitle.setText(res.getString(StringRes.fragment_meetup_box_singleparties_title_format, city));
 				}
 			} else {
 				cityView.setText("");
-				singlePartiesText.setText(StringResources2.fragment_meetup_box_singleparties_text);
-		        drataNorText.setText(StringResources2.fragment_meetup_box_dratanor_text);
-		        singlePartiesTitle.setText(StringResources2.fragment_meetup_box_singleparties_title);
+				singlePartiesText.setText(StringRes.fragment_meetup_box_singleparties_text);
+		        drataNorText.setText(StringRes.fragment_meetup_box_dratanor_text);
+		        singlePartiesTitle.setText(StringRes.fragment_meetup_box_singleparties_title);
 			}
 		}
 	}

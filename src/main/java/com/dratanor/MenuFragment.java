@@ -29,7 +29,7 @@ public class MenuFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v;
 
-        v = inflater.inflate(LayoutRes.fragment_menu, container, false);
+        v = inflater.inflate(LayoutResources.fragment_menu, container, false);
         return v;
     }
 
@@ -50,25 +50,25 @@ public class MenuFragment extends BaseFragment {
         // Looked up through the activity, not the inflated view, so these ids must be unique in
         // the activity's whole layout. A missing id gives null and the setOnClickListener calls
         // below throw.
-        menuItem0TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item0TextView);
-        menuItem15TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item15TextView);
-        menuItem1TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item1TextView);
-        menuCounter1TextView = (TextView) activity.findViewById(IdRes.fragment_menuLeft_Counter1TextView);
-        menuItem2TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item2TextView);
-        menuCounter2TextView = (TextView) activity.findViewById(IdRes.fragment_menuLeft_Counter2TextView);
-        menuItem4TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item4TextView);
-        menuCounter4TextView = (TextView) activity.findViewById(IdRes.fragment_menuLeft_Counter4TextView);
-        menuItem7TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item7TextView);
-        menuCounter7TextView = (TextView) activity.findViewById(IdRes.fragment_menuLeft_Counter7TextView);
-        menuItem16TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item16TextView);
-        menuItem8TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item8TextView);
-        menuItem9TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item9TextView);
-        menuItem12TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item12TextView);
-        menuItem13TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item13TextView);
-        menuItem14TextView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_Item14TextView);
-        userAvatarImageView = (ImageView) activity.findViewById(IdRes.fragment_menuLeft_userAvatarImageView);
-        userNameAgeView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_UserNameAge);
-        cityNameView = (TextView)activity.findViewById(IdRes.fragment_menuLeft_CityName);
+        menuItem0TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item0TextView);
+        menuItem15TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item15TextView);
+        menuItem1TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item1TextView);
+        menuCounter1TextView = (TextView) activity.findViewById(ViewIds.fragment_menuLeft_Counter1TextView);
+        menuItem2TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item2TextView);
+        menuCounter2TextView = (TextView) activity.findViewById(ViewIds.fragment_menuLeft_Counter2TextView);
+        menuItem4TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item4TextView);
+        menuCounter4TextView = (TextView) activity.findViewById(ViewIds.fragment_menuLeft_Counter4TextView);
+        menuItem7TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item7TextView);
+        menuCounter7TextView = (TextView) activity.findViewById(ViewIds.fragment_menuLeft_Counter7TextView);
+        menuItem16TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item16TextView);
+        menuItem8TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item8TextView);
+        menuItem9TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item9TextView);
+        menuItem12TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item12TextView);
+        menuItem13TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item13TextView);
+        menuItem14TextView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_Item14TextView);
+        userAvatarImageView = (ImageView) activity.findViewById(ViewIds.fragment_menuLeft_userAvatarImageView);
+        userNameAgeView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_UserNameAge);
+        cityNameView = (TextView)activity.findViewById(ViewIds.fragment_menuLeft_CityName);
 
         // The counter labels get the same listener as their items, so tapping a count acts like
         // tapping its row. The city label gets no listener.

@@ -61,7 +61,7 @@ public class MessagesOverviewFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View v;
 
-        v = inflater.inflate(LayoutRes.fragment_messages, container, false);
+        v = inflater.inflate(LayoutResources.fragment_messages, container, false);
 
         return v;
     }
@@ -70,8 +70,8 @@ public class MessagesOverviewFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final HostActivity activity;
-        activity = (HostActivity)getActivity();
+        final LocationActivity activity;
+        activity = (LocationActivity)getActivity();
 
         // Both adapters receive this placeholder, so it must be decoded before they are created.
         placeholderBitmap = BitmapUtils.decodeResource(getResources(), DrawableRes.photo_placeholder);
@@ -79,18 +79,18 @@ public class MessagesOverviewFragment extends BaseFragment {
         // adapter a long-pressed position belongs to.
         showingIncoming = true;
 
-        viewSwitcher = (ViewSwitcher) activity.findViewById(IdRes.fragment_messages_viewSwitcher);
-        progressBar = (ProgressBar) activity.findViewById(IdRes.fragment_messages_progressBar);
+        viewSwitcher = (ViewSwitcher) activity.findViewById(ViewIds.fragment_messages_viewSwitcher);
+        progressBar = (ProgressBar) activity.findViewById(ViewIds.fragment_messages_progressBar);
 
-        tabLayoutHelper = new PullRefreshHelper(activity, (ViewGroup)activity.findViewById(IdRes.fragment_messages_nstLayout), tabListener);
+        tabLayoutHelper = new PullRefreshHelper(activity, (ViewGroup)activity.findViewById(ViewIds.fragment_messages_nstLayout), tabListener);
         tabLayoutHelper.setHeader(getString(StringRes.left_menu_subtitle_11), DrawableRes.lm_subi_messages);
         tabLayoutHelper.setTabTitles(getString(StringRes.activity_messages_tab1_titile), getString(StringRes.activity_messages_tab2_titile));
 
-        incomingListView = (ListView)activity.findViewById(IdRes.fragment_messages_listViewIncoming);
-        incomingEmptyTextView = (TextView)activity.findViewById(IdRes.fragment_messages_textViewEmptyIncoming);
+        incomingListView = (ListView)activity.findViewById(ViewIds.fragment_messages_listViewIncoming);
+        incomingEmptyTextView = (TextView)activity.findViewById(ViewIds.fragment_messages_textViewEmptyIncoming);
 
-        outgoingListView = (ListView)activity.findViewById(IdRes.fragment_messages_listViewOutgoing);
-        outgoingEmptyTextView = (TextView)activity.findViewById(IdRes.fragment_messages_textViewEmptyOutgoing);
+        outgoingListView = (ListView)activity.findViewById(ViewIds.fragment_messages_listViewOutgoing);
+        outgoingEmptyTextView = (TextView)activity.findViewById(ViewIds.fragment_messages_textViewEmptyOutgoing);
 
         incomingListView.setOnScrollListener(incomingScrollListener);
         outgoingListView.setOnScrollListener(outgoingScrollListener);
@@ -207,7 +207,7 @@ public class MessagesOverviewFragment extends BaseFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        getActivity().getMenuInflater().inflate(MenuRes.news_overview_item_more_menu, menu);
+        getActivity().getMenuInflater().inflate(MenuResources.news_overview_item_more_menu, menu);
 
         // Find out which menu item was pressed
         final AdapterView.AdapterContextMenuInfo info;
@@ -228,10 +228,10 @@ public class MessagesOverviewFragment extends BaseFragment {
             user = ((TextMessage) selectedItem).getSender();
 
             if (user.isBlockedByOther() || user.isInChat()) {
-                menu.findItem(IdRes.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
+                menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
             }
             else {
-                menu.findItem(IdRes.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
+                menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
             }
         }
         else if (selectedItem instanceof GroupMessage) {
@@ -241,10 +241,10 @@ public class MessagesOverviewFragment extends BaseFragment {
             user = ((GroupMessage) selectedItem).getMembers()[0];
 
             if (user.isBlockedByOther() || user.isInChat()) {
-                menu.findItem(IdRes.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
+                menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
             }
             else {
-                menu.findItem(IdRes.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
+                menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
             }
         }
 
@@ -271,7 +271,7 @@ public class MessagesOverviewFragment extends BaseFragment {
             return super.onContextItemSelected(item);
         }
 
-        if (item.getItemId() == IdRes.news_overview_more_1) {
+        if (item.getItemId() == ViewIds.news_overview_more_1) {
             final UserEntity user;
 
             if (selectedItem instanceof TextMessage) {
@@ -298,7 +298,7 @@ public class MessagesOverviewFragment extends BaseFragment {
 
             handled = true;
         }
-        else if (item.getItemId() == IdRes.news_overview_more_2) {
+        else if (item.getItemId() == ViewIds.news_overview_more_2) {
             if (blockHandler != null) {
                 final UserEntity user;
 
@@ -319,7 +319,7 @@ public class MessagesOverviewFragment extends BaseFragment {
 
             handled = true;
         }
-        else if (item.getItemId() == IdRes.news_overview_more_3) {
+        else if (item.getItemId() == ViewIds.news_overview_more_3) {
             final UserEntity user;
 
             if (selectedItem instanceof TextMessage) {
@@ -338,7 +338,7 @@ public class MessagesOverviewFragment extends BaseFragment {
                     new ConversationDeleteClickListener(this, user));
             handled = true;
         }
-        else if (item.getItemId() == IdRes.news_overview_more_4) {
+        else if (item.getItemId() == ViewIds.news_overview_more_4) {
             final UserEntity user;
 
             if (selectedItem instanceof TextMessage) {

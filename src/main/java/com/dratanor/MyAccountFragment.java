@@ -91,7 +91,7 @@ public class MyAccountFragment extends LocationFragment {
         LocationActivity activity = (LocationActivity) getActivity();
         dateFormat = android.text.format.DateFormat.getDateFormat(activity);
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fma_actionBar));
-        actionBar.setTitle(getString(StringResources2.my_account_my_account), -1);
+        actionBar.setTitle(getString(StringRes.my_account_my_account), -1);
         deactivateButton = activity.findViewById(ViewIds.fma_buttonDeactivateAccount);
         deactivateButton.setOnClickListener(deactivateClickListener);
 
@@ -116,20 +116,20 @@ public class MyAccountFragment extends LocationFragment {
         // avoid leaking the window.
         indeterminateProgressDialog = new ProgressDialog(activity);
 
-        indeterminateProgressDialog.setMessage(getText(StringResources2.please_wait));
+        indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
         indeterminateProgressDialog.setCancelable(false);
         indeterminateProgressDialog.setIndeterminate(true);
 
         languageOptions = getResources().getStringArray(StringResources.my_account_user_selected_language);
-        settingRows[0].setLabel(StringResources2.my_account_name, false);
-        settingRows[1].setLabel(StringResources2.my_account_your_gender, true);
-        settingRows[2].setLabel(StringResources2.my_account_date_of_birth, true);
-        settingRows[3].setLabel(StringResources2.my_account_place_of_residence, true);
-        settingRows[4].setLabel(StringResources2.my_account_language, true);
-        settingRows[5].setLabel(StringResources2.my_account_email_address, true);
-        settingRows[6].setLabel(StringResources2.my_account_password, true);
-        settingRows[7].setLabel(StringResources2.fragmentYourLocation_city, false);
-        settingRows[8].setLabel(StringResources2.myAccount2_title, true);
+        settingRows[0].setLabel(StringRes.my_account_name, false);
+        settingRows[1].setLabel(StringRes.my_account_your_gender, true);
+        settingRows[2].setLabel(StringRes.my_account_date_of_birth, true);
+        settingRows[3].setLabel(StringRes.my_account_place_of_residence, true);
+        settingRows[4].setLabel(StringRes.my_account_language, true);
+        settingRows[5].setLabel(StringRes.my_account_email_address, true);
+        settingRows[6].setLabel(StringRes.my_account_password, true);
+        settingRows[7].setLabel(StringRes.fragmentYourLocation_city, false);
+        settingRows[8].setLabel(StringRes.myAccount2_title, true);
         // Runs before the rows are laid out, so it usually schedules a retry through layoutRetry.
         equalizeRowLabels();
 
@@ -177,9 +177,9 @@ public class MyAccountFragment extends LocationFragment {
 
             // Any gender other than MAN, including null, shows as female.
             if (account.getGender() == Gender.MAN) {
-                settingRows[1].setValue(StringResources2.my_account_male);
+                settingRows[1].setValue(StringRes.my_account_male);
             } else {
-                settingRows[1].setValue(StringResources2.my_account_female);
+                settingRows[1].setValue(StringRes.my_account_female);
             }
 
             Calendar birthday = account.getBirthday();
@@ -254,8 +254,8 @@ public class MyAccountFragment extends LocationFragment {
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(true);
-        builder.setPositiveButton(StringResources2.ok, okListener);
-        builder.setNegativeButton(StringResources2.cancel, fragment.cancelListener);
+        builder.setPositiveButton(StringRes.ok, okListener);
+        builder.setNegativeButton(StringRes.cancel, fragment.cancelListener);
         LinearLayout layout = new LinearLayout(fragment.getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         fragment.primaryInput = new EditText(fragment.getActivity());
@@ -280,23 +280,23 @@ public class MyAccountFragment extends LocationFragment {
      */
     static void showChangePasswordDialog(MyAccountFragment fragment) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-        builder.setTitle(StringResources2.my_account_ed_title_change_pwd);
-        builder.setMessage(StringResources2.my_account_ed_message_change_pwd);
+        builder.setTitle(StringRes.my_account_ed_title_change_pwd);
+        builder.setMessage(StringRes.my_account_ed_message_change_pwd);
         builder.setCancelable(true);
-        builder.setPositiveButton(StringResources2.ok, fragment.passwordOkListener);
-        builder.setNegativeButton(StringResources2.cancel, fragment.cancelListener);
+        builder.setPositiveButton(StringRes.ok, fragment.passwordOkListener);
+        builder.setNegativeButton(StringRes.cancel, fragment.cancelListener);
         LinearLayout layout = new LinearLayout(fragment.getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         // 128 = password text variation
         fragment.primaryInput = new EditText(fragment.getActivity());
         fragment.primaryInput.setInputType(128);
         fragment.primaryInput.setTransformationMethod(new PasswordTransformationMethod());
-        fragment.primaryInput.setHint(StringResources2.my_account_ed_change_pwd_hint);
+        fragment.primaryInput.setHint(StringRes.my_account_ed_change_pwd_hint);
         layout.addView(fragment.primaryInput);
         fragment.confirmInput = new EditText(fragment.getActivity());
         fragment.confirmInput.setInputType(128);
         fragment.confirmInput.setTransformationMethod(new PasswordTransformationMethod());
-        fragment.confirmInput.setHint(StringResources2.my_account_ed_change_pwd_conf_hint);
+        fragment.confirmInput.setHint(StringRes.my_account_ed_change_pwd_conf_hint);
         layout.addView(fragment.confirmInput);
         builder.setView(layout);
         if (fragment.alertDialog != null && fragment.alertDialog.isShowing()) {
@@ -311,22 +311,22 @@ public class MyAccountFragment extends LocationFragment {
         // Throws NullPointerException if no account is loaded.
         int languageIndex = BitmapUtils.getLanguageIndex(fragment.getDispatcher().getAccount().getLanguage());
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-        builder.setTitle(StringResources2.my_account_ed_title_change_lang);
-        builder.setMessage(StringResources2.my_account_ed_message_change_lang);
+        builder.setTitle(StringRes.my_account_ed_title_change_lang);
+        builder.setMessage(StringRes.my_account_ed_message_change_lang);
         builder.setCancelable(true);
-        builder.setPositiveButton(StringResources2.ok, fragment.languageOkListener);
+        builder.setPositiveButton(StringRes.ok, fragment.languageOkListener);
         // Cancel here has no listener, unlike the text dialogs, so cancelListener does not run for
         // the language dialog.
-        builder.setNegativeButton(StringResources2.cancel, null);
+        builder.setNegativeButton(StringRes.cancel, null);
         LinearLayout layout = new LinearLayout(fragment.getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         fragment.languageSpinner = new Spinner(fragment.getActivity());
         ViewGroup.LayoutParams layoutParams = fragment.languageSpinner.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ViewGroup.LayoutParams(-1,
-                    fragment.getResources().getDimensionPixelOffset(DimenResources.myAccountFragment_spinnerHeight));
+                    fragment.getResources().getDimensionPixelOffset(ResourceIdConstants.myAccountFragment_spinnerHeight));
         }
-        layoutParams.height = fragment.getResources().getDimensionPixelOffset(DimenResources.myAccountFragment_spinnerHeight);
+        layoutParams.height = fragment.getResources().getDimensionPixelOffset(ResourceIdConstants.myAccountFragment_spinnerHeight);
         fragment.languageSpinner.setLayoutParams(layoutParams);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(fragment.getActivity(), android.R.layout.simple_spinner_item,
                 fragment.languageNames);

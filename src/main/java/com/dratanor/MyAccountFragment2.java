@@ -62,18 +62,18 @@ public class MyAccountFragment2 extends LocationFragment {
         // refresh throw.
         cubo = getDispatcher().getAccount();
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fragmentMyAccount2_actionBar));
-        actionBar.setTitle(getString(StringResources2.myAccount2_title), -1);
+        actionBar.setTitle(getString(StringRes.myAccount2_title), -1);
 
         settingRows = new SettingRow[2];
         settingRows[0] = new SettingRow(activity, (RelativeLayout) activity.findViewById(ViewIds.fragmentMyAccount2_fmate1), rowChangeListener);
         settingRows[1] = new SettingRow(activity, (RelativeLayout) activity.findViewById(ViewIds.fragmentMyAccount2_fmate2), rowChangeListener);
         cancelWarningView = (TextView) activity.findViewById(ViewIds.fragmentMyAccount2_textCancelWarning);
-        settingRows[0].setLabel(StringResources2.myAccount2_cancelSubscription, true);
-        settingRows[1].setLabel(StringResources2.my_account_deactivate_account, true);
+        settingRows[0].setLabel(StringRes.myAccount2_cancelSubscription, true);
+        settingRows[1].setLabel(StringRes.my_account_deactivate_account, true);
         equalizeRowLabels();
 
         indeterminateProgressDialog = new ProgressDialog(activity);
-        indeterminateProgressDialog.setMessage(getText(StringResources2.please_wait));
+        indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
         indeterminateProgressDialog.setCancelable(false);
         indeterminateProgressDialog.setIndeterminate(true);
 

@@ -3,6 +3,7 @@ package com.dratanor;
 import android.widget.Toast;
 
 import app.model.MessageStatus;
+import com.dratanor.test.R;
 
 final class MyAccountUpdateRunnable implements Runnable {
     final MyAccountUpdateCallback owner;

@@ -45,7 +45,7 @@ public class MyBlockFilterFragment extends LocationFragment {
         LocationActivity activity = (LocationActivity) getActivity();
 
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fmbl_actionBar));
-        actionBar.setTitle(getString(StringResources2.fmbf_my_block_filter), -1);
+        actionBar.setTitle(getString(StringRes.fmbf_my_block_filter), -1);
 
         filterOneBox = (CheckBox) activity.findViewById(ViewIds.fmbl_checkBox1);
         filterTwoBox = (CheckBox) activity.findViewById(ViewIds.fmbl_checkBox2);

@@ -25,7 +25,7 @@ final class NameUpdateResultRunnable
   {
     if (this.status == MessageStatus.DELIVERED)
     {
-      Toast localToast1 = Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_success_updating_acc, 1);
+      Toast localToast1 = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_success_updating_acc, 1);
       localToast1.show();
       // lastValue is set only by the password dialog, so a plain name change leaves the stored
       // password alone; clearing it stops it being saved again on a later success.
@@ -38,7 +38,7 @@ final class NameUpdateResultRunnable
     }
     else if (this.status == MessageStatus.ERROR)
     {
-      Toast localToast2 = Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_error_updating_acc, 1);
+      Toast localToast2 = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_error_updating_acc, 1);
       localToast2.show();
     }
     this.listener.fragment.indeterminateProgressDialog.dismiss();

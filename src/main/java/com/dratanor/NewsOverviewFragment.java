@@ -65,9 +65,9 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
     // concerns.
     UserEntity subject = selectedItem.getMembers()[0];
     if(subject.isBlockedByOther() || subject.isInChat()) {
-      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringResources2.chat_qb_more_menu_1_remove);
+      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
     } else {
-      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringResources2.chat_qb_more_menu_1_add);
+      menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
     }
   }
 
@@ -96,7 +96,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
         if(item.getItemId() == ViewIds.news_overview_more_1) {
           UserEntity subject = selectedItem.getMembers()[0];
           if(subject.isBlockedByOther()) {
-            String message = getString(StringResources2.chat_fragment_remove_from_favorites_dialog_message, subject.getName());
+            String message = getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, subject.getName());
             showConfirmDialog(message, new RemoveConfirmListener(this, subject));
           } else {
             subject.unblock(new ActionStatusCallback(this));
@@ -114,7 +114,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
           if(name == null) {
             name = "";
           }
-          String message = getString(StringResources2.chat_fragment_block_dialog_message, name);
+          String message = getString(StringRes.chat_fragment_block_dialog_message, name);
           showConfirmDialog(message, new NewsBlockConfirmListener(this, subject));
           return true;
         } else if(item.getItemId() == ViewIds.news_overview_more_4) {
@@ -123,7 +123,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
           if(name == null) {
             name = "";
           }
-          String message = getString(StringResources2.chat_fragment_report_dialog_message, name);
+          String message = getString(StringRes.chat_fragment_report_dialog_message, name);
           showConfirmDialog(message, new NewsReportConfirmListener(this, subject));
           return true;
         }

@@ -1,6 +1,7 @@
 package com.dratanor;
 
 import android.widget.Toast;
+import com.dratanor.test.R;
 
 /**
  * Used when ERROR arrives with a null error; shows the same generic message.

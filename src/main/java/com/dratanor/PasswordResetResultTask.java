@@ -5,6 +5,7 @@ import android.widget.Toast;
 import app.model.ApiException;
 import app.model.MessageStatus;
 import app.net.ApiError;
+import com.dratanor.test.R;
 
 final class PasswordResetResultTask implements Runnable {
 

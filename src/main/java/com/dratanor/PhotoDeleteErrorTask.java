@@ -13,7 +13,7 @@ final class PhotoDeleteErrorTask implements Runnable {
     @Override
     public final void run() {
         // The selection is reset even on failure, so retrying needs a fresh tap.
-        Toast.makeText(owner.owner.getActivity(), StringResources2.edit_photo_icon_deletion_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.edit_photo_icon_deletion_error, Toast.LENGTH_LONG).show();
         if (owner.owner.indeterminateProgressDialog != null && owner.owner.indeterminateProgressDialog.isShowing()) {
             owner.owner.indeterminateProgressDialog.dismiss();
         }

@@ -15,7 +15,7 @@ final class PhotoDeleteSuccessTask implements Runnable {
         if (owner.owner.indeterminateProgressDialog != null && owner.owner.indeterminateProgressDialog.isShowing()) {
             owner.owner.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(owner.owner.getActivity(), StringResources2.edit_photo_icon_deleted_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.edit_photo_icon_deleted_message, Toast.LENGTH_LONG).show();
         // Removes the selected photo before the selection is cleared below; reversing these steps
         // would remove null.
         owner.owner.photoAdapter.remove(owner.owner.selectedPhoto);

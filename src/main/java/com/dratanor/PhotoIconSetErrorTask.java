@@ -14,7 +14,7 @@ final class PhotoIconSetErrorTask implements Runnable {
     public final void run() {
         // Both outcomes clear the selection, so a failed request cannot leave a stale photo
         // selected.
-        Toast.makeText(owner.owner.getActivity(), StringResources2.edit_photo_icon_set_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.edit_photo_icon_set_error, Toast.LENGTH_LONG).show();
         if (owner.owner.indeterminateProgressDialog != null && owner.owner.indeterminateProgressDialog.isShowing()) {
             owner.owner.indeterminateProgressDialog.dismiss();
         }

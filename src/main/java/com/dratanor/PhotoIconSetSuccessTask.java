@@ -16,7 +16,7 @@ final class PhotoIconSetSuccessTask implements Runnable {
         if (owner.owner.indeterminateProgressDialog != null && owner.owner.indeterminateProgressDialog.isShowing()) {
             owner.owner.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(owner.owner.getActivity(), StringResources2.edit_photo_icon_set_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.edit_photo_icon_set_message, Toast.LENGTH_LONG).show();
         owner.owner.refresh();
         // Resetting to null and -1 marks that no photo is selected.
         owner.owner.selectedPhoto = null;

@@ -90,7 +90,7 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View layout = inflater.inflate(LayoutRes.fragment_registration_step_3, container, false);
+        final View layout = inflater.inflate(LayoutResources.fragment_registration_step_3, container, false);
 
         return layout;
     }
@@ -107,9 +107,9 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
 
-        moreButton = (Button) activity.findViewById(IdRes.rs3_buttonMore);
-        userIconView = (ImageView) activity.findViewById(IdRes.imageViewUserPickedIcon);
-        cameraIconView = (ImageView) activity.findViewById(IdRes.imageViewCameraIcon);
+        moreButton = (Button) activity.findViewById(ViewIds.rs3_buttonMore);
+        userIconView = (ImageView) activity.findViewById(ViewIds.imageViewUserPickedIcon);
+        cameraIconView = (ImageView) activity.findViewById(ViewIds.imageViewCameraIcon);
 
         moreButton.setOnClickListener(this);
         userIconView.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
         // same menu.
         registerForContextMenu(userIconView);
 
-        actionBar = new TitleBar((HostActivity) activity, (ViewGroup) activity.findViewById(IdRes.fragment_regstp3_actionBar));
+        actionBar = new TitleBar((LocationActivity) activity, (ViewGroup) activity.findViewById(ViewIds.fragment_regstp3_actionBar));
         actionBar.setTitle(getString(StringRes.reg_step_3_title), -1);
 
         refresh();
@@ -314,13 +314,13 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
             // the choice.
             if (DrataNorApplication.getInstance().hasCameraApp()) {
                 reader = getActivity().getMenuInflater();
-                reader.inflate(MenuRes.get_photo, menu);
+                reader.inflate(MenuResources.get_photo, menu);
             }
             else {
                 pickFromGallery();
 
                 reader = getActivity().getMenuInflater();
-                reader.inflate(MenuRes.empty_menu, menu);
+                reader.inflate(MenuResources.empty_menu, menu);
             }
         }
     }
@@ -333,7 +333,7 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
         // won't also start a picker.
         if (this.getUserVisibleHint()) {
 
-            if (item.getItemId() == IdRes.capture_from_camera) {
+            if (item.getItemId() == ViewIds.capture_from_camera) {
                 consumed = true;
 
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -346,7 +346,7 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
                 startActivityForResult(intent, REQ_TAKE_PHOTO_LEGACY);
             }
 
-            else if (item.getItemId() == IdRes.load_from_gallery) {
+            else if (item.getItemId() == ViewIds.load_from_gallery) {
                 consumed = true;
 
                 pickFromGallery();

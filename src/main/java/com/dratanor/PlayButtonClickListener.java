@@ -26,7 +26,7 @@ final class PlayButtonClickListener implements View.OnClickListener {
 						// One of the message-result runnables closes this dialog.
 						fragment.indeterminateProgressDialog.show();
 					} else {
-						Toast.makeText(fragment.getActivity(), StringResources2.welcome_not_signed_in_error, Toast.LENGTH_LONG).show();
+						Toast.makeText(fragment.getActivity(), StringRes.welcome_not_signed_in_error, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {

@@ -33,10 +33,10 @@ final class PostDeleteDialogListener implements PostDeleteListener {
 	public final void onDelete(final ChatMessage post) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				fragment.getActivity());
-		builder.setMessage(StringResources2.delete_post_dialog_message);
-		builder.setPositiveButton(StringResources2.yes, new DeletePostClickListener(this, post));
+		builder.setMessage(StringRes.delete_post_dialog_message);
+		builder.setPositiveButton(StringRes.yes, new DeletePostClickListener(this, post));
 		// "No" only closes the dialog, and nothing is removed.
-		builder.setNegativeButton(StringResources2.no, null);
+		builder.setNegativeButton(StringRes.no, null);
 		// Only one confirmation is open at a time. An earlier one is replaced, and onStop
 		// dismisses whatever is showing.
 		if (fragment.alertDialog != null && fragment.alertDialog.isShowing()) {

@@ -18,6 +18,6 @@ final class PostDeleteErrorTask implements Runnable {
         if (owner.holder.wrapper.owner.indeterminateProgressDialog != null && owner.holder.wrapper.owner.indeterminateProgressDialog.isShowing()) {
             owner.holder.wrapper.owner.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(owner.holder.wrapper.owner.getActivity(), StringResources2.profile_delete_post_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.holder.wrapper.owner.getActivity(), StringRes.profile_delete_post_error, Toast.LENGTH_LONG).show();
     }
 }

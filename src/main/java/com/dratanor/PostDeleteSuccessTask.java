@@ -21,7 +21,7 @@ final class PostDeleteSuccessTask implements Runnable {
         if (owner.holder.wrapper.owner.indeterminateProgressDialog != null && owner.holder.wrapper.owner.indeterminateProgressDialog.isShowing()) {
             owner.holder.wrapper.owner.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(owner.holder.wrapper.owner.getActivity(), StringResources2.profile_delete_post_success, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.holder.wrapper.owner.getActivity(), StringRes.profile_delete_post_success, Toast.LENGTH_LONG).show();
         if (owner.holder.wrapper.owner.adapter != null) {
             // The pending message is only cleared when an adapter exists, so without one it stays
             // set.

@@ -118,7 +118,7 @@ public class PostsFragment extends BaseFragment {
   private long lastRefreshTime2;
   
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View mainLayout = inflater.inflate(LayoutRes.fragment_posts, container, false);
+    View mainLayout = inflater.inflate(LayoutResources.fragment_posts, container, false);
     return mainLayout;
   }
   
@@ -128,7 +128,7 @@ public class PostsFragment extends BaseFragment {
    */
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    HostActivity parentActivity = (HostActivity) getActivity();
+    LocationActivity parentActivity = (LocationActivity) getActivity();
     
     postInstructions = getString(StringRes.snapchat_dialog_instructions_post);
     instructionsMessage = getString(StringRes.snapchat_dialog_instructions_msg);
@@ -172,8 +172,8 @@ public class PostsFragment extends BaseFragment {
       location = getCurrentLocation();
     }
     
-    View footer = parentActivity.findViewById(IdRes.fragment_posts_footerBar);
-    View footerShadow = parentActivity.findViewById(IdRes.fragmentPosts_linearLayout2);
+    View footer = parentActivity.findViewById(ViewIds.fragment_posts_footerBar);
+    View footerShadow = parentActivity.findViewById(ViewIds.fragmentPosts_linearLayout2);
     locationBar = new ScrollCallback(parentActivity, footerShadow);
     footerBar = new PostFooterBar(parentActivity, (ViewGroup) footer, postsActionListener);
     // Gender 1 and 2 pick a single label; any other value, including 0, shows both.
@@ -188,20 +188,20 @@ public class PostsFragment extends BaseFragment {
     }
     
     tabController = new TabController(this, locationBar);
-    genderPopup = new GenderFilterView(this, (ViewGroup) parentActivity.findViewById(IdRes.fragment_posts_popupGender), postsPopupAdapter);
+    genderPopup = new GenderFilterView(this, (ViewGroup) parentActivity.findViewById(ViewIds.fragment_posts_popupGender), postsPopupAdapter);
     // buy vip snapchat dialog
-    vipSubscriptionView = new BuyVipSubscriptionView((RelativeLayout) parentActivity.findViewById(IdRes.fragment_posts_buyVipSubscrLayout), parentActivity);
+    vipSubscriptionView = new BuyVipSubscriptionView((RelativeLayout) parentActivity.findViewById(ViewIds.fragment_posts_buyVipSubscrLayout), parentActivity);
     vipSubscriptionView.bvsActionListener = bvsActionListener;
-    tabBar = new TabBar(parentActivity, (ViewGroup) parentActivity.findViewById(IdRes.fragmentPosts_tabBar1), tabChangeListener);
+    tabBar = new TabBar(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fragmentPosts_tabBar1), tabChangeListener);
     aroundYouRequest = dispatcher.getRepository("pboAroundYou");
-    postsTabLayout = (RelativeLayout) parentActivity.findViewById(IdRes.fragmentPosts_tab1);
+    postsTabLayout = (RelativeLayout) parentActivity.findViewById(ViewIds.fragmentPosts_tab1);
     // Both lists get the same location, listeners and bitmap, and differ only in their repository
     // ("pboAroundYou" and "pboNew").
     postsTab = new NearbyQuery(postsTabLayout, this, popupChecker, startChatForwarder, postSelectForwarder, profileTapForwarder, placeholderBitmap, location, aroundYouRequest, cubo, locationHolder, tabController);
     postsTab.setSelectionListener(filterListener);
 
     newPostsRequest = dispatcher.getRepository("pboNew");
-    newPostsTabLayout = (RelativeLayout) parentActivity.findViewById(IdRes.fragmentPosts_tab2);
+    newPostsTabLayout = (RelativeLayout) parentActivity.findViewById(ViewIds.fragmentPosts_tab2);
     newPostsTab = new NewPostList(newPostsTabLayout, this, popupChecker, startChatForwarder, postSelectForwarder, profileTapForwarder, placeholderBitmap, location, newPostsRequest, cubo, locationHolder, tabController);
     newPostsTab.setSelectionListener(filterListener);
     

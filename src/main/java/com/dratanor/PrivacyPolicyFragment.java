@@ -35,7 +35,7 @@ public class PrivacyPolicyFragment extends LocationFragment {
 
         titleView = (TextView) activity.findViewById(ViewIds.fragment_privacy_policy_textViewTitle);
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fragment_privacy_policy_actionBar));
-        actionBar.setTitle(getString(StringResources2.fragment_about_us_pp), -1);
+        actionBar.setTitle(getString(StringRes.fragment_about_us_pp), -1);
 
         try {
             Resources resources = getResources();

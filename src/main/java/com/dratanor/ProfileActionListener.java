@@ -14,7 +14,7 @@ final class ProfileActionListener implements OtherProfileActionListener {
     // A user blocked by the other side needs confirmation before removal; otherwise unblock runs
     // straight away.
     if(fragment.user.isBlockedByOther()) {
-      String message = fragment.getString(StringResources2.chat_fragment_remove_from_favorites_dialog_message, fragment.user.getName());
+      String message = fragment.getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, fragment.user.getName());
       fragment.showConfirmDialog(message, new FavoriteRemoveConfirmListener(this));
     } else {
       fragment.user.unblock(new ProfileRefreshStatusCallback(this));
@@ -25,7 +25,7 @@ final class ProfileActionListener implements OtherProfileActionListener {
   public final void onBlock() {
     // Already blocked users get no dialog, so the block cannot be sent twice.
     if (!fragment.user.isBlocked()) {
-      String message = fragment.getString(StringResources2.chat_fragment_block_dialog_message, fragment.user.getName());
+      String message = fragment.getString(StringRes.chat_fragment_block_dialog_message, fragment.user.getName());
       fragment.showConfirmDialog(message, new ProfileBlockConfirmListener(this));
     }
   }
@@ -34,7 +34,7 @@ final class ProfileActionListener implements OtherProfileActionListener {
   public final void onReport() {
     // Already flagged users cannot be reported again.
     if(!fragment.user.isFlagged()) {
-      String message = fragment.getString(StringResources2.chat_fragment_report_dialog_message, fragment.user.getName());
+      String message = fragment.getString(StringRes.chat_fragment_report_dialog_message, fragment.user.getName());
       fragment.showConfirmDialog(message, new ReportConfirmListener(this));
     }
   }

@@ -59,10 +59,10 @@ final class ProfileItemSelectedListener
       // dialog's keyboard appears.
       this.fragment.getActivity().getWindow().setSoftInputMode(48);
       MyAccountFragment localMyAccountFragment1 = this.fragment;
-      String str1 = this.fragment.getString(StringResources.my_account_ed_title_change_por);
-      String str2 = this.fragment.getString(StringResources.my_account_ed_message_change_por);
+      String str1 = this.fragment.getString(StringRes.my_account_ed_title_change_por);
+      String str2 = this.fragment.getString(StringRes.my_account_ed_message_change_por);
       String str3 = this.fragment.getSession().getAccount().getCity();
-      String str4 = this.fragment.getString(StringResources.my_account_ed_change_por_hint);
+      String str4 = this.fragment.getString(StringRes.my_account_ed_change_por_hint);
       // Input type 128 is TYPE_TEXT_VARIATION_PASSWORD, although the prefilled value is the
       // account's city; OK goes to placeOkListener.
       MyAccountFragment.showEditDialog(localMyAccountFragment1, str1, str2, str3, str4, 128, this.fragment.placeOkListener);
@@ -75,13 +75,13 @@ final class ProfileItemSelectedListener
     {
       this.fragment.getActivity().getWindow().setSoftInputMode(48);
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.getActivity());
-      localBuilder.setTitle(StringResources.my_account_id_title_change_email);
-      localBuilder.setMessage(StringResources.my_account_id_message_change_email);
+      localBuilder.setTitle(StringRes.my_account_id_title_change_email);
+      localBuilder.setMessage(StringRes.my_account_id_message_change_email);
       localBuilder.setCancelable(true);
       // This dialog only confirms the intent to change; the text field opens from
       // EmailChangeDialogListener after Yes.
-      localBuilder.setPositiveButton(StringResources.yes, new EmailChangeDialogListener(this, localAccount));
-      localBuilder.setNegativeButton(StringResources.no, null);
+      localBuilder.setPositiveButton(StringRes.yes, new EmailChangeDialogListener(this, localAccount));
+      localBuilder.setNegativeButton(StringRes.no, null);
       if ((this.fragment.alertDialog != null) && (this.fragment.alertDialog.isShowing()))
         this.fragment.alertDialog.dismiss();
       this.fragment.alertDialog = localBuilder.create();

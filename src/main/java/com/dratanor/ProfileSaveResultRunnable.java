@@ -36,12 +36,12 @@ final class ProfileSaveResultRunnable
       this.listener.fragment.getActivity().finish();
       // The toast uses the activity after finish() was called; finish() does not destroy it at
       // once, so the context is still usable here.
-      Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_success_updating_acc, 1).show();
+      Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_success_updating_acc, 1).show();
     }
     else if (this.status == MessageStatus.ERROR)
     {
       this.listener.fragment.indeterminateProgressDialog.dismiss();
-      Toast localToast = Toast.makeText(this.listener.fragment.getActivity(), StringResources.my_account_toast_error_updating_acc, 1);
+      Toast localToast = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_error_updating_acc, 1);
       localToast.show();
     }
   }

@@ -19,7 +19,7 @@ final class ProfileSaveRunnable implements Runnable {
         FragmentActivity activity = listener.fragment.getActivity();
         if (activity != null) {
             LocalBroadcastManager.getInstance(activity).a(new Intent(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION));
-            ((HostActivity) listener.fragment.getActivity()).stopLiveUpdates();
+            ((LocationActivity) listener.fragment.getActivity()).stopLiveUpdates();
         }
     }
 }

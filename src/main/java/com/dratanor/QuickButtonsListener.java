@@ -28,7 +28,7 @@ final class QuickButtonsListener
       this.radarFragment.popGender.setVisibility(8);
       this.radarFragment.dimView.setVisibility(0);
       Intent localIntent = new Intent(this.radarFragment.getActivity(), YourLocationActivity.class);
-      localIntent.putExtra("BUTTON_TXT_RESID_EXTRA", StringResources2.ok);
+      localIntent.putExtra("BUTTON_TXT_RESID_EXTRA", StringRes.ok);
       // false is passed in SAVE_DATA_EXTRA. onActivityResult writes the chosen city into the
       // search settings itself.
       localIntent.putExtra("SAVE_DATA_EXTRA", false);

@@ -119,10 +119,10 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		HostActivity hostActivity = (HostActivity) getActivity();
+		LocationActivity hostActivity = (LocationActivity) getActivity();
 		// The billing gate needs the host's location store before any footer button can call it.
 		radarGate.history = hostActivity.locationStore;
-		snapchatInstructionsMsg = getString(StringResources2.snapchat_dialog_instructions_msg);
+		snapchatInstructionsMsg = getString(StringRes.snapchat_dialog_instructions_msg);
         this.cubo = getDispatcher().getAccount();
         this.dataManager = new StatusChecker(cubo);
 		SearchSettings localSearchSettings = dataManager.searchSettings;

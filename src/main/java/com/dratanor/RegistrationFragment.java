@@ -51,7 +51,7 @@ public class RegistrationFragment extends BaseFragment
   private UiLifecycleHelper uiLifecycleHelper;
   Intent amazonIntent;
   ImageDownloadTask fetchTask;
-  com.google.android.gms.common.a_2 connectionResult;
+  com.google.android.gms.common.ConnectionResult connectionResult;
   /**
    * Written from callback threads and read on the UI thread, hence volatile; setSignUpInfo must
    * set it before any social sign-in fills it.
@@ -73,7 +73,7 @@ public class RegistrationFragment extends BaseFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     String str = TAG;
-    return paramLayoutInflater.inflate(LayoutRes.fragment_registration, paramViewGroup, false);
+    return paramLayoutInflater.inflate(LayoutResources.fragment_registration, paramViewGroup, false);
   }
   
   @Override
@@ -82,14 +82,14 @@ public class RegistrationFragment extends BaseFragment
     super.onActivityCreated(paramBundle);
     String str = TAG;
     FragmentActivity activity = getActivity();
-    this.signInEmailButton = ((Button)activity.findViewById(IdRes.fragment_registration_buttonSignInEmail));
-    this.loginTextView = ((TextView)activity.findViewById(IdRes.fragment_registration_textViewLogin));
-    View localView = activity.findViewById(IdRes.buttonLoginWithAmazon);
+    this.signInEmailButton = ((Button)activity.findViewById(ViewIds.fragment_registration_buttonSignInEmail));
+    this.loginTextView = ((TextView)activity.findViewById(ViewIds.fragment_registration_textViewLogin));
+    View localView = activity.findViewById(ViewIds.buttonLoginWithAmazon);
     this.signInEmailButton.setOnClickListener(this);
     this.loginTextView.setOnClickListener(this);
     localView.setOnClickListener(this);
-    HostActivity localHostActivity = (HostActivity)activity;
-    ViewGroup localViewGroup = (ViewGroup)activity.findViewById(IdRes.fragment_registration_actionBar);
+    LocationActivity localHostActivity = (LocationActivity)activity;
+    ViewGroup localViewGroup = (ViewGroup)activity.findViewById(ViewIds.fragment_registration_actionBar);
     this.actionBar = new TitleBar(localHostActivity, localViewGroup);
     this.actionBar.setTitle(getString(StringRes.reg_registration), -1);
     this.progressDialog = new ProgressDialog(activity);
@@ -102,7 +102,7 @@ public class RegistrationFragment extends BaseFragment
     Session.StatusCallback callBack = this.callback;
     this.uiLifecycleHelper = new UiLifecycleHelper(activity, callBack);
     this.uiLifecycleHelper.onCreate(paramBundle);
-    this.facebookLoginButton = ((LoginButton)activity.findViewById(IdRes.fragment_registration_buttonSignInFacebook));
+    this.facebookLoginButton = ((LoginButton)activity.findViewById(ViewIds.fragment_registration_buttonSignInFacebook));
     this.facebookLoginButton.setFragment(this);
     this.facebookLoginButton.setUserInfoChangedCallback(this.userInfoCallback);
     // Birthday and email are requested because FacebookUserInfoCallback reads both into
@@ -136,12 +136,12 @@ public class RegistrationFragment extends BaseFragment
     PlusCommonExtras localPlusCommonExtras = options.Ik;
     h sessionConfig = new h(accountName, scopeArray, actions, sessionFeatures, sessionPackage, sessionCaller, sessionAppName, localPlusCommonExtras);
     this.plusClient = new com.google.android.gms.plus.a_2(new com.google.android.gms.plus.internal.g(context, localClient, localOnConnectionFailedListener, sessionConfig));
-    this.facebookFakeButton = activity.findViewById(IdRes.fragment_registration_buttonSignInFacebook_Fake);
+    this.facebookFakeButton = activity.findViewById(ViewIds.fragment_registration_buttonSignInFacebook_Fake);
     this.facebookFakeButton.setOnClickListener(this);
-    this.googlePlusFakeButton = activity.findViewById(IdRes.fragment_registration_buttonSignInGooglePlus_Fake);
+    this.googlePlusFakeButton = activity.findViewById(ViewIds.fragment_registration_buttonSignInGooglePlus_Fake);
     this.googlePlusFakeButton.setOnClickListener(this);
     // The build configuration may adjust the layout after all views are wired up.
-    DrataNorApplication.getInstance().getBuildConfiguration().configureRegistrationLayout(activity.findViewById(IdRes.fragment_registration_root));
+    DrataNorApplication.getInstance().getBuildConfiguration().configureRegistrationLayout(activity.findViewById(ViewIds.fragment_registration_root));
   }
   
   @Override
@@ -257,7 +257,7 @@ public class RegistrationFragment extends BaseFragment
     else
     {
       Context context;
-      if (paramView.getId() == IdRes.buttonLoginWithAmazon)
+      if (paramView.getId() == ViewIds.buttonLoginWithAmazon)
       {
         context = getActivity();
         Intent localIntent = new Intent(context, LoginWithAmazonHelperActivity.class);
@@ -265,7 +265,7 @@ public class RegistrationFragment extends BaseFragment
         localIntent.putExtra("action", "relogin");
         startActivityForResult(localIntent, 7245);
       }
-      else if (paramView.getId() == IdRes.fragment_registration_buttonSignInGooglePlus_Fake)
+      else if (paramView.getId() == ViewIds.fragment_registration_buttonSignInGooglePlus_Fake)
       {
         String str3 = TAG;
         // Sign-up goes ahead only when the client is connected and both account name and person
@@ -293,7 +293,7 @@ public class RegistrationFragment extends BaseFragment
             fillSignUpInfoFromGooglePlus();
             startProfilePictureFetch();
       	}
-      }else if (paramView.getId() == IdRes.fragment_registration_buttonSignInFacebook_Fake){
+      }else if (paramView.getId() == ViewIds.fragment_registration_buttonSignInFacebook_Fake){
         this.facebookLoginButton.performClick();
       }
     }

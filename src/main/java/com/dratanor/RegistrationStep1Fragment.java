@@ -58,7 +58,7 @@ public class RegistrationStep1Fragment extends LocationFragment implements
         String TAG = RegistrationStep1Fragment.TAG;
         FragmentActivity activity = this.getActivity();
         this.progressDialog = new ProgressDialog(activity);
-        this.progressDialog.setMessage(this.getText(StringResources2.please_wait));
+        this.progressDialog.setMessage(this.getText(StringRes.please_wait));
         // Not cancelable, so only the response runnables or onStop can close it.
         this.progressDialog.setCancelable(false);
         this.moreButton = (Button)activity.findViewById(ViewIds.rs1_buttonMore);
@@ -67,7 +67,7 @@ public class RegistrationStep1Fragment extends LocationFragment implements
         this.moreButton.setOnClickListener(this);
         this.actionBar = new TitleBar((LocationActivity)activity,
                 (ViewGroup)activity.findViewById(ViewIds.fragment_regstp1_actionBar));
-        this.actionBar.setTitle(this.getString(StringResources2.reg_step_1_title),
+        this.actionBar.setTitle(this.getString(StringRes.reg_step_1_title),
                 -1);
         // Fills the fields once the views are looked up; refresh needs nameField and passwordField
         // to be set.
@@ -143,7 +143,7 @@ public class RegistrationStep1Fragment extends LocationFragment implements
                         }
                     } else {
                         Toast.makeText(this.getActivity(),
-                                StringResources2.username_cannot_start_with_error_msg,
+                                StringRes.username_cannot_start_with_error_msg,
                                 Toast.LENGTH_LONG).show();
                     }
 

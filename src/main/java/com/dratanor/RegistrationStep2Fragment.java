@@ -61,7 +61,7 @@ public class RegistrationStep2Fragment extends LocationFragment implements
         this.womanButton.setOnCheckedChangeListener(this);
         this.actionBar = new TitleBar((LocationActivity)activity,
                 (ViewGroup)activity.findViewById(ViewIds.fragment_regstp2_actionBar));
-        this.actionBar.setTitle(this.getString(StringResources2.reg_step_2_title),
+        this.actionBar.setTitle(this.getString(StringRes.reg_step_2_title),
                 -1);
     }
 
@@ -170,12 +170,12 @@ public class RegistrationStep2Fragment extends LocationFragment implements
      */
     private void updateGenderImages(boolean man) {
         if(man) {
-            this.manImage.setImageResource(DrawableResources.registration_man_orange);
-            this.womanImage.setImageResource(DrawableResources.registration_woman_gray);
+            this.manImage.setImageResource(DrawableRes.registration_man_orange);
+            this.womanImage.setImageResource(DrawableRes.registration_woman_gray);
         }
         else {
-            this.manImage.setImageResource(DrawableResources.registration_man_gray);
-            this.womanImage.setImageResource(DrawableResources.registration_woman_orange);
+            this.manImage.setImageResource(DrawableRes.registration_man_gray);
+            this.womanImage.setImageResource(DrawableRes.registration_woman_orange);
         }
     }
 }

@@ -5,6 +5,7 @@ import app.model.MessageStatus;
 import app.net.ApiError;
 
 import android.widget.Toast;
+import com.dratanor.test.R;
 
 /**
  * Runs the result of a resend-confirmation-email request and reports it with a toast. DELIVERED

@@ -72,11 +72,11 @@ public class RightMenuFragment extends LocationFragment {
 		LocationActivity parentActivity = (LocationActivity) getActivity();
 
 		// Snapchat dialog instructions
-		instructions = getString(StringResources2.snapchat_dialog_instructions_favorites);
+		instructions = getString(StringRes.snapchat_dialog_instructions_favorites);
 
 		// Decoded once here and shared with the favorites adapter. onDestroy only drops this
 		// reference.
-		placeholderBitmap = BitmapUtils.decodeBitmap(getResources(), DrawableResources.photo_placeholder);
+		placeholderBitmap = BitmapUtils.decodeBitmap(getResources(), DrawableRes.photo_placeholder);
 
 		// Views
 		favoritesListView = (ListView) parentActivity.findViewById(ViewIds.fragment_menuRight_favoritesListView);
@@ -213,7 +213,7 @@ public class RightMenuFragment extends LocationFragment {
 						username = "";
 					}
 
-					showConfirmDialog(getString(StringResources2.chat_fragment_block_dialog_message, username), new BlockConfirmClickListener2(this, member));
+					showConfirmDialog(getString(StringRes.chat_fragment_block_dialog_message, username), new BlockConfirmClickListener2(this, member));
 				}
 
 				ret = true;
@@ -230,7 +230,7 @@ public class RightMenuFragment extends LocationFragment {
 						username = "";
 					}
 
-					showConfirmDialog(getString(StringResources2.chat_fragment_report_dialog_message, username), new BlockConfirmClickListener(this, member));
+					showConfirmDialog(getString(StringRes.chat_fragment_report_dialog_message, username), new BlockConfirmClickListener(this, member));
 				}
 
 				ret = true;
@@ -305,11 +305,11 @@ public class RightMenuFragment extends LocationFragment {
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener clickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		builder.setTitle(StringResources2.chat_fragment_confirmation_dialog_title);
+		builder.setTitle(StringRes.chat_fragment_confirmation_dialog_title);
 		builder.setMessage(message);
 		builder.setCancelable(true);
-		builder.setPositiveButton(StringResources2.yes, clickListener);
-		builder.setNegativeButton(StringResources2.no, null);
+		builder.setPositiveButton(StringRes.yes, clickListener);
+		builder.setNegativeButton(StringRes.no, null);
 
 		// Only one confirmation dialog exists at a time. A showing one is dismissed before the
 		// field is replaced, so onStop always sees the current one.
@@ -329,9 +329,9 @@ public class RightMenuFragment extends LocationFragment {
 	static void access$1400(RightMenuFragment fragment, Message favorite) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 
-		builder.setMessage(StringResources2.menu_delete_dialog_favorite);
-		builder.setPositiveButton(StringResources2.menu_delete_dialog_yes, new DeleteFavoriteClickListener(fragment, favorite));
-		builder.setNegativeButton(StringResources2.menu_delete_dialog_no, null);
+		builder.setMessage(StringRes.menu_delete_dialog_favorite);
+		builder.setPositiveButton(StringRes.menu_delete_dialog_yes, new DeleteFavoriteClickListener(fragment, favorite));
+		builder.setNegativeButton(StringRes.menu_delete_dialog_no, null);
 
 		if (fragment.alertDialog != null && fragment.alertDialog.isShowing()) {
 			fragment.alertDialog.dismiss();

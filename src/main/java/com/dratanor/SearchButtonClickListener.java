@@ -17,7 +17,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
         // Without changes the click does nothing, so the screen stays open.
         if (view == this.fragment.applyButton && this.fragment.filterForm.hasChanges()) {
             this.fragment.filterForm.saveFilter();
-            HostActivity hostActivity = (HostActivity) this.fragment.getActivity();
+            LocationActivity hostActivity = (LocationActivity) this.fragment.getActivity();
             // The activity is captured before going back, so the delayed stop still has it.
             this.fragment.getHandler().postDelayed(new ActivityCloseRunnable(this, hostActivity), 1000);
             this.fragment.getActivity().onBackPressed();

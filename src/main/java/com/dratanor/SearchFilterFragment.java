@@ -38,14 +38,14 @@ public class SearchFilterFragment extends LocationFragment {
 
 		// ActionBar
 		actionBar = new TitleBar(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fsf_actionBar));
-		actionBar.setTitle(getString(StringResources2.fmsf_my_search_filters), -1);
+		actionBar.setTitle(getString(StringRes.fmsf_my_search_filters), -1);
 
 		// List
 		filtersListView = (ListView) parentActivity.findViewById(ViewIds.fsf_listView1);
 
 		// Footer
 		saveFooterButton = (Button) getActivity().getLayoutInflater().inflate(LayoutResources.blue_button_list_footer, null);
-		saveFooterButton.setText(StringResources2.fmbf_my_block_save_settings);
+		saveFooterButton.setText(StringRes.fmbf_my_block_save_settings);
 		// The footer is added before setAdapter is called. On platform versions before 4.4, adding
 		// a footer after the adapter throws.
 		filtersListView.addFooterView(saveFooterButton);

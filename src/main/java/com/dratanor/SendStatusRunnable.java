@@ -41,7 +41,7 @@ final class SendStatusRunnable
         }
       }
       // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.snapchat_dialog_snapchat_sent_toast), 1).show();
+      Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.snapchat_dialog_snapchat_sent_toast), 1).show();
     }
     else if (this.status == MessageStatus.ERROR)
     {
@@ -50,17 +50,17 @@ final class SendStatusRunnable
       {
         ApiError localApiError = (ApiError)this.error;
         if (localApiError.getCode() == 1011) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.chat_send_message_error_missing_room), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.chat_send_message_error_missing_room), 1).show();
         } else if (localApiError.getCode() == 1012) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.chat_send_message_error_missing_user_and_group), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.chat_send_message_error_missing_user_and_group), 1).show();
         } else if (localApiError.getCode() == 1013) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.chat_send_message_error_cannot_insert_message), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.chat_send_message_error_cannot_insert_message), 1).show();
         } else if (localApiError.getCode() == 1014) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.chat_send_message_error_cannot_parse_image), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.chat_send_message_error_cannot_parse_image), 1).show();
         } else if (localApiError.getCode() == 1015) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.chat_send_message_error_cannot_insert_image), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.chat_send_message_error_cannot_insert_image), 1).show();
         } else if (localApiError.getCode() == 1015) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.chat_send_message_error_cannot_set_inserted_image_to_chat), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.chat_send_message_error_cannot_set_inserted_image_to_chat), 1).show();
         }
       }
       else if ((this.error != null) && ((this.error instanceof NetworkException)))
@@ -69,14 +69,14 @@ final class SendStatusRunnable
         // cause shows the generic message.
         Throwable localThrowable = this.error.getCause();
         if ((localThrowable != null) && ((localThrowable instanceof ConnectException))) {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.msg_sending_no_internet_connection_error_message), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.msg_sending_no_internet_connection_error_message), 1).show();
         } else {
-          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.unknown_error_message), 1).show();
+          Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.unknown_error_message), 1).show();
         }
       }
       else
       {
-        Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringResources2.unknown_error_message), 1).show();
+        Toast.makeText(this.statusListener.radarFragment.getActivity(), this.statusListener.radarFragment.getString(StringRes.unknown_error_message), 1).show();
       }
     }
   }

@@ -15,7 +15,7 @@ final class SetPhotoErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.edit_photo_icon_set_error, 1).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.edit_photo_icon_set_error, 1).show();
         if (listener.fragment.indeterminateProgressDialog != null && listener.fragment.indeterminateProgressDialog.isShowing()) {
             listener.fragment.indeterminateProgressDialog.dismiss();
         }

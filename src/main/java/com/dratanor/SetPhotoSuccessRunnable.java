@@ -18,7 +18,7 @@ final class SetPhotoSuccessRunnable implements Runnable {
         if (listener.fragment.indeterminateProgressDialog != null && listener.fragment.indeterminateProgressDialog.isShowing()) {
             listener.fragment.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.edit_photo_icon_set_message, 1).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.edit_photo_icon_set_message, 1).show();
         listener.fragment.refresh();
         listener.fragment.selectedPhotoPath = null;
         listener.fragment.selectedPosition = -1;

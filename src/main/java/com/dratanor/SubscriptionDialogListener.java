@@ -27,11 +27,11 @@ final class SubscriptionDialogListener
     {
       MyAccountFragment2 localMyAccountFragment2 = this.fragment;
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.getActivity());
-      localBuilder.setMessage(StringResources.myAccount2_cancelSubscriptionDialog_msg);
+      localBuilder.setMessage(StringRes.myAccount2_cancelSubscriptionDialog_msg);
       localBuilder.setCancelable(true);
       // Yes runs cancelClickListener; No only closes.
-      localBuilder.setPositiveButton(StringResources.yes, this.fragment.cancelClickListener);
-      localBuilder.setNegativeButton(StringResources.no, null);
+      localBuilder.setPositiveButton(StringRes.yes, this.fragment.cancelClickListener);
+      localBuilder.setNegativeButton(StringRes.no, null);
       // The previous alert is closed so alertDialog always refers to the one on screen.
       if ((this.fragment.alertDialog != null) && (this.fragment.alertDialog.isShowing()))
         this.fragment.alertDialog.dismiss();
@@ -43,13 +43,13 @@ final class SubscriptionDialogListener
     {
       MyAccountFragment2 localMyAccountFragment21 = this.fragment;
       AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this.fragment.getActivity());
-      localBuilder2.setTitle(StringResources.my_account_dialog_title_delete_acc);
-      localBuilder2.setMessage(StringResources.my_account_dialog_message_delete_acc);
+      localBuilder2.setTitle(StringRes.my_account_dialog_title_delete_acc);
+      localBuilder2.setMessage(StringRes.my_account_dialog_message_delete_acc);
       localBuilder2.setCancelable(true);
       DialogInterface.OnClickListener localOnClickListener = this.fragment.dismissListener;
       // Yes runs the fragment's dismissListener, which starts the deletion.
-      localBuilder2.setPositiveButton(StringResources.yes, localOnClickListener);
-      localBuilder2.setNegativeButton(StringResources.no, null);
+      localBuilder2.setPositiveButton(StringRes.yes, localOnClickListener);
+      localBuilder2.setNegativeButton(StringRes.no, null);
       if ((this.fragment.alertDialog != null) && (this.fragment.alertDialog.isShowing()))
         this.fragment.alertDialog.dismiss();
       AlertDialog localAlertDialog2 = localBuilder2.create();

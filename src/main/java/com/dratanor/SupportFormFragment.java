@@ -58,7 +58,7 @@ public class SupportFormFragment extends LocationFragment {
 
 		// ActionBar
 		actionBar = new TitleBar(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fsf_actionBar));
-		actionBar.setTitle(getString(StringResources2.fragment_support_form_title), -1);
+		actionBar.setTitle(getString(StringRes.fragment_support_form_title), -1);
 
 		// Views init
 		emailField = (EditText) parentActivity.findViewById(ViewIds.fsf_editTextEmail);
@@ -120,7 +120,7 @@ public class SupportFormFragment extends LocationFragment {
 
 		// Dialog init
 		indeterminateProgressDialog = new ProgressDialog(parentActivity);
-		indeterminateProgressDialog.setMessage(getText(StringResources2.please_wait));
+		indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
 		indeterminateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		indeterminateProgressDialog.setCancelable(false);
 		indeterminateProgressDialog.setIndeterminate(true);

@@ -26,7 +26,7 @@ public class TacFragment extends LocationFragment {
     	
     	// ActionBar
     	TitleBar actionBar = new TitleBar(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fragment_tac_actionBar));
-    	actionBar.setTitle(getString(StringResources2.fragment_about_us_tac), -1);
+    	actionBar.setTitle(getString(StringRes.fragment_about_us_tac), -1);
     }
 
 }

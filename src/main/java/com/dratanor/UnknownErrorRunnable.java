@@ -20,6 +20,6 @@ final class UnknownErrorRunnable implements Runnable {
         }
 
         Toast.makeText(this.statusListener.fragment.getActivity(), this.statusListener
-                .fragment.getString(StringResources2.unknown_error_message), Toast.LENGTH_LONG).show();
+                .fragment.getString(StringRes.unknown_error_message), Toast.LENGTH_LONG).show();
     }
 }

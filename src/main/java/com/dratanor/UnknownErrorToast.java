@@ -1,6 +1,7 @@
 package com.dratanor;
 
 import android.widget.Toast;
+import com.dratanor.test.R;
 
 /**
  * Used for errors that are not ApiError; dismisses the dialog and shows the generic message.

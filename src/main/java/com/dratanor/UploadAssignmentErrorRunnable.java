@@ -15,7 +15,7 @@ final class UploadAssignmentErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.photo_upload_assignment_error, 1).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.photo_upload_assignment_error, 1).show();
         if (listener.fragment.progressDialog != null && listener.fragment.progressDialog.isShowing()) {
             listener.fragment.progressDialog.dismiss();
         }

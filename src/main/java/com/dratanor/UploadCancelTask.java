@@ -16,6 +16,6 @@ final class UploadCancelTask implements Runnable {
         if (owner.owner.progressDialog != null && owner.owner.progressDialog.isShowing()) {
             owner.owner.progressDialog.dismiss();
         }
-        Toast.makeText(owner.owner.getActivity(), StringResources2.photo_upload_cancelled, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.getActivity(), StringRes.photo_upload_cancelled, Toast.LENGTH_LONG).show();
     }
 }

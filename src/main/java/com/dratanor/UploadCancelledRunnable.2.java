@@ -17,6 +17,6 @@ final class UploadCancelledRunnable implements Runnable {
         if (listener.fragment.progressDialog != null && listener.fragment.progressDialog.isShowing()) {
             listener.fragment.progressDialog.dismiss();
         }
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.photo_upload_cancelled, 1).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.photo_upload_cancelled, 1).show();
     }
 }

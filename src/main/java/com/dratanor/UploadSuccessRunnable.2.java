@@ -21,6 +21,6 @@ final class UploadSuccessRunnable implements Runnable {
         listener.fragment.gridAdapter.addPictures(pictures);
         listener.fragment.gridAdapter.notifyDataSetChanged();
         listener.fragment.progressDialog.dismiss();
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.photo_upload_success, 1).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.photo_upload_success, 1).show();
     }
 }

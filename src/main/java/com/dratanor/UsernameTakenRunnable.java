@@ -19,7 +19,7 @@ final class UsernameTakenRunnable implements Runnable {
             this.fragment.progressDialog.dismiss();
         }
 
-        Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getString(StringResources2
+        Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getString(StringRes
                 .username_is_already_taken), this.fragment.signUpInfo.name), Toast.LENGTH_LONG).show();
     }
 }

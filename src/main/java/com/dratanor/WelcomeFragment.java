@@ -96,14 +96,14 @@ public class WelcomeFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Views are looked up on the activity, so this runs only after the activity has the
 		// fragment's layout in its hierarchy.
-		HostActivity activity = (HostActivity) getActivity();
+		LocationActivity activity = (LocationActivity) getActivity();
 		progressDialog = new ProgressDialog(activity);
-		progressDialog.setMessage(getText(StringResources2.please_wait));
+		progressDialog.setMessage(getText(StringRes.please_wait));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(false);
 		progressDialog.setIndeterminate(false);
 		indeterminateProgressDialog = new ProgressDialog(activity);
-		indeterminateProgressDialog.setMessage(getText(StringResources2.please_wait));
+		indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
 		indeterminateProgressDialog.setCancelable(false);
 		indeterminateProgressDialog.setIndeterminate(true);
 		headerImage = (ImageView) activity.findViewById(ViewIds.fragwlcm_imageView4);
@@ -118,13 +118,13 @@ public class WelcomeFragment extends BaseFragment {
 		ViewGroup actionBarContainer = (ViewGroup) activity.findViewById(ViewIds.fragment_welcome_actionBar);
 		actionBar = new TitleBar(activity, actionBarContainer);
 		actionBar.setBackVisible(false);
-		actionBar.setTitle(getString(StringResources2.welcome_title), -1);
+		actionBar.setTitle(getString(StringRes.welcome_title), -1);
 		listView = (ListView) activity.findViewById(ViewIds.fragment_welcome_listView1);
 		// The play button sits in a footer view added to the list, so it scrolls with the list
 		// rows.
 		LinearLayout layout = (LinearLayout) getActivity().getLayoutInflater().inflate(LayoutResources.welcome_lgs_layout, null);
 		playButton = (Button) layout.findViewById(ViewIds.welcome_lgs_button1);
-		playButton.setText(StringResources2.welcome_play);
+		playButton.setText(StringRes.welcome_play);
 		listView.addFooterView(layout);
 		playButton.setOnClickListener(playClickListener);
 	}
@@ -215,7 +215,7 @@ public class WelcomeFragment extends BaseFragment {
 						localMediaCursor.close();
 					}
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), StringResources2.select_photo_error, 1).show();
+					Toast.makeText(getActivity(), StringRes.select_photo_error, 1).show();
 					e.printStackTrace();
 					str1 = null;
 				}

@@ -14,7 +14,7 @@ final class WelcomeSaveErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(listener.fragment.getActivity(), StringResources2.welcome_save_welcome_message_error, 1).show();
+        Toast.makeText(listener.fragment.getActivity(), StringRes.welcome_save_welcome_message_error, 1).show();
         if (listener.fragment.indeterminateProgressDialog != null && listener.fragment.indeterminateProgressDialog.isShowing()) {
             listener.fragment.indeterminateProgressDialog.dismiss();
         }

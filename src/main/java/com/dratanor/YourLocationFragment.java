@@ -54,7 +54,7 @@ public class YourLocationFragment extends LocationFragment implements View.OnCli
 		finishButton = (Button) activity.findViewById(ViewIds.fragmentYourLocation_buttonFinish);
 		finishButton.setOnClickListener(this);
 
-		placesAdapter = new PlaceAutocompleteAdapter(activity, LayoutResources.your_location_auto_complete_list_item, getString(StringResources2.google_places_api_key));
+		placesAdapter = new PlaceAutocompleteAdapter(activity, LayoutResources.your_location_auto_complete_list_item, getString(StringRes.google_places_api_key));
 		cityField.setAdapter(placesAdapter);
 		cityField.setOnItemClickListener(itemClickListener);
 
@@ -62,7 +62,7 @@ public class YourLocationFragment extends LocationFragment implements View.OnCli
 
 		// ActionBar
 		actionBar = new TitleBar((LocationActivity) activity, (ViewGroup) activity.findViewById(ViewIds.fragmentYourLocation_actionBar));
-		actionBar.setTitle(getString(StringResources2.fragmentYourLocation_title), -1);
+		actionBar.setTitle(getString(StringRes.fragmentYourLocation_title), -1);
 		// The back button stays hidden until showBackButton is called.
 		actionBar.setBackVisible(false);
 
@@ -92,7 +92,7 @@ public class YourLocationFragment extends LocationFragment implements View.OnCli
 			if (cityName.length() > 0) {
 
 				// stateName and countryName go along with the typed city and may still be null.
-				new PlaceLocationTask(getDispatcher(), getString(StringResources2.google_places_api_key), cityName, stateName, countryName, placesTaskCallback, autoCompleteEnabled).execute();
+				new PlaceLocationTask(getDispatcher(), getString(StringRes.google_places_api_key), cityName, stateName, countryName, placesTaskCallback, autoCompleteEnabled).execute();
 				BitmapUtils.hideSoftKeyboard(getActivity(), cityField);
 
 			} else {

@@ -28,7 +28,7 @@ public class YouthProtectionFragment extends LocationFragment {
 
 		// ActionBar
 		actionBar = new TitleBar(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fragment_youth_protection_actionBar));
-		actionBar.setTitle(getString(StringResources2.fragment_about_us_yp), -1);
+		actionBar.setTitle(getString(StringRes.fragment_about_us_yp), -1);
 	}
 
 }

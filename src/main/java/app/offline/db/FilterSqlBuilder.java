@@ -1,7 +1,7 @@
 package app.offline.db;
 
 import app.model.Account;
-import app.user.BackendLog;
+import app.user.LrBackendLog;
 import app.util.GeoCorners;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ public final class FilterSqlBuilder {
           firstKey.equalsIgnoreCase("and")) {
         final JSONArray jsonArray = jsonFilter.getJSONArray(firstKey);
         if (jsonArray == null || jsonArray.length() == 0) {
-          BackendLog.logMessage("DButils.jsonFilterToSQLCondition " +
+          LrBackendLog.logMessage("DButils.jsonFilterToSQLCondition " +
               "operators for " + firstKey + " filter are empty!");
           return sqlCondition; //no other filters, no sql condition
         }
@@ -48,7 +48,7 @@ public final class FilterSqlBuilder {
       } else if (firstKey.equalsIgnoreCase("not")) {
         final JSONArray jsonArray = jsonFilter.getJSONArray(firstKey);
         if ((jsonArray == null) || (jsonArray.length() != 1)) {
-          BackendLog.logMessage("DButils.jsonFilterToSQLCondition " +
+          LrBackendLog.logMessage("DButils.jsonFilterToSQLCondition " +
               "operators for " + firstKey + " filter must have 1 operator!");
           return sqlCondition;
         } else {
@@ -208,7 +208,7 @@ public final class FilterSqlBuilder {
         }
       }
     } catch (JSONException e) {
-      BackendLog.logError("DBUtils.jsonFilterToSQLCondition", e);
+      LrBackendLog.logError("DBUtils.jsonFilterToSQLCondition", e);
       sqlCondition = "";
     }
 

@@ -1,6 +1,6 @@
 package app.offline.db;
 
-import app.core.client.user.BackendLog;
+import app.user.LrBackendLog;
 import app.user.OfflinePost;
 import app.user.PostStore;
 import app.model.Account;
@@ -30,7 +30,7 @@ public final class OfflinePostStore {
     public static ArrayList<OfflinePost> getPosts(long minTime, long maxTime, GroupCondition filter, int limit, PostStore posts, Store store, Account currentUser, SQLiteDatabase db) {
         ArrayList<OfflinePost> list;
         String startMessage = "OfflineDB: getting posts between " + minTime + " " + maxTime + " filter " + filter;
-        BackendLog.checkDebugOne();
+        LrBackendLog.checkDebugOne();
         // BETWEEN is inclusive on both ends, so Long.MAX_VALUE admits every later post_time.
         long maxTime2 = maxTime < 0 ? Long.MAX_VALUE : maxTime;
         JSONObject filterJson = null;
@@ -40,7 +40,7 @@ public final class OfflinePostStore {
             try {
                 filterJson = filter.toJson();
             } catch (JSONException e) {
-                BackendLog.logError("PostUtils.getPosts", e);
+                LrBackendLog.logError("PostUtils.getPosts", e);
             }
         }
         // The filter is spliced into the SQL text rather than bound, so it adds no placeholders
@@ -48,12 +48,12 @@ public final class OfflinePostStore {
         String filterString = filterJson == null || filterJson.length() == 0 ? "" : " AND " + FilterSqlBuilder.buildWhereClause(filterJson, currentUser);
         // Order must match the placeholders: both current-user joins first, then the two time
         // bounds, then the limit.
-        String[] args = {String.valueOf(currentUser.getId()), String.valueOf(currentUser.getId()), String.valueOf(minTime), String.valueOf(maxTime2), String.valueOf(limit)};
+        String[] args = {String.valueOf(currentUser.getCreatedTime()), String.valueOf(currentUser.getCreatedTime()), String.valueOf(minTime), String.valueOf(maxTime2), String.valueOf(limit)};
         // The LEFT JOINs keep posts that have no per-user row; their postcu_ columns come back
         // NULL.
         Cursor cursor = db.rawQuery("SELECT post_id, post_text, post_picture, post_picture_int_id, post_picture_display_time, post_time, post_likes, post_uid, post_welcome_index, postcu_picture_display_count, postcu_liked FROM posts LEFT JOIN posts_crt_details ON post_id=postcu_pid AND postcu_cuid=? LEFT JOIN users ON post_uid=user_id LEFT JOIN users_crt_details ON usercu_uid=user_id AND usercu_cuid=? WHERE post_time BETWEEN ? AND ? " + filterString + " ORDER BY post_time DESC LIMIT 0, ?", args);
         String queryMessage = "OfflineDB: SELECT post_id, post_text, post_picture, post_picture_int_id, post_picture_display_time, post_time, post_likes, post_uid, post_welcome_index, postcu_picture_display_count, postcu_liked FROM posts LEFT JOIN posts_crt_details ON post_id=postcu_pid AND postcu_cuid=? LEFT JOIN users ON post_uid=user_id LEFT JOIN users_crt_details ON usercu_uid=user_id AND usercu_cuid=? WHERE post_time BETWEEN ? AND ? " + filterString + " ORDER BY post_time DESC LIMIT 0, ?";
-        BackendLog.checkDebugOne();
+        LrBackendLog.checkDebugOne();
         try {
             if (cursor.moveToFirst()) {
                 list = new ArrayList<>();
@@ -79,12 +79,12 @@ public final class OfflinePostStore {
                     Integer welcomeIndex = cursor.isNull(columnWelcomeIndex) ? null : Integer.valueOf(cursor.getInt(columnWelcomeIndex));
                     // The post comes from the shared store and is updated in place, so callers
                     // holding the same object see the refreshed fields.
-                    OfflinePost m = posts.getPost(Long.valueOf(postId), Long.valueOf(currentUser.getId()));
+                    OfflinePost m = posts.getPost(Long.valueOf(postId), Long.valueOf(currentUser.getCreatedTime()));
                     // store.getUser resolves the author by id; the users join in the query only
                     // feeds the filter clause.
                     m.update(false, text, pictureUrl, pictureIntID, time, likes, liked, pictureDisplayTime, pictureDisplayCount, store.getUser(userId), welcomeIndex);
                     String foundMessage = "OfflineDB: post " + m.postId + " found";
-                    BackendLog.checkDebugOne();
+                    LrBackendLog.checkDebugOne();
                     list.add(m);
                 } while (cursor.moveToNext());
             } else {
@@ -103,7 +103,7 @@ public final class OfflinePostStore {
      */
     public static void deletePosts(List<? extends ChatMessage> post, PostStore posts, SQLiteDatabase db) {
         if (post == null || post.size() == 0) {
-            BackendLog.logMessage("OfflineDB: deletePosts: nothing to delete");
+            LrBackendLog.logMessage("OfflineDB: deletePosts: nothing to delete");
             return;
         }
         StringBuilder ids = new StringBuilder();
@@ -120,7 +120,7 @@ public final class OfflinePostStore {
             placeholders.append(i == 0 ? "?" : ",?");
         }
         String deletingMessage = "OfflineDB: deleting posts " + ids.toString();
-        BackendLog.checkDebugOne();
+        LrBackendLog.checkDebugOne();
         boolean result = false;
         try {
             db.beginTransaction();
@@ -143,10 +143,10 @@ public final class OfflinePostStore {
                 posts.removePost(m2);
             }
             String deletedMessage = "OfflineDB: posts " + ids.toString() + " deleted.";
-            BackendLog.checkDebugOne();
+            LrBackendLog.checkDebugOne();
             return;
         }
         String failedMessage = "OfflineDB: post " + ids.toString() + " cannot be deleted (transaction rollback).";
-        BackendLog.checkDebugOne();
+        LrBackendLog.checkDebugOne();
     }
 }

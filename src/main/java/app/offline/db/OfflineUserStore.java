@@ -1,9 +1,9 @@
 package app.offline.db;
 
-import app.core.client.user.BackendLog;
+import app.user.LrBackendLog;
 import app.user.AppFormats;
 import app.user.ExtendedUser;
-import app.core.client.user.util.ImageListUtils;
+import app.user.util.ImageListUtils;
 import app.model.OnlineStatus;
 import app.model.Gender;
 
@@ -24,11 +24,11 @@ public final class OfflineUserStore {
      */
     public static void fillUserDetails(ExtendedUser user, SQLiteDatabase db) {
         if (user != null && user.getName() == null) {
-            String startMessage = "OfflineDB: getting user details " + user.getId() + " " + user.getName();
-            BackendLog.checkDebugOne();
+            String startMessage = "OfflineDB: getting user details " + user.getCreatedTime() + " " + user.getName();
+            LrBackendLog.checkDebugOne();
             // The first placeholder is the current user, for the per-user join; the second is the
             // user being loaded.
-            Cursor cursor = db.rawQuery("SELECT user_id, user_name, user_age, user_sex, user_interest, user_rate, user_height, user_weight, user_avatar_img, user_pos_lat, user_pos_long, user_register, user_desc, user_likes, user_visits, user_hearts, user_kisses, user_followers, user_follows, user_birthday, user_reportedCount, user_imgs, user_city, user_fake, user_status_text, user_enumDetails, user_online_status, user_online_status_last_update, user_online_status_last_online, user_full_update_last_time, user_response_rate_received, user_response_rate_replies, user_countryCode, user_languageCode, usercu_liked, usercu_visited, usercu_reported, usercu_blocked, usercu_blocking, usercu_kissed, usercu_hearted, usercu_followed FROM users LEFT JOIN users_crt_details ON user_id=usercu_uid AND usercu_cuid=? WHERE user_id=?", new String[]{String.valueOf(user.getCurrentUserId()), String.valueOf(user.getId())});
+            Cursor cursor = db.rawQuery("SELECT user_id, user_name, user_age, user_sex, user_interest, user_rate, user_height, user_weight, user_avatar_img, user_pos_lat, user_pos_long, user_register, user_desc, user_likes, user_visits, user_hearts, user_kisses, user_followers, user_follows, user_birthday, user_reportedCount, user_imgs, user_city, user_fake, user_status_text, user_enumDetails, user_online_status, user_online_status_last_update, user_online_status_last_online, user_full_update_last_time, user_response_rate_received, user_response_rate_replies, user_countryCode, user_languageCode, usercu_liked, usercu_visited, usercu_reported, usercu_blocked, usercu_blocking, usercu_kissed, usercu_hearted, usercu_followed FROM users LEFT JOIN users_crt_details ON user_id=usercu_uid AND usercu_cuid=? WHERE user_id=?", new String[]{String.valueOf(user.getLastActiveTime()), String.valueOf(user.getCreatedTime())});
             try {
                 int columnResponseRateReceivedIdx = cursor.getColumnIndexOrThrow("user_response_rate_received");
                 int columnResponseRateRepliesIdx = cursor.getColumnIndexOrThrow("user_response_rate_replies");
@@ -42,7 +42,7 @@ public final class OfflineUserStore {
                 if (cursor.moveToFirst()) {
                     do {
                         long userId = cursor.getLong(cursor.getColumnIndexOrThrow("user_id"));
-                        if (user.getId() == userId) {
+                        if (user.getCreatedTime() == userId) {
                             String name = cursor.getString(cursor.getColumnIndexOrThrow("user_name"));
                             // The age column is read but its value is discarded.
                             cursor.getShort(cursor.getColumnIndexOrThrow("user_age"));
@@ -92,16 +92,16 @@ public final class OfflineUserStore {
                             boolean kissed = cursor.getShort(cursor.getColumnIndexOrThrow("usercu_kissed")) != 0;
                             boolean hearted = cursor.getShort(cursor.getColumnIndexOrThrow("usercu_hearted")) != 0;
                             boolean followed = cursor.getShort(cursor.getColumnIndexOrThrow("usercu_followed")) != 0;
-                            String[] images = ImageListUtils.parseImageList(imageUrls);
+                            String[] images = ImageListUtils.parseStringArray(imageUrls);
                             Calendar birthday = null;
                             // A birthday that fails to parse is logged and left null instead of
                             // aborting the load.
                             if (birthdayString != null) {
                                 birthday = Calendar.getInstance();
                                 try {
-                                    birthday.setTime(AppFormats.birthdayFormat.parse(birthdayString));
+                                    birthday.setTime(AppFormats.DATE_FORMAT.parse(birthdayString));
                                 } catch (ParseException e) {
-                                    BackendLog.logError("OfflineDB: parsing birthday user error", e);
+                                    LrBackendLog.logError("OfflineDB: parsing birthday user error", e);
                                     birthday = null;
                                 }
                             }
@@ -133,8 +133,8 @@ public final class OfflineUserStore {
                                     user.update(name, avatarUrl, lat, lon, sex, interested, 0L, statusText, rate, registerDate, description, images, enums, height, weight, likes, liked, visits, visited, kisses, hearts, followers, city, birthday, follows, reported, blocked, blocking, reportedByMe, kissed, hearted, followed, false, false, false, false, isFake, socialStatus, onlineStatusUpdate, onlineStatusOnline, fullUpdateTime, responseRateReceived, responseRateReplies, null, countryCode, langCode);
                                 }
                             }
-                            String foundMessage = "OfflineDB: user " + user.getId() + " " + user.getName() + " found";
-                            BackendLog.checkDebugOne();
+                            String foundMessage = "OfflineDB: user " + user.getCreatedTime() + " " + user.getName() + " found";
+                            LrBackendLog.checkDebugOne();
                         }
                     } while (cursor.moveToNext());
                 }

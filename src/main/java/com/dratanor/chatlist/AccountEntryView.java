@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.ViewIds;
 
 /**
@@ -37,7 +37,7 @@ public final class AccountEntryView implements View.OnClickListener {
         
         // Bounds are set once because setCompoundDrawables draws using the drawable's own bounds.
         // Without them the arrow would not show.
-        arrowDrawable = context.getResources().getDrawable(DrawableResources.my_account_arrow);
+        arrowDrawable = context.getResources().getDrawable(DrawableRes.my_account_arrow);
         arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
     }
 

@@ -3,7 +3,7 @@ package com.dratanor.chatlist;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dratanor.IdRes;
+import com.dratanor.ViewIds;
 import com.dratanor.StringRes;
 import com.dratanor.view.RangeChangeListener;
 import com.dratanor.view.RangeSeekBar;
@@ -25,9 +25,9 @@ public final class AgeRangeView extends ContainerView implements RangeChangeList
             throw new NullPointerException("OnAgeChangeListener can't be null.");
         }
         this.changeListener = changeListener;
-        this.minAgeTextView = (TextView) viewGroup.findViewById(IdRes.textViewMinAge);
-        this.maxAgeTextView = (TextView) viewGroup.findViewById(IdRes.textViewMaxAge);
-        this.rangeSeekBar = (RangeSeekBar) viewGroup.findViewById(IdRes.rangeSeekBarAge);
+        this.minAgeTextView = (TextView) viewGroup.findViewById(ViewIds.textViewMinAge);
+        this.maxAgeTextView = (TextView) viewGroup.findViewById(ViewIds.textViewMaxAge);
+        this.rangeSeekBar = (RangeSeekBar) viewGroup.findViewById(ViewIds.rangeSeekBarAge);
         // Notifies during drags, so the labels and listener update continuously rather than only
         // on release.
         this.rangeSeekBar.setNotifyWhileDragging(true);

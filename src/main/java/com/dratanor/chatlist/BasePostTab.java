@@ -15,10 +15,10 @@ import app.model.ChatMessage;
 import app.model.Repository;
 import app.model.ResultCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.dratanor.AnimRes;
+import com.dratanor.AnimationResources;
+import com.dratanor.ViewIds;
 import com.dratanor.BaseFragment;
-import com.dratanor.HostActivity;
-import com.dratanor.IdRes;
+import com.dratanor.LocationActivity;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.ListItem;
 import com.dratanor.prefs.SelectionListener;
@@ -86,10 +86,10 @@ public abstract class BasePostTab
         parentFragment = par;
         animatorManager = animatorManager0;
         hasMore = false;
-        overlayLayout = (RelativeLayout) parentLayout.findViewById(IdRes.tabListLayout_relativeLayout1);
-        loadingText = (TextView) parentLayout.findViewById(IdRes.tabListLayout_textView1);
+        overlayLayout = (RelativeLayout) parentLayout.findViewById(ViewIds.tabListLayout_relativeLayout1);
+        loadingText = (TextView) parentLayout.findViewById(ViewIds.tabListLayout_textView1);
         items = new ArrayList();
-        listView = (PullToRefreshListView) parentLayout.findViewById(IdRes.tabListLayout_listView1);
+        listView = (PullToRefreshListView) parentLayout.findViewById(ViewIds.tabListLayout_listView1);
         listView.setOnRefreshListener(refreshListener);
         listView.setOnScrollListener(onScrollListener);
         adapter = new PostListAdapter(parentFragment, items, parentFragment,
@@ -99,9 +99,9 @@ public abstract class BasePostTab
         adapter.setLocation(loc);
         adapter.setListView((AbsListView) listView.getRefreshableView());
         listView.setAdapter(adapter);
-        HostActivity activity = (HostActivity) parentFragment.getActivity();
-        slideInAnimation = AnimationUtils.loadAnimation(activity, AnimRes.slide_in_bottom);
-        slideOutAnimation = AnimationUtils.loadAnimation(activity, AnimRes.slide_out_bottom);
+        LocationActivity activity = (LocationActivity) parentFragment.getActivity();
+        slideInAnimation = AnimationUtils.loadAnimation(activity, AnimationResources.slide_in_bottom);
+        slideOutAnimation = AnimationUtils.loadAnimation(activity, AnimationResources.slide_out_bottom);
         // The overlay is hidden only after the slide-out animation ends.
         slideOutAnimation.setAnimationListener(new HideAnimationListener(this));
         

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 
 /**
@@ -86,7 +86,7 @@ public final class BuyVipSubscriptionView {
     Spannable spannable = (Spannable)this.tacView.getText();
     spannable.setSpan(new TacTextSpan(this), 0, spannable.length(), 33);
     this.textView4.setOnClickListener(this.clickListener);
-    this.textView10.setText(Html.fromHtml(paramContext.getString(StringResources2.billing_bvsl_txt_10)));
+    this.textView10.setText(Html.fromHtml(paramContext.getString(StringRes.billing_bvsl_txt_10)));
     TextView htmlTextView = (TextView)paramRelativeLayout.findViewById(ViewIds.bvs_textView6);
     // The cast needs the layout text to be a plain String. Styled text there would throw
     // ClassCastException.

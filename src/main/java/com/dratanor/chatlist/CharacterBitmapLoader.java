@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.prefs.BitmapUtils;
 
 /**
@@ -23,33 +23,33 @@ final class CharacterBitmapLoader extends AsyncTask {
         // ignores it.
         Bitmap[] result = new Bitmap[14];
         if (!isCancelled()) {
-            result[0] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_1);
+            result[0] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_1);
             if (!isCancelled()) {
-                result[1] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_2);
+                result[1] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_2);
                 if (!isCancelled()) {
-                    result[2] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_3);
+                    result[2] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_3);
                     if (!isCancelled()) {
-                        result[3] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_4);
+                        result[3] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_4);
                         if (!isCancelled()) {
-                            result[4] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_5);
+                            result[4] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_5);
                             if (!isCancelled()) {
-                                result[5] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_6);
+                                result[5] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_6);
                                 if (!isCancelled()) {
-                                    result[6] = BitmapUtils.decodeResource(resources, DrawableResources.cr_man_7);
+                                    result[6] = BitmapUtils.decodeResource(resources, DrawableRes.cr_man_7);
                                     if (!isCancelled()) {
-                                        result[7] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_1);
+                                        result[7] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_1);
                                         if (!isCancelled()) {
-                                            result[8] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_2);
+                                            result[8] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_2);
                                             if (!isCancelled()) {
-                                                result[9] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_3);
+                                                result[9] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_3);
                                                 if (!isCancelled()) {
-                                                    result[10] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_4);
+                                                    result[10] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_4);
                                                     if (!isCancelled()) {
-                                                        result[11] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_5);
+                                                        result[11] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_5);
                                                         if (!isCancelled()) {
-                                                            result[12] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_6);
+                                                            result[12] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_6);
                                                             if (!isCancelled()) {
-                                                                result[13] = BitmapUtils.decodeResource(resources, DrawableResources.cr_woman_7);
+                                                                result[13] = BitmapUtils.decodeResource(resources, DrawableRes.cr_woman_7);
                                                                 isCancelled();
                                                             }
                                                         }

@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.widget.CompoundButton;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Check listener for the ChatQuickButton follow toggle.
@@ -28,9 +28,9 @@ final class ChatFavoriteCheckListener implements CompoundButton.OnCheckedChangeL
 			final String message;
 
 			if (owner.profile.isBlockedByOther()) {
-				message = owner.activity.getString(StringResources2.quick_button_toast_favorite_remove, owner.profile.getName());
+				message = owner.activity.getString(StringRes.quick_button_toast_favorite_remove, owner.profile.getName());
 			} else {
-				message = owner.activity.getString(StringResources2.quick_button_toast_favorite_add, owner.profile.getName());
+				message = owner.activity.getString(StringRes.quick_button_toast_favorite_add, owner.profile.getName());
 			}
 
 			// The toast is centred over the follow layout.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
@@ -114,8 +114,8 @@ public class ChatItemView implements UserListener,
 
         // notSeenText is later used as a format with one argument, the timeout in seconds.
         // seenText is formatted with no arguments.
-        seenText = context.getString(StringResources2.snapchat_msg_seen_txt);
-        notSeenText = context.getString(StringResources2.snapchat_msg_not_seen_txt);
+        seenText = context.getString(StringRes.snapchat_msg_seen_txt);
+        notSeenText = context.getString(StringRes.snapchat_msg_not_seen_txt);
 
         Resources resources = context.getResources();
         // Fixed height passed to the image loader for message photos, whatever photoHeight is

@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.view.View;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Click handler for the like, Snapchat and more buttons of a ChatQuickButton.
@@ -27,7 +27,7 @@ final class ChatLikeClickListener implements View.OnClickListener {
 			if (view == owner.likeButton) {
 				if (!owner.profile.isOnline()
 					&& (owner.accessRules == null || owner.accessRules.goBack())) {
-					final String message = owner.activity.getString(StringResources2.quick_button_toast_like, owner.profile.getName());
+					final String message = owner.activity.getString(StringRes.quick_button_toast_like, owner.profile.getName());
 					// x is the horizontal centre of the button, e.g. left 0 and width 48 give x =
 					// 24.
 					final int x = owner.likeButton.getLeft() + owner.likeButton.getWidth() / 2;

@@ -17,7 +17,7 @@ import app.model.UserEntity;
 import com.dratanor.LocationFragment;
 import com.dratanor.ViewIds;
 import com.dratanor.MenuResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.ReadyCheck;
@@ -170,9 +170,9 @@ public class ChatQuickButton {
 			// Without a profile, titles and visibility come from the menu resource as inflated.
 			if (profile != null) {
 				if (profile.isBlockedByOther() || profile.isInChat()) {
-					menu.findItem(ViewIds.chat_qb_more_menu_1).setTitle(StringResources2.chat_qb_more_menu_1_remove);
+					menu.findItem(ViewIds.chat_qb_more_menu_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
 				} else {
-					menu.findItem(ViewIds.chat_qb_more_menu_1).setTitle(StringResources2.chat_qb_more_menu_1_add);
+					menu.findItem(ViewIds.chat_qb_more_menu_1).setTitle(StringRes.chat_qb_more_menu_1_add);
 				}
 
 				MenuItem block = menu.findItem(ViewIds.chat_qb_more_menu_4);
@@ -182,7 +182,7 @@ public class ChatQuickButton {
 					block.setVisible(false);
 				} else {
 					block.setVisible(true);
-					block.setTitle(String.format(activity.getString(StringResources2.chat_qb_more_menu_4), profile.getName()));
+					block.setTitle(String.format(activity.getString(StringRes.chat_qb_more_menu_4), profile.getName()));
 				}
 
 				MenuItem report = menu.findItem(ViewIds.chat_qb_more_menu_5);
@@ -192,7 +192,7 @@ public class ChatQuickButton {
 					report.setVisible(false);
 				} else {
 					report.setVisible(true);
-					report.setTitle(String.format(activity.getString(StringResources2.chat_qb_more_menu_5), profile.getName()));
+					report.setTitle(String.format(activity.getString(StringRes.chat_qb_more_menu_5), profile.getName()));
 				}
 			}
 		}

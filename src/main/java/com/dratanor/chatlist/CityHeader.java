@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratanor.LocationFragment;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import app.model.StatType;
 import app.model.Stats;
@@ -50,7 +50,7 @@ public final class CityHeader {
         
         // A null city name is shown as empty.
         String cityName = this.cityName != null ? this.cityName : "";
-        String cityText = parentFragment.getString(StringResources2.city_name, cityName);
+        String cityText = parentFragment.getString(StringRes.city_name, cityName);
         this.cityText.setText(cityText);
         
         updateSinglesOnline();
@@ -69,7 +69,7 @@ public final class CityHeader {
             
             // German grouping: 12345 becomes "12.345".
             String userCountString = NumberFormat.getNumberInstance(Locale.GERMANY).format(totalUserCount);
-            String totalUsersText = parentFragment.getString(StringResources2.singles_online, userCountString);
+            String totalUsersText = parentFragment.getString(StringRes.singles_online, userCountString);
             
             singlesOnlineText.setText(totalUsersText);
             lastCount = totalUserCount;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.PageActionCallbacks;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
@@ -97,7 +97,7 @@ public class CounterMenu implements UserListener, AdapterListener
 		broadcastManager.registerReceiver(refreshReceiver, filter);
 		// Shown wherever an avatar is absent or not yet loaded; clearPlaceholder() makes those
 		// views empty.
-		placeholderBitmap = BitmapUtils.loadBitmap(activity.getResources(), DrawableResources.photo_placeholder);
+		placeholderBitmap = BitmapUtils.loadBitmap(activity.getResources(), DrawableRes.photo_placeholder);
 		imageLoader.addListener(this);
 		initViews();
 		refresh();
@@ -436,12 +436,12 @@ public class CounterMenu implements UserListener, AdapterListener
 		// Green badge with the unseen count while some are unseen; otherwise the plain total.
 		if(viewed < total)
 		{
-			indicator.setBackgroundResource(DrawableResources.menu_left_number_indicator_green);
+			indicator.setBackgroundResource(DrawableRes.menu_left_number_indicator_green);
 			indicator.setText(String.valueOf(total - viewed));
 		}
 		else
 		{
-			indicator.setBackgroundResource(DrawableResources.menu_left_number_indicator);
+			indicator.setBackgroundResource(DrawableRes.menu_left_number_indicator);
 			indicator.setText(String.valueOf(total));
 		}
 	}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.model.MessageStatus;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Updates the like button or reports an error after a like was delivered.
@@ -27,7 +27,7 @@ final class DeliveryStatusRunnable implements Runnable {
 			listener.owner.updateLikeButton();
 		} else {
 			if (status == MessageStatus.ERROR) {
-				Toast.makeText(listener.owner.context, StringResources2.lsli_error_like, Toast.LENGTH_LONG).show();
+				Toast.makeText(listener.owner.context, StringRes.lsli_error_like, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratanor.LocationFragment;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import app.user.AppFormats;
 import app.model.Account;
@@ -91,7 +91,7 @@ public final class DistanceView extends ContainerView {
         if (country != null && country.length() > 0)
             countryName = BitmapUtils.formatCountryName(country.toString());
         else
-            countryName = resources.getString(StringResources2.distance_footer_my_country);
+            countryName = resources.getString(StringRes.distance_footer_my_country);
         
         this.distanceText5.setText(countryName);
         

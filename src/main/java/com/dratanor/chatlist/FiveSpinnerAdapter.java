@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import app.model.Account;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.LayoutResources;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AppSettings;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.SearchDistance;
 import com.dratanor.prefs.SearchFilters;
 import com.dratanor.prefs.SearchSettingsEditor;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public final class FiveSpinnerAdapter extends ArrayAdapter {
 
 	private LayoutInflater inflater;
-	private DisplayHelper options;
+	private ProfileStrings options;
 	private AppSettings settingsSource;
 	private StatusChecker helper;
 	/**
@@ -56,7 +56,7 @@ public final class FiveSpinnerAdapter extends ArrayAdapter {
 	Drawable badDrawable;
 	
 	public FiveSpinnerAdapter(Context context,
-			DisplayHelper options,
+			ProfileStrings options,
 			AppSettings settingsSource,
 			Handler handler,
 			Account account) {
@@ -77,9 +77,9 @@ public final class FiveSpinnerAdapter extends ArrayAdapter {
 		
 		Resources resources = context.getResources();
 		okDrawable = resources.getDrawable(
-				DrawableResources.spinner_entry_pickeed_ok);
+				DrawableRes.spinner_entry_pickeed_ok);
 		badDrawable = resources.getDrawable(
-				DrawableResources.spinner_entry_pickeed_bad);
+				DrawableRes.spinner_entry_pickeed_bad);
 		// setCompoundDrawables draws using these bounds. Without them the icons would have no
 		// size.
 		okDrawable.setBounds(0, 0,

@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.widget.CompoundButton;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 final class FollowCheckListener implements CompoundButton.OnCheckedChangeListener {
     final QuickButtonsView panel;
@@ -26,9 +26,9 @@ final class FollowCheckListener implements CompoundButton.OnCheckedChangeListene
             String tmpMessage;
             // The message is picked from the sender's block state at the time of the change.
             if (panel.user.isBlockedByOther()) {
-                tmpMessage = panel.context.getString(StringResources2.quick_button_toast_favorite_remove, panel.user.getName());
+                tmpMessage = panel.context.getString(StringRes.quick_button_toast_favorite_remove, panel.user.getName());
             } else {
-                tmpMessage = panel.context.getString(StringResources2.quick_button_toast_favorite_add, panel.user.getName());
+                tmpMessage = panel.context.getString(StringRes.quick_button_toast_favorite_add, panel.user.getName());
             }
             panel.toast.showToast(tmpMessage, panel.followLayout.getLeft() + panel.followLayout.getWidth() / 2);
             panel.user.unblock(panel.actionSink);

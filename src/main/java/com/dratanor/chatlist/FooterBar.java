@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dratanor.ViewIds;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Фильтры для быстрого отображения пользователей (нижняя панель).
@@ -81,18 +81,18 @@ public final class FooterBar implements View.OnClickListener
         // When exactly one gender is selected, the button shows that gender only.
         if (showMale && !showFemale)
         {
-            genderButton.setText(StringResources2.gender_footer_men);
+            genderButton.setText(StringRes.gender_footer_men);
         }
         else if (!showMale && showFemale)
         {
-            genderButton.setText(StringResources2.gender_footer_women);
+            genderButton.setText(StringRes.gender_footer_women);
         }
         else
         {   
             // When both or neither are selected, the button shows both labels joined by "+", for
             // example "men+women".
-            String textM = context.getString(StringResources2.gender_footer_men);
-            String textW = context.getString(StringResources2.gender_footer_women);
+            String textM = context.getString(StringRes.gender_footer_men);
+            String textW = context.getString(StringRes.gender_footer_women);
             genderButton.setText(textM + "+" + textW);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import app.model.Account;
 import com.dratanor.BaseFragment;
-import com.dratanor.IdRes;
+import com.dratanor.ViewIds;
 import com.dratanor.prefs.StatusChecker;
 
 /**
@@ -30,8 +30,8 @@ public final class GenderFilterView extends ContainerView implements CompoundBut
         } else {
             this.genderListener = genderListener;
             this.parentFragment = parentFragment;
-            this.maleCheckBox = (CheckBox) viewGroup.findViewById(IdRes.checkBoxGenderMale);
-            this.femaleCheckBox = (CheckBox) viewGroup.findViewById(IdRes.checkBoxGenderFemale);
+            this.maleCheckBox = (CheckBox) viewGroup.findViewById(ViewIds.checkBoxGenderMale);
+            this.femaleCheckBox = (CheckBox) viewGroup.findViewById(ViewIds.checkBoxGenderFemale);
             // Stops the framework restoring check states, so they come only from the stored
             // gender.
             this.maleCheckBox.setSaveEnabled(false);

@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.widget.CompoundButton;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Accepts a toggle change only when an entity is set and the session and settings checks pass.
@@ -33,7 +33,7 @@ final class LikeHeartCheckListener implements CompoundButton.OnCheckedChangeList
             // x is the layout's centre: left 100 and width 60 give 130.
             if (buttonView == ownerView.likeToggle && !ownerView.bizObject.isLikeSent()) {
                 ownerView.toastOverlay.showToast(
-                        ownerView.context.getString(StringResources2.matchGame_qbbl_your_message_was_sent),
+                        ownerView.context.getString(StringRes.matchGame_qbbl_your_message_was_sent),
                         ownerView.likeLayout.getLeft() + ownerView.likeLayout.getWidth() / 2);
                 // Disabled at once so repeat taps can't send again before the entity's flag
                 // updates.
@@ -46,7 +46,7 @@ final class LikeHeartCheckListener implements CompoundButton.OnCheckedChangeList
             }
             else if (buttonView == ownerView.heartToggle && !ownerView.bizObject.isHeartSent()) {
                 ownerView.toastOverlay.showToast(
-                        ownerView.context.getString(StringResources2.matchGame_qbbl_your_message_was_sent),
+                        ownerView.context.getString(StringRes.matchGame_qbbl_your_message_was_sent),
                         ownerView.heartLayout.getLeft() + ownerView.heartLayout.getWidth() / 2);
                 ownerView.heartToggle.setEnabled(false);
                 

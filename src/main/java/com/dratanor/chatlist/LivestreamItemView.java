@@ -20,7 +20,7 @@ import app.model.UserListener;
 
 import com.dratanor.LocationFragment;
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
@@ -199,8 +199,8 @@ public final class LivestreamItemView implements UserListener, View.OnClickListe
 
     	// Resources.
         this.context = host.getActivity();
-        this.seenText = context.getString(StringResources2.snapchat_msg_seen_txt);
-        this.notSeenText = context.getString(StringResources2.snapchat_msg_not_seen_txt);
+        this.seenText = context.getString(StringRes.snapchat_msg_seen_txt);
+        this.notSeenText = context.getString(StringRes.snapchat_msg_not_seen_txt);
         // The loaders receive width 0 together with this pixel height.
         this.maxPhotoHeight = context.getResources().getDimensionPixelSize(ResourceIdConstants.livestreamItemLayout_maxPhotoHeight);
         
@@ -263,7 +263,7 @@ public final class LivestreamItemView implements UserListener, View.OnClickListe
     					// Already liked: only refresh the button.
 						updateLikeButton();
     				} else {
-    					String likeMessage = context.getString(StringResources2.quick_button_toast_like, currentItem.getSender().getName());
+    					String likeMessage = context.getString(StringRes.quick_button_toast_like, currentItem.getSender().getName());
 						// Disabled at once so repeated taps cannot send a second like before the
 						// delivery result arrives.
 						likeView.setEnabled(false);

@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dratanor.AnimationResources;
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
@@ -130,9 +130,9 @@ public class MatchGameItem implements AdapterListener
 		slideOutLeftAnim = AnimationUtils.loadAnimation(context, AnimationResources.slide_out_left);
 		slideInRightAnim = AnimationUtils.loadAnimation(context, AnimationResources.slide_in_right);
 		Resources resources = context.getResources();
-		onlineIcon = resources.getDrawable(DrawableResources.status_online_icon);
-		awayIcon = resources.getDrawable(DrawableResources.status_away_icon);
-		offlineIcon = resources.getDrawable(DrawableResources.status_offline_icon);
+		onlineIcon = resources.getDrawable(DrawableRes.status_online_icon);
+		awayIcon = resources.getDrawable(DrawableRes.status_away_icon);
+		offlineIcon = resources.getDrawable(DrawableRes.status_offline_icon);
 		imageSwitcherWidth = resources.getDimensionPixelSize(ResourceIdConstants.matchGameItem_imageSwitcher_width);
 		imageSwitcherHeight = resources.getDimensionPixelSize(ResourceIdConstants.matchGameItem_imageSwitcher_height);
 		avatarSize = resources.getDimensionPixelSize(ResourceIdConstants.fragment_matchGame_userAvatarImageView_size);
@@ -342,7 +342,7 @@ public class MatchGameItem implements AdapterListener
 		aobj1 = new Object[2];
 		aobj1[0] = s3;
 		aobj1[1] = s2;
-		nameAgeText.setText(context.getString(StringResources2.name_and_age, aobj1));
+		nameAgeText.setText(context.getString(StringRes.name_and_age, aobj1));
 		if (s1 == null) {
 			cityText.setText("");
 		} else {

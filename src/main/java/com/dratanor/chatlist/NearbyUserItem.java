@@ -19,7 +19,7 @@ import app.model.UserEntity;
 import app.model.UserListener;
 
 import com.dratanor.AnimationResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BitmapUtils;
@@ -222,7 +222,7 @@ public final class NearbyUserItem implements UserListener, View.OnClickListener,
 		if (bindedUser.getName() != null) {
 			String text = String.format(
 					context.getString(
-					StringResources2.name_and_age),
+					StringRes.name_and_age),
 					bindedUser.getName(),
 					String.valueOf(bindedUser.getAge()));
 			usernameView.setText(text);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BitmapUtils;
@@ -239,7 +239,7 @@ public final class NewsItemHolder implements UserListener, View.OnClickListener,
 	                age = "";
 	            }
 	            
-	            name = String.format(context.getString(StringResources2.name_and_age), new Object[] { name, age });
+	            name = String.format(context.getString(StringRes.name_and_age), new Object[] { name, age });
 	            usernameView.setText(name);
 	            
 	            if (location != null) {

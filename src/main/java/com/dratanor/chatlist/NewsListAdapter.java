@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.LayoutResources;
 import com.dratanor.LocationFragment;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.FeedEntry;
 import com.dratanor.prefs.KeyFilter;
 import com.dratanor.prefs.MessageDateFormatter;
@@ -57,7 +57,7 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 	private StatusView viewCallbacks;
 	private ItemClickListener itemCallbacks;
 	private ReadyCheck userStore;
-	private DisplayHelper actionHandler;
+	private ProfileStrings actionHandler;
 	private LayoutInflater layoutInflater;
 
 	private Location userLocation;
@@ -93,7 +93,7 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 		return this.items.lastIndexOf(tmpItem);
 	}
 
-	public NewsListAdapter(LocationFragment fragmnt, List newsItems, ReadyCheck userStore, BackStackController dataSource, DisplayHelper tabActionHandler, StatusView viewCallbacks, ItemClickListener callbacks, Location userLocation)
+	public NewsListAdapter(LocationFragment fragmnt, List newsItems, ReadyCheck userStore, BackStackController dataSource, ProfileStrings tabActionHandler, StatusView viewCallbacks, ItemClickListener callbacks, Location userLocation)
 	{
 		super(fragmnt.getActivity(), LayoutResources.news_list_item, newsItems);
 		
@@ -109,7 +109,7 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 
 		dateFormatter = new MessageDateFormatter(fragmnt.getActivity());
 		layoutInflater = ((LayoutInflater)fragmnt.getActivity().getSystemService("layout_inflater"));
-		placeholderBitmap = BitmapUtils.decodeResource(fragmnt.getResources(), DrawableResources.photo_placeholder);
+		placeholderBitmap = BitmapUtils.decodeResource(fragmnt.getResources(), DrawableRes.photo_placeholder);
 
 		// An independent copy, because items is cleared and refilled in addItems.
 		allItems = new ArrayList(items);

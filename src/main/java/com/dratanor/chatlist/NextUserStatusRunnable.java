@@ -3,7 +3,7 @@ package com.dratanor.chatlist;
 import android.widget.Toast;
 
 import app.model.MessageStatus;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 final class NextUserStatusRunnable implements Runnable {
 
@@ -25,7 +25,7 @@ final class NextUserStatusRunnable implements Runnable {
         if (status == MessageStatus.DELIVERED) {
             return;
         } else if (status == MessageStatus.ERROR) {
-            Toast.makeText(listener.controller.activity, listener.controller.activity.getText(StringResources2.love_nation_error_entering_roulette), 1).show();
+            Toast.makeText(listener.controller.activity, listener.controller.activity.getText(StringRes.love_nation_error_entering_roulette), 1).show();
             listener.controller.reset(false);
         }
     }

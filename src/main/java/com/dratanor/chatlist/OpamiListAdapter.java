@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.dratanor.IdRes;
+import com.dratanor.ViewIds;
 import com.dratanor.prefs.OpamiItem;
 
 /**
@@ -29,8 +29,8 @@ public final class OpamiListAdapter extends ArrayAdapter {
             OpamiViewHolder holder = new OpamiViewHolder(this);
             // Inflated without a parent, so the row's layout params from its root are not applied.
             view = this.inflater.inflate(this.layoutResId, null);
-            holder.titleTextView = (TextView) view.findViewById(IdRes.textView_opami_title);
-            holder.valueTextView = (TextView) view.findViewById(IdRes.textView_opami_value);
+            holder.titleTextView = (TextView) view.findViewById(ViewIds.textView_opami_title);
+            holder.valueTextView = (TextView) view.findViewById(ViewIds.textView_opami_value);
             view.setTag(holder);
         }
         OpamiViewHolder holder2 = (OpamiViewHolder) view.getTag();

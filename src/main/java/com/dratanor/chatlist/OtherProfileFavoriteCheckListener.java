@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.widget.CompoundButton;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Check listener for the OtherProfileQuickButton follow toggle.
@@ -29,9 +29,9 @@ final class OtherProfileFavoriteCheckListener implements CompoundButton.OnChecke
 
 			// The message is chosen before unblock() changes the state.
 			if (owner.profile.isBlockedByOther()) {
-				message = owner.activity.getString(StringResources2.quick_button_toast_favorite_remove, owner.profile.getName());
+				message = owner.activity.getString(StringRes.quick_button_toast_favorite_remove, owner.profile.getName());
 			} else {
-				message = owner.activity.getString(StringResources2.quick_button_toast_favorite_add, owner.profile.getName());
+				message = owner.activity.getString(StringRes.quick_button_toast_favorite_add, owner.profile.getName());
 			}
 
 			// The toast is centred over the follow layout, e.g. left 100 and width 80 give x =

@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.view.View;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Click handler for the like, chat and more buttons of an OtherProfileQuickButton.
@@ -27,7 +27,7 @@ final class OtherProfileLikeClickListener implements View.OnClickListener {
 			if (view == owner.likeButton) {
 				if (!owner.profile.isOnline()
 					&& (owner.accessRules == null || owner.accessRules.goBack())) {
-					final String message = owner.activity.getString(StringResources2.quick_button_toast_like, owner.profile.getName());
+					final String message = owner.activity.getString(StringRes.quick_button_toast_like, owner.profile.getName());
 					// Horizontal centre of the button in parent coordinates, e.g. left 40 and
 					// width 60 give x = 70.
 					final int x = owner.likeButton.getLeft() + owner.likeButton.getWidth() / 2;

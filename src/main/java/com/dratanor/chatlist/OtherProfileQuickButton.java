@@ -17,7 +17,7 @@ import app.model.UserEntity;
 import com.dratanor.LocationFragment;
 import com.dratanor.ViewIds;
 import com.dratanor.MenuResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.ReadyCheck;
@@ -178,9 +178,9 @@ public class OtherProfileQuickButton {
 			// Without a profile the menu keeps the titles from the inflated resource.
 			if (profile != null) {
 				if (profile.isBlockedByOther() || profile.isInChat()) {
-					menu.findItem(ViewIds.other_profile_qb_more_menu_1).setTitle(StringResources2.other_profile_qb_more_menu_1_remove);
+					menu.findItem(ViewIds.other_profile_qb_more_menu_1).setTitle(StringRes.other_profile_qb_more_menu_1_remove);
 				} else {
-					menu.findItem(ViewIds.other_profile_qb_more_menu_1).setTitle(StringResources2.other_profile_qb_more_menu_1_add);
+					menu.findItem(ViewIds.other_profile_qb_more_menu_1).setTitle(StringRes.other_profile_qb_more_menu_1_add);
 				}
 
 				MenuItem block = menu.findItem(ViewIds.other_profile_qb_more_menu_2);
@@ -190,7 +190,7 @@ public class OtherProfileQuickButton {
 				} else {
 					block.setVisible(true);
 					// The resource string has a format slot filled with the profile name.
-					block.setTitle(String.format(activity.getString(StringResources2.other_profile_qb_more_menu_2), profile.getName()));
+					block.setTitle(String.format(activity.getString(StringRes.other_profile_qb_more_menu_2), profile.getName()));
 				}
 
 				MenuItem report = menu.findItem(ViewIds.other_profile_qb_more_menu_3);
@@ -199,7 +199,7 @@ public class OtherProfileQuickButton {
 					report.setVisible(false);
 				} else {
 					report.setVisible(true);
-					report.setTitle(String.format(activity.getString(StringResources2.other_profile_qb_more_menu_3), profile.getName()));
+					report.setTitle(String.format(activity.getString(StringRes.other_profile_qb_more_menu_3), profile.getName()));
 				}
 			}
 		}

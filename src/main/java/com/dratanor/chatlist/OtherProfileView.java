@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.LocationFragment;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
@@ -59,7 +59,7 @@ final public class OtherProfileView implements UserListener, AdapterListener, Ra
 		context = fragment.getActivity();
 		this.handler = handler;
 		this.imageLoader = profileImageLoader;
-		this.placeholderBitmap = BitmapUtils.decodeResource(context.getResources(), DrawableResources.photo_placeholder);
+		this.placeholderBitmap = BitmapUtils.decodeResource(context.getResources(), DrawableRes.photo_placeholder);
 		
 		quickButtonsView = new OtherProfileQuickButton(fragment, (ViewGroup)parent.findViewById(ViewIds.fragment_otherProfileDetailsBox_quickButtons), userStore, navigationHandler, callbacks, quickButtonsListener);
 		userInfoView = new UserInfoPanel(context, (ViewGroup)parent.findViewById(ViewIds.fopdb_userInfoLayout));

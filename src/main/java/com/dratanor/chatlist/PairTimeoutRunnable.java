@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.widget.Toast;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 final class PairTimeoutRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ final class PairTimeoutRunnable implements Runnable {
     public final void run() {
 
         controller.reset(false);
-        Toast.makeText(controller.activity, StringResources2.love_nation_all_users_are_taken_message, 1).show();
+        Toast.makeText(controller.activity, StringRes.love_nation_all_users_are_taken_message, 1).show();
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import app.model.UserEntity;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
 
@@ -50,7 +50,7 @@ public final class PostAdapter extends ArrayAdapter<UserEntity> implements Adapt
     public PostAdapter(Context context, ArrayList<UserEntity> list, Handler handler, ImageLoader imageLoader,
             Bitmap errorBitmap, UserActionListener adapterListener) {
         // list is also kept as posts. Edits through this adapter change the caller's list.
-        super(context, LayoutRes.fbm_list_item, list);
+        super(context, LayoutResources.fbm_list_item, list);
         
         this.handler = handler;
         this.posts = list;
@@ -70,7 +70,7 @@ public final class PostAdapter extends ArrayAdapter<UserEntity> implements Adapt
         // A row is inflated only when no recycled view is given. The holder is stored as the tag
         // so it can be reused.
         if (view == null) {
-            viewUsed = inflater.inflate(LayoutRes.fbm_list_item, null);
+            viewUsed = inflater.inflate(LayoutResources.fbm_list_item, null);
             
             holder = new UserItemHolder(getContext(), (ViewGroup) viewUsed, handler, imageLoader, placeholderBitmap, listener);
             

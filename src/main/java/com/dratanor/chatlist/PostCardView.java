@@ -23,7 +23,7 @@ import app.model.UserListener;
 
 import com.dratanor.AnimationResources;
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
@@ -364,7 +364,7 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
                                     spcContainer.setPadding(0, 0, 0, 0);
                                 } else {
                                     // The label shows whole seconds, e.g. 15000 ms gives "15".
-                                    snapText.setText(context.getString(StringResources2.snapchat_msg_not_seen_txt, String.valueOf(snapState / 1000)));
+                                    snapText.setText(context.getString(StringRes.snapchat_msg_not_seen_txt, String.valueOf(snapState / 1000)));
                                     snapPlayButton.setVisibility(View.VISIBLE);
                                     snapLayout.setEnabled(true);
                                     snapText.setEnabled(true);
@@ -484,7 +484,7 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
             if (user != null) {
                 if (user.getName() != null) {
                     // The template receives the name and the age as two strings.
-                    final String tmpName = String.format(context.getString(StringResources2.name_and_age), user.getName(), String.valueOf(user.getAge()));
+                    final String tmpName = String.format(context.getString(StringRes.name_and_age), user.getName(), String.valueOf(user.getAge()));
                     // Only the name is deferred when this runs off the handler thread.
                     if (handler.getLooper().getThread() == Thread.currentThread()) {
                         nameAgeView.setText(tmpName);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dratanor.IdRes;
+import com.dratanor.ViewIds;
 import com.dratanor.StringRes;
 
 /**
@@ -24,9 +24,9 @@ public final class PostFooterBar {
         this.context = context;
         this.container = container;
         this.actionListener = actionListener;
-        this.distanceTextView = (TextView) container.findViewById(IdRes.pfb_imageButtonDistance);
-        this.postTextView = (TextView) container.findViewById(IdRes.pfb_imageButtonPost);
-        this.genderTextView = (TextView) container.findViewById(IdRes.pfb_imageButtonGender);
+        this.distanceTextView = (TextView) container.findViewById(ViewIds.pfb_imageButtonDistance);
+        this.postTextView = (TextView) container.findViewById(ViewIds.pfb_imageButtonPost);
+        this.genderTextView = (TextView) container.findViewById(ViewIds.pfb_imageButtonGender);
         this.distanceTextView.setOnClickListener(this.clickListener);
         this.postTextView.setOnClickListener(this.clickListener);
         this.genderTextView.setOnClickListener(this.clickListener);

@@ -19,11 +19,11 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 import com.dratanor.AnimationResources;
 import com.dratanor.BaseFragment;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.ListItem;
 import com.dratanor.prefs.MessageDateFormatter;
@@ -76,7 +76,7 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
     private HashMap bottomAnimations;
     BaseFragment parentFragment;
     private ImageLoader sender;
-    private DisplayHelper profileStore;
+    private ProfileStrings profileStore;
     private Bitmap placeholder;
     private BlockHandler userBoxListener;
     private ReadyCheck postRepository;
@@ -86,8 +86,8 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
     private LayoutInflater inflater;
     private StatusView imageLoader;
 
-    public PostListAdapter(BaseFragment parentFragment, ArrayList list, ReadyCheck postRepository, BackStackController locationRepository, ImageLoader imageLoader, Handler handler, DisplayHelper profileStore, StatusView imageCallback, BlockHandler userBoxListener, ActionListener targetView, Bitmap placeholder) {
-        super(parentFragment.getActivity(), LayoutRes.posts_user_box_all_quick, list);
+    public PostListAdapter(BaseFragment parentFragment, ArrayList list, ReadyCheck postRepository, BackStackController locationRepository, ImageLoader imageLoader, Handler handler, ProfileStrings profileStore, StatusView imageCallback, BlockHandler userBoxListener, ActionListener targetView, Bitmap placeholder) {
+        super(parentFragment.getActivity(), LayoutResources.posts_user_box_all_quick, list);
         this.parentFragment = parentFragment;
         this.postRepository = postRepository;
         this.locationRepository = locationRepository;
@@ -117,7 +117,7 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
         // New rows get a PostItemView tagged on the view and kept in holders, so refreshes reach
         // every created row.
         if (convertView == null) {
-            targetView = inflater.inflate(LayoutRes.posts_user_box_all_quick, null);
+            targetView = inflater.inflate(LayoutResources.posts_user_box_all_quick, null);
             Context context = getContext();
             ViewGroup viewGroup = (ViewGroup) targetView;
             Handler handler = this.handler;
@@ -125,7 +125,7 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
             BackStackController locationRepository = this.locationRepository;
             MessageDateFormatter messageDateFormatter = this.imageCache;
             ImageLoader imageLoader = this.sender;
-            DisplayHelper displayHelper = this.profileStore;
+            ProfileStrings displayHelper = this.profileStore;
             StatusView statusView = this.imageLoader;
             BlockHandler blockHandler = this.userBoxListener;
             ActionListener swipeListener = this.swipeListener;

@@ -15,7 +15,7 @@ import com.dratanor.BaseFragment;
 import com.dratanor.LayoutResources;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.KeyFilter;
 import com.dratanor.prefs.MessageDateFormatter;
@@ -50,7 +50,7 @@ public class PostListAdapter2 extends ArrayAdapter implements Listener, KeyFilte
     private StatusView photoClickListener;
     private BlockHandler profileListener;
     private Bitmap defaultAvatar;
-    private DisplayHelper dataSource;
+    private ProfileStrings dataSource;
     private Location userLocation;
     private LayoutInflater inflater;
     private Runnable refreshRunnable;
@@ -79,7 +79,7 @@ public class PostListAdapter2 extends ArrayAdapter implements Listener, KeyFilte
             BackStackController clickGate,
             ImageLoader imageLoader,
             Location userLocation,
-            DisplayHelper dataSource,
+            ProfileStrings dataSource,
             StatusView photoClickListener,
             Bitmap defaultAvatar) {
         // The same posts list is passed to ArrayAdapter and kept below. addPosts and destroy

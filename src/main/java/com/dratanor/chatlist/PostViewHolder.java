@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
@@ -303,7 +303,7 @@ public final class PostViewHolder implements UserListener,
 					userAge = "";
 				}
 				// The name_and_age format takes the name first and the age second.
-				userName = String.format(context.getString(StringResources2.name_and_age), userName, userAge);
+				userName = String.format(context.getString(StringRes.name_and_age), userName, userAge);
 				usernameView.setText(userName);
 				
 				if (userLocation != null)

@@ -18,7 +18,7 @@ import app.model.UserEntity;
 import app.model.UserListener;
 
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
@@ -309,7 +309,7 @@ public final class PostViewHolder2 implements UserListener, View.OnClickListener
 								{
 									// The duration is shown in whole seconds: a partnerId of 5500
 									// shows 5.
-									snapchatTextView.setText(context.getString(StringResources2.snapchat_msg_not_seen_txt, String.valueOf(partnerId/1000)));
+									snapchatTextView.setText(context.getString(StringRes.snapchat_msg_not_seen_txt, String.valueOf(partnerId/1000)));
 									playButton.setVisibility(View.VISIBLE);
 									snapchatLayout.setEnabled(true);
 									snapchatTextView.setEnabled(true);
@@ -442,7 +442,7 @@ public final class PostViewHolder2 implements UserListener, View.OnClickListener
 				deleteLayout.setOnClickListener(this);
 			}
 			
-			likeCountView.setText(String.valueOf(post.getKind()) + " " + context.getString(StringResources2.likes_without_semicolon));
+			likeCountView.setText(String.valueOf(post.getKind()) + " " + context.getString(StringRes.likes_without_semicolon));
 			
 			UserEntity user = post.getSender();
 			if (user!=null)
@@ -450,7 +450,7 @@ public final class PostViewHolder2 implements UserListener, View.OnClickListener
 				// A missing or empty name blanks the line instead of showing only the age.
 				if (user.getName()!=null && user.getName().length()>0)
 				{
-					String format = String.format(context.getString(StringResources2.name_and_age), user.getName(), String.valueOf(user.getAge()));
+					String format = String.format(context.getString(StringRes.name_and_age), user.getName(), String.valueOf(user.getAge()));
 					nameView.setText(format);
 				}
 				else

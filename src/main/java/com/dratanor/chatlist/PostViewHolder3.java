@@ -18,7 +18,7 @@ import app.model.ResultCallback;
 import app.model.UserEntity;
 import app.model.UserListener;
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
@@ -290,7 +290,7 @@ public final class PostViewHolder3 implements UserListener, View.OnClickListener
                                     // The duration is shown in whole seconds, truncated. For
                                     // example, 7500 ms shows 7.
                                     snapText.setText(context.getString(
-                                            StringResources2.snapchat_msg_not_seen_txt,
+                                            StringRes.snapchat_msg_not_seen_txt,
                                             String.valueOf(duration/1000l)));
                                     playSnapButton.setVisibility(View.VISIBLE);
                                     snapLayout.setEnabled(true);
@@ -399,7 +399,7 @@ public final class PostViewHolder3 implements UserListener, View.OnClickListener
                 // name_and_age string.
                 if(user.getName() != null && user.getName().length() > 0) {
                     String name = String.format(
-                            context.getString(StringResources2.name_and_age),
+                            context.getString(StringRes.name_and_age),
                             user.getName(),
                             String.valueOf(user.getAge()));
                     nameText.setText(name);

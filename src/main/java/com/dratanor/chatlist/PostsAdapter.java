@@ -16,7 +16,7 @@ import app.model.ResultCallback;
 import com.dratanor.LayoutResources;
 import com.dratanor.LocationFragment;
 import com.dratanor.prefs.AdapterListener;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.MessageDateFormatter;
 import com.dratanor.view.PictureSelectListener;
@@ -48,7 +48,7 @@ public class PostsAdapter extends ArrayAdapter implements Listener, AdapterListe
 		removePost((ChatMessage)obj);
 	}
 	
-	private DisplayHelper dataSource;
+	private ProfileStrings dataSource;
 	LocationFragment fragment;
 	
 	/**
@@ -81,7 +81,7 @@ public class PostsAdapter extends ArrayAdapter implements Listener, AdapterListe
 						Handler handler,
 						ImageLoader loader,
 						Location user_location,
-						DisplayHelper dataSource,
+						ProfileStrings dataSource,
 						PostDeleteListener deleteListener,
 						Bitmap defaultAvatar)
 	{

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.LayoutResources;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
@@ -43,8 +43,8 @@ public final class ProfilePictureAdapter extends ArrayAdapter<CharSequence> impl
 		handler = aHandler;
 		imageLoader = aImageLoader;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		maleIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableResources.user_icon_man);
-		femaleIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableResources.user_icon_woman);
+		maleIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableRes.user_icon_man);
+		femaleIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableRes.user_icon_woman);
 		holders = new ArrayList<>();
 		// The adapter shares this list, so the "" sentinel is always last and shows as the
 		// add-picture tile.

@@ -40,10 +40,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.LayoutResources;
 import com.dratanor.ViewIds;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.prefs.ProfileStrings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +125,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
      * handler must be non-null because every spinner selection posts to it. account must be
      * non-null because getView and buildProfile read its gender.
      */
-    public QuestionnaireAdapter(final Context context, final DisplayHelper displayHelper, Account account, FloatCallback callback, Handler handler)
+    public QuestionnaireAdapter(final Context context, final ProfileStrings displayHelper, Account account, FloatCallback callback, Handler handler)
     {
         // The 27 empty placeholder items only give the list its row count. getView never reads
         // them and binds each row from values instead.
@@ -140,11 +140,11 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         inflater = ( LayoutInflater ) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         // values and savedValues come from two separate reads. A pick writes only into values, so
         // hasChanges can see the difference until saveState runs.
-        values = DisplayHelper.readAnswers(account);
-        savedValues = DisplayHelper.readAnswers(account);
+        values = ProfileStrings.readAnswers(account);
+        savedValues = ProfileStrings.readAnswers(account);
         
-        okIcon = context.getResources().getDrawable(DrawableResources.spinner_entry_pickeed_ok);
-        badIcon = context.getResources().getDrawable(DrawableResources.spinner_entry_pickeed_bad);
+        okIcon = context.getResources().getDrawable(DrawableRes.spinner_entry_pickeed_ok);
+        badIcon = context.getResources().getDrawable(DrawableRes.spinner_entry_pickeed_bad);
         
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are set
         // once here to the intrinsic size.
@@ -373,7 +373,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
      */
     public final Profile buildProfile()
     {
-        final DisplayHelper h = mDisplayHelper;
+        final ProfileStrings h = mDisplayHelper;
         final Account account = user;
         final int[] pickedValue = values;
         
@@ -1614,7 +1614,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
     
     private Account user;
 
-    private DisplayHelper mDisplayHelper;
+    private ProfileStrings mDisplayHelper;
 
     DrawableUpdater rowUpdater;
 }

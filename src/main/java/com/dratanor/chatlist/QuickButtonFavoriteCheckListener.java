@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.widget.CompoundButton;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Check listener for the QuickButton follow toggle.
@@ -27,9 +27,9 @@ final class QuickButtonFavoriteCheckListener implements CompoundButton.OnChecked
 			String message;
 			// The toast wording follows the profile state before unblock() runs.
 			if (owner.item.getProfile().isBlockedByOther()) {
-				message = owner.context.getString(StringResources2.quick_button_toast_favorite_remove, owner.item.getProfile().getName());
+				message = owner.context.getString(StringRes.quick_button_toast_favorite_remove, owner.item.getProfile().getName());
 			} else {
-				message = owner.context.getString(StringResources2.quick_button_toast_favorite_add, owner.item.getProfile().getName());
+				message = owner.context.getString(StringRes.quick_button_toast_favorite_add, owner.item.getProfile().getName());
 			}
 
 			owner.showToast(message, owner.followLayout);

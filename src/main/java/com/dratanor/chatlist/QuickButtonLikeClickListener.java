@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.view.View;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Click handler for the like, Snapchat and chat buttons of a QuickButton; it reads all state
@@ -29,7 +29,7 @@ final class QuickButtonLikeClickListener implements View.OnClickListener {
 				// Like fires once: an already liked item is ignored, and a non-null accessRules
 				// must let goBack() pass first.
 				if (!owner.item.isLiked() && (owner.accessRules == null || owner.accessRules.goBack())) {
-					String message = owner.context.getString(StringResources2.quick_button_toast_like, owner.item.getProfile().getName());
+					String message = owner.context.getString(StringRes.quick_button_toast_like, owner.item.getProfile().getName());
 					owner.showToast(message, owner.likeButton);
 					// Disabling before like() runs blocks a second tap while the request is
 					// pending.

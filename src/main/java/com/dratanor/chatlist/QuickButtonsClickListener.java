@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.view.View;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 final class QuickButtonsClickListener implements View.OnClickListener {
     final QuickButtonsView panel;
@@ -22,7 +22,7 @@ final class QuickButtonsClickListener implements View.OnClickListener {
         if (panel.user != null && (panel.readyCheck == null || panel.readyCheck.isReady())) {
             if (view == panel.likeButton && !panel.user.isOnline()) {
                 if (panel.backStack == null || panel.backStack.goBack()) {
-                    String tmpMessage = panel.context.getString(StringResources2.quick_button_toast_like, panel.user.getName());
+                    String tmpMessage = panel.context.getString(StringRes.quick_button_toast_like, panel.user.getName());
                     // The toast is centred over the button: left 40 and width 60 give x 70.
                     panel.toast.showToast(tmpMessage, panel.likeButton.getLeft() + panel.likeButton.getWidth() / 2);
                     panel.user.block(panel.actionSink);

@@ -15,8 +15,8 @@ import app.model.ResultCallback;
 import app.model.UserEntity;
 import app.user.AppFormats;
 import com.dratanor.ChatRouletteFragment;
-import com.dratanor.DrawableResources;
-import com.dratanor.StringResources2;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.AppSettings;
@@ -138,7 +138,7 @@ public class RouletteController implements AdapterListener {
         account = dispatcher.getAccount();
         batch.addBatchListener(rouletteListener);
         pairSelector = new PairSelector(this);
-        onlineFormat = fragment.getString(StringResources2.love_nation_singles_in);
+        onlineFormat = fragment.getString(StringRes.love_nation_singles_in);
         onlineCount = userSession.getChatRouletteUsersCount();
         broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(activity);
         currentUserName = (TextView) rootView.findViewById(ViewIds.lnl_textViewCurrentUser);
@@ -162,7 +162,7 @@ public class RouletteController implements AdapterListener {
             otherGender = statsTracker.accountSettings.getPreferredGender();
         }
 
-        placeholderImage = BitmapUtils.decodeResource(fragment.getResources(), DrawableResources.photo_placeholder);
+        placeholderImage = BitmapUtils.decodeResource(fragment.getResources(), DrawableRes.photo_placeholder);
         onlineText.setText(String.format(onlineFormat, String.valueOf(onlineCount)));
         onlineText.setVisibility(View.VISIBLE);
 
@@ -324,7 +324,7 @@ public class RouletteController implements AdapterListener {
     public final void setCity(String city) {
         if (city != null && city.length() > 0) {
             String message =
-                    String.format(fragment.getString(StringResources2.love_nation_city), city);
+                    String.format(fragment.getString(StringRes.love_nation_city), city);
             cityText.setText(message);
         } else {
             cityText.setText("");

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratanor.ViewIds;
-import com.dratanor.StringResources2;
-import com.dratanor.prefs.DisplayHelper;
+import com.dratanor.StringRes;
+import com.dratanor.prefs.ProfileStrings;
 import app.model.Account;
 
 /**
@@ -14,7 +14,7 @@ import app.model.Account;
  */
 public final class StatsHeader
 {
-    private DisplayHelper statsProvider = null;
+    private ProfileStrings statsProvider = null;
     /**
      * Set by the caller before refresh(). While it is null only the status and distance are
      * written.
@@ -47,7 +47,7 @@ public final class StatsHeader
     public final void refresh()
     {
         // Status and distance are fixed texts and do not depend on chatSettings.
-        textViewStatus.setText(StringResources2.status_online);
+        textViewStatus.setText(StringRes.status_online);
         textViewDistance.setText("0 m");
         
         if (chatSettings != null)

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratanor.ColorResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 
 /**
@@ -49,11 +49,11 @@ public final class TabBarController {
 
         TextView titleOne = (TextView)tabOneView.findViewById(android.R.id.title);
         titleOne.setTextColor(color);
-        titleOne.setText(StringResources2.postsFragment_tab1_title);
+        titleOne.setText(StringRes.postsFragment_tab1_title);
 
         TextView titleTwo = (TextView)tabTwoView.findViewById(android.R.id.title);
         titleTwo.setTextColor(color);
-        titleTwo.setText(StringResources2.postsFragment_tab2_title);
+        titleTwo.setText(StringRes.postsFragment_tab2_title);
     }
 
     /**

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.HostActivity;
-import com.dratanor.IdRes;
+import com.dratanor.LocationActivity;
+import com.dratanor.ViewIds;
 
 /**
  * Wraps the title bar views; both the back button and the whole bar report clicks to one shared
@@ -18,12 +18,12 @@ public final class TitleBar {
     public CloseListener listener;
     int mode;
     private View.OnClickListener clickListener;
-    HostActivity context;
+    LocationActivity context;
     Button backButton;
     private TextView titleTextView;
     RelativeLayout container;
 
-    public TitleBar(HostActivity context, ViewGroup viewGroup) {
+    public TitleBar(LocationActivity context, ViewGroup viewGroup) {
         // Defaults the mode to 2.
         this(context, viewGroup, 2);
     }
@@ -32,13 +32,13 @@ public final class TitleBar {
      * The view group must contain the title bar ids, or the listener calls below throw on a null
      * view.
      */
-    public TitleBar(HostActivity context, ViewGroup viewGroup, int mode) {
+    public TitleBar(LocationActivity context, ViewGroup viewGroup, int mode) {
         this.clickListener = new TitleBarClickHandler(this);
         this.mode = mode;
         this.context = context;
-        this.container = (RelativeLayout) viewGroup.findViewById(IdRes.sab_relativeLayout1);
-        this.titleTextView = (TextView) viewGroup.findViewById(IdRes.sab_textViewTitle);
-        this.backButton = (Button) viewGroup.findViewById(IdRes.sab_buttonBack);
+        this.container = (RelativeLayout) viewGroup.findViewById(ViewIds.sab_relativeLayout1);
+        this.titleTextView = (TextView) viewGroup.findViewById(ViewIds.sab_textViewTitle);
+        this.backButton = (Button) viewGroup.findViewById(ViewIds.sab_buttonBack);
         this.backButton.setOnClickListener(this.clickListener);
         this.container.setOnClickListener(this.clickListener);
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratanor.IdRes;
+import com.dratanor.ViewIds;
 import com.dratanor.prefs.BitmapUtils;
 
 public final class ToastOverlay
@@ -25,7 +25,7 @@ public final class ToastOverlay
                  }
                  this.overlayLayout = layout;
                  this.handler = handler;
-                 textView = (TextView) overlayLayout.findViewById(IdRes.toast_overlay_textView1);
+                 textView = (TextView) overlayLayout.findViewById(ViewIds.toast_overlay_textView1);
                  animation = BitmapUtils.createAnimation(textView);
        }
 

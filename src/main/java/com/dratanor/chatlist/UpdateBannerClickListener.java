@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dratanor.DrataNorApplication;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import app.core.account.user.UpdateInfo;
 
 /**
@@ -39,7 +39,7 @@ final class UpdateBannerClickListener implements View.OnClickListener
                 catch (ActivityNotFoundException e)
                 {
                     // Shown when no installed app can open the URL.
-                    Toast.makeText(banner.context, StringResources2.forceUpdateLayout_cantStartUri,
+                    Toast.makeText(banner.context, StringRes.forceUpdateLayout_cantStartUri,
                         Toast.LENGTH_LONG).show();
                 }
             }

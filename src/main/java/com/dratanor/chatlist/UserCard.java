@@ -17,7 +17,7 @@ import app.model.ResultCallback;
 import app.model.UserEntity;
 import app.model.UserListener;
 import com.dratanor.AnimationResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
@@ -167,7 +167,7 @@ public final class UserCard
       user.isHidden();
       userIcon.setOnClickListener(this);
 
-      String fullName = String.format(context.getString(StringResources2.name_and_age),
+      String fullName = String.format(context.getString(StringRes.name_and_age),
           user.getName(), String.valueOf(user.getAge()));
       nameAndAgeView.setText(fullName);
     } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.model.UserEntity;
 import app.model.UserListener;
 import com.dratanor.BaseFragment;
-import com.dratanor.IdRes;
+import com.dratanor.ViewIds;
 import com.dratanor.StringRes;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
@@ -78,16 +78,16 @@ public final class UserDrawerController implements UserListener, AdapterListener
         
         updater = new PostUpdater(this);
         
-        userDataView = new UserStatsBinder((ViewGroup) slidingDrawerView.findViewById(IdRes.fr_udsdm_userDataLayout));
+        userDataView = new UserStatsBinder((ViewGroup) slidingDrawerView.findViewById(ViewIds.fr_udsdm_userDataLayout));
         
-        userIcon1 = (ImageView) slidingDrawerView.findViewById(IdRes.imageViewUserIcon1);
-        userIcon2 = (ImageView) slidingDrawerView.findViewById(IdRes.imageViewUserIcon2);
-        userIcon3 = (ImageView) slidingDrawerView.findViewById(IdRes.imageViewUserIcon3);
+        userIcon1 = (ImageView) slidingDrawerView.findViewById(ViewIds.imageViewUserIcon1);
+        userIcon2 = (ImageView) slidingDrawerView.findViewById(ViewIds.imageViewUserIcon2);
+        userIcon3 = (ImageView) slidingDrawerView.findViewById(ViewIds.imageViewUserIcon3);
         
-        titleTextView = (TextView) slidingDrawerView.findViewById(IdRes.textViewTitleText);
-        aboutMeTextView = (TextView) slidingDrawerView.findViewById(IdRes.textViewAboutMe);
+        titleTextView = (TextView) slidingDrawerView.findViewById(ViewIds.textViewTitleText);
+        aboutMeTextView = (TextView) slidingDrawerView.findViewById(ViewIds.textViewAboutMe);
         
-        slidingDrawer = (MultiDirectionSlidingDrawer) slidingDrawerView.findViewById(IdRes.slidingDrawer1);
+        slidingDrawer = (MultiDirectionSlidingDrawer) slidingDrawerView.findViewById(ViewIds.slidingDrawer1);
         
         // All three icons share one listener, so a click on any of them reports the displayed
         // user, not the photo that was tapped.

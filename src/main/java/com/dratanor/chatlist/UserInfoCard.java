@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dratanor.LocationFragment;
 import com.dratanor.ViewIds;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
@@ -264,7 +264,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
         }
         else
         {
-            String nameAndAgeFormat = context.getString(StringResources2.name_and_age);
+            String nameAndAgeFormat = context.getString(StringRes.name_and_age);
             // The age is passed as a string, so the format must take two string arguments.
             String text = String.format(nameAndAgeFormat, chat.getName(), String.valueOf(chat.getAge()));
             nameAndAge.setText(text);

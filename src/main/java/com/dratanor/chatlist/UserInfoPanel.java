@@ -11,8 +11,8 @@ import app.model.ChatMessage;
 import app.model.OnlineStatus;
 import app.model.UserEntity;
 import app.model.UserListener;
-import com.dratanor.DrawableResources;
-import com.dratanor.StringResources2;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.BitmapUtils;
 
@@ -52,9 +52,9 @@ public final class UserInfoPanel implements UserListener {
     // setCompoundDrawables uses each drawable's own bounds, so bounds are set here to the
     // intrinsic size; unbounded drawables would not show.
     Resources resources = this.context.getResources();
-    onlineIcon = resources.getDrawable(DrawableResources.status_online_icon);
-    awayIcon = resources.getDrawable(DrawableResources.status_away_icon);
-    offlineIcon = resources.getDrawable(DrawableResources.status_offline_icon);
+    onlineIcon = resources.getDrawable(DrawableRes.status_online_icon);
+    awayIcon = resources.getDrawable(DrawableRes.status_away_icon);
+    offlineIcon = resources.getDrawable(DrawableRes.status_offline_icon);
 
     offlineIcon.setBounds(
         0, 0, offlineIcon.getIntrinsicWidth(), offlineIcon.getIntrinsicHeight());
@@ -71,13 +71,13 @@ public final class UserInfoPanel implements UserListener {
       // including null, shows as offline.
       OnlineStatus userOnlineStatus = user.getOnlineStatus();
       if (userOnlineStatus == OnlineStatus.ONLINE_MOBILE) {
-        statusView.setText(StringResources2.status_online);
+        statusView.setText(StringRes.status_online);
         statusView.setCompoundDrawables(onlineIcon, null, null, null);
       } else if (userOnlineStatus == OnlineStatus.AWAY_MOBILE) {
-        statusView.setText(StringResources2.status_away);
+        statusView.setText(StringRes.status_away);
         statusView.setCompoundDrawables(awayIcon, null, null, null);
       } else {
-        statusView.setText(StringResources2.status_offline);
+        statusView.setText(StringRes.status_offline);
         statusView.setCompoundDrawables(offlineIcon, null, null, null);
       }
       displayedUser = user;
@@ -96,13 +96,13 @@ public final class UserInfoPanel implements UserListener {
       if (sender != null) {
         OnlineStatus status = sender.getOnlineStatus();
         if (status == OnlineStatus.ONLINE_MOBILE) {
-          statusView.setText(StringResources2.status_online);
+          statusView.setText(StringRes.status_online);
           statusView.setCompoundDrawables(onlineIcon, null, null, null);
         } else if (status == OnlineStatus.AWAY_MOBILE) {
-          statusView.setText(StringResources2.status_away);
+          statusView.setText(StringRes.status_away);
           statusView.setCompoundDrawables(awayIcon, null, null, null);
         } else {
-          statusView.setText(StringResources2.status_offline);
+          statusView.setText(StringRes.status_offline);
           statusView.setCompoundDrawables(offlineIcon, null, null, null);
         }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
@@ -103,7 +103,7 @@ public final class UserItemHolder implements app.model.UserListener, View.OnClic
     if (this.user != null)
       this.user.addReference(new WeakReference(this)); 
     if (paramUserEntity != null) {
-      String str = String.format(this.context.getString(StringResources2.name_and_age), new Object[] { paramUserEntity.getName(), String.valueOf(paramUserEntity.getAge()) });
+      String str = String.format(this.context.getString(StringRes.name_and_age), new Object[] { paramUserEntity.getName(), String.valueOf(paramUserEntity.getAge()) });
       this.nameAgeView.setText(str);
     } 
     updateAvatar();

@@ -1,6 +1,6 @@
 package com.dratanor.chatlist;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Re-applies name, age and avatar from whatever user the holder has bound when it runs.
@@ -14,7 +14,7 @@ final class UserItemRefresher implements Runnable {
   
   public final void run() {
     if (this.owner.user != null) {
-      String str = String.format(this.owner.context.getString(StringResources2.name_and_age), new Object[] { this.owner.user.getName(), String.valueOf(this.owner.user.getAge()) });
+      String str = String.format(this.owner.context.getString(StringRes.name_and_age), new Object[] { this.owner.user.getName(), String.valueOf(this.owner.user.getAge()) });
       this.owner.nameAgeView.setText(str);
     } 
     this.owner.updateAvatar();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.model.Account;
 import com.dratanor.LayoutResources;
 import com.dratanor.StringResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BitmapUtils;
@@ -121,7 +121,7 @@ public final class WelcomeCard implements View.OnClickListener, AdapterListener 
   private void updateNameAndAge() {
     if (user != null) {
       // Format the name and age
-      String fullName = context.getString(StringResources2.name_and_age,
+      String fullName = context.getString(StringRes.name_and_age,
           user.getName(), String.valueOf(user.getAge()));
       nameAndAgeView.setText(fullName);
     } else

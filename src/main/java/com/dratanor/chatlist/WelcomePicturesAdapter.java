@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.LayoutResources;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
@@ -51,9 +51,9 @@ public final class WelcomePicturesAdapter extends ArrayAdapter implements Adapte
     this.imageLoader = imageLoader;
 
     inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-    manIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableResources.user_icon_man);
+    manIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableRes.user_icon_man);
     womanIcon = BitmapUtils.loadBitmap(
-        context.getResources(), DrawableResources.user_icon_woman);
+        context.getResources(), DrawableRes.user_icon_woman);
 
     holders = new ArrayList();
     // The trailing "" shows the gender icon at half alpha with the camera icon visible.

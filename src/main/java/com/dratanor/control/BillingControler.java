@@ -13,7 +13,7 @@ import app.model.ItemList;
 import app.model.ResultCallback;
 
 import com.dratanor.DrataNorApplication;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.billing.BillingActionListener;
 import com.dratanor.billing.BillingHelper;
 import com.dratanor.chatlist.BvsActionListener;
@@ -33,7 +33,7 @@ public abstract class BillingControler {
     public final BvsActionListener bvsActionListener = new TacNavigator(this);
 
     protected AppFormats dispatcher;
-    protected com.google.android.gms.b.n tracker;
+    protected com.google.android.gms.analytics.n tracker;
     protected Account cubo;
     protected Activity activity;
     protected BillingActionListener externalBillingActionListener;
@@ -59,7 +59,7 @@ public abstract class BillingControler {
 
     public BillingControler(Activity activity, Handler handler,
                             AppFormats dispatcher,
-                            com.google.android.gms.b.n tracker,
+                            com.google.android.gms.analytics.n tracker,
                             RefreshListener requestRefreshListener) {
         // All four required collaborators are checked first, so nothing is built with a null.
         // requestRefreshListener may be null and is always checked before use.
@@ -95,7 +95,7 @@ public abstract class BillingControler {
         // The spinner cannot be cancelled, so the user cannot dismiss it while a payment is in
         // progress. Code that shows it must also dismiss it.
         indeterminateProgressDialog = new ProgressDialog(activity);
-        indeterminateProgressDialog.setMessage(activity.getText(StringResources2.please_wait));
+        indeterminateProgressDialog.setMessage(activity.getText(StringRes.please_wait));
         indeterminateProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         indeterminateProgressDialog.setCancelable(false);
         indeterminateProgressDialog.setIndeterminate(true);
@@ -176,7 +176,7 @@ public abstract class BillingControler {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(titleId);
         builder.setMessage(messageId);
-        builder.setPositiveButton(StringResources2.ok, null);
+        builder.setPositiveButton(StringRes.ok, null);
 
         // Only one alert is kept. A new one replaces any that is showing.
         if (alertDialog != null && alertDialog.isShowing()) {

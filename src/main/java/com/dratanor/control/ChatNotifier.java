@@ -14,13 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.dratanor.BackgroundService;
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.MainActivity;
-import com.dratanor.StringResources2;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -251,7 +251,7 @@ public class ChatNotifier {
 							+ 3)
 							.append(
 									batch.controller.service
-											.getString(StringResources2.notification_toast_a_post_from))
+											.getString(StringRes.notification_toast_a_post_from))
 							.append(' ')
 							.append(senderName)
 							.append(':')
@@ -275,19 +275,19 @@ public class ChatNotifier {
 						: "");
 
 				String toastText = batch.controller.service
-						.getString(StringResources2.notification_toast_uploaded_new_picutre);
+						.getString(StringRes.notification_toast_uploaded_new_picutre);
 				if (batch.controller.guiVisible) {
 					StringBuilder toast = new StringBuilder(senderName.length()
 							+ toastText.length() + 1).append(senderName).append(
 							' ').append(
 							batch.controller.service
-									.getString(StringResources2.notification_toast_uploaded_new_picutre));
+									.getString(StringRes.notification_toast_uploaded_new_picutre));
 
 					showToast(batch.controller, toast.toString());
 				} else {
 					// This resource id differs from the toast one only by a capital letter.
 					String extra = batch.controller.service
-							.getString(StringResources2.notification_toast_Uploaded_new_picutre);
+							.getString(StringRes.notification_toast_Uploaded_new_picutre);
 					queueSilentNotification(batch.controller, senderName,
 							extra, message.getContent().toString());
 				}
@@ -300,7 +300,7 @@ public class ChatNotifier {
 				String title = chat.getSender().getName();
 				title = (title != null) ? title
 						: batch.controller.service
-								.getString(StringResources2.notification_toast_a_user);
+								.getString(StringRes.notification_toast_a_user);
 
 				String details = chat.getText();
 				details = (details != null) ? details : "";
@@ -310,7 +310,7 @@ public class ChatNotifier {
 							+ details.length() + 3)
 							.append(
 									batch.controller.service
-											.getString(StringResources2.notification_toast_a_chat_from))
+											.getString(StringRes.notification_toast_a_chat_from))
 							.append(' ')
 							.append(title)
 							.append(':')
@@ -353,7 +353,7 @@ public class ChatNotifier {
 				// The resource is a format string taking the count as a string, e.g. "3".
 				String title = String.format(
 						batch.controller.service
-								.getString(StringResources2.notification_toast_new_posts),
+								.getString(StringRes.notification_toast_new_posts),
 						String.valueOf(batch.postMessages.size()));
 
 				if (batch.controller.guiVisible) {
@@ -362,7 +362,7 @@ public class ChatNotifier {
 					queueNotification(
 							batch.controller,
 							batch.controller.service
-									.getString(StringResources2.application_name),
+									.getString(StringRes.application_name),
 							title, null);
 				}
 			} else if (batch.pictureMessages != null
@@ -370,7 +370,7 @@ public class ChatNotifier {
 
 				String title = String.format(
 						batch.controller.service
-								.getString(StringResources2.notification_toast_new_pictures),
+								.getString(StringRes.notification_toast_new_pictures),
 						String.valueOf(batch.pictureMessages.size()));
 
 				if (batch.controller.guiVisible) {
@@ -379,7 +379,7 @@ public class ChatNotifier {
 					queueSilentNotification(
 							batch.controller,
 							batch.controller.service
-									.getString(StringResources2.application_name),
+									.getString(StringRes.application_name),
 							title, null);
 				}
 			} else if (batch.chatMessages != null
@@ -398,7 +398,7 @@ public class ChatNotifier {
 					String details = String
 							.format(
 									batch.controller.service
-											.getString(StringResources2.notification_toast_new_chats_single_user),
+											.getString(StringRes.notification_toast_new_chats_single_user),
 									String.valueOf(batch.chatMessages.size()),
 									title);
 
@@ -435,7 +435,7 @@ public class ChatNotifier {
 					String title = String
 							.format(
 									batch.controller.service
-											.getString(StringResources2.notification_toast_new_chats),
+											.getString(StringRes.notification_toast_new_chats),
 									String.valueOf(batch.chatMessages.size()));
 
 					if (batch.controller.guiVisible) {
@@ -449,7 +449,7 @@ public class ChatNotifier {
 
 			) {
 				String title = batch.controller.service
-						.getString(StringResources2.notification_toast_new_content_available);
+						.getString(StringRes.notification_toast_new_content_available);
 
 				if (batch.controller.guiVisible) {
 					showToast(batch.controller, title);
@@ -540,7 +540,7 @@ public class ChatNotifier {
 	private static void postAppNotification(ChatNotifier controller,
 			String details) {
 		controller.postNotification(controller.service
-				.getString(StringResources2.application_name), details, null,
+				.getString(StringRes.application_name), details, null,
 				-1, -1);
 	}
 
@@ -562,16 +562,16 @@ public class ChatNotifier {
 		// extras are not reused.
 		final PendingIntent contentIntent = PendingIntent.getActivity(service,
 				0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		final af builder = new af(service);
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
 
-		builder.bd = title;
-		builder.be = details;
-		builder.bt.icon = DrawableResources.launcher_icon;
-		builder.bt.flags |= Notification.FLAG_AUTO_CANCEL;
-		builder.bf = contentIntent;
-		builder.bt.defaults = Notification.DEFAULT_ALL;
-		builder.bt.flags |= Notification.FLAG_SHOW_LIGHTS;
-		builder.bt.when = System.currentTimeMillis();
+		builder.setContentTitle(title);
+		builder.setContentText(details);
+		builder.setSmallIcon(DrawableRes.launcher_icon);
+		builder.setAutoCancel(true);
+		builder.setContentIntent(contentIntent);
+		// DEFAULT_ALL includes DEFAULT_LIGHTS, for which setDefaults also sets FLAG_SHOW_LIGHTS.
+		builder.setDefaults(Notification.DEFAULT_ALL);
+		builder.setWhen(System.currentTimeMillis());
 
 		// Without an image the notification is posted right away; otherwise only after the image
 		// load callback.

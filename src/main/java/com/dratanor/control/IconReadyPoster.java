@@ -1,16 +1,16 @@
 package com.dratanor.control;
 
 import android.app.Notification;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Shows the notification once the large-icon load has finished.
  */
 final class IconReadyPoster implements Runnable {
-	private final af builder;
+	private final NotificationCompat.Builder builder;
 	final IconLoadListener parent;
 
-	IconReadyPoster(IconLoadListener parent, af builder) {
+	IconReadyPoster(IconLoadListener parent, NotificationCompat.Builder builder) {
 		this.parent = parent;
 		this.builder = builder;
 	}

@@ -1,16 +1,16 @@
 package com.dratanor.control;
 
 import android.app.Notification;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Builds and shows a notification with no large icon on the handler thread.
  */
 final class NotificationPoster implements Runnable {
-	private final af builder;
+	private final NotificationCompat.Builder builder;
 	final ChatNotifier controller;
 
-	NotificationPoster(ChatNotifier controller, af builder) {
+	NotificationPoster(ChatNotifier controller, NotificationCompat.Builder builder) {
 		this.controller = controller;
 		this.builder = builder;
 	}

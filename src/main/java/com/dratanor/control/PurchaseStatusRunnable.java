@@ -6,7 +6,7 @@ import app.model.ApiException;
 import app.model.MessageStatus;
 import app.net.ApiError;
 
-import com.dratanor.R;
+import com.dratanor.test.R;
 import com.dratanor.billing.VipBillingRequest;
 import com.dratanor.prefs.AnalyticsTracker;
 
@@ -46,7 +46,7 @@ final class PurchaseStatusRunnable implements Runnable {
                 AnalyticsTracker.sendTransaction(outer.billingControl.tracker,
                         vipBillingRequest.orderId, "GooglePlay", vipBillingRequest.price);
 
-                AnalyticsTracker.sendItem(outer.billingControl.tracker,
+                AnalyticsTracker.sendTransactionItem(outer.billingControl.tracker,
                         vipBillingRequest.orderId,
                         "VipAccount",
                         vipBillingRequest.productId, vipBillingRequest.price);

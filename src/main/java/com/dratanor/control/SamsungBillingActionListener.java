@@ -1,6 +1,6 @@
 package com.dratanor.control;
 
-import app.core.client.user.payload.BillingPayload;
+import app.payment.GooglePlayPayment;
 
 import com.dratanor.billing.BillingActionListener;
 import com.dratanor.billing.BillingCompletion;
@@ -29,7 +29,7 @@ final class SamsungBillingActionListener implements BillingActionListener {
         if (billingRequest instanceof VipBillingRequest) {
             final VipBillingRequest vipBillingRequest = (VipBillingRequest) billingRequest;
 
-            final BillingPayload vipBillingPayLoad = vipBillingRequest.createPayload(false);
+            final GooglePlayPayment vipBillingPayLoad = vipBillingRequest.createPayload(false);
 
             if (downloadVipSite) {
 
@@ -49,7 +49,7 @@ final class SamsungBillingActionListener implements BillingActionListener {
                 AnalyticsTracker.sendTransaction(billingControl.tracker,
                         vipBillingRequest.orderId, "GooglePlay", vipBillingRequest.price);
 
-                AnalyticsTracker.sendItem(billingControl.tracker,
+                AnalyticsTracker.sendTransactionItem(billingControl.tracker,
                         vipBillingRequest.orderId,
                         "VipAccount",
                         vipBillingRequest.productId, vipBillingRequest.price);

@@ -28,7 +28,7 @@ public class SamsungBillingControler extends BillingControler {
     public SamsungBillingControler(Activity activity,
                                    Handler handler,
                                    AppFormats dispatcher,
-                                   com.google.android.gms.b.n tracker,
+                                   com.google.android.gms.analytics.n tracker,
                                    RefreshListener requestRefreshListener) {
         super(activity, handler, dispatcher, tracker, requestRefreshListener);
         // This must be set after super returns, because the base constructor already gave the

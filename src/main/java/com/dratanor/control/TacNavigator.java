@@ -15,7 +15,7 @@ final class TacNavigator implements BvsActionListener {
      * tacActivityClass must be set by the subclass. If it is null, starting the Intent fails.
      */
     @Override
-    public final void openTermsAndConditions() {
+    public final void onTacClicked() {
         controller.activity.startActivity(new Intent(controller.activity,
                 controller.tacActivityClass));
     }

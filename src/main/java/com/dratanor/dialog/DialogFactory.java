@@ -30,7 +30,7 @@ import com.dratanor.ColorResources;
 import com.dratanor.LayoutResources;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.MenuResources;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.StyleIds;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.ActivityResult;
@@ -109,7 +109,7 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
         sendButton = (Button) findViewById(ViewIds.snapchat_buttonSend);
 
         if (!this.requiresAll) {
-            titleTextView.setText(StringResources2.snapchat_dialog_title);
+            titleTextView.setText(StringRes.snapchat_dialog_title);
         }
 
         instructionText.setText(uploadInstruction == null ? "" : uploadInstruction);
@@ -138,7 +138,7 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
         window.setAttributes(layoutParams);
 
         progressDialog = new ProgressDialog(hostFragment.getActivity());
-        progressDialog.setMessage(hostFragment.getActivity().getText(StringResources2.please_wait));
+        progressDialog.setMessage(hostFragment.getActivity().getText(StringRes.please_wait));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
@@ -463,7 +463,7 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
 
             setTimeText.clearAnimation();
         } else if (snapTime == -1L) {
-            this.clockText.setText(StringResources2.snapchat_dialog_endless_sign);
+            this.clockText.setText(StringRes.snapchat_dialog_endless_sign);
             setTimeText.setTextColor(this.getContext().getResources().getColorStateList(ColorResources.text_view_button_white_gray));
 
             setTimeText.clearAnimation();

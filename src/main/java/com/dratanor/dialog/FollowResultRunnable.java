@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.model.MessageStatus;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * On delivery, resyncs the follow count and state. On error, shows a toast. Other statuses change
@@ -24,7 +24,7 @@ final class FollowResultRunnable implements Runnable {
         if (result == MessageStatus.DELIVERED || result == MessageStatus.DELIVERED_FROM_LOCAL) {
             followCallback.pictureItem.updateFollowButton();
         } else if (result == MessageStatus.ERROR) {
-            Toast.makeText(followCallback.pictureItem.context, StringResources2.lsli_error_follow, Toast.LENGTH_LONG).show();
+            Toast.makeText(followCallback.pictureItem.context, StringRes.lsli_error_follow, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.model.MessageStatus;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * On delivery, resyncs the like button. On error, shows a toast. Any other status changes nothing.
@@ -23,7 +23,7 @@ final class LikeResultRunnable implements Runnable {
         if(result == MessageStatus.DELIVERED || result == MessageStatus.DELIVERED_FROM_LOCAL){
             likeCallback.pictureItem.updateLikeButton();
         }else if(result == MessageStatus.ERROR){
-            Toast.makeText(likeCallback.pictureItem.context, StringResources2.lsli_error_like, Toast.LENGTH_LONG).show();
+            Toast.makeText(likeCallback.pictureItem.context, StringRes.lsli_error_like, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.dratanor.BaseFragment;
-import com.dratanor.HostActivity;
+import com.dratanor.LocationActivity;
 import com.dratanor.LayoutResources;
 import com.dratanor.StyleIds;
 import com.dratanor.ViewIds;
@@ -58,7 +58,7 @@ public final class LoadingDialog extends Dialog implements View.OnClickListener,
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
 
-        actionBarController = new TitleBar((HostActivity) hostFragment.getActivity(), (ViewGroup) findViewById(ViewIds.dialog_pv_actionBar));
+        actionBarController = new TitleBar((LocationActivity) hostFragment.getActivity(), (ViewGroup) findViewById(ViewIds.dialog_pv_actionBar));
         actionBarController.listener = closeListener;
 
         setCancelable(true);

@@ -15,10 +15,10 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.LayoutResources;
 import com.dratanor.ResourceIdConstants;
-import com.dratanor.StringResources2;
 import com.dratanor.places.LocationCallback;
 import com.dratanor.places.PlaceAutocompleteAdapter;
 import com.dratanor.prefs.BitmapUtils;
@@ -47,19 +47,19 @@ public final class LocationSearchDialog extends AlertDialog {
      */
     private LocationSearchDialog(Context context) {
         super(context);
-        setTitle(StringResources2.fragmentYourLocation_instructionsText);
+        setTitle(StringRes.fragmentYourLocation_instructionsText);
         setCancelable(true);
         // This listener acts only on the negative button. onStart replaces the positive button's
         // click handling.
-        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(StringResources2.ok), dialogClickListener);
-        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(StringResources2.cancel), dialogClickListener);
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(StringRes.ok), dialogClickListener);
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(StringRes.cancel), dialogClickListener);
         final LinearLayout linearlayout = new LinearLayout(context);
         linearlayout.setOrientation(LinearLayout.VERTICAL);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cityInput = new DelayAutoCompleteTextView(context);
         cityInput.setEllipsize(TextUtils.TruncateAt.END);
         cityInput.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
-        cityInput.setHint(context.getString(StringResources2.fragmentYourLocation_city));
+        cityInput.setHint(context.getString(StringRes.fragmentYourLocation_city));
         cityInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         cityInput.setLines(1);
         cityInput.setMaxLines(1);
@@ -68,7 +68,7 @@ public final class LocationSearchDialog extends AlertDialog {
         linearlayout.addView(cityInput);
 
         // The same key string resource is passed again to PlaceLocationTask when searching.
-        suggestionAdapter = new PlaceAutocompleteAdapter(context, LayoutResources.your_location_auto_complete_list_item, context.getString(StringResources2.google_places_api_key));
+        suggestionAdapter = new PlaceAutocompleteAdapter(context, LayoutResources.your_location_auto_complete_list_item, context.getString(StringRes.google_places_api_key));
         cityInput.setAdapter(suggestionAdapter);
         cityInput.setOnItemClickListener(suggestionClickListener);
         // Clears the stored suggestion ids when the user deletes text, so edited text is not sent
@@ -82,7 +82,7 @@ public final class LocationSearchDialog extends AlertDialog {
         imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         poweredBy.setLayoutParams(imageLayoutParams);
         // This image sits below the input as the place-search attribution.
-        poweredBy.setImageResource(DrawableResources.powered_by_google_white);
+        poweredBy.setImageResource(DrawableRes.powered_by_google_white);
 
         linearlayout.addView(poweredBy);
 

@@ -3,7 +3,7 @@ package com.dratanor.dialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 import com.dratanor.prefs.BitmapUtils;
 
 /**
@@ -38,7 +38,7 @@ final class PhotoLoadTask extends AsyncTask {
             }
             dialog.photoBitmap = bitmap;
         } else {
-            dialog.placeholderBitmap = BitmapUtils.decodeResource(dialog.getContext().getResources(), DrawableResources.snapchat_photo_placeholder);
+            dialog.placeholderBitmap = BitmapUtils.decodeResource(dialog.getContext().getResources(), DrawableRes.snapchat_photo_placeholder);
 
             dialog.photoView.setImageBitmap(dialog.placeholderBitmap);
         }

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dratanor.LocationFragment;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BitmapUtils;
@@ -96,8 +96,8 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
         location = parentFragment.getCurrentLocation();
         imageLoader = parentFragment.getListenerRegistry();
 
-        seenText = context.getString(StringResources2.snapchat_msg_seen_txt);
-        notSeenText = context.getString(StringResources2.snapchat_msg_not_seen_txt);
+        seenText = context.getString(StringRes.snapchat_msg_seen_txt);
+        notSeenText = context.getString(StringRes.snapchat_msg_not_seen_txt);
 
         userIcon = (ImageView)viewGroup.findViewById(ViewIds.dialog_pv_i_imageViewUserIcon);
         largeIcon = (FullWidthImageView)viewGroup.findViewById(ViewIds.dialog_pv_i_fullWidthImageViewLargeIcon);
@@ -156,7 +156,7 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
                 return;
             }
 
-            String message = context.getString(StringResources2.quick_button_toast_like, notification.getSender().getName());
+            String message = context.getString(StringRes.quick_button_toast_like, notification.getSender().getName());
             // Disabling before the request stops a double send. The button stays disabled until a
             // delivered result calls updateLikeButton.
             likeView.setEnabled(false);
@@ -171,7 +171,7 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             if(notification.getSender() == null || notification.getSender().isHidden() || parentFragment.isReady() == false){
                 return;
             }
-            String message = context.getString(StringResources2.quick_button_toast_favorite_add, notification.getSender().getName());
+            String message = context.getString(StringRes.quick_button_toast_favorite_add, notification.getSender().getName());
             // This stays disabled until a delivered result resyncs the button through
             // updateFollowButton.
             followView.setEnabled(false);

@@ -2,7 +2,7 @@ package com.dratanor.dialog;
 
 import android.view.View;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 import com.dratanor.places.PlaceLocationTask;
 
 /**
@@ -20,7 +20,7 @@ final class SearchClickListener implements View.OnClickListener {
         String city = dialog.cityInput.getText().toString();
         // The suggestion ids may be null after a backspace or when no suggestion was picked.
         if(city.length() > 0) {
-            new PlaceLocationTask(dialog.apiClient, dialog.getContext().getString(StringResources2.google_places_api_key), city, dialog.city, dialog.placeId, dialog.searchCallback, true).execute();
+            new PlaceLocationTask(dialog.apiClient, dialog.getContext().getString(StringRes.google_places_api_key), city, dialog.city, dialog.placeId, dialog.searchCallback, true).execute();
         } else {
             dialog.cityInput.startAnimation(dialog.shakeAnimation);
         }

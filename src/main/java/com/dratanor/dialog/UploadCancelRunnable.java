@@ -3,7 +3,7 @@ package com.dratanor.dialog;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Sets the host window's keyboard mode back to adjust-nothing, closes the progress dialog, and
@@ -21,7 +21,7 @@ final class UploadCancelRunnable implements Runnable {
         this.owner.dialog.host.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         this.owner.dialog.progressDialog.dismiss();
-        Toast.makeText(this.owner.dialog.host.getActivity(), StringResources2.photo_upload_cancelled,
+        Toast.makeText(this.owner.dialog.host.getActivity(), StringRes.photo_upload_cancelled,
                 Toast.LENGTH_LONG).show();
     }
 }

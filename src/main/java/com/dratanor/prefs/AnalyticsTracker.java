@@ -1,9 +1,9 @@
 package com.dratanor.prefs;
 
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.b.f;
+import com.google.android.gms.b.g;
+import com.google.android.gms.b.j;
+import com.google.android.gms.b.k;
 import com.google.android.gms.analytics.n;
 
 /**

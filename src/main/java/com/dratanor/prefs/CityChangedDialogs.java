@@ -3,7 +3,7 @@ package com.dratanor.prefs;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 public final class CityChangedDialogs {
 
@@ -28,10 +28,10 @@ public final class CityChangedDialogs {
 			}
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(context.getString(StringResources2.selectedCityChangedDialog_title, newSelectedCity));
-		builder.setMessage(context.getString(StringResources2.selectedCityChangedDialog_msg, newSelectedCity));
+		builder.setTitle(context.getString(StringRes.selectedCityChangedDialog_title, newSelectedCity));
+		builder.setMessage(context.getString(StringRes.selectedCityChangedDialog_msg, newSelectedCity));
 		builder.setCancelable(true);
-		builder.setNeutralButton(StringResources2.ok, null);
+		builder.setNeutralButton(StringRes.ok, null);
 		return builder.create();
 	}
 

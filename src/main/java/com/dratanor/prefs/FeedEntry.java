@@ -7,6 +7,7 @@ import app.model.UserEntity;
 import android.content.Context;
 
 import com.dratanor.StringResources;
+import com.dratanor.StringRes;
 
 public final class FeedEntry {
 
@@ -88,13 +89,13 @@ public final class FeedEntry {
 			final UserEntity profile = picture.getSender();
 			final String name = profile == null ? "" : profile.getName() == null ? "" : profile.getName();
 	        final CharSequence timestamp = BitmapUtils.formatTime(context, picture.getTimestamp());
-			return context.getString(StringResources.otherProfileScreen_nwsTextPicture, name, timestamp);
+			return context.getString(StringRes.otherProfileScreen_nwsTextPicture, name, timestamp);
 		} 
 		if (post != null) {
 			final UserEntity profile = post.getSender();
 			final String name = profile == null ? "" : profile.getName() == null ? "" : profile.getName();
 	        final CharSequence timestamp = BitmapUtils.formatTime(context, post.getPostTime());
-			return context.getString(StringResources.otherProfileScreen_nwsTextPost, name, timestamp);
+			return context.getString(StringRes.otherProfileScreen_nwsTextPost, name, timestamp);
 		} 
 		return text;
 	}

@@ -8,6 +8,7 @@ import com.dratanor.StringResources;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import com.dratanor.StringRes;
 
 // java.text.DateFormat isn't thread safe!
 public final class MessageDateFormatter {
@@ -23,7 +24,7 @@ public final class MessageDateFormatter {
 	private String yesterdayLabel;
 	
 	public MessageDateFormatter(Context context) {
-		yesterdayLabel = context.getString(StringResources.yesterday);
+		yesterdayLabel = context.getString(StringRes.yesterday);
 	}
 	
 	public final String format(long milliseconds) {

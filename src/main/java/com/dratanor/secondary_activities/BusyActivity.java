@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.prefs.AnalyticsTracker;
 
@@ -21,7 +21,7 @@ extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_busy);
+    setContentView(LayoutResources.activity_busy);
 
     this.handler = new Handler();
 

@@ -9,8 +9,8 @@ import android.os.Bundle;
 
 import com.dratanor.BackgroundServiceActivity;
 import com.dratanor.ChatFragment;
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.control.BillingControler;
 import com.dratanor.control.RefreshListener;
@@ -32,9 +32,9 @@ extends BackgroundServiceActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_secondary_chat);
+    setContentView(LayoutResources.activity_secondary_chat);
 
-    this.chatFragment = ((ChatFragment)fragmentManager.b(IdRes.as_chat_fragment));
+    this.chatFragment = ((ChatFragment)fragmentManager.b(ViewIds.as_chat_fragment));
     this.chatFragment.setOverlayListener(new ChatProfileOpenListener(this));
 
     this.account = dispatcher.getAccount();

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.dratanor.BackgroundServiceActivity;
 import com.dratanor.ChatRouletteFragment;
 import com.dratanor.DrawableRes;
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.StringRes;
 import com.dratanor.chatlist.TitleBar;
 
@@ -21,16 +21,16 @@ public class ChatRouletteActivity extends BackgroundServiceActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_secondary_chat_roulette);
+        setContentView(LayoutResources.activity_secondary_chat_roulette);
 
         android.support.v4.app.m supportFragmentManager = fragmentManager;
 
         /* init actionbar */
-        ViewGroup viewById1 = (ViewGroup)findViewById(IdRes.as_chat_roulette_actionBar);
+        ViewGroup viewById1 = (ViewGroup)findViewById(ViewIds.as_chat_roulette_actionBar);
         this.actionBar = new TitleBar(this, viewById1);
 
         /* init fragment */
-        this.rouletteFragment = ((ChatRouletteFragment)supportFragmentManager.b(IdRes.as_chatRoulette_fragment));
+        this.rouletteFragment = ((ChatRouletteFragment)supportFragmentManager.b(ViewIds.as_chatRoulette_fragment));
         this.rouletteFragment.setOverlayListener(new RouletteProfileOpenListener(this));
         this.actionBar.setTitle(getString(StringRes.action_bar_roulette), DrawableRes.lm_subi_roulette);
     }

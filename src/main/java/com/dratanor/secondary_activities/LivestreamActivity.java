@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.dratanor.BackgroundServiceActivity;
 import com.dratanor.DrawableRes;
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.LivestreamFragment;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.StringRes;
@@ -33,16 +33,16 @@ public class LivestreamActivity extends BackgroundServiceActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_secondary_livestream);
+        setContentView(LayoutResources.activity_secondary_livestream);
 
         android.support.v4.app.m supportFragmentManager = fragmentManager;
 
         /* init actionbar */
-        ViewGroup viewById1 = (ViewGroup)findViewById(IdRes.as_livestream_actionBar);
+        ViewGroup viewById1 = (ViewGroup)findViewById(ViewIds.as_livestream_actionBar);
         this.actionBar = new TitleBar(this, viewById1);
 
         /* init fragment */
-        this.livestreamFragment = ((LivestreamFragment)supportFragmentManager.b(IdRes.as_livestream_fragment));
+        this.livestreamFragment = ((LivestreamFragment)supportFragmentManager.b(ViewIds.as_livestream_fragment));
         this.livestreamFragment.setDisplayListener(new LivestreamProfileOpenListener(this));
         
         this.account = dispatcher.getAccount();

@@ -3,8 +3,8 @@ package com.dratanor.secondary_activities;
 import android.os.Bundle;
 
 import com.dratanor.BackgroundServiceActivity;
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.LoginFragment;
 import com.dratanor.LoginListener;
 import com.dratanor.prefs.AnalyticsTracker;
@@ -28,9 +28,9 @@ extends BackgroundServiceActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_secondary_login);
+    setContentView(LayoutResources.activity_secondary_login);
 
-    this.loginFragment = ((LoginFragment)fragmentManager.b(IdRes.as_login_fragment));
+    this.loginFragment = ((LoginFragment)fragmentManager.b(ViewIds.as_login_fragment));
     this.loginFragment.setLoginListener(loginListener);
 
     // Always reports the screen as not logged in.

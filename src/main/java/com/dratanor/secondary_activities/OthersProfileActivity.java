@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dratanor.BackgroundServiceActivity;
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.OthersProfileFragment;
 import com.dratanor.control.BillingControler;
@@ -35,15 +35,15 @@ extends BackgroundServiceActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_secondary_othersprofile);
+    setContentView(LayoutResources.activity_secondary_othersprofile);
 
     android.support.v4.app.m fragmentManager = this.fragmentManager;
 
-    this.backgroundView = ((BlurryBackgroundView)findViewById(IdRes.as_othersprofile_blurryBackgroundView));
+    this.backgroundView = ((BlurryBackgroundView)findViewById(ViewIds.as_othersprofile_blurryBackgroundView));
     // The dispatcher serves as the image source for the blurred background.
     this.backgroundView.setImageProvider(dispatcher);
 
-    this.profileFragment = ((OthersProfileFragment)fragmentManager.b(IdRes.as_othersprofile_fragment));
+    this.profileFragment = ((OthersProfileFragment)fragmentManager.b(ViewIds.as_othersprofile_fragment));
     this.profileFragment.setHeaderView(new OthersProfileHeaderListener(this));
     this.profileFragment.setPhotoListener(new OthersProfilePhotoListener(this));
 

@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.dratanor.BackgroundServiceActivity;
 import com.dratanor.BirthdayListener;
 import com.dratanor.CityListener;
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.LocationResultListener;
 import com.dratanor.PhotoSubmitListener;
 import com.dratanor.RegistrationCallback;
@@ -50,10 +50,10 @@ extends BackgroundServiceActivity
     super.onCreate(savedInstanceState);
     String tag = TAG;
     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    setContentView(LayoutRes.activity_secondary_registration);
+    setContentView(LayoutResources.activity_secondary_registration);
     android.support.v4.app.n fragmentManager = this.fragmentManager;
 
-    this.pager = ((ViewPager)findViewById(IdRes.activity_registration_viewPager));
+    this.pager = ((ViewPager)findViewById(ViewIds.activity_registration_viewPager));
     // A restored state without a profile still gets an empty one, so signUpInfo is never null
     // after onCreate.
     if (savedInstanceState != null)

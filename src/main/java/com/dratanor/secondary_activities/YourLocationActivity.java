@@ -5,8 +5,8 @@ import app.model.UserEntity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dratanor.IdRes;
-import com.dratanor.LayoutRes;
+import com.dratanor.LayoutResources;
+import com.dratanor.ViewIds;
 import com.dratanor.LocationActivity;
 import com.dratanor.LocationResultListener;
 import com.dratanor.StringRes;
@@ -24,8 +24,8 @@ extends LocationActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_secondary_your_location);
-    this.locationFragment = ((YourLocationFragment)fragmentManager.b(IdRes.as_fragmentYourLocation));
+    setContentView(LayoutResources.activity_secondary_your_location);
+    this.locationFragment = ((YourLocationFragment)fragmentManager.b(ViewIds.as_fragmentYourLocation));
     this.locationFragment.setResultListener(this.resultListener);
     // The result defaults to cancelled (0), so leaving without a choice reports no city.
     setResult(0, new Intent());

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dratanor.R;
+import com.dratanor.test.R;
 
 /**
  * This class represents a specific view which shows the Love Nation progress to the user.

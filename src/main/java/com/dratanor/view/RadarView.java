@@ -21,7 +21,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dratanor.R;
+import com.dratanor.test.R;
 import com.dratanor.prefs.ImageLoader;
 
 import java.util.ArrayList;
@@ -316,7 +316,7 @@ public class RadarView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, R.com_dratanor_RadarView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.com_dratanor_RadarView);
         int indexCount = array.getIndexCount();
 
         for(int i = 0; i < indexCount; ++i) {

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.dratanor.ColorResources;
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
 
 /**
  * A two-thumb seek bar for picking an Integer range. Thumb positions are kept as normalized values
@@ -32,8 +32,8 @@ public class RangeSeekBar extends ImageView
 	 * Field initializers run after the superclass constructor, so getResources() is already usable
 	 * here.
 	 */
-	private final Bitmap scrubberNormal = BitmapFactory.decodeResource(getResources(), DrawableResources.scrubber_control_normal_holo);
-	private final Bitmap scrubberPressed = BitmapFactory.decodeResource(getResources(), DrawableResources.scrubber_control_pressed_holo);
+	private final Bitmap scrubberNormal = BitmapFactory.decodeResource(getResources(), DrawableRes.scrubber_control_normal_holo);
+	private final Bitmap scrubberPressed = BitmapFactory.decodeResource(getResources(), DrawableRes.scrubber_control_pressed_holo);
 
 	/**
 	 * All sizes come from the normal thumb bitmap. The pressed bitmap is assumed to be the same

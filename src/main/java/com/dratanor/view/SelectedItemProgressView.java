@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dratanor.R;
+import com.dratanor.test.R;
 
 import java.security.InvalidParameterException;
 
@@ -129,7 +129,7 @@ public class SelectedItemProgressView extends View {
 	}
 
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		final TypedArray typedAttributes = context.obtainStyledAttributes(attrs, R.com_dratanor_SelectedItemProgressView);
+		final TypedArray typedAttributes = context.obtainStyledAttributes(attrs, R.styleable.com_dratanor_SelectedItemProgressView);
 		
 		try {
 			final int count = typedAttributes.getIndexCount();

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dratanor.R;
+import com.dratanor.test.R;
 
 /**
  * Draws a shine bitmap along the bottom edge and eases it toward a target x. It advances one step
@@ -200,7 +200,7 @@ public class SlidingShineView extends View
 	}
 
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		final TypedArray typedAttrs = context.obtainStyledAttributes(attrs, R.com_dratanor_SlidingShineView);
+		final TypedArray typedAttrs = context.obtainStyledAttributes(attrs, R.styleable.com_dratanor_SlidingShineView);
 		
 
 		try {

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dratanor.R;
+import com.dratanor.test.R;
 
 /**
  * Stacks a background, a middle bitmap rotated by rotation degrees about the view center, and a
@@ -152,7 +152,7 @@ public class WorldView extends View
 	}
 
 	private void loadAttributes(Context context, AttributeSet attrs) {
-		final TypedArray typedAttributes = context.obtainStyledAttributes(attrs, R.com_dratanor_WorldView);
+		final TypedArray typedAttributes = context.obtainStyledAttributes(attrs, R.styleable.com_dratanor_WorldView);
 		// Indices are positions in the styleable array: 0 rotating, 1 foreground, 2 background. A
 		// drawable that is not a BitmapDrawable makes the cast throw out of the constructor.
 		final int count = typedAttributes.getIndexCount();

@@ -4,10 +4,10 @@ import android.database.DataSetObserver;
 import android.os.Parcelable;
 
 final class y extends DataSetObserver {
-   final w Nl;
+   final TwoWayAdapterView Nl;
    private Parcelable Nk = null;
 
-   y(w view) {
+   y(TwoWayAdapterView view) {
       Nl = view;
    }
 

@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import com.dratanor.BaseListFragment2;
 import com.dratanor.ChangedCountFragment;
 import com.dratanor.ChatSelectFragment;
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.ReloadListener;
-import com.dratanor.StringResources2;
 import com.dratanor.prefs.AnalyticsTracker;
 
 /**
@@ -40,8 +40,8 @@ public class FavoritesActivity extends TabbedNotifActivity
     @Override
     public final void setupTitles()
     {
-        tabToggle.setActionBarItem(getString(StringResources2.left_menu_subtitle_17), DrawableResources.lm_subi_my_favorites);
-        tabToggle.setToggleLabels(getString(StringResources2.activity_favorites_tab1_titile), getString(StringResources2.activity_favorites_tab2_titile));
+        tabToggle.setActionBarItem(getString(StringRes.left_menu_subtitle_17), DrawableRes.lm_subi_my_favorites);
+        tabToggle.setToggleLabels(getString(StringRes.activity_favorites_tab1_titile), getString(StringRes.activity_favorites_tab2_titile));
     }
 
 //------------------------------------------------------------------------------------------------

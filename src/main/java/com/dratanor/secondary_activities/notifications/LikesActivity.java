@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.dratanor.BaseListFragment2;
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.IncomingListFragment;
 import com.dratanor.OutgoingListFragment;
-import com.dratanor.StringResources2;
 import com.dratanor.prefs.AnalyticsTracker;
 
 /**
@@ -31,8 +31,8 @@ public class LikesActivity extends TabbedNotifActivity
     @Override
     public final void setupTitles()
     {
-        tabToggle.setActionBarItem(getString(StringResources2.left_menu_subtitle_14), DrawableResources.lm_subi_likes);
-        tabToggle.setToggleLabels(getString(StringResources2.activity_likes_tab1_titile), getString(StringResources2.activity_likes_tab2_titile));
+        tabToggle.setActionBarItem(getString(StringRes.left_menu_subtitle_14), DrawableRes.lm_subi_likes);
+        tabToggle.setToggleLabels(getString(StringRes.activity_likes_tab1_titile), getString(StringRes.activity_likes_tab2_titile));
     }
 
 //------------------------------------------------------------------------------------------------

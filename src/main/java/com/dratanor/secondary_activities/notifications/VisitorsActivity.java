@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.dratanor.BaseListFragment2;
-import com.dratanor.DrawableResources;
+import com.dratanor.DrawableRes;
+import com.dratanor.StringRes;
 import com.dratanor.IndicatorSettingFragment;
 import com.dratanor.OutgoingIndicatorFragment;
-import com.dratanor.StringResources2;
 import com.dratanor.prefs.AnalyticsTracker;
 
 /**
@@ -32,8 +32,8 @@ public class VisitorsActivity extends TabbedNotifActivity
     {
         // The base onCreate sets tabToggle just before calling setupTitles, so it is not null
         // here.
-        tabToggle.setActionBarItem(getString(StringResources2.left_menu_subtitle_12), DrawableResources.lm_subi_visitors);
-        tabToggle.setToggleLabels(getString(StringResources2.activity_visitors_tab1_titile), getString(StringResources2.activity_visitors_tab2_titile));
+        tabToggle.setActionBarItem(getString(StringRes.left_menu_subtitle_12), DrawableRes.lm_subi_visitors);
+        tabToggle.setToggleLabels(getString(StringRes.activity_visitors_tab1_titile), getString(StringRes.activity_visitors_tab2_titile));
     }
 
 //------------------------------------------------------------------------------------------------

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dratanor.ProfileActionCallback;
-import com.dratanor.StringResources2;
+import com.dratanor.StringRes;
 
 /**
  * Handles the account screen's gender change support request, deletion launch and local cleanup
@@ -26,15 +26,15 @@ final class MyAccountNavigator implements ProfileActionCallback {
 		// The gender is not changed here; the user is sent to the support form with a fixed,
 		// non-editable reason and message.
 		Intent intent = new Intent(activity, SupportFormActivity.class);
-		String male = activity.getResources().getString(StringResources2.man);
-		String female = activity.getResources().getString(StringResources2.woman);
+		String male = activity.getResources().getString(StringRes.man);
+		String female = activity.getResources().getString(StringRes.woman);
 		// Any value other than MAN counts as female, so the message names the current gender first
 		// and the other one second.
 		boolean isMale = (result == Gender.MAN);
 		String genderLeaved = isMale ? male : female;
 		String genderChanged = !isMale ? male : female;
-		String msg = activity.getResources().getString(StringResources2.my_account_change_gender_support_message, genderLeaved, genderChanged);
-		intent.putExtra("reason", activity.getResources().getString(StringResources2.my_account_ed_title_change_gender));
+		String msg = activity.getResources().getString(StringRes.my_account_change_gender_support_message, genderLeaved, genderChanged);
+		intent.putExtra("reason", activity.getResources().getString(StringRes.my_account_ed_title_change_gender));
 		intent.putExtra("reasonNoEdit", true);
 		intent.putExtra("message", msg);
 		intent.putExtra("messageNoEdit", true);

@@ -34,7 +34,7 @@ extends BaseDao {
     }
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
         return LOG_TAG;
     }
 

@@ -1,7 +1,7 @@
 package com.amazon.identity.auth.device.network;
 
 import com.amazon.identity.auth.device.AuthError;
-import com.amazon.identity.auth.device.ErrorType;
+import com.amazon.identity.auth.device.AuthErrorType;
 import com.amazon.identity.auth.device.token.AccessAtzToken;
 import com.amazon.identity.auth.device.utils.DeviceLogger;
 
@@ -30,7 +30,7 @@ class OauthCodeForTokenResponse extends BaseTokenResponse {
 		AccessAtzToken accessAtzToken = super.parseAccessToken(json);
 		// A missing token is turned into an ERROR_JSON AuthError, so callers never get null back.
 		if (accessAtzToken == null) {
-			throw new AuthError("JSON response did not contain an AccessAtzToken", ErrorType.ERROR_JSON);
+			throw new AuthError("JSON response did not contain an AccessAtzToken", AuthErrorType.ERROR_JSON);
 		}
 		return accessAtzToken;
 	}

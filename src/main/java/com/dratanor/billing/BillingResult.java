@@ -1,0 +1,6 @@
+package com.dratanor.billing;
+
+public enum BillingResult {
+    SUCCESS,
+    ERROR
+}

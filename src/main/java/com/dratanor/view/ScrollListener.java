@@ -1,0 +1,9 @@
+package com.dratanor.view;
+
+/**
+ * Told by DetectableScrollView when it scrolls.
+ */
+public interface ScrollListener {
+
+	void onScrollChanged(int scrollY, int oldScrollY);
+}
