@@ -7,11 +7,8 @@ public class h {
 
     final String accountName;
 
-    final String[] scopes;
-
     public h(String accountName, String[] scopes, String[] visibleActivities, String[] requiredFeatures,
             String packageNameForAuth, String callingPackageName, String applicationName, PlusCommonExtras extras) {
         this.accountName = accountName;
-        this.scopes = scopes;
     }
 }
