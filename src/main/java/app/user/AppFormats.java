@@ -94,6 +94,12 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
   private final HandlerThread looperThread;
   static String REQUEST_URL = "https://api.example/WS/ws2/v_r1.9/request.php";
   private static String UPLOAD_URL = "https://api.example/WS/ws2/v_r1.9/uploadFile.php";
+
+  /** Points both URLs at another server, e.g. "http://127.0.0.1:8080/". */
+  public static void setServerUrl(String baseUrl) {
+    REQUEST_URL = baseUrl + "request.php";
+    UPLOAD_URL = baseUrl + "uploadFile.php";
+  }
   private final RadarManager chatHelper;
   private final LiveUpdateBO presenceTracker;
   private final PostStore postManager;
@@ -291,7 +297,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
 
   protected final void clearCaches() {
     presenceTracker.clearAll();
-    presenceTracker.removeFilters(new ChatFilter[0]);
+    presenceTracker.addFilters(new ChatFilter[0]);
     statusManager.reset();
     userCache.clear();
     postManager.postCache.evictAll();
@@ -315,7 +321,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
 
   protected final void resetAllCaches() {
     clearCaches();
-    presenceTracker.resetState();
+    presenceTracker.reset2();
   }
 
   public final FeedKey getAppUpdate() {

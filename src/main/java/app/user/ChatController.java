@@ -282,7 +282,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
      * Reads recordCount and flags the response as processed; a missing count becomes an
      * ApiException.
      */
-    protected static Integer readRecordCount(JSONObject response) throws ApiException {
+    protected static Integer readRecordCount(JSONObject response) throws ResponseParseException {
         try {
             Integer count = response.getInt("recordCount");
             response.put("processed", true);
@@ -327,7 +327,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
      * The user check allows a null user, which would take the chat id branch.
      */
     private int deleteChat(UserEntity user, ResultCallback callback) {
-        CurrentUser currentUser = this.connection.getCurrentUser();
+        CurrentUser currentUser = (CurrentUser) this.connection.getCurrentUser();
         if ((this.connection.getCurrentUser() == null) || (currentUser.getSerializable() == null) || !currentUser.isLoggedIn()) {
             throw new IllegalArgumentException("The user must be logged in.");
         }
@@ -554,7 +554,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         }
     }
 
-    public final Message handleSendResponse(JSONObject response, String text, UserEntity[] privateUsers, Long displayTime) throws ApiError, ApiException, JSONException {
+    public final Message handleSendResponse(JSONObject response, String text, UserEntity[] privateUsers, Long displayTime) throws ApiError, JSONException {
         LrBackendLog.checkDebugThree();
         // An errorCode in the reply is thrown before any field is read.
         if (response.has("errorCode")) {

@@ -1,7 +1,7 @@
 package app.user;
 
 /**
- * Instances can only be created inside this class, because the sole constructor is private.
+ * Instances are created only by AppFormats.getAppUpdate, one per advertised version.
  */
 public final class FeedKey {
     final AppFormats client;
@@ -10,7 +10,7 @@ public final class FeedKey {
     public final String label;
     private final String extra;
 
-    private FeedKey(AppFormats client, int position, boolean flag, String label, String extra) {
+    FeedKey(AppFormats client, int position, boolean flag, String label, String extra) {
         this.client = client;
         this.position = position;
         this.flag = flag;

@@ -6,7 +6,7 @@ import app.model.Notification2;
 import app.model.ResultCallback;
 import app.model.Store;
 import app.model.Synchronizer;
-import app.model.User;
+import app.model.UserEntity;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class LivePicsList implements Synchronizer {
                 sendQuick.putOpt("action", "likeImgPost");
             }
             sendQuick.putOpt("imgID", picture.getID());
-            sendQuick.putOpt("to", picture.getUser().getCreatedTime());
+            sendQuick.putOpt("to", picture.getSender().getCreatedTime());
             sendQuick.putOpt("state", true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -156,8 +156,8 @@ public final class LivePicsList implements Synchronizer {
                 long firstTime = -1L;
                 
                 if (this.pics.size() > 0) {
-                    firstTime = ((Notification2)this.pics.get(0)).getTime();
-                    lastTime = ((Notification2)this.pics.get(this.pics.size() - 1)).getTime();
+                    firstTime = ((Notification2)this.pics.get(0)).getTimestamp();
+                    lastTime = ((Notification2)this.pics.get(this.pics.size() - 1)).getTimestamp();
                 }
 
                 for (int i = 0; i < count; ++i) {
@@ -172,7 +172,7 @@ public final class LivePicsList implements Synchronizer {
                     int height = picObj.getInt("height");
                     String typeStr = picObj.getString("type");
                     
-                    User user = this.store.getUser(userId);
+                    UserEntity user = this.store.getUser(userId);
                     MessageSource source = null;
                     // Unknown types leave source null.
                     if (typeStr != null) {
@@ -211,7 +211,7 @@ public final class LivePicsList implements Synchronizer {
                         int localSize = this.pics.size();
                         int insertIdx = 0;
                         while (insertIdx < localSize) {
-                            long picTime = ((Notification2)this.pics.get(insertIdx)).getTime();
+                            long picTime = ((Notification2)this.pics.get(insertIdx)).getTimestamp();
                             if (date < picTime) {
                                 insertIdx++;
                                 continue;

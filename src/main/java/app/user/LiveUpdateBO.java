@@ -144,7 +144,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 // Each filter gets its own repository; array order matches postFilters so
                 // responses can be routed by index.
                 this.postBOs[i] = this.session.getPostManager().getThread("defaultPostsLiveUpdateBO82692154", this.session.getUserCache());
-                this.postBOs[i].setFilter(filters[i]);
+                this.postBOs[i].add(filters[i]);
             }
         }
 
@@ -167,8 +167,8 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
             this.pictureBOs = new Synchronizer[filters.length];
 
             for(int i = 0; i < filters.length; ++i) {
-                this.pictureBOs[i] = new LivePicturesBO(this.session, this.session.getUserCache());
-                this.pictureBOs[i].setFilter(filters[i]);
+                this.pictureBOs[i] = new LivePicsList(this.session, this.session.getUserCache());
+                this.pictureBOs[i].addSyncItem(filters[i]);
             }
         }
 
@@ -188,7 +188,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
         if (items != null && items.length != 0) {
             this.chatFilterMap.clear();
             this.chatFilters = items;
-            this.chatBO = this.session.getStatusManager().getQueue(GlobalChatPeer.getInstance());
+            this.chatBO = this.session.getStatusManager().createMarkerQueue(SharedInstance.getInstance());
 
             for(int i = 0; i < this.chatFilters.length; ++i) {
                 FilterItem item = this.chatFilters[i];
@@ -288,7 +288,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
     public final synchronized void sendLiveUpdate(RunReason reason) {
         LrBackendLog.checkDebugOne();
         long createdTime = this.session.getCurrentUser().getCreatedTime();
-        Registrable registrable = this.session.getChatManager().getCurrentRegistrable();
+        Registrable registrable = this.session.getChatManager().getRegistrable();
         JSONObject request = new JSONObject();
         try {
             JSONObject liveUpdate;
@@ -321,7 +321,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                     // The filter's hashCode is the list id the server echoes back; applyLiveUpdate
                     // matches on it.
                     chatsList.put("id", this.chatFilter.hashCode());
-                    ChatController.putMessagesRequest(chatsList, this.chatBO.getConversation(), null, this.chatFilter, this.chatsLimit);
+                    ChatController.buildMessagesRequest(chatsList, this.chatBO.getConversation(), null, this.chatFilter, this.chatsLimit);
                     if (liveUpdate.has("chatsLists")) {
                         liveUpdate.getJSONArray("chatsLists").put(chatsList);
                     } else {
@@ -361,11 +361,11 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
 
             if (this.session.getNotifier().active) {
                 ChatRoulette roulette = this.session.getNotifier();
-                if (!roulette.session.getCurrentUser().isLoggedIn()) {
+                if (!roulette.appContext.getCurrentUser().isLoggedIn()) {
                     throw new IllegalArgumentException("The current user must be logged in to refresh the chat roulette");
                 }
 
-                roulette.refresh(null, roulette.participating ? RouletteAction.ENTER : RouletteAction.WATCHING);
+                roulette.sendAction(null, roulette.enabled ? RouletteAction.ENTER : RouletteAction.WATCHING);
             }
 
             if (this.session.getCurrentUser().isLoggedIn()) {
@@ -373,7 +373,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 Item[] items = itemList.getItems();
                 if (items != null) {
                     for(int i = 0; i < items.length; ++i) {
-                        itemList.refresh(items[i], null);
+                        itemList.addItem(items[i], null);
                     }
                 }
             }
@@ -399,7 +399,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                         }
 
                         listRequest.put("id", filterId);
-                        ((ResultReceiver)postBO).putRequest(listRequest, 9223372036854775807L, this.lastTimestamp, this.postsLimit);
+                        ((ResultReceiver)postBO).fillRequest(listRequest, 9223372036854775807L, this.lastTimestamp, this.postsLimit);
                         lists.put(listRequest);
                     }
 
@@ -423,7 +423,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                         }
 
                         listRequest.put("id", filterId);
-                        ((LivePicturesBO) pictureBO).putRequest(listRequest, 9223372036854775807L, this.lastTimestamp, this.picturesLimit);
+                        ((LivePicsList) pictureBO).buildRequest(listRequest, 9223372036854775807L, this.lastTimestamp, this.picturesLimit);
                         lists.put(listRequest);
                     }
 
@@ -432,16 +432,16 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                     }
                 }
 
-                JSONObject cacheRequest = ((UserCache)this.session.getUserCache()).getLiveUpdateRequest(this.mode);
+                JSONObject cacheRequest = ((UserCache)this.session.getUserCache()).buildSmallUpdateJson(this.mode);
                 if (cacheRequest != null) {
                     request = ImageListUtils.merge(request, cacheRequest);
                 }
 
                 UserCache userCache = (UserCache)this.session.getUserCache();
-                ArrayList userIds = userCache.getPendingUserIds(this.mode);
+                ArrayList userIds = userCache.getUsersToUpdate(this.mode);
                 JSONObject usersRequest;
                 if (userIds != null) {
-                    usersRequest = UserCache.buildRequest(new UserIdsRequest(userCache, userIds), null, null);
+                    usersRequest = UserCache.buildRequestJson(new UserIdsRequest(userCache, userIds), null, null);
                 } else {
                     usersRequest = null;
                 }
@@ -456,12 +456,12 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                     this.session.getChatManager().register(registrable);
                 }
 
-                JSONObject userRequest = ((CurrentUserBackEnd)this.session.getCurrentUser()).getLiveUpdateRequest(this.mode);
+                JSONObject userRequest = ((CurrentUser)this.session.getCurrentUser()).getRefreshRequest(this.mode);
                 if (userRequest != null) {
                     request = ImageListUtils.merge(request, userRequest);
                 }
 
-                JSONObject participantRequest = ((LiveUpdateParticipant)this.session.getLiveUpdateParticipant()).getLiveUpdateRequest(this.mode);
+                JSONObject participantRequest = this.session.serverGlobals.buildRefreshRequest(this.mode);
                 if (participantRequest != null) {
                     request = ImageListUtils.merge(request, participantRequest);
                 }
@@ -554,7 +554,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                                 continue;
                             }
 
-                            ArrayList posts = ((ResultReceiver) this.postBOs[i]).parseResponse(response, id);
+                            ArrayList posts = ((ResultReceiver) this.postBOs[i]).parsePosts(response, id);
                             GroupCondition[] filters = this.postFilters;
                             if (this.postFilters != null && this.listeners != null) {
                                 Iterator iterator = this.listeners.iterator();
@@ -595,7 +595,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                                 continue;
                             }
 
-                            ArrayList pictures = ((LivePicturesBO) this.pictureBOs[i]).parseResponse(response);
+                            ArrayList pictures = ((LivePicsList) this.pictureBOs[i]).parsePics(response);
                             GroupCondition[] filters = this.postFilters;
                             this.notifyPostsChanged(pictures);
                             updated = true;
@@ -684,7 +684,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 // is not a pending local echo: plain non-text messages always pass, group messages
                 // pass once they carry statuses, otherwise the message must not already exist
                 // locally.
-                if (item.matches(message) && (message.getChat() != null || (!(message instanceof TextMessage) && (!(message instanceof GroupMessage) || ((GroupMessage)message).getStatuses() != null) || ((ChatApi)this.dataSource).findLocalMessage(message) == null))) {
+                if (item.matches(message) && (((ChatMessageBase) message).chat != null || (!(message instanceof TextMessage) && (!(message instanceof GroupMessage) || ((GroupMessage)message).getMemberPairs() != null) || ((ChatApi)this.dataSource).findChatForMessage(message) == null))) {
                     matches.add(message);
                 }
             }
@@ -780,8 +780,8 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
             Message message = (Message)iterator.next();
             boolean unnamed;
             if (message instanceof TextMessage) {
-                unnamed = ((TextMessage)message).getContact().getName() == null;
-            } else if (message instanceof GroupMessage && ((GroupMessage)message).getContacts()[0].getName() == null) {
+                unnamed = ((TextMessage)message).getSender().getName() == null;
+            } else if (message instanceof GroupMessage && ((GroupMessage)message).getMembers()[0].getName() == null) {
                 unnamed = true;
             } else {
                 unnamed = false;
@@ -806,14 +806,14 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 boolean duplicate = false;
                 // A message counts as a repeat only if id, chat and status all match; a changed
                 // status, such as a text message being read, lets it through again.
-                if (message.getID() == previous.getID() && message.getChat() == previous.getChat()) {
+                if (message.getID() == previous.getID() && ((ChatMessageBase) message).chat == ((ChatMessageBase) previous).chat) {
                     if (message instanceof GroupMessage && previous instanceof GroupMessage) {
-                        if (((GroupMessage)message).getStatuses() == null && ((GroupMessage)previous).getStatuses() == null) {
+                        if (((GroupMessage)message).getMemberPairs() == null && ((GroupMessage)previous).getMemberPairs() == null) {
                             duplicate = true;
-                        } else if (((GroupMessage)message).getStatuses() != null && ((GroupMessage)previous).getStatuses() != null && ((GroupMessage)message).getStatuses()[0].second == ((GroupMessage)previous).getStatuses()[0].second) {
+                        } else if (((GroupMessage)message).getMemberPairs() != null && ((GroupMessage)previous).getMemberPairs() != null && ((GroupMessage)message).getMemberPairs()[0].second == ((GroupMessage)previous).getMemberPairs()[0].second) {
                             duplicate = true;
                         }
-                    } else if (message instanceof TextMessage && previous instanceof TextMessage && ((TextMessage)message).getStatus() == ((TextMessage)previous).getStatus()) {
+                    } else if (message instanceof TextMessage && previous instanceof TextMessage && ((TextMessage)message).getSentTime() == ((TextMessage)previous).getSentTime()) {
                         duplicate = true;
                     }
                 }
@@ -834,7 +834,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
         if(this.mode != 0) {
             LrBackendLog.checkDebugOne();
         } else {
-            ArrayList queues = ((ChatApi)this.dataSource).getActiveQueues();
+            ArrayList queues = ((ChatApi)this.dataSource).getChatsSnapshot();
             ArrayList peerQueues = new ArrayList(1);
             Iterator iterator = queues.iterator();
 
@@ -842,7 +842,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 MessageQueue queue = (MessageQueue)iterator.next();
                 // Queues of the global chat peer are excluded; they are handled by the live update
                 // chat list.
-                if(queue.getConversation().getPeer() != null && queue.getConversation().getPeer() instanceof GlobalChatPeer) {
+                if(queue.getConversation().getMarker() != null && queue.getConversation().getMarker() instanceof SharedInstance) {
                     peerQueues.add(queue);
                 }
             }
@@ -860,8 +860,8 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 this.chatActionLimiter.setRange(this.chatActionTime, 9223372036854775807L);
                 JSONObject request = new JSONObject();
                 // Up to 10 messages per queue are requested, e.g. 3 queues ask for 30.
-                ChatController.putMessagesRequest(request, null, queues, this.chatActionFilter, 10 * count);
-                ChatController.putQueuesRequest(request, queues);
+                ChatController.buildMessagesRequest(request, null, queues, this.chatActionFilter, 10 * count);
+                ChatController.buildActionStatusRequest(request, queues);
                 JSONArray statuses = new JSONArray();
                 // Only queues that contributed an action status are passed to the response
                 // handler.
@@ -872,7 +872,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
 
                     while(queueIterator.hasNext()) {
                         MessageQueue queue = (MessageQueue)queueIterator.next();
-                        JSONObject status = ((ChatController)queue).getActionStatusRequest();
+                        JSONObject status = ((ChatController)queue).buildTypingStatus();
                         if(status != null) {
                             statuses.put(status.getJSONObject("setChatActionStatus"));
                             sentQueues.add(queue);

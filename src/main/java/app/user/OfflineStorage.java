@@ -127,7 +127,7 @@ public final class OfflineStorage extends SQLiteOpenHelper implements ChatListen
     }
 
     public final void enqueueItem(ExtendedUser user) {
-        DbRequest request = DbRequest.ofUser(user);
+        DbRequest request = DbRequest.forGetUser(user);
         queue.offer(request);
         // Every enqueue posts the worker. Extra posts find the queue empty or already drained, so
         // more posts than requests is allowed.
@@ -138,11 +138,11 @@ public final class OfflineStorage extends SQLiteOpenHelper implements ChatListen
         // A null followers count chooses a request without followers; otherwise an update request
         // is built.
         if (user.getFollowersCount() == null) {
-            DbRequest request = DbRequest.ofUserWithoutFollowers(user);
+            DbRequest request = DbRequest.forUserSetLastAccess(user);
             queue.offer(request);
             handler.post(processQueueTask);
         } else {
-            DbRequest request = DbRequest.ofUserUpdate(user);
+            DbRequest request = DbRequest.forWipeUser(user);
             queue.offer(request);
             handler.post(processQueueTask);
         }
@@ -152,7 +152,7 @@ public final class OfflineStorage extends SQLiteOpenHelper implements ChatListen
      * The callback is called back from the handler thread, not from the caller's thread.
      */
     public final void enqueueRequest(long lastUserIdCheckpoint, long uid, GroupCondition condition, Account coordinator, int limit, ResultCallback callback) {
-        DbRequest request = DbRequest.ofRequest(lastUserIdCheckpoint, uid, condition, coordinator, limit, callback);
+        DbRequest request = DbRequest.forGetPosts(lastUserIdCheckpoint, uid, condition, coordinator, limit, callback);
         queue.offer(request);
         handler.post(processQueueTask);
     }
@@ -162,11 +162,11 @@ public final class OfflineStorage extends SQLiteOpenHelper implements ChatListen
         // Only muted users are written to storage on change.
         if (user.isMuted()) {
             if (user.getFollowersCount() == null) {
-                DbRequest request = DbRequest.ofUserEntity(user);
+                DbRequest request = DbRequest.forStoreUser(user);
                 queue.offer(request);
                 handler.post(processQueueTask);
             } else {
-                DbRequest request = DbRequest.ofUserUpdate(user);
+                DbRequest request = DbRequest.forWipeUser(user);
                 queue.offer(request);
                 handler.post(processQueueTask);
             }
@@ -179,11 +179,11 @@ public final class OfflineStorage extends SQLiteOpenHelper implements ChatListen
         // chooses the request kind.
         if (message.isDelivered()) {
             if (message.getSender().getFollowersCount() == null) {
-                DbRequest request = DbRequest.ofChatMessage(message);
+                DbRequest request = DbRequest.forStorePost(message);
                 queue.offer(request);
                 handler.post(processQueueTask);
             } else {
-                DbRequest request = DbRequest.ofUserUpdate(message.getSender());
+                DbRequest request = DbRequest.forWipeUser(message.getSender());
                 queue.offer(request);
                 handler.post(processQueueTask);
             }
@@ -198,7 +198,7 @@ public final class OfflineStorage extends SQLiteOpenHelper implements ChatListen
     }
 
     public final void enqueueList(ArrayList list) {
-        DbRequest request = DbRequest.ofChatMessages(list);
+        DbRequest request = DbRequest.forDeletePosts(list);
         queue.offer(request);
         handler.post(processQueueTask);
     }

@@ -13,7 +13,7 @@ public final class Picture implements Notification2 {
 
     private final String imageUrl;
     final long id;
-    final app.user.PictureApi outer;
+    final app.user.LivePicsList outer;
     private final int width;
     private final Long displayTime;
     private final int height;
@@ -88,12 +88,12 @@ public final class Picture implements Notification2 {
      */
     @Override
     public final int markAsRead(ResultCallback callback) {
-        if (!this.outer.connection.getCurrentUser().isLoggedIn())
+        if (!this.outer.client.getCurrentUser().isLoggedIn())
             throw new IllegalArgumentException("The current user must be logged in to like this picture");
-        if (this.user.getCreatedTime() == this.outer.connection.getCurrentUser().getCreatedTime())
+        if (this.user.getCreatedTime() == this.outer.client.getCurrentUser().getCreatedTime())
             throw new IllegalStateException("Cannot like your own pictures");
         if (this.liked) throw new IllegalArgumentException("The current user already liked this picture");
-        return this.outer.sendPicture((Notification2) this, callback);
+        return this.outer.sendLike((Notification2) this, callback);
     }
 
     /**
@@ -102,14 +102,14 @@ public final class Picture implements Notification2 {
      */
     @Override
     public final int markAsUnread(app.model.ResultCallback callback) {
-        if (!this.outer.connection.getCurrentUser().isLoggedIn())
+        if (!this.outer.client.getCurrentUser().isLoggedIn())
             throw new IllegalArgumentException("The current user must be logged in to view the picture");
         if (this.type != MessageSource.POST)
             throw new IllegalArgumentException("Only post pictures can be mark as viewed");
-        return this.outer.markPictureViewed(this, callback);
+        return this.outer.incrementDisplayCount(this, callback);
     }
 
-    public Picture(app.user.PictureApi outer, long id, java.lang.String text, java.lang.String imageUrl, long uploadTime, MessageSource type, int width, int height, app.model.UserEntity user, int status, boolean liked, java.lang.Long displayTime, java.lang.Integer viewCount) {
+    public Picture(app.user.LivePicsList outer, long id, java.lang.String text, java.lang.String imageUrl, long uploadTime, MessageSource type, int width, int height, app.model.UserEntity user, int status, boolean liked, java.lang.Long displayTime, java.lang.Integer viewCount) {
         this.outer = outer;
         this.id = id;
         this.text = text;

@@ -24,7 +24,7 @@ final class PooledLocalDelivery implements ResultCallback {
         // Only a non-empty local delivery is forwarded; anything else is dropped, but the instance
         // is still recycled below.
         if (status == MessageStatus.DELIVERED_FROM_LOCAL && list != null && list.size() > 0) {
-            resultSink.receiveResults(list);
+            resultSink.insertPosts(list);
             delegate.onResult(list, status, error, code);
         }
         // Cleared before pooling so a pooled instance holds no references to the last caller's

@@ -9,7 +9,7 @@ import app.model.ResultCallback;
 import app.model.Store;
 import app.net.ApiError;
 
-import android.support.v4.c.f;
+import android.support.v4.util.LruCache;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public final class PostStore
 {
-   final f postCache;
+   final LruCache postCache;
    final AppFormats client;
    final OfflineStorage feed;
    final HashMap threadsByKey = new HashMap(3);

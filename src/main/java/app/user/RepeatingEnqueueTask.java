@@ -16,7 +16,7 @@ final class RepeatingEnqueueTask implements Runnable {
     public final void run() {
         // The pooled request is offered before the processor is posted on the same handler. This
         // way the worker finds it when it drains.
-        DbRequest request = DbRequest.obtain();
+        DbRequest request = DbRequest.forCleanTables();
         this.helper.queue.offer(request);
         this.helper.handler.post(this.helper.processQueueTask);
         // reschedule itself every six hours

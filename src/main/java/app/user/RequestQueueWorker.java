@@ -58,44 +58,44 @@ final class RequestQueueWorker implements Runnable {
                             // A missing birthday is stored as SQL NULL, not as a formatted empty
                             // date.
                             String birthday = user.getBirthday() != null ? AppFormats.DATE_FORMAT.format(user.getBirthday().getTime()) : null;
-                            JSONArray images = ImageListUtils.toJsonArray(user.getImages());
+                            JSONArray images = ImageListUtils.toJsonArray(user.getTags());
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("user_lastAccess", Long.valueOf(now));
                             contentValues.put("user_age", Byte.valueOf(user.getAge()));
-                            contentValues.put("user_sex", Integer.valueOf(user.getSex().getIndex()));
-                            contentValues.put("user_interest", Integer.valueOf(user.getInterest().getIndex()));
-                            contentValues.put("user_rate", Byte.valueOf(user.getRate()));
-                            contentValues.put("user_height", Short.valueOf(user.getHeight()));
-                            contentValues.put("user_weight", Short.valueOf(user.getWeight()));
-                            contentValues.put("user_avatar_img", user.getAvatarImage());
+                            contentValues.put("user_sex", Integer.valueOf(user.getPrimaryPhoto().getIndex()));
+                            contentValues.put("user_interest", Integer.valueOf(user.getSecondaryPhoto().getIndex()));
+                            contentValues.put("user_rate", Byte.valueOf(user.getStatusCode()));
+                            contentValues.put("user_height", Short.valueOf(user.getMood()));
+                            contentValues.put("user_weight", Short.valueOf(user.getPrivacyLevel()));
+                            contentValues.put("user_avatar_img", user.getDescription());
                             contentValues.put("user_pos_lat", Double.valueOf(user.getLatitude()));
                             contentValues.put("user_pos_long", Double.valueOf(user.getLongitude()));
-                            contentValues.put("user_register", Long.valueOf(user.getRegisterTime()));
-                            contentValues.put("user_desc", user.getDescription());
-                            contentValues.put("user_likes", Integer.valueOf(user.getLikes()));
-                            contentValues.put("user_visits", Integer.valueOf(user.getVisits()));
-                            contentValues.put("user_hearts", Integer.valueOf(user.getHearts()));
-                            contentValues.put("user_kisses", Integer.valueOf(user.getKisses()));
-                            contentValues.put("user_followers", Integer.valueOf(user.getFollowers()));
-                            contentValues.put("user_follows", Integer.valueOf(user.getFollows()));
+                            contentValues.put("user_register", Long.valueOf(user.getLastSeenTime()));
+                            contentValues.put("user_desc", user.getAvatarUrl());
+                            contentValues.put("user_likes", Integer.valueOf(user.getHeightCm()));
+                            contentValues.put("user_visits", Integer.valueOf(user.getWeightKg()));
+                            contentValues.put("user_hearts", Integer.valueOf(user.getChildrenCount()));
+                            contentValues.put("user_kisses", Integer.valueOf(user.getRating()));
+                            contentValues.put("user_followers", Integer.valueOf(user.getLikesCount()));
+                            contentValues.put("user_follows", Integer.valueOf(user.getViewsCount()));
                             contentValues.put("user_birthday", birthday);
-                            contentValues.put("user_reportedCount", Integer.valueOf(user.getReportedCount()));
+                            contentValues.put("user_reportedCount", Integer.valueOf(user.getFriendsCount()));
                             contentValues.put("user_imgs", images.toString());
                             contentValues.put("user_city", user.getCity());
-                            contentValues.put("user_fake", Boolean.valueOf(user.isFake()));
-                            contentValues.put("user_status_text", user.getStatusText());
+                            contentValues.put("user_fake", Boolean.valueOf(user.isVerified()));
+                            contentValues.put("user_status_text", user.getLanguage());
                             // This cast assumes every stored user is an ExtendedUser. Any other
                             // UserEntity throws ClassCastException, which is caught by the outer
                             // catch and stops the drain.
-                            contentValues.put("user_enumDetails", ((ExtendedUser) user).getEnumDetails());
-                            contentValues.put("user_online_status", Integer.valueOf(user.getOnlineStatus().getIndex()));
-                            contentValues.put("user_online_status_last_update", Long.valueOf(((ExtendedUser) user).getOnlineStatusLastUpdate()));
-                            contentValues.put("user_online_status_last_online", Long.valueOf(user.getLastOnline()));
-                            contentValues.put("user_full_update_last_time", Long.valueOf(user.getFullUpdateLastTime()));
-                            contentValues.put("user_response_rate_received", user.getResponseRateReceived());
-                            contentValues.put("user_response_rate_replies", user.getResponseRateReplies());
-                            contentValues.put("user_countryCode", user.getCountryCode());
-                            contentValues.put("user_languageCode", user.getLanguageCode());
+                            contentValues.put("user_enumDetails", ((ExtendedUser) user).getEnumDetailsString());
+                            contentValues.put("user_online_status", Integer.valueOf(user.getSettings().getIndex()));
+                            contentValues.put("user_online_status_last_update", Long.valueOf(((ExtendedUser) user).getOnlineStatusTime()));
+                            contentValues.put("user_online_status_last_online", Long.valueOf(user.getLastMessageTime()));
+                            contentValues.put("user_full_update_last_time", Long.valueOf(user.getUpdatedTime()));
+                            contentValues.put("user_response_rate_received", user.getLevel());
+                            contentValues.put("user_response_rate_replies", user.getHeightOptional());
+                            contentValues.put("user_countryCode", user.getOccupation());
+                            contentValues.put("user_languageCode", user.getNationality());
                             // Upsert: try an update by user id first and insert only when no row
                             // matched. user_id and user_name are added only for the insert, so an
                             // update never changes a stored name.
@@ -124,14 +124,14 @@ final class RequestQueueWorker implements Runnable {
                                 // Reuse the same ContentValues for the details table. Clearing
                                 // first keeps users-table columns out of the details update.
                                 contentValues.clear();
-                                contentValues.put("usercu_liked", Boolean.valueOf(user.isLiked()));
-                                contentValues.put("usercu_visited", Boolean.valueOf(user.isVisited()));
-                                contentValues.put("usercu_reported", Boolean.valueOf(user.isReported()));
+                                contentValues.put("usercu_liked", Boolean.valueOf(user.isOnline()));
+                                contentValues.put("usercu_visited", Boolean.valueOf(user.isNew()));
+                                contentValues.put("usercu_reported", Boolean.valueOf(user.isFlagged()));
                                 contentValues.put("usercu_blocked", Boolean.valueOf(user.isBlocked()));
                                 contentValues.put("usercu_blocking", Boolean.valueOf(user.isBlocking()));
-                                contentValues.put("usercu_kissed", Boolean.valueOf(user.isKissed()));
-                                contentValues.put("usercu_hearted", Boolean.valueOf(user.isHearted()));
-                                contentValues.put("usercu_followed", Boolean.valueOf(user.isFollowed()));
+                                contentValues.put("usercu_kissed", Boolean.valueOf(user.isPremium()));
+                                contentValues.put("usercu_hearted", Boolean.valueOf(user.isFavorite()));
+                                contentValues.put("usercu_followed", Boolean.valueOf(user.isBlockedByOther()));
                                 // Same upsert pattern as the users row. It updates the pair first
                                 // and inserts with both key columns only when nothing matched.
                                 if (writableDatabase.update("users_crt_details", contentValues, "usercu_uid = ? AND usercu_cuid = ?", new String[]{String.valueOf(user.getCreatedTime()), String.valueOf(user.getLastActiveTime())}) == 0) {
@@ -264,15 +264,15 @@ final class RequestQueueWorker implements Runnable {
                 } else if (request.type == DbRequestType.GET_POSTS) {
                     // The block and mute filters are read from the listener at query time. Posts
                     // they exclude are not returned.
-                    ArrayList<ChatMessage> posts = OfflinePostStore.getPosts(request.postsQuery.userId, request.postsQuery.groupId, request.postsQuery.sort, request.postsQuery.limit, this.helper.listener.getBlockFilter(), this.helper.listener.getMuteFilter(), request.postsQuery.filter, this.helper.getReadableDatabase());
+                    ArrayList<OfflinePost> posts = OfflinePostStore.getPosts(request.query.startTime, request.query.endTime, request.query.filter, request.query.pageSize, this.helper.listener.getPostManager(), this.helper.listener.getUserCache(), request.query.user, this.helper.getReadableDatabase());
                     // The callback runs on this worker thread, not the thread that queued the
                     // request. The result is tagged as coming from the local store, with null in
                     // the third argument.
-                    request.postsQuery.callback.onResult(posts, MessageStatus.DELIVERED_FROM_LOCAL, null, request.postsQuery.callbackArg);
+                    request.query.formats.onResult(posts, MessageStatus.DELIVERED_FROM_LOCAL, null, request.query.limit);
                 } else if (request.type == DbRequestType.DELETE_POSTS) {
                     // Deletion also takes the block filter, so which rows go depends on the
                     // listener's current state.
-                    OfflinePostStore.deletePosts(request.postIds, this.helper.listener.getBlockFilter(), this.helper.getWritableDatabase());
+                    OfflinePostStore.deletePosts(request.postIds, this.helper.listener.getPostManager(), this.helper.getWritableDatabase());
                 } else if (request.type == DbRequestType.USER_SET_LAST_ACCESS) {
                     UserEntity user = request.user;
                     long now = this.helper.listener.getServerTime();

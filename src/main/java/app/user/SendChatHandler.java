@@ -1,7 +1,6 @@
 package app.user;
 
-import app.error.ResponseParseException;
-import app.error.TimeoutException;
+import app.net.ApiError;
 import app.model.UserEntity;
 
 import org.json.JSONException;
@@ -34,7 +33,7 @@ final class SendChatHandler implements ChatResponseCallback {
      */
     @Override
     public final Object parse(JSONObject obj, ServerResponse res)
-            throws TimeoutException, ResponseParseException, JSONException {
+            throws ApiError, JSONException {
         // A reply without "sendChatMessage" yields null. Otherwise the chat controller turns it
         // into the result.
         if (obj.has("sendChatMessage"))

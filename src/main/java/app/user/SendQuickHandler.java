@@ -20,7 +20,7 @@ final class SendQuickHandler implements ChatResponseCallback
 		// A reply without "sendQuick" throws JSONException before the client is touched. The
 		// client itself is the parsed result.
 		final JSONObject result = rawResponse.getJSONObject("sendQuick");
-		client.handleLikeResponse(result);
+		client.handleQuickResponse(result);
 		return this.client;
 	}
 

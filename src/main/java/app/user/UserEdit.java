@@ -119,12 +119,12 @@ implements ProfileEditor {
 
     /**
      * Reports a change if any field is non-null, the enum details differ, a LoginCredentials has a
-     * newValue that differs from oldValue, or an icon array holds at least one non-null entry. Any
+     * newPasswordHash that differs from passwordHash, or an icon array holds at least one non-null entry. Any
      * other non-null loginData type counts as a change.
      */
     private boolean hasChanges() {
         boolean bl = true;
-        if (this.mName == null && this.sex == null && this.interest == null && this.mainIcon == null && this.mainIconId == null && this.desc == null && this.email == null && this.weight == null && this.height == null && this.msisdn == null && this.mccmnc == null && this.country == null && this.language == null && this.city == null && this.birthdate == null && this.status == null && (this.loginData == null || this.loginData instanceof LoginCredentials && (((LoginCredentials)this.loginData).newValue == null || ((LoginCredentials)this.loginData).newValue.equals(((LoginCredentials)this.loginData).oldValue))) && !this.hasEnumChanges()) {
+        if (this.mName == null && this.sex == null && this.interest == null && this.mainIcon == null && this.mainIconId == null && this.desc == null && this.email == null && this.weight == null && this.height == null && this.msisdn == null && this.mccmnc == null && this.country == null && this.language == null && this.city == null && this.birthdate == null && this.status == null && (this.loginData == null || this.loginData instanceof LoginCredentials && (((LoginCredentials)this.loginData).newPasswordHash == null || ((LoginCredentials)this.loginData).newPasswordHash.equals(((LoginCredentials)this.loginData).passwordHash))) && !this.hasEnumChanges()) {
             if (this.newIcons != null) {
                 Failure[] arrfailure = this.newIcons;
                 int n = arrfailure.length;
@@ -447,7 +447,7 @@ implements ProfileEditor {
         // Registration results go through EditCallback so success can be recorded before the
         // caller is told.
         ResultCallback resultCallback2 = this.isRegistering ? new EditCallback(this, resultCallback) : resultCallback;
-        return this.user.sendRequest(this, resultCallback2);
+        return this.user.confirmRegistration(this, resultCallback2);
     }
 
     @Override
@@ -484,7 +484,7 @@ implements ProfileEditor {
     }
 
     @Override
-    public final void setEyeColor(BodyType bodyType) {
+    public final void setBodyType(BodyType bodyType) {
         this.checkNotSent();
         this.enumDetails[4] = bodyType.getIndex();
     }
@@ -496,7 +496,7 @@ implements ProfileEditor {
     }
 
     @Override
-    public final void setBodyType(HairStyle hairStyle) {
+    public final void setBodyShape(HairStyle hairStyle) {
         this.checkNotSent();
         this.enumDetails[6] = hairStyle.getIndex();
     }
@@ -508,7 +508,7 @@ implements ProfileEditor {
     }
 
     @Override
-    public final void setEthnicity(AppearanceRating appearanceRating) {
+    public final void setAppearanceEthnicity(AppearanceRating appearanceRating) {
         this.checkNotSent();
         this.enumDetails[8] = appearanceRating.getIndex();
     }

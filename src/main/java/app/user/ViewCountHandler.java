@@ -11,10 +11,10 @@ import org.json.JSONObject;
  */
 final class ViewCountHandler implements ChatResponseCallback {
 
-    final PictureApi outer;
+    final LivePicsList outer;
     private final Picture picture;
 
-    ViewCountHandler(PictureApi outer, Picture picture) {
+    ViewCountHandler(LivePicsList outer, Picture picture) {
         this.outer = outer;
         this.picture = picture;
     }

@@ -1,6 +1,6 @@
 package app.user;
 
-import app.model.ApiException;
+import app.net.ApiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -45,7 +45,7 @@ public final class OfflinePostStore {
         }
         // The filter is spliced into the SQL text rather than bound, so it adds no placeholders
         // and args keeps its five entries.
-        String filterString = filterJson == null || filterJson.length() == 0 ? "" : " AND " + FilterSqlBuilder.buildWhereClause(filterJson, currentUser);
+        String filterString = filterJson == null || filterJson.length() == 0 ? "" : " AND " + FilterSqlBuilder.toSqlCondition(filterJson, currentUser);
         // Order must match the placeholders: both current-user joins first, then the two time
         // bounds, then the limit.
         String[] args = {String.valueOf(currentUser.getCreatedTime()), String.valueOf(currentUser.getCreatedTime()), String.valueOf(minTime), String.valueOf(maxTime2), String.valueOf(limit)};
@@ -83,7 +83,7 @@ public final class OfflinePostStore {
                     // store.getUser resolves the author by id; the users join in the query only
                     // feeds the filter clause.
                     m.update(false, text, pictureUrl, pictureIntID, time, likes, liked, pictureDisplayTime, pictureDisplayCount, store.getUser(userId), welcomeIndex);
-                    String foundMessage = "OfflineDB: post " + m.postId + " found";
+                    String foundMessage = "OfflineDB: post " + m.id + " found";
                     LrBackendLog.checkDebugOne();
                     list.add(m);
                 } while (cursor.moveToNext());

@@ -1,6 +1,6 @@
 package app.offline.db;
 
-import app.core.shared.model.ModelFormats;
+import app.model.ResultCallback;
 import app.model.Account;
 import app.filter.GroupCondition;
 
@@ -15,12 +15,12 @@ public final class PooledParams {
     public long endTime;
     public Account user;
     public int limit;
-    public ModelFormats formats;
+    public ResultCallback formats;
 
     private PooledParams() {
     }
 
-    public final void init(long startTime, long endTime, GroupCondition filter, Account user, int limit, ModelFormats formats) {
+    public final void init(long startTime, long endTime, GroupCondition filter, Account user, int limit, ResultCallback formats) {
         this.startTime = startTime;
         this.endTime = endTime;
         this.filter = filter;
