@@ -100,6 +100,11 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
     REQUEST_URL = baseUrl + "request.php";
     UPLOAD_URL = baseUrl + "uploadFile.php";
   }
+  /** The geocoding and places service; setMapsUrl points it at another server. */
+  public static String MAPS_URL = "https://maps.googleapis.com/maps/api/";
+  public static void setMapsUrl(String baseUrl) {
+    MAPS_URL = baseUrl;
+  }
   private final RadarManager chatHelper;
   private final LiveUpdateBO presenceTracker;
   private final PostStore postManager;
@@ -470,7 +475,7 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
       double longitude, ResultCallback callback) {
     final int requestId = requestCounter.getAndIncrement();
     final StringBuilder sb = new StringBuilder();
-    sb.append("https://maps.googleapis.com/maps/api/geocode/json?latlng=")
+    sb.append(MAPS_URL + "geocode/json?latlng=")
         .append(latitude).append(",").append(longitude).append("&sensor=true");
     // Marked pending before queueing so the state exists before either listener can run.
     requestStates.put(requestId, MessageStatus.PENDING);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.user.AppFormats;
 import app.model.Account;
@@ -48,7 +48,7 @@ public class BackgroundService extends Service {
      */
     volatile Handler handler;
     ActivityManager activityManager;
-    c wakeLock;
+    LocalBroadcastManager broadcastManager;
 
     Storage serviceSession;
 
@@ -99,7 +99,7 @@ public class BackgroundService extends Service {
 
         dispatcher = app.getDispatcher();
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        wakeLock = c.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         controlManager = new ChatNotifier(this, handler, dispatcher);
         serviceSession = dispatcher.getPresenceTracker();
         cubo = dispatcher.getCurrentUser();
@@ -239,7 +239,7 @@ public class BackgroundService extends Service {
             // clear bunch of conditions
             session.addItems(new GroupCondition[0]);
             // clear bunch of callbacks
-            session.clearCallbacks();
+            session.removeItems(new GroupCondition[0]);
             // clear bunch of filter items
             session.addFilterItems(new FilterItem[0]);
 
@@ -294,7 +294,7 @@ public class BackgroundService extends Service {
             // and other values add nothing beyond the filters above.
             if (this.chatSettings.getFrequency() == 0) {
                 ConfigSettings settings = this.chatSettings;
-                long userId = this.dispatcher.getCurrentUser().getUserId();
+                long userId = this.dispatcher.getCurrentUser().getCreatedTime();
                 NotCondition notSelfCondition = new NotCondition(new UserIdFilter(userId));
                 NotBlockedFilter notBlockedCondition = new NotBlockedFilter(cubo);
                 // With all four flags on, only blocked members are excluded; with all off, no item
@@ -374,14 +374,14 @@ public class BackgroundService extends Service {
                 }
             } else if (this.chatSettings.getFrequency() == 1) {
                 session.addItems(new GroupCondition[0]);
-                session.clearCallbacks();
+                session.removeItems(new GroupCondition[0]);
                 session.addFilterItems(new FilterItem[0]);
             }
         } else {
             // When logged out, filters, conditions, callbacks and items are all cleared.
             session.addFilters(new ChatFilter[0]);
             session.addItems(new GroupCondition[0]);
-            session.clearCallbacks();
+            session.removeItems(new GroupCondition[0]);
             session.addFilterItems(new FilterItem[0]);
         }
 

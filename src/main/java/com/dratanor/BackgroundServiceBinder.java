@@ -32,25 +32,25 @@ public class BackgroundServiceBinder extends Binder {
    */
   public final void updateState2() {
     // prepare runs first so that later steps act on a prepared service.
-    service.prepare();
+    service.configureChatFilters();
 
     // State codes: 0 means running in the foreground, 1 means background and 2 means not logged
     // in.
     if(service.cubo.isLoggedIn()) {
-      boolean isForeground = BackgroundService.isAppInForeground(service);
+      boolean isForeground = BackgroundService.isInForeground(service);
       if(isForeground) {
-        service.serviceState.setState((byte) 0);
-        service.startWork();
-        service.setForeground(true);
+        service.serviceSession.setMode((byte) 0);
+        service.updateLiveStatus(true);
+        service.controlManager.setGuiVisible2(true);
       } else {
-        service.serviceState.setState((byte) 1);
-        service.stopWork();
-        service.setForeground(false);
+        service.serviceSession.setMode((byte) 1);
+        service.updateLiveStatus(false);
+        service.controlManager.setGuiVisible2(false);
       }
     } else {
       // When logged out the foreground flag is left unchanged; only the work is stopped.
-      service.serviceState.setState((byte) 2);
-      service.stopWork();
+      service.serviceSession.setMode((byte) 2);
+      service.updateLiveStatus(false);
     }
   }
 
@@ -58,6 +58,6 @@ public class BackgroundServiceBinder extends Binder {
    * Resets state of service
    */
   public final void resetService() {
-    service.reset();
+    service.serviceSession.reset();
   }
 }

@@ -12,13 +12,13 @@ final class BackgroundServiceStopTask implements Runnable {
         final String tag = BackgroundService.TAG;
         // Stops the heartbeat first. If a connection exists, it sends command byte 1 before
         // disconnecting and marks the service stopped.
-        if (service.heartbeat != null) {
-            this.service.heartbeat.setRunning(false);
+        if (service.controlManager != null) {
+            this.service.controlManager.setGuiVisible2(false);
         }
-        if (this.service.connection != null) {
-            this.service.connection.sendCommand((byte) 1);
-            this.service.disconnect();
-            this.service.updateState(false);
+        if (this.service.serviceSession != null) {
+            this.service.serviceSession.setMode((byte) 1);
+            this.service.scheduleAlarm();
+            this.service.updateLiveStatus(false);
         }
     }
 }

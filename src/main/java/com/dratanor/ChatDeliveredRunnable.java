@@ -13,6 +13,6 @@ final class ChatDeliveredRunnable implements Runnable {
 	@Override
 	public final void run() {
 		listener.chatFragment.indeterminateProgressDialog.dismiss();
-		ChatFragment.access$2600(listener.chatFragment, listener.chatFragment.currentChat);
+		ChatFragment.openChat(listener.chatFragment, listener.chatFragment.currentChat);
 	}
 }

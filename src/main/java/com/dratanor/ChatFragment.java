@@ -1,7 +1,7 @@
 package com.dratanor;
 
 import app.filter.rule.QuickCondition;
-import app.core.chat.model.filter.rule.RangeFilter;
+import app.filter.rule.SentDateCondition;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -24,28 +24,28 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.model.ActivityState;
-import app.core.chat.model.ChatItem;
-import app.core.chat.model.ChatMessage;
+import app.model.Message;
+import app.model.TextMessage;
 import app.model.Failure;
 import app.model.MessageListener;
 import app.model.MessageQueue;
 import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.core.chat.model.filter.CompositeFilter;
-import app.core.chat.model.filter.ConditionFilter;
-import app.core.chat.model.filter.MessageFilter;
+import app.filter.AndCondition;
+import app.filter.GroupCondition;
+import app.filter.NotCondition;
 
 import com.dratanor.billing.BillingHelper;
 import com.dratanor.chatlist.BuyVipSubscriptionView;
 import com.dratanor.chatlist.BvsActionListener;
-import com.dratanor.chatlist.ChatAdapter;
+import com.dratanor.chatlist.ChatListAdapter;
 import com.dratanor.chatlist.ChatMenuListener;
 import com.dratanor.chatlist.TitleBar;
 import com.dratanor.chatlist.UserInfoCard;
-import com.dratanor.dialog.DialogCallback;
+import com.dratanor.dialog.SubmitCallback;
 import com.dratanor.dialog.DialogFactory;
 import com.dratanor.emoticons.EmoticonEditText;
-import com.dratanor.emoticons.EmoticonsPanel;
+import com.dratanor.emoticons.EmoticonPanel;
 import com.dratanor.prefs.AnalyticsTracker;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.ImageLoader;
@@ -83,7 +83,7 @@ public class ChatFragment extends BaseFragment {
     Button sendButton;
     ToggleButton emoticonsToggle;
     
-    EmoticonsPanel emoticonsPanel;
+    EmoticonPanel emoticonsPanel;
 
     DialogFactory snapchatDialog;
     String snapchatInstructions;
@@ -97,7 +97,7 @@ public class ChatFragment extends BaseFragment {
     Runnable openChatRunnable = new ChatFragmentLayoutWaiter(this);
     
     boolean chatReady;
-    ChatAdapter chatAdapter;
+    ChatListAdapter chatAdapter;
     Runnable updateRunnable = new ChatFragmentHideTypingTask(this);
     BlockHandler overlayListener;
     private BlockHandler viewListener = new ChatFragmentUserSelectListener(this);
@@ -113,15 +113,15 @@ public class ChatFragment extends BaseFragment {
     UserEntity currentChat;
     
     BackStackController stateCallback = new ChatFragmentAccessCheck(this);
-    DialogCallback dialogCallback = new ChatFragmentDialogCallback(this);
+    SubmitCallback dialogCallback = new ChatFragmentDialogCallback(this);
     DialogInterface.OnClickListener confirmClickListener = new ChatFragmentConfirmClickListener(this);
 
     MessageQueue chatSession;
     MessageListener chatStateListener = new ChatFragmentMessageListener(this);
 
-    ResultCallback sessionListener = new ChatFragmentSessionListener(this);
-    ResultCallback historyListener = new ChatFragmentHistoryListener(this);
-    ResultCallback messageSendListener = new ChatFragmentMessageSendListener(this);
+    ResultCallback sessionListener = new ChatStatusListener(this);
+    ResultCallback historyListener = new ChatHistoryListener(this);
+    ResultCallback messageSendListener = new ChatRequestStatusListener(this);
     
     /**
      * Volatile because it can be cleared from a thread other than the one that set it.
@@ -176,7 +176,7 @@ public class ChatFragment extends BaseFragment {
         buyVipLayout = new BuyVipSubscriptionView(buyVipHolder, host);
         // The listener may have been set before the views existed. It is copied here, and
         // setBvsActionListener covers the case where it arrives later.
-        buyVipLayout.actionListener = bvsActionListener;
+        buyVipLayout.tacListener = bvsActionListener;
 
 
         // A helper set before the views existed is applied again so the new banner gets bound to
@@ -199,7 +199,7 @@ public class ChatFragment extends BaseFragment {
         chatsListView = (ListView) host.findViewById(ViewIds.fragment_chat_chatsListView);
         chatsListView.setOnItemClickListener(chatItemClickListener);
 
-        chatAdapter = new ChatAdapter(this, new ArrayList<>(), getHandler(), getListenerRegistry());
+        chatAdapter = new ChatListAdapter(this, new ArrayList<>(), getHandler(), getListenerRegistry());
         chatsListView.setAdapter(chatAdapter);
         
         ViewGroup actionBarHolder = (ViewGroup) host.findViewById(ViewIds.fragment_chat_actionBar);
@@ -207,7 +207,7 @@ public class ChatFragment extends BaseFragment {
         actionBar.setTitle(getString(StringRes.chat_screen_messenger), DrawableRes.quick_icon_default_chat);
         
         ViewGroup emoticonsLayout = (ViewGroup) host.findViewById(ViewIds.fragmentChat_emoticonsLayout);
-        emoticonsPanel = new EmoticonsPanel(host, emoticonsLayout, messageEditText);
+        emoticonsPanel = new EmoticonPanel(host, emoticonsLayout, messageEditText);
         
         // This listener watches layout changes of the root view, which the keyboard opening or
         // closing causes.
@@ -219,8 +219,8 @@ public class ChatFragment extends BaseFragment {
                 // was stored. The stored value is the user's creation time, looked up again as an
                 // id.
                 if (savedInstanceState.getLong(userIdKey) != 0l) {
-                    snapchatDialog = DialogFactory.create(this, dialogCallback,
-                            String.format(snapchatInstructions, getDispatcher().getUserRepository().getUserById(savedInstanceState.getLong(userIdKey)).getName()),
+                    snapchatDialog = DialogFactory.restore(this, dialogCallback,
+                            String.format(snapchatInstructions, getDispatcher().getUserCache().getUser(savedInstanceState.getLong(userIdKey)).getName()),
                             savedInstanceState);
                     snapchatDialog.show();
                 }
@@ -236,7 +236,7 @@ public class ChatFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (snapchatDialog != null) {
-            snapchatDialog.resume();
+            snapchatDialog.processPendingResult();
         }
     }
     
@@ -251,7 +251,7 @@ public class ChatFragment extends BaseFragment {
         super.onStop();
         
         // Activity is only reported while a user session is logged in.
-        if (chatSession != null && getDispatcher().getUserSession().isLoggedIn()) {
+        if (chatSession != null && getDispatcher().getCurrentUser().isLoggedIn()) {
             chatSession.setActivity(ActivityState.NO_ACTIVITY);
         }
         if (indeterminateProgressDialog != null && indeterminateProgressDialog.isShowing()) {
@@ -358,9 +358,9 @@ public class ChatFragment extends BaseFragment {
             chatAdapter.notifyDataSetChanged();
         }
         if (buyVipLayout != null) {
-            buyVipLayout.bindBillingHelper(billingHelper);
+            buyVipLayout.setBillingHelper(billingHelper);
             if (billingHelper != null) {
-                buyVipLayout.setSubscriptionInfo(billingHelper.getSubscriptionInfo());
+                buyVipLayout.setButtonsEnabled(billingHelper.isAvailable());
                 // The banner stays hidden until the billing check reports ready. billingChecker
                 // must be set whenever a billing helper exists, or this throws.
                 if (!billingChecker.isReady()) {
@@ -373,10 +373,10 @@ public class ChatFragment extends BaseFragment {
     @Override
     public final void onImageCacheUpdated2() {
         if (chatMessagesHelper != null) {
-            chatMessagesHelper.onImageCacheUpdated();
+            chatMessagesHelper.onImageReady();
         }
         if (chatAdapter != null) {
-            chatAdapter.onImageCacheUpdated();
+            chatAdapter.onImageReady();
         }
     }
     
@@ -400,11 +400,11 @@ public class ChatFragment extends BaseFragment {
     public final void setBillingHelper(BillingHelper billingHelper) {
         this.billingHelper = billingHelper;
         if (buyVipLayout != null) {
-            buyVipLayout.bindBillingHelper(billingHelper);
+            buyVipLayout.setBillingHelper(billingHelper);
             // Binding null detaches the banner, and subscription info is only read when a helper
             // exists.
             if (billingHelper != null) {
-                buyVipLayout.setSubscriptionInfo(billingHelper.getSubscriptionInfo());
+                buyVipLayout.setButtonsEnabled(billingHelper.isAvailable());
             }
         }
     }
@@ -418,7 +418,7 @@ public class ChatFragment extends BaseFragment {
     public final void setBvsActionListener(BvsActionListener bvsActionListener) {
         this.bvsActionListener = bvsActionListener;
         if (buyVipLayout != null) {
-            buyVipLayout.actionListener = this.bvsActionListener;
+            buyVipLayout.tacListener = this.bvsActionListener;
         }
     }
 
@@ -434,8 +434,8 @@ public class ChatFragment extends BaseFragment {
         fragment.currentChat = user;
         // If not attached or not ready, only currentChat is recorded, with no view or session
         // work.
-        if (fragment.isAdded() && fragment.checkReady(true)) {
-            fragment.chatMessagesHelper.showUser(fragment.currentChat);
+        if (fragment.isAdded() && fragment.checkLogin(true)) {
+            fragment.chatMessagesHelper.setChat(fragment.currentChat);
             // The old conversation is cleared from both the adapter and its queue before a new one
             // is bound. A null user leaves the screen empty.
             fragment.chatAdapter.clear();
@@ -446,20 +446,20 @@ public class ChatFragment extends BaseFragment {
             if (fragment.currentChat != null) {
                 // The queue comes from the chat manager, so reopening the same user reuses that
                 // user's queue.
-                fragment.chatSession = fragment.getDispatcher().getChatManager().getMessageQueue(user);
-                fragment.chatAdapter.bind(fragment.getDispatcher().getUserSession(), user);
-                fragment.chatAdapter.setMessages(fragment.chatSession.getMessages());
+                fragment.chatSession = fragment.getDispatcher().getStatusManager().createMessageQueue(user);
+                fragment.chatAdapter.setSession(fragment.getDispatcher().getCurrentUser(), user);
+                fragment.chatAdapter.addItemsReversed(fragment.chatSession.getMessages());
                 fragment.chatAdapter.notifyDataSetChanged();
                 // The listener is added on every open, and onStop removes it.
                 fragment.chatSession.addListener(fragment.chatStateListener);
                 // request the chat history newer than what the adapter already holds
                 QuickCondition condition = new QuickCondition((byte) 3, (byte) 2, (byte) 1, (byte) 6, (byte) 9, (byte) 8, (byte) 5, (byte) 7);
-                ConditionFilter conditionFilter = new ConditionFilter(condition);
+                NotCondition conditionFilter = new NotCondition(condition);
                 // Asks for messages from the adapter's newest time up to Long.MAX_VALUE, 20 at a
                 // time. historyListener receives the result.
-                RangeFilter rangeFilter = new RangeFilter(fragment.chatAdapter.getLastMessageTime(), Long.MAX_VALUE);
-                CompositeFilter filter = new CompositeFilter(new MessageFilter[]{rangeFilter, conditionFilter});
-                fragment.chatSession.load(filter, 20, true, true, false, fragment.historyListener);
+                SentDateCondition rangeFilter = new SentDateCondition(fragment.chatAdapter.getLastItemTime(), Long.MAX_VALUE);
+                AndCondition filter = new AndCondition(new GroupCondition[]{rangeFilter, conditionFilter});
+                fragment.chatSession.enqueueMessage(filter, 20, true, true, false, fragment.historyListener);
             }
         }
     }
@@ -497,18 +497,18 @@ public class ChatFragment extends BaseFragment {
         // Does nothing for null or empty lists.
         if (list != null && list.size() > 0) {
             ArrayList unreadMessages = new ArrayList();
-            for (ChatItem item : (ArrayList<ChatItem>) list) {
-                if (item instanceof ChatMessage) {
-                    ChatMessage message = (ChatMessage) item;
+            for (Message item : (ArrayList<Message>) list) {
+                if (item instanceof TextMessage) {
+                    TextMessage message = (TextMessage) item;
                     // A read time under 1 counts as unread. Only ChatMessage items are checked.
-                    if (message.getReadTime() < 1L) {
+                    if (message.getSentTime() < 1L) {
                         unreadMessages.add(message);
                     }
                 }
             }
             // markRead only runs when at least one unread message exists and a session is open.
             if (unreadMessages.size() > 0 && fragment.chatSession != null) {
-                fragment.chatSession.markRead(unreadMessages);
+                fragment.chatSession.getPendingCount(unreadMessages);
             }
         }
     }

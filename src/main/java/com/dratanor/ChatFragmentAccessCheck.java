@@ -22,7 +22,7 @@ final class ChatFragmentAccessCheck extends BackStackController {
         // Without a billing checker nothing is blocked.
         boolean blocked = false;
         if (this.fragment.billingChecker != null) {
-            blocked = !this.fragment.billingChecker.isVip();
+            blocked = !this.fragment.billingChecker.isReady();
             // The VIP layout is shown only when the user is VIP and animate is true.
             if (!blocked && animate) {
                 this.fragment.buyVipLayout.setVisible(true);

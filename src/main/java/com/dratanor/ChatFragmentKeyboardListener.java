@@ -25,10 +25,10 @@ final class ChatFragmentKeyboardListener implements ViewTreeObserver.OnGlobalLay
             // pass while it stays open.
             if (keypadHeight > 100) {
                 this.keyboardVisible = true;
-                this.fragment.chatSession.updateActivity(ActivityState.WRITING);
+                this.fragment.chatSession.setActivity(ActivityState.WRITING);
             } else if (this.keyboardVisible) {
                 this.keyboardVisible = false;
-                this.fragment.chatSession.updateActivity(ActivityState.NO_ACTIVITY);
+                this.fragment.chatSession.setActivity(ActivityState.NO_ACTIVITY);
             }
         }
     }

@@ -14,7 +14,7 @@ final class ChatFragmentLayoutWaiter implements Runnable {
         // A zero width means layout has not run yet, so the check is posted again every 50 ms
         // until it has.
         if (this.fragment.sendButton.getWidth() > 0) {
-            ChatFragment.openCurrentChat(this.fragment, this.fragment.currentChat);
+            ChatFragment.openChat(this.fragment, this.fragment.currentChat);
         } else {
             this.fragment.getHandler().postDelayed(this.fragment.openChatRunnable, 50);
         }

@@ -27,11 +27,11 @@ final class ChatFragmentMessageListener implements MessageListener {
         if (message instanceof TextMessage) {
             ArrayList<TextMessage> toMark = new ArrayList<>(1);
             toMark.add((TextMessage) message);
-            this.fragment.chatSession.markAsRead(toMark);
+            this.fragment.chatSession.getPendingCount(toMark);
         }
         // Every message is added, whatever its type; false sets the second argument of addMessage,
         // which a sent message sets to true.
-        this.fragment.chatAdapter.addMessage(message, false);
+        this.fragment.chatAdapter.addItem(message, false);
         this.fragment.chatAdapter.notifyDataSetChanged();
     }
 
@@ -41,7 +41,7 @@ final class ChatFragmentMessageListener implements MessageListener {
         String logMessage = "chatListener.onMessageRead() :: " + groupMessage.getText() + " is read at " + groupMessage.getMemberPairs();
         // Read receipts that arrive before the adapter exists are dropped.
         if (this.fragment.chatAdapter != null) {
-            this.fragment.chatAdapter.markRead(groupMessage);
+            this.fragment.chatAdapter.replaceItem(groupMessage);
             this.fragment.chatAdapter.notifyDataSetChanged();
         }
     }

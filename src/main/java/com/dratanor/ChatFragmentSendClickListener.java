@@ -59,7 +59,7 @@ final class ChatFragmentSendClickListener implements android.view.View.OnClickLi
                 BitmapUtils.hideKeyboard(this.fragment.getActivity(), this.fragment.messageEditText);
                 this.fragment.pendingRunnable = new ChatFragmentSendTextTask(this, text2);
                 this.fragment.messageEditText.setText("");
-                ChatFragment.onMessageSent(this.fragment);
+                ChatFragment.clearChatLoader(this.fragment);
                 // The send runs one second later; the field is cleared at once so the same text is
                 // not sent twice.
                 this.fragment.getHandler().postDelayed(this.fragment.pendingRunnable, 1000);

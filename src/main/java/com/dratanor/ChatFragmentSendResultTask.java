@@ -15,12 +15,12 @@ import java.net.ConnectException;
  * into either a new chat row or a toast.
  */
 final class ChatFragmentSendResultTask implements Runnable {
-    final ChatFragmentSendCallback owner;
+    final ChatRequestStatusListener owner;
     private final MessageStatus deliveryStatus;
     private final ApiException error;
     private final Message message;
 
-    ChatFragmentSendResultTask(ChatFragmentSendCallback owner, MessageStatus deliveryStatus, Message message, ApiException error) {
+    ChatFragmentSendResultTask(ChatRequestStatusListener owner, MessageStatus deliveryStatus, Message message, ApiException error) {
         this.owner = owner;
         this.deliveryStatus = deliveryStatus;
         this.message = message;
@@ -31,39 +31,39 @@ final class ChatFragmentSendResultTask implements Runnable {
         // Only DELIVERED and ERROR are acted on; any other status leaves the list and dialogs as
         // they are.
         if (this.deliveryStatus == MessageStatus.DELIVERED) {
-            this.owner.fragment.chatAdapter.addMessage(this.message, true);
-            this.owner.fragment.chatAdapter.notifyDataSetChanged();
-            if (this.owner.fragment.snapchatDialog != null && this.owner.fragment.snapchatDialog.isShowing()) {
-                this.owner.fragment.snapchatDialog.dismiss();
+            this.owner.chatFragment.chatAdapter.addItem(this.message, true);
+            this.owner.chatFragment.chatAdapter.notifyDataSetChanged();
+            if (this.owner.chatFragment.snapchatDialog != null && this.owner.chatFragment.snapchatDialog.isShowing()) {
+                this.owner.chatFragment.snapchatDialog.dismiss();
             }
         } else if (this.deliveryStatus == MessageStatus.ERROR) {
             // A null error falls through to the generic message, since neither instanceof test can
             // match it.
             if (this.error == null || !(this.error instanceof ApiError)) {
                 if (this.error == null || !(this.error instanceof NetworkException)) {
-                    Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.unknown_error_message), 1).show();
+                    Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.unknown_error_message), 1).show();
                 } else {
                     Throwable thr = this.error.getCause();
                     // Only a network failure caused by ConnectException gets the no-connection
                     // text; other causes show the generic error.
                     if (thr == null || !(thr instanceof ConnectException)) {
-                        Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.unknown_error_message), 1).show();
+                        Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.unknown_error_message), 1).show();
                     } else {
-                        Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.msg_sending_no_internet_connection_error_message), 1).show();
+                        Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.msg_sending_no_internet_connection_error_message), 1).show();
                     }
                 }
             } else if (((ApiError) this.error).getCode() == 1011) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_missing_room), 1).show();
+                Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.chat_send_message_error_missing_room), 1).show();
             } else if (((ApiError) this.error).getCode() == 1012) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_missing_user_and_group), 1).show();
+                Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.chat_send_message_error_missing_user_and_group), 1).show();
             } else if (((ApiError) this.error).getCode() == 1013) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_insert_message), 1).show();
+                Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.chat_send_message_error_cannot_insert_message), 1).show();
             } else if (((ApiError) this.error).getCode() == 1014) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_parse_image), 1).show();
+                Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.chat_send_message_error_cannot_parse_image), 1).show();
             } else if (((ApiError) this.error).getCode() == 1015) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_insert_image), 1).show();
+                Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.chat_send_message_error_cannot_insert_image), 1).show();
             } else if (((ApiError) this.error).getCode() == 1015) {
-                Toast.makeText(this.owner.fragment.getActivity(), this.owner.fragment.getString(StringRes.chat_send_message_error_cannot_set_inserted_image_to_chat), 1).show();
+                Toast.makeText(this.owner.chatFragment.getActivity(), this.owner.chatFragment.getString(StringRes.chat_send_message_error_cannot_set_inserted_image_to_chat), 1).show();
             }
         }
     }

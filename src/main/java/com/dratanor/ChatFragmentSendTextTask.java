@@ -14,6 +14,6 @@ final class ChatFragmentSendTextTask implements Runnable {
 
     public final void run() {
         // Uses the fragment's current chatLoader when it runs, not its value at click time.
-        this.owner.fragment.chatSession.sendMessage(this.text, this.owner.fragment.chatLoader, 0L, this.owner.fragment.messageSendListener);
+        this.owner.fragment.chatSession.enqueueTextMessage(this.text, this.owner.fragment.chatLoader, 0L, this.owner.fragment.messageSendListener);
     }
 }

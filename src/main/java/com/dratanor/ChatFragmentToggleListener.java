@@ -23,7 +23,7 @@ final class ChatFragmentToggleListener implements CompoundButton.OnCheckedChange
                 BitmapUtils.showKeyboard(this.fragment.getActivity(), this.fragment.messageEditText);
                 return;
             }
-            ChatFragment.prepareEmoticons(this.fragment);
+            ChatFragment.markChatNotReady(this.fragment);
             BitmapUtils.hideKeyboard(this.fragment.getActivity(), this.fragment.messageEditText);
             this.fragment.emoticonsPanel.show();
             // The listener is detached while unchecking so that setChecked(false) does not call

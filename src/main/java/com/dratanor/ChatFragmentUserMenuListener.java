@@ -15,7 +15,7 @@ final class ChatFragmentUserMenuListener implements ActionListener {
     }
 
     @Override
-    public final void onUserMenuRequested(UserEntity user) {
+    public final void onUserSelected(UserEntity user) {
         this.fragment.hideEmoticons();
         // The open dialog is dismissed first so that two never stack and the old one is not left
         // without a reference.

@@ -14,11 +14,11 @@ final class ChatFragmentUserSelectListener implements BlockHandler {
     }
 
     @Override // com.dratanor.view.BlockHandler
-    public final void onMemberSelected(UserEntity user) {
+    public final void onUserClicked(UserEntity user) {
         // Without an overlay listener the tap is ignored and the panel stays open.
         if (fragment.overlayListener != null) {
             this.fragment.hideEmoticons();
-            this.fragment.overlayListener.onMemberSelected(user);
+            this.fragment.overlayListener.onUserClicked(user);
         }
     }
 }

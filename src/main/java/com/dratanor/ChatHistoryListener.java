@@ -23,7 +23,7 @@ final class ChatHistoryListener implements ResultCallback {
 		ArrayList<Message> messages = (ArrayList<Message>) result;
 
 		if (messages != null && chatFragment.chatSession != null) {
-			ChatFragment.access$3600(chatFragment, messages);
+			ChatFragment.markUnreadMessages(chatFragment, messages);
 			chatFragment.getHandler().post(new ChatHistoryUpdateRunnable(this, messages));
 		}
 	}

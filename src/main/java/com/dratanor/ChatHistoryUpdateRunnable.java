@@ -45,7 +45,7 @@ final class ChatHistoryUpdateRunnable implements Runnable {
 			}
 
 			// The whole list is added, including the gathered messages.
-			listener.chatFragment.chatAdapter.addMessages(messages);
+			listener.chatFragment.chatAdapter.addItemsReversed(messages);
 
 			listener.chatFragment.chatAdapter.notifyDataSetChanged();
 			return;

@@ -58,7 +58,7 @@ final class ChatRetryListener implements FilterListener {
         } else {
             // Unregisters first so later resets cannot start another run.
             sender.removeFilterListener(this);
-            PushIntentHandler.onRetryExhausted();
+            BackgroundService.logState();
             // Removing before posting keeps a single timeout pending, which fires 5000 ms later.
             owner.handler.removeCallbacks(timeoutTask);
             owner.handler.postDelayed(timeoutTask, 5000);

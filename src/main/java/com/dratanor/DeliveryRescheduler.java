@@ -26,11 +26,11 @@ final class DeliveryRescheduler implements ResultCallback {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * app.model.ResultCallback#onPostResult(java.lang.Object,
+	 * app.model.ResultCallback#onResult(java.lang.Object,
 	 * app.model.MessageStatus, app.model.ApiException, int)
 	 */
 	@Override
-	public final void onPostResult(
+	public final void onResult(
 			final Object payload,
 			final app.model.MessageStatus uploadStatus, final ApiException apiException,
 			final int status) {

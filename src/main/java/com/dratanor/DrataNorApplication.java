@@ -58,14 +58,14 @@ public class DrataNorApplication extends Application {
 				
 		handler = new Handler();
 		
-		// Must run before AppFormats.create, which reads the subversion id from the build
+		// Must run before AppFormats.initialize, which reads the subversion id from the build
 		// configuration.
 		initBuildConfiguration();
 
-		dispatcher = AppFormats.create(this, buildConfiguration.getSubversionID());
+		dispatcher = AppFormats.initialize(this, buildConfiguration.getSubversionID());
 		userSession = new AppSettings(this, handler);
 		sessionManager = new ImageLoader(this, dispatcher, handler);
-		sessionManager.start(this);
+		sessionManager.create2(this);
 
 		analyticsStorage = LocationTracker.getInstance(getApplicationContext());
 		
@@ -77,7 +77,7 @@ public class DrataNorApplication extends Application {
 	public final ImageLoader acquireSession(Activity activity) {
 		resumedActivities.put(activity, null);
 		if(sessionManager != null && sessionManager.isDestroyed())
-			sessionManager.start(this);
+			sessionManager.create2(this);
 		
 		handler.removeCallbacks(idleTimeoutRunnable);
 		// Each acquisition puts the idle cleanup back to 5 minutes from now, and restarts the

@@ -11,6 +11,6 @@ final class DrawerRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Runs the drawer layout call in a posted task, off the current callback.
-		activity.drawerLayout.an();
+		activity.drawerLayout.closeDrawers();
 	}
 }

@@ -1,11 +1,12 @@
 package com.dratanor;
 
-import android.support.v4.widget.e;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 
 import com.dratanor.prefs.AnalyticsTracker;
 
-final class DrawerStateListener extends e {
+final class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
 
 	
 	final MainActivity activity;
@@ -15,35 +16,35 @@ final class DrawerStateListener extends e {
 	}
 
 	@Override
-	public final void as() {
-		activity.tabIndicator.setSelectedTab(activity.currentPage + 1);
+	public final void onDrawerClosed(View drawerView) {
+		activity.actionBarController.selectItem(activity.lastOpenedFragment + 1);
 		// Cancels a pending right-menu refresh so it cannot run after the drawer has closed.
-		activity.handler.removeCallbacks(activity.rightMenuTask);
-		AnalyticsTracker.trackEvent(activity.tracker, "SideMenus", "MenuClosed");
+		activity.handler.removeCallbacks(activity.refreshTask);
+		AnalyticsTracker.sendEvent(activity.tracker, "SideMenus", "MenuClosed");
 	}
 	
 	@Override
-	public final void ar() {
+	public final void onDrawerOpened(View drawerView) {
 		// Only one drawer stays open: opening one side closes the other.
-		if (activity.drawerLayout.s(Gravity.LEFT)) {
-			if (activity.drawerLayout.s(Gravity.RIGHT)) {
-				activity.drawerLayout.r(Gravity.RIGHT);
+		if (activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			if (activity.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				activity.drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
-			activity.tabIndicator.setSelectedTab(0);
-			activity.leftMenu.setCity(activity.city);
-			AnalyticsTracker.trackEvent(activity.tracker, "SideMenus", "LeftMenuOpened");
-		} else if (activity.drawerLayout.s(Gravity.RIGHT)) {
-			if (activity.drawerLayout.s(Gravity.LEFT)) {
-				activity.drawerLayout.r(Gravity.LEFT);
+			activity.actionBarController.selectItem(0);
+			activity.leftMenu.setCityName(activity.cityName);
+			AnalyticsTracker.sendEvent(activity.tracker, "SideMenus", "LeftMenuOpened");
+		} else if (activity.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			if (activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+				activity.drawerLayout.closeDrawer(Gravity.LEFT);
 			}
-			activity.handler.removeCallbacks(activity.rightMenuTask);
+			activity.handler.removeCallbacks(activity.refreshTask);
 			// The right-menu task is reposted so repeated opens yield one run, 800 ms after the
 			// last open.
-			activity.handler.postDelayed(activity.rightMenuTask, 800);
+			activity.handler.postDelayed(activity.refreshTask, 800);
 			// Tab 5 marks the right menu, past the page tabs.
-			activity.tabIndicator.setSelectedTab(5);
-			activity.rightMenu.onOpened();
-			AnalyticsTracker.trackEvent(activity.tracker, "SideMenus", "RightMenuOpened");
+			activity.actionBarController.selectItem(5);
+			activity.rightMenu.loadFavorites();
+			AnalyticsTracker.sendEvent(activity.tracker, "SideMenus", "RightMenuOpened");
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.dratanor;
 
 import app.model.Account;
 import com.dratanor.chatlist.AgeChangeListener;
-import com.dratanor.chatlist.DistanceChangeListener;
-import com.dratanor.chatlist.GenderChangeListener;
+import com.dratanor.chatlist.OnDistanceChangeListener;
+import com.dratanor.chatlist.OnGenderChangeListener;
 import com.dratanor.prefs.AppSettings;
 import com.dratanor.prefs.DistanceSearchSettingsEditor;
 import com.dratanor.prefs.MatchPreferences;
@@ -13,7 +13,7 @@ import com.dratanor.prefs.StatusChecker;
  * Saves a changed filter either to the account settings or to local match preferences, then
  * requests a new list one second later.
  */
-class FilterChangeListener implements DistanceChangeListener, GenderChangeListener, AgeChangeListener {
+class FilterChangeListener implements OnDistanceChangeListener, OnGenderChangeListener, AgeChangeListener {
 
 	final MatchGameFragment fragment;
 
@@ -42,7 +42,7 @@ class FilterChangeListener implements DistanceChangeListener, GenderChangeListen
             // The editor has no listener; the one-second delayed request picks up the change.
             editor.setListener(null);
         } else {
-            final MatchPreferences preferences = fragment.getLocationStore().getMatchPreferences();
+            final MatchPreferences preferences = fragment.getLocationStore().getMgFilters();
             preferences.gender = sex;
             // Logged out, values go to match preferences, which are then asked to be saved.
             AppSettings.requestSave(preferences.settings);
@@ -64,7 +64,7 @@ class FilterChangeListener implements DistanceChangeListener, GenderChangeListen
             editor.setDistanceIndex(distance);
             editor.setListener(null);
         } else {
-            final MatchPreferences preferences = fragment.getLocationStore().getMatchPreferences();
+            final MatchPreferences preferences = fragment.getLocationStore().getMgFilters();
             preferences.distanceIndex = distance;
             AppSettings.requestSave(preferences.settings);
         }
@@ -74,7 +74,7 @@ class FilterChangeListener implements DistanceChangeListener, GenderChangeListen
     }
 
     @Override
-    public final void onAgeChanged(int minAge, int maxAge) {
+    public final void onAgeChanged2(int minAge, int maxAge) {
         fragment.filterChanged = true;
         fragment.getHandler().removeCallbacks(fragment.hidePopupRunnable);
         fragment.getHandler().postDelayed(fragment.hidePopupRunnable, 500);
@@ -86,10 +86,8 @@ class FilterChangeListener implements DistanceChangeListener, GenderChangeListen
             editor.setMaxAge(maxAge);
             editor.setListener(null);
         } else {
-            // Both calls set the max age, so minAge is overwritten right away and no save is
-            // requested here.
-            fragment.getLocationStore().getMatchPreferences().setMaxAge(minAge);
-            fragment.getLocationStore().getMatchPreferences().setMaxAge(maxAge);
+            fragment.getLocationStore().getMgFilters().minAge = minAge;
+            fragment.getLocationStore().getMgFilters().setMaxAge(maxAge);
         }
 
         // request new users after a short delay

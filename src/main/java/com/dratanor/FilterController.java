@@ -15,7 +15,7 @@ import app.model.Account;
 import app.model.Gender;
 import app.model.ResultCallback;
 import app.user.AppFormats;
-import app.user.event.Event;
+import app.storage.Event;
 import com.dratanor.chatlist.AgeChangeListener;
 import com.dratanor.chatlist.GenderChangeListener;
 import com.dratanor.prefs.SearchSettingsEditor;
@@ -48,13 +48,13 @@ implements AgeChangeListener, GenderChangeListener
 	public final void reloadFilterValues2(){
 
 		if (account.isLoggedIn()){
-			gender = userSession.settings.getGender();
-			ageMin = userSession.settings.getMinAge();
-			ageMax = userSession.settings.getMaxAge();
+			gender = userSession.accountSettings.getGender();
+			ageMin = userSession.accountSettings.getMinAge();
+			ageMax = userSession.accountSettings.getMaxAge();
 		}else{
-			gender = owner.getLocationStore().getFilters().gender;
-			ageMin = owner.getLocationStore().getFilters().ageMin;
-			ageMax= owner.getLocationStore().getFilters().ageMax;
+			gender = owner.getLocationStore().getSearchFilters().gender;
+			ageMin = owner.getLocationStore().getSearchFilters().minAge;
+			ageMax= owner.getLocationStore().getSearchFilters().maxAge;
 		}
 	
 		// After a filter change, live updates are stopped once and the flag is cleared, so a later
@@ -84,22 +84,22 @@ implements AgeChangeListener, GenderChangeListener
 		// Logged in, the refresh waits for FilterSaveCallback to report the saved setting; logged
 		// out, the local store is updated and the refresh is scheduled at once.
 		if (account.isLoggedIn()){
-			SearchSettingsEditor editor = userSession.settings.edit();
+			SearchSettingsEditor editor = userSession.accountSettings.getEditor();
 			editor.setGender(newGender);
 			editor.setListener(requestCallback);
 		} else {
-			owner.getLocationStore().getFilters().setGender(newGender);
+			owner.getLocationStore().getSearchFilters().setGender(newGender);
 			scheduleUsersRefresh();
 		}
 		filtersChanged = true;
 	
 		// 1 = men only, 2 = women only, anything else = both
 		if (newGender == 1)
-			owner.footerBar.showGenders(true, false);
+			owner.footerBar.setGenderFilter(true, false);
 		else if (newGender == 2)
-			owner.footerBar.showGenders(false, true);
+			owner.footerBar.setGenderFilter(false, true);
 		else
-			owner.footerBar.showGenders(true, true);
+			owner.footerBar.setGenderFilter(true, true);
 	}
 
     @Override
@@ -112,15 +112,15 @@ implements AgeChangeListener, GenderChangeListener
 		owner.getHandler().removeCallbacks(owner.hideMenuRunnable);
 		owner.getHandler().postDelayed(owner.hideMenuRunnable, 5000L);
 		if (account.isLoggedIn()){
-			SearchSettingsEditor editor = userSession.settings.edit();
+			SearchSettingsEditor editor = userSession.accountSettings.getEditor();
 			// Both ages are stored as strings under these event keys; the refresh waits for
 			// requestCallback as with gender.
 			editor.store.put(new Event("S_F_MAA", String.valueOf(ageMax)));
 			editor.store.put(new Event("S_F_MIA", String.valueOf(ageMin)));
 			editor.setListener(requestCallback);
 		} else {
-			owner.getLocationStore().getFilters().setAgeMax(ageMax);
-			owner.getLocationStore().getFilters().setAgeMin(ageMin);
+			owner.getLocationStore().getSearchFilters().setMaxAge(ageMax);
+			owner.getLocationStore().getSearchFilters().setMinAge(ageMin);
 			scheduleUsersRefresh();
 		}
 		filtersChanged = true;
@@ -134,7 +134,7 @@ implements AgeChangeListener, GenderChangeListener
 		// only once.
 		if ((owner.stateListener != null) && (owner.hasNewCity)){
 			owner.hasNewCity = false;
-			owner.stateListener.onFiltersChanged(owner);
+			owner.stateListener.onSelected(owner);
 		}
 		
 		AppFormats formats = owner.getDispatcher();
@@ -166,14 +166,14 @@ implements AgeChangeListener, GenderChangeListener
 		if (loggedIn){
 
 			NotBlockedFilter localNotBlockedFilter = new NotBlockedFilter(account);
-			NotCondition localNotCondition =  new NotCondition(new UserIdFilter(account.getUserId()));
+			NotCondition localNotCondition =  new NotCondition(new UserIdFilter(account.getCreatedTime()));
 			localAndCondition = new AndCondition(new GroupCondition[]{localAgeFilter, localFilterCondition, localNotCondition, localNotBlockedFilter});
 		} else {
 			localAndCondition = new AndCondition(new GroupCondition[]{localAgeFilter, localFilterCondition});
 		}
 		// The returned id is stored on the fragment so a later result can be matched to this
 		// request; at most maxUsers (30) users are asked for.
-		owner.radarRequestId = formats.getRadarService().findUsers(localAndCondition, maxUsers, location.getLatitude(), location.getLongitude(), owner.radarStatusListener);
+		owner.radarRequestId = formats.getChatHelper().queryRadar(localAndCondition, maxUsers, location.getLatitude(), location.getLongitude(), owner.radarStatusListener);
 		return;
 	}
 

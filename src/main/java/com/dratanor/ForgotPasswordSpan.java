@@ -17,7 +17,7 @@ final class ForgotPasswordSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        LoginFragment.openForgotPassword(fragment);
+        LoginFragment.showPasswordResetDialog(fragment);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class ForwardingRadarListener
     this.radarFragment = paramRadarFragment;
   }
   
-  public final void onBlock(UserEntity paramUserEntity)
+  public final void onUserClicked(UserEntity paramUserEntity)
   {
     if (this.radarFragment.radarListener != null) {
-      this.radarFragment.radarListener.onBlock(paramUserEntity);
+      this.radarFragment.radarListener.onUserClicked(paramUserEntity);
     }
   }
 }

@@ -20,7 +20,7 @@ final class FragmentVisibilityUpdater  implements Runnable {
             // The lock keeps the index from changing in the middle of a pass.
             synchronized (lock) {
                     for (int i = 0; i < activity.pagerAdapter.getCount(); i++ ) {
-                            BasePageFragment fragment = activity.pagerAdapter.getFragment(i);
+                            LocationFragment fragment = activity.pagerAdapter.getFragment(i);
                             if (i == selectedIndex) {
                                     // The selected page is refreshed only when added, visible and
                                     // the activity is not finishing.

@@ -20,7 +20,7 @@ final class GeocodeResponseHandler implements ResultCallback {
 	}
 
 	@Override
-	public final void onGeocodeResult(Object json, MessageStatus status, ApiException ex, int requestId) {
+	public final void onResult(Object json, MessageStatus status, ApiException ex, int requestId) {
 		try {
 			JSONObject responseData = (JSONObject) json;
 

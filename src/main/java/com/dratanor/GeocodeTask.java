@@ -75,7 +75,7 @@ final class GeocodeTask extends AsyncTask<Account, Void, Address> {
 
 		//fallback - fetch GEO data from server
 		if (result == null) {
-			activity.dispatcher.geocode(params[0].getLatitude(), params[0].getLongitude(), activity.geocodeCallback);
+			activity.dispatcher.geocodeLocation(params[0].getLatitude(), params[0].getLongitude(), activity.geocodeCallback);
 		}
 		return result;
 	}

@@ -17,7 +17,7 @@ final class InputConfirmListener implements DialogInterface.OnClickListener {
       dialog.dismiss();
       // The request is sent before the progress dialog appears, and the input dialog is closed
       // first.
-      fragment.getDispatcher().getAccount().sendRequestByName(email, fragment.amazonCallback);
+      fragment.getDispatcher().getCurrentUser().sendRequestByName(email, fragment.amazonCallback);
       // Any other alert still showing is closed so only the progress dialog stays visible.
       if (fragment.alertDialog != null && fragment.alertDialog.isShowing()) {
         fragment.alertDialog.dismiss();

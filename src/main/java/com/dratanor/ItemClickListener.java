@@ -20,8 +20,8 @@ final class ItemClickListener implements z {
         // The last grid cell is not a photo, so no photo is selected for it.
         if (owner.selectedPosition != owner.photoAdapter.getCount() - 1) {
             // Stale positions beyond the tag array trigger a refresh instead of an index error.
-            if ((owner.getDispatcher().getAccount().getTags() != null) && (position < owner.getDispatcher().getAccount().getTags().length)) {
-                owner.selectedPhoto = owner.getDispatcher().getAccount().getTags()[position];
+            if ((owner.getDispatcher().getCurrentUser().getTags() != null) && (position < owner.getDispatcher().getCurrentUser().getTags().length)) {
+                owner.selectedPhoto = owner.getDispatcher().getCurrentUser().getTags()[position];
             } else {
                 owner.refresh();
             }

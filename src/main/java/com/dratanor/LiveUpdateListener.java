@@ -1,6 +1,6 @@
 package com.dratanor;
 
-import app.core.common.util.params.Event;
+import app.storage.Event;
 import app.model.ApiException;
 import app.model.ChatFilter;
 import app.model.FilterItem;
@@ -30,7 +30,7 @@ final class LiveUpdateListener implements FilterListener {
 		String message = "liveUpdateListener.onNewPostsReceived() :: " + arraylist;
 		// Null or empty lists are dropped so the handler only sees real updates.
 		if (arraylist != null && arraylist.size() > 0) {
-			service.liveUpdateHandler.handleNewPosts(arraylist);
+			service.controlManager.setNewPosts(arraylist);
 		}
 		
 		
@@ -41,7 +41,7 @@ final class LiveUpdateListener implements FilterListener {
 		String tag = BackgroundService.TAG;
 		String message = "liveUpdateListener.onNewLivePicturesReceived() :: " + arraylist;
 		if (arraylist != null && arraylist.size() > 0) {
-			service.liveUpdateHandler.handleNewLivePictures(arraylist);
+			service.controlManager.setNewPictures(arraylist);
 		}
 	}
 	
@@ -53,7 +53,7 @@ final class LiveUpdateListener implements FilterListener {
 			// Chat messages are passed on only for the filter with this exact name; other filters
 			// are ignored.
 			if ("All Chat messages".equals(filter.getName())) {
-				service.liveUpdateHandler.handleNewChatMessages(arraychd);
+				service.controlManager.setNewChats(arraychd);
 			}
 		}
 	}
@@ -70,10 +70,10 @@ final class LiveUpdateListener implements FilterListener {
 		// Counters gathered since the last reset are committed once, then the session is dropped
 		// so the next change opens a new one.
 		if (chatSession != null) {
-			chatSession.commit(service.settingsListener);
+			chatSession.put(service.periodicListener);
 			chatSession = null;
 		}
-		service.liveUpdateHandler.handleReset();
+		service.controlManager.flushBatch();
 	}
 
 	
@@ -88,26 +88,26 @@ final class LiveUpdateListener implements FilterListener {
 		if ((category != null) && (service.cubo.isLoggedIn())) {
 			// The session is opened on demand and reused by every change up to the next reset.
 			if (chatSession == null) {
-				chatSession = service.settings.openChatSession();
+				chatSession = service.chatFilters.getEditor();
 			}
 			// Each category maps to its own settings key, holding the count as a decimal string,
 			// e.g. 7 becomes "7".
 			if (category.equals("CHAT_FILTER_VISITORS_INCOMING")) {
-				chatSession.counters.put(new Event("S_CN_VI_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_VI_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_VISITORS_OUTGOING")) {
-				chatSession.counters.put(new Event("S_CN_VO_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_VO_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_LIKES_INCOMING")) {
-				chatSession.counters.put(new Event("S_CN_LI_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_LI_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_LIKES_OUTGOING")) {
-				chatSession.counters.put(new Event("S_CN_LO_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_LO_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_FOLLOWERS")) {
-				chatSession.counters.put(new Event("S_CN_FO_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_FO_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_FAVORITES")) {
-				chatSession.counters.put(new Event("S_CN_FA_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_FA_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_MESSEGES")) {
-				chatSession.counters.put(new Event("S_CN_MSGS_I_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_MSGS_I_CRNT", String.valueOf(counter)));
 			} else if (category.equals("CHAT_FILTER_HEARTS")) {
-				chatSession.counters.put(new Event("S_CN_HA_CRNT", String.valueOf(counter)));
+				chatSession.editor.put(new Event("S_CN_HA_CRNT", String.valueOf(counter)));
 			}			
 		}
 	}

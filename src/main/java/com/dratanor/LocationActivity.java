@@ -84,7 +84,7 @@ public abstract class LocationActivity extends FragmentActivity {
 
 		//apply last known location
 		locationProvider = DrataNorApplication.getInstance().getAnalyticsStorage();
-		Account account = dispatcher.getAccount();
+		Account account = dispatcher.getCurrentUser();
 
 
 		//start from the account's coordinates, then prefer non-zero stored ones
@@ -113,7 +113,7 @@ public abstract class LocationActivity extends FragmentActivity {
 		//do a geocode lookup for the account's location
 		geocodeTask = new GeocodeTask(this);
 		// Geocodes the account's current coordinates so a locality is shown early.
-		geocodeTask.execute(dispatcher.getAccount());
+		geocodeTask.execute(dispatcher.getCurrentUser());
 
 		//add location listener
 		locationProvider.addObserver(locationListener);
@@ -123,7 +123,7 @@ public abstract class LocationActivity extends FragmentActivity {
 			// A fresher fix replaces the account position and starts a new geocode for it.
 			Location fix = locationProvider.getBestLocation();
 			if (fix != null && dispatcher != null) {
-				Account account = dispatcher.getAccount();
+				Account account = dispatcher.getCurrentUser();
 				if (account != null) {
 					account.setLocation(fix.getLatitude(), fix.getLongitude());
 					restartGeocode();
@@ -204,7 +204,7 @@ public abstract class LocationActivity extends FragmentActivity {
 			geocodeTask.cancel(true);
 		}
 		geocodeTask = new GeocodeTask(this);
-		geocodeTask.execute(dispatcher.getAccount());
+		geocodeTask.execute(dispatcher.getCurrentUser());
 	}
 
 	public abstract void refreshLiveUpdatesState2();

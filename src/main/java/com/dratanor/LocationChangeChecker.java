@@ -30,7 +30,7 @@ final class LocationChangeChecker implements Runnable {
 			activity.currentLocation.setLatitude(mostRecentLat);
 			activity.currentLocation.setLongitude(mostRecentLon);
 
-			activity.dispatcher.getAccount().setLocation(mostRecentLat, mostRecentLon);
+			activity.dispatcher.getCurrentUser().setLocation(mostRecentLat, mostRecentLon);
 			activity.onCoordinatesChanged();
 			activity.restartGeocode();
 		}

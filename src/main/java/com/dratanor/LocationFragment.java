@@ -94,7 +94,7 @@ public abstract class LocationFragment extends Fragment implements ReadyCheck {
 	public void refresh() {
 		// Both can be null before the fragment is attached, so refresh does nothing then.
 		if (getCurrentLocation() != null && getDispatcher() != null) {
-			Account account = getDispatcher().getAccount();
+			Account account = getDispatcher().getCurrentUser();
 			getCurrentLocation().setLatitude(account.getLatitude());
 			getCurrentLocation().setLongitude(account.getLongitude());
 		}
@@ -113,7 +113,7 @@ public abstract class LocationFragment extends Fragment implements ReadyCheck {
 	 */
 	public final boolean checkLogin(boolean showLoginDialog) {
 		// Uses the field directly, so it must run after onActivityCreated has set it.
-		if (dispatcher.getAccount().isLoggedIn()) {
+		if (dispatcher.getCurrentUser().isLoggedIn()) {
 			return true;
 		}
 
@@ -202,7 +202,7 @@ public abstract class LocationFragment extends Fragment implements ReadyCheck {
 			builder.setPositiveButton(R.string.dialog_please_login_positive_button, new LoginDialogPositiveListener(this));
 
 			// The sign up button appears only when the build configuration allows registration.
-			RadarBuildConfiguration buildConfiguration = DrataNorApplication.getInstance().getBuildConfiguration();
+			BuildConfiguration buildConfiguration = DrataNorApplication.getInstance().getBuildConfiguration();
 			if (buildConfiguration.hasRegistration(dispatcher)) {
 				builder.setNeutralButton(R.string.main_footer_bar_sign_up, new SignUpDialogListener(this));
 			}

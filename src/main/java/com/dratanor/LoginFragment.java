@@ -2,8 +2,8 @@ package com.dratanor;
 
 import app.model.Account;
 import app.model.ResultCallback;
-import app.sdk.user.core.request.AmazonLoginRequest;
-import app.sdk.user.core.request.LoginCredentials;
+import app.credential.AmazonLoginRequest;
+import app.credential.LoginCredentials;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -187,7 +187,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 				userId = amazonDetails.getString("userID");
 				AmazonLoginRequest request = new AmazonLoginRequest(userId, getLocationStore().getLatitude(),
 						getLocationStore().getLongitude());
-				getDispatcher().getAccount().sendRequest(request, loginCallback);
+				getDispatcher().getCurrentUser().sendRequest(request, loginCallback);
 			} else {
 				Toast.makeText(getActivity(), getText(StringRes.error_try_again_message) + " (" + errorCode + ")", Toast.LENGTH_LONG)
 						.show();
@@ -218,7 +218,7 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 				LoginCredentials request = new LoginCredentials(username, password, getLocationStore().getLatitude(),
 						getLocationStore().getLongitude());
 				
-				Account account = getDispatcher().getAccount();
+				Account account = getDispatcher().getCurrentUser();
 				account.sendRequest(request, loginCallback);
 			}
 			
@@ -259,9 +259,9 @@ public class LoginFragment extends LocationFragment implements View.OnClickListe
 			bundle.putString("AMAZON_DETAILS_POSTALCODE_EXTRA", fragment.amazonDetails.getString("postalCode"));
 			// loginListener is expected to be set through setLoginListener before a login
 			// completes.
-			fragment.loginListener.onLoggedIn(bundle);
+			fragment.loginListener.onComplete(bundle);
 		} else {
-			fragment.loginListener.onLoggedIn(fragment.registrationExtras);
+			fragment.loginListener.onComplete(fragment.registrationExtras);
 		}
 	}
 

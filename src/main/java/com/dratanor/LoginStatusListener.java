@@ -38,7 +38,7 @@ final class LoginStatusListener implements ResultCallback {
                     } else if (apiError.getCode() == 1002) {
                         fragment.getHandler().post(new InvalidPasswordToast(this));
                     } else if (apiError.getCode() == 1004) {
-                        LoginFragment.handleLoginFailure(fragment);
+                        LoginFragment.forwardLoginDetails(fragment);
                     }
                 } else {
                     fragment.getHandler().post(new UnknownErrorToast(this));

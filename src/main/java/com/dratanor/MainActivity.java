@@ -5,8 +5,8 @@ import app.model.AccountListener;
 import app.model.JsonSerializable;
 import app.model.ProfileEditor;
 import app.model.UserEntity;
-import app.sdk.user.core.Dispatcher;
-import app.sdk.user.core.util.ImageListUtils;
+import app.user.AppFormats;
+import app.user.util.ImageListUtils;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -20,16 +20,15 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.e;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dratanor.chatlist.ActionBarController;
+import com.dratanor.chatlist.ActionBarPresenter;
 import com.dratanor.chatlist.MainLayoutHolder;
 import com.dratanor.chatlist.MenuCallbacks;
-import com.dratanor.chatlist.RegistrationCallbacks;
+import com.dratanor.chatlist.SignUpLoginCallback;
 import com.dratanor.chatlist.UpdateBanner;
 import com.dratanor.control.BillingControler;
 import com.dratanor.control.RefreshListener;
@@ -42,7 +41,7 @@ import com.dratanor.prefs.SearchFilters;
 import com.dratanor.prefs.SearchSettings;
 import com.dratanor.prefs.SelectionListener;
 import com.dratanor.prefs.StatusChecker;
-import com.dratanor.prefs.StatusInfo;
+import com.dratanor.prefs.ConfigSettings;
 import com.dratanor.secondary_activities.BusyActivity;
 import com.dratanor.secondary_activities.ChatActivity;
 import com.dratanor.secondary_activities.ChatRouletteActivity;
@@ -69,7 +68,7 @@ public class MainActivity extends BackgroundServiceActivity {
      */
     boolean isStarted;
 
-    ActionBarController actionBarController;
+    ActionBarPresenter actionBarController;
     PagerAdapter pagerAdapter;
     volatile SensorEventListener shakeListener = new ShakeSensorListener(this);
     DrawerLayout drawerLayout;
@@ -77,7 +76,7 @@ public class MainActivity extends BackgroundServiceActivity {
     /**
      * This listener reacts on drawer events
      */
-    private e drawerListener = new DrawerStateListener(this);
+    private DrawerLayout.DrawerListener drawerListener = new DrawerStateListener(this);
 
     ViewPager pager;
 
@@ -115,8 +114,8 @@ public class MainActivity extends BackgroundServiceActivity {
 
     private BackStackController backStack = new MainDrawerPolicy(this);
 
-    PageActionCallbacks pageActionCallbacks = new ControlListener(this);
-    private android.support.v4.view.bl pageChangeListener = new MainPageChangeListener(this);
+    PageActionCallbacks pageActionCallbacks = new MainNavigationListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new MainPageChangeListener(this);
     MainLayoutHolder mainLayoutHolder;
     ScrollCallback scrollCallback;
     boolean needsRefresh;
@@ -134,11 +133,11 @@ public class MainActivity extends BackgroundServiceActivity {
     SelectionListener selectionListener = new FiltersUpdatedListener(this);
     private AccountListener accountListener = new AuthStateListener(this);
 
-    private RegistrationCallbacks registrationListener =  new RegistrationListener(this);
+    private SignUpLoginCallback registrationListener =  new RegistrationListener(this);
     private MeetUpActionListener toolbarListener = new ToolbarActionListener(this);
 
     OnFlingToLeftListener flingListener = new DrawerBackListener(this);
-    private RefreshListener controlListener = new MainControlListener(this);
+    private RefreshListener controlListener = new ControlListener(this);
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
     /**
      * Listens to refresh action broadcasts
@@ -154,13 +153,13 @@ public class MainActivity extends BackgroundServiceActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setContentView(R.layout.activity_main);
-        backStack.userSession = userSession;
+        backStack.history = locationStore;
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         app = DrataNorApplication.get(this);
         placeholderBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.photo_placeholder);
-        backStack.userSession = userSession;
-        account = dispatcher.getAccount();
+        backStack.history = locationStore;
+        account = dispatcher.getCurrentUser();
         account.addAccountListener(accountListener);
         billingController =
                 DrataNorApplication.getInstance().getBuildConfiguration()
@@ -173,9 +172,9 @@ public class MainActivity extends BackgroundServiceActivity {
         fragmentManager = getSupportFragmentManager();
         visibilityUpdater = new FragmentVisibilityUpdater(this);
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        actionBarController = new ActionBarController(
+        actionBarController = new ActionBarPresenter(
                 (ViewGroup)findViewById(R.id.actionBar),
-                sessionManager,
+                listenerRegistry,
                 handler,
                 menuCallbacks,
                 placeholderBitmap);
@@ -192,8 +191,8 @@ public class MainActivity extends BackgroundServiceActivity {
         leftMenu.setMenuListener(menuListener);
         leftMenu.setCityName(cityName);
         rightMenu = (RightMenuFragment)fragmentManager.findFragmentById(R.id.right_drawer);
-        rightMenu.setBlockStateListener(blockStateListener);
-        rightMenu.setBackStackController(backStack);
+        rightMenu.setMenuCallback(blockStateListener);
+        rightMenu.setListener(backStack);
 
         // Runs before the pager adapter exists. The fragment getters on pagerAdapter are therefore
         // unavailable to the intent handling here.
@@ -206,13 +205,13 @@ public class MainActivity extends BackgroundServiceActivity {
         pager.setOnPageChangeListener(pageChangeListener);
         pager.setCurrentItem(0);
         drawerLayout.setDrawerListener(drawerListener);
-        JsonSerializable credentials = userSession.buildCredentials();
-        actionBarController.setAccount(account);
+        JsonSerializable credentials = locationStore.buildCredentials();
+        actionBarController.setCurrentUser2(account);
         // There are three start-up cases. With no stored credentials, only the overlay is
         // scheduled. With stored credentials but no loaded account, a login request is sent. With
         // a loaded account, the drawer, redirect and settings are applied at once.
         if (credentials != null) {
-            if (!account.hasCredentials()) {
+            if (!account.isLoggedIn()) {
                 int visibility = 0;
                 // This reset overrides the page that handleIntent may have chosen (value 3 sets
                 // 1). The same happens in the no-credentials branch below.
@@ -224,13 +223,13 @@ public class MainActivity extends BackgroundServiceActivity {
                 int visibility = 0;
                 billingController.setPurchaseBizObject(account.getItemList());
 
-                drawerLayout.an();
+                drawerLayout.closeDrawers();
                 visibility = 8;
                 scheduleVisibility(visibility);
                 scheduleRedirect();
-                StatusInfo info = new StatusChecker(account).info;
-                panoramaView.setBackgroundAnimated(info.isBackgroundAnimated());
-                AnalyticsTracker.setEnabled(info.isAnalyticsEnabled());
+                ConfigSettings info = new StatusChecker(account).configSettings;
+                panoramaView.setBackgroundAnimated(info.isIbaEnabled());
+                AnalyticsTracker.setEnabled(info.isIanlEnabled());
             }
         } else {
             lastOpenedFragment = 0;
@@ -254,7 +253,7 @@ public class MainActivity extends BackgroundServiceActivity {
         isStarted = true;
         // The update check runs 10 s after the activity becomes visible. onStop removes it, so it
         // only fires if the activity stays visible that long.
-        updateBanner.handler.postDelayed(updateBanner.updateCheckTask, 10000);
+        updateBanner.handler.postDelayed(updateBanner.showTask, 10000);
         billingController.onStart();
         handler.postDelayed(this.pageAdvanceTask, 500);
         handler.postDelayed(this.sensorRegisterTask, 3000);
@@ -271,7 +270,7 @@ public class MainActivity extends BackgroundServiceActivity {
         localBroadcastManager.registerReceiver(refreshReceiver, filter);
         // Hides the overlay (8) for a signed-in account and shows it (0) otherwise. In both cases
         // the change is applied after the scheduleVisibility delay.
-        if (account.hasCredentials()) {
+        if (account.isLoggedIn()) {
             scheduleVisibility(8);
         } else {
             scheduleVisibility(0);
@@ -297,7 +296,7 @@ public class MainActivity extends BackgroundServiceActivity {
     public void onStop() {
         super.onStop();
         isStarted = false;
-        updateBanner.handler.removeCallbacks(updateBanner.updateCheckTask);
+        updateBanner.handler.removeCallbacks(updateBanner.showTask);
         billingController.onStop();
 
         // remove all pending tasks
@@ -320,7 +319,7 @@ public class MainActivity extends BackgroundServiceActivity {
             alertDialog.dismiss();
         }
         // stop tasks
-        Dispatcher.stopTasks();
+        AppFormats.flushPreferences();
     }
 
     @Override
@@ -330,15 +329,15 @@ public class MainActivity extends BackgroundServiceActivity {
         account.removeAccountListener(accountListener);
         // The background service is left running after destroy only while the session holds
         // credentials.
-        if (!userSession.hasCredentials()) {
+        if (!locationStore.hasCredentials()) {
             stopService(new Intent(this, BackgroundService.class));
         }
         localBroadcastManager.unregisterReceiver(actionReceiver);
         // The references are cleared after release so the views can be collected with the
         // activity.
-        panoramaView.release();
+        panoramaView.releaseResources();
         panoramaView = null;
-        actionBarController.release();
+        actionBarController.detach();
         actionBarController = null;
     }
 
@@ -357,7 +356,7 @@ public class MainActivity extends BackgroundServiceActivity {
     @Override
     public void onNewIntent(Intent intent) {
         handleIntent(intent);
-        if (account.hasCredentials())
+        if (account.isLoggedIn())
             scheduleRedirect();
     }
 
@@ -367,10 +366,10 @@ public class MainActivity extends BackgroundServiceActivity {
         // The menu key toggles the left drawer only while liveUpdatesService is set. Otherwise the
         // key is still reported as handled and nothing happens.
         if (keyCode == KeyEvent.KEYCODE_MENU && liveUpdatesService != null) {
-            if (drawerLayout.s(Gravity.LEFT)) {
-                drawerLayout.an();
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawers();
             } else {
-                drawerLayout.q(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is always consumed here and returns true, so the back key itself asks
@@ -414,8 +413,8 @@ public class MainActivity extends BackgroundServiceActivity {
             // a new activity with the busy indicator will be used
             Intent intent = new Intent(this, BusyActivity.class);
             startActivity(intent);
-            SearchSettings searchSettings = new StatusChecker(dispatcher.getAccount()).searchSettings;
-            SearchFilters filters = userSession.getSearchFilters();
+            SearchSettings searchSettings = new StatusChecker(dispatcher.getCurrentUser()).accountSettings;
+            SearchFilters filters = locationStore.getSearchFilters();
             filters.setGender(searchSettings.getGender());
             filters.setMaxAge(searchSettings.getMaxAge());
             filters.setMinAge(searchSettings.getMinAge());
@@ -426,7 +425,7 @@ public class MainActivity extends BackgroundServiceActivity {
             filters.within = searchSettings.getDistance();
             AppSettings.requestSave(filters.owner);
 
-            String accountLanguage = dispatcher.getAccount().getLanguage();
+            String accountLanguage = dispatcher.getCurrentUser().getLanguage();
             String languageCode = BitmapUtils.toLanguageCode(BitmapUtils.getDefaultLocale());
             // If the device locale already matches the account language, only the local setting
             // changes. Otherwise the profile is switched to the device language and saved. If that
@@ -434,9 +433,9 @@ public class MainActivity extends BackgroundServiceActivity {
             // from the locale.
             if (languageCode.equalsIgnoreCase(accountLanguage)) {
                 int languageId = BitmapUtils.toLanguageId(accountLanguage);
-                userSession.setLanguage(languageId);
+                locationStore.setLanguage(languageId);
             } else {
-                ProfileEditor editor = dispatcher.getAccount().getEditor(false);
+                ProfileEditor editor = dispatcher.getCurrentUser().getEditor(false);
                 editor.setLanguage(languageCode);
                 try {
                     editor.save(null);
@@ -444,7 +443,7 @@ public class MainActivity extends BackgroundServiceActivity {
                     ex.printStackTrace();
                 }
                 int languageIdLocale = BitmapUtils.toLanguageId(languageCode);
-                userSession.setLanguage(languageIdLocale);
+                locationStore.setLanguage(languageIdLocale);
             }
             boolean hasRegistered = false;
             // resultData may be null for these codes, so the flag defaults to false.
@@ -499,7 +498,7 @@ public class MainActivity extends BackgroundServiceActivity {
     public final void onLocalityFound(String newCityName) {
         cityName = newCityName;
         MatchGameFragment gameFragment = pagerAdapter.getSideFragment();
-        if (gameFragment != null) gameFragment.setUserCityName2(newCityName);
+        if (gameFragment != null) gameFragment.setUserCityName(newCityName);
         MeetUpFragment fragment = pagerAdapter.getGuestFragment();
         if (fragment != null) fragment.setCity(newCityName);
         leftMenu.setCityName(newCityName);
@@ -510,8 +509,8 @@ public class MainActivity extends BackgroundServiceActivity {
     public final void onCountryFound(String newCountry) {
         // Same guard as updateProfileCity. Any exception from the editor is logged and swallowed,
         // so a failed nationality update never reaches the caller.
-        if (newCountry != null && newCountry.trim().length()>0 && account.hasCredentials()) {
-            if (!ImageListUtils.isEqual(newCountry, account.getNationality())) {
+        if (newCountry != null && newCountry.trim().length()>0 && account.isLoggedIn()) {
+            if (!ImageListUtils.areEqual(newCountry, account.getNationality())) {
                 ProfileEditor editor = account.getEditor(false);
                 try {
                     editor.setNationality(newCountry);
@@ -559,8 +558,8 @@ public class MainActivity extends BackgroundServiceActivity {
         // Blank or whitespace-only names are ignored. Nothing is saved for a signed-out account or
         // when the city is unchanged. Unlike onCountryFound, exceptions from save are not caught
         // here.
-        if (newCityName != null && newCityName.trim().length() > 0 && account.hasCredentials()) {
-            if (!ImageListUtils.isEqual(newCityName, account.getCity())) {
+        if (newCityName != null && newCityName.trim().length() > 0 && account.isLoggedIn()) {
+            if (!ImageListUtils.areEqual(newCityName, account.getCity())) {
                 ProfileEditor editor = account.getEditor(false);
                 editor.setCity(newCityName);
                 editor.save(null);
@@ -581,10 +580,10 @@ public class MainActivity extends BackgroundServiceActivity {
         PostsFragment postsFragment = pagerAdapter.getListFragment();
         RadarFragment radarFragment = pagerAdapter.getChatFragment();
         if (postsFragment != null) {
-            postsFragment.reload(100L);
+            postsFragment.reloadPosts(100L);
         }
         if (radarFragment != null) {
-            radarFragment.reload(100L);
+            radarFragment.delayRequestNewUsersList2(100L);
         }
     }
 
@@ -613,8 +612,8 @@ public class MainActivity extends BackgroundServiceActivity {
                     // The default of 0 is never used, because the extra's presence was checked
                     // just above.
                     long user = intent.getLongExtra("USER_ID_EXTRA", 0);
-                    UserEntity profile = dispatcher.getUserStore().getUser(user);
-                    statusView.showUser(profile);
+                    UserEntity profile = dispatcher.getUserCache().getUser(user);
+                    statusView.onUserSelected(profile);
                 }
             } else if (value == 4) {
                 openLikes();
@@ -642,22 +641,22 @@ public class MainActivity extends BackgroundServiceActivity {
     }
 
     final void showFirstPage() {
-        drawerLayout.an();
+        drawerLayout.closeDrawers();
         menuCallbacks.onPageSelected(1);
     }
 
     final void showSecondPage() {
-        drawerLayout.an();
+        drawerLayout.closeDrawers();
         menuCallbacks.onPageSelected(2);
     }
 
     final void showThirdPage() {
-        drawerLayout.an();
+        drawerLayout.closeDrawers();
         menuCallbacks.onPageSelected(3);
     }
 
     final void showFourthPage() {
-        drawerLayout.an();
+        drawerLayout.closeDrawers();
         menuCallbacks.onPageSelected(4);
     }
 
@@ -667,11 +666,11 @@ public class MainActivity extends BackgroundServiceActivity {
      */
     final void openProfile(UserEntity user, boolean useSelectedCityLocation) {
         // the own profile is shown inside this activity
-        if (user.isCurrentUser()) {
+        if (user.isHidden()) {
             showFirstPage();
         } else {
             Intent intent = new Intent(this, OthersProfileActivity.class);
-            intent.putExtra("UBO_EXTRA", user.serialize());
+            intent.putExtra("UBO_EXTRA", user.getCreatedTime());
             intent.putExtra("USE_SELECTED_CITY_LOCATION_EXTRA", useSelectedCityLocation);
             startActivity(intent);
         }
@@ -679,7 +678,7 @@ public class MainActivity extends BackgroundServiceActivity {
 
     final void openChat(UserEntity user) {
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("UBO_EXTRA", user.serialize());
+        intent.putExtra("UBO_EXTRA", user.getCreatedTime());
         startActivity(intent);
     }
 
@@ -716,7 +715,7 @@ public class MainActivity extends BackgroundServiceActivity {
     final void refreshAllPages() {
         // Pages whose fragment has not been created yet are skipped.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            BaseFragment fragment = pagerAdapter.getFragmentAt(i);
+            LocationFragment fragment = pagerAdapter.getFragment(i);
             if (fragment != null) {
                 fragment.refresh();
             }

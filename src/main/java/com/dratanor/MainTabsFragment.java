@@ -237,7 +237,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			this.dashboardBox.setListener(this.listener);
 		}
 		// Any gender other than WOMAN, including null, yields true.
-		boolean menEnabled = getDispatcher().getAccount().getGender() != Gender.WOMAN;
+		boolean menEnabled = getDispatcher().getCurrentUser().getGender() != Gender.WOMAN;
 
 		// picturesGrid gridview
 		this.picturesGrid = (TwoWayGridView) mainActivity
@@ -581,7 +581,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		if (v == this.picturesGrid) {
 			// The current primary photo gets an empty menu, so it cannot be deleted or set again.
 			boolean profileSelected = selectedPhotoIconId != null
-					&& selectedPhotoIconId.equals(getDispatcher().getAccount()
+					&& selectedPhotoIconId.equals(getDispatcher().getCurrentUser()
 							.getPrimaryPhotoId());
 
 			if ((selectedPhotoIndex != -1 || selectedPhotoIconId != null)
@@ -633,14 +633,14 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		} else if (item.getItemId() == ViewIds.load_from_gallery) {
 			this.pickImageFromGallery();
 		} else if (item.getItemId() == ViewIds.photos_grid_set_as_profile) {
-			ProfileEditor profileEditor = getDispatcher().getAccount()
+			ProfileEditor profileEditor = getDispatcher().getCurrentUser()
 					.getEditor(false);
 			profileEditor.setNationality(selectedPhotoIconId);
 			profileEditor.save(setProfileCallback);
 			// The dialog stays up until the callback passed to save handles the result.
 			this.indeterminateProgressDialog.show();
 		} else if (item.getItemId() == ViewIds.photos_grid_delete) {
-			ProfileEditor profileEditor = getDispatcher().getAccount()
+			ProfileEditor profileEditor = getDispatcher().getCurrentUser()
 					.getEditor(false);
 			profileEditor.setTags(new String[] { selectedPhotoIconId });
 			profileEditor.save(deletePhotoCallback);
@@ -752,7 +752,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 	private void stopCurrentPlayer() {
 		// Saves only when logged in and the adapter reports changes. If building or saving throws
 		// IllegalStateException, saveState is skipped and the changes stay pending.
-		if (getDispatcher().getAccount().isLoggedIn() && aboutAdapter != null) {
+		if (getDispatcher().getCurrentUser().isLoggedIn() && aboutAdapter != null) {
 			if (aboutAdapter.hasChanges()) {
 				try {
 					aboutAdapter.buildProfile().save(null);
@@ -796,13 +796,13 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 	static void loadProfileData(MainTabsFragment fragment) {
 		// Does nothing when the fragment is not added to its activity.
 		if (fragment.isAdded()) {
-			Account account = fragment.getDispatcher().getAccount();
+			Account account = fragment.getDispatcher().getCurrentUser();
 			FragmentActivity activity = fragment.getActivity();
 			TextView emptyView = (TextView) activity.findViewById(ViewIds.empty);
 			fragment.tab1ListView.setEmptyView(emptyView);
 			emptyView.setText(String.format(
 					fragment.getString(StringRes.tab_posts_empty),
-					fragment.getDispatcher().getAccount().getName()));
+					fragment.getDispatcher().getCurrentUser().getName()));
 			View footer = new View(activity);
 			int footerHeight = fragment.getResources().getDimensionPixelSize(
 					ResourceIdConstants.myOwnProfileFragment_footerHeight);
@@ -814,7 +814,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			PostRepository repository = fragment.getDispatcher().getRepository();
 			// The filter is set before posts are read, so only the account's own posts are listed.
 			repository.setFilter(new AuthorCondition(fragment.getDispatcher()
-					.getAccount().getUserId()));
+					.getCurrentUser().getCreatedTime()));
 			ArrayList list;
 			long postTime;
 			if (repository != null
@@ -838,7 +838,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 						fragment.postTimeCallback);
 			}
 			FragmentActivity aboutActivity = fragment.getActivity();
-			Account aboutAccount = fragment.getDispatcher().getAccount();
+			Account aboutAccount = fragment.getDispatcher().getCurrentUser();
 			fragment.aboutAdapter = new QuestionnaireAdapter(aboutActivity,
 					fragment.getImageCache(), aboutAccount,
 					fragment.aboutCallback, fragment.getHandler());

@@ -142,9 +142,9 @@ public class MeetUpFragment extends BaseFragment {
 
 		// Both searches start before the layout is inflated, so results can arrive before the
 		// views exist. This is why image results may be queued in pendingImages.
-		getDispatcher().getUserSearch().searchUsers(new SexFilter(Gender.WOMAN), 10, getLocationStore().getLatitude(),
+		getDispatcher().getChatHelper().queryRadar(new SexFilter(Gender.WOMAN), 10, getLocationStore().getLatitude(),
                 getLocationStore().getLongitude(), userRequestListener);
-		getDispatcher().getUserSearch().searchUsers(new SexFilter(Gender.MAN), 10, getLocationStore().getLatitude(),
+		getDispatcher().getChatHelper().queryRadar(new SexFilter(Gender.MAN), 10, getLocationStore().getLatitude(),
                 getLocationStore().getLongitude(), userRequestListener);
 
 		return inflater.inflate(LayoutResources.fragment_meetup, container,
@@ -307,7 +307,7 @@ public class MeetUpFragment extends BaseFragment {
 			ProgressBar[] progressBars;
 
 			// Any gender other than WOMAN goes to the men's slots.
-			if (userProfileBizObject.getGender() == Gender.WOMAN) {
+			if (userProfileBizObject.getPrimaryPhoto() == Gender.WOMAN) {
 				images = womanImages;
 				progressBars = womanProgressBars;
 				overlays = womanOverlays;
@@ -322,7 +322,7 @@ public class MeetUpFragment extends BaseFragment {
 			for (int i = 0; i < images.length; ++i) {
 				// Stops if this user already fills an earlier slot, so a repeated image load does
 				// not take a second slot.
-				if (ImageListUtils.isSameKey(userId, images[i].getTag()))
+				if (ImageListUtils.areEqual(userId, images[i].getTag()))
 					break;
 
 				if (images[i].getTag() == null) {
@@ -335,7 +335,7 @@ public class MeetUpFragment extends BaseFragment {
 
 					if (user != null) {
 						// Online status icon
-						switch (user.getOnlineStatus()) {
+						switch (user.getSettings()) {
 						case OFFLINE:						
 							overlay.findViewById(ViewIds.user_photo_overlay_onlineIcon).setVisibility(View.INVISIBLE);
 							overlay.findViewById(ViewIds.user_photo_overlay_offlineIcon).setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class MeetUpFragment extends BaseFragment {
 						user1.setLatitude(user.getLatitude());
 						user1.setLongitude(user.getLongitude());
 						Location user2 = new Location("meet up");
-						user2.setLatitude(getDispatcher().getAccount().getLatitude());
-						user2.setLongitude(getDispatcher().getAccount().getLongitude());
+						user2.setLatitude(getDispatcher().getCurrentUser().getLatitude());
+						user2.setLongitude(getDispatcher().getCurrentUser().getLongitude());
 						String userDistanceStringFormat = BitmapUtils.getDistanceText(getActivity(), user1, user2);
 						
 						((TextView) overlay.findViewById(ViewIds.user_photo_overlay_distance)).setText(userDistanceStringFormat);

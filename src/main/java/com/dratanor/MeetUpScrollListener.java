@@ -21,15 +21,15 @@ final class MeetUpScrollListener implements ScrollListener {
 			this.fragment.lastScrollY = scrollY;
 			
                         if (this.fragment.scrollCallback != null)
-				this.fragment.scrollCallback.onScrollUp(this.fragment);
+				this.fragment.scrollCallback.slideIn(this.fragment);
 		} else if(Math.abs(scrollY - this.fragment.lastScrollY) > 10) {
 			this.fragment.lastScrollY = scrollY;
 			
 			if (this.fragment.scrollCallback != null) {
 				if (scrollY > oldScrollY)
-					this.fragment.scrollCallback.onScrollDown(this.fragment);
+					this.fragment.scrollCallback.slideOut(this.fragment);
 				else if (scrollY < oldScrollY)
-					this.fragment.scrollCallback.onScrollUp(this.fragment);
+					this.fragment.scrollCallback.slideIn(this.fragment);
 			}
 		}
 	}

@@ -65,7 +65,7 @@ final class MenuClickListener implements View.OnClickListener {
             }
         } else if (view.getId() == this.fragment.menuItem14TextView.getId()) {
             // Item 14 acts as logout when logged in and as item code 4 otherwise.
-            Account account = this.fragment.getDispatcher().getAccount();
+            Account account = this.fragment.getDispatcher().getCurrentUser();
             if (account.isLoggedIn()) {
             	
             	BuildConfiguration bc = DrataNorApplication.getInstance().getBuildConfiguration();
@@ -76,7 +76,7 @@ final class MenuClickListener implements View.OnClickListener {
             	// but has a display name. The profile is synced before deciding whether to ask.
             	if (confirmEmailOnLogout && (userToken == null || userToken.length() == 0) && displayName != null && displayName.length() > 0 && !displayName.equals(userToken)) {
             		// Refresh the profile before deciding whether to ask for email confirmation
-                    this.fragment.getDispatcher().getAccount().syncProfile(new EmailConfirmRequestListener(this, account));
+                    this.fragment.getDispatcher().getCurrentUser().syncProfile(new EmailConfirmRequestListener(this, account));
             	} else {
             		MenuFragment.logout(this.fragment);
             	}

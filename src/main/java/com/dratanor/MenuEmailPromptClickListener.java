@@ -16,7 +16,7 @@ final class MenuEmailPromptClickListener implements DialogInterface.OnClickListe
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // This only acts when the account has no token (null or empty) and has a display name. In
         // every case the dialog is dismissed.
-        final Account account = this.fragment.getDispatcher().getAccount();
+        final Account account = this.fragment.getDispatcher().getCurrentUser();
         final ProfileEditor editor = account.getEditor(false);
         final String token = account.getToken();
         if (token == null || token.length() == 0) {

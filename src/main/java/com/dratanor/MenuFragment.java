@@ -182,7 +182,7 @@ public class MenuFragment extends BaseFragment {
      * account. When logged out, every counter is set to 0 and the login text shows in both places.
      */
     final void updateUserData() {
-        final Account account = getDispatcher().getAccount();
+        final Account account = getDispatcher().getCurrentUser();
         
         if (account.isLoggedIn()) {
             menuItem14TextView.setText(StringRes.left_menu_logout);
@@ -254,7 +254,7 @@ public class MenuFragment extends BaseFragment {
     
     final void updateUserPhoto() {
         final Account xUser;
-        xUser = getDispatcher().getAccount();
+        xUser = getDispatcher().getCurrentUser();
         // The photo is loaded only when there is a registry, a description to load from, and a
         // measured view width. Otherwise the placeholder is shown.
         if (getListenerRegistry() != null && xUser.getDescription() != null && userAvatarImageView.getWidth() > 0) {

@@ -15,6 +15,6 @@ final class MenuResendClickListener implements DialogInterface.OnClickListener {
         // before the sync, so a fast result can dismiss it.
         this.fragment.menuListener.begin();
         this.fragment.progressDialog.show();
-        this.fragment.getDispatcher().getAccount().syncAll(this.fragment.userDataListener);
+        this.fragment.getDispatcher().getCurrentUser().syncAll(this.fragment.userDataListener);
     }
 }

@@ -11,7 +11,7 @@ final class PageAdvanceTask implements Runnable {
 	@Override
 	public final void run() {
 		// The tab index is the page index plus one, since tab 0 is the left menu.
-		activity.tabIndicator.setSelectedTab(activity.currentPage + 1);
-		activity.viewPager.setCurrentItem(activity.currentPage);
+		activity.actionBarController.selectItem(activity.lastOpenedFragment + 1);
+		activity.pager.setCurrentItem(activity.lastOpenedFragment);
 	}
 }

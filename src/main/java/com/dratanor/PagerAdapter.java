@@ -3,12 +3,12 @@ package com.dratanor;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-class PagerAdapter extends android.support.v4.app.s {
+class PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private final String TAG = PagerAdapter.class.getName();
 	final MainActivity activity;
 	
-	public PagerAdapter(MainActivity activity, android.support.v4.app.m fm) {
+	public PagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -21,8 +21,8 @@ class PagerAdapter extends android.support.v4.app.s {
 
 	
 	@Override
-    public final Fragment f(int index) {
-		BasePageFragment result = null;
+    public final Fragment getItem(int index) {
+		LocationFragment result = null;
 		if (index == 3) {
 			result = new MatchGameFragment();
 		} else if (index == 1) {
@@ -30,7 +30,7 @@ class PagerAdapter extends android.support.v4.app.s {
 		} else if (index == 2) {
 			result = new RadarFragment();
 		} else if (index == 0) {
-			if (activity.cubo.isLoggedIn()) {
+			if (activity.account.isLoggedIn()) {
 				result = new MainTabsFragment();
 			} else {
 				result = new MeetUpFragment();
@@ -48,50 +48,50 @@ class PagerAdapter extends android.support.v4.app.s {
 	}
 	
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
         // The parent may return an existing fragment, so listeners are set again on every call.
-        BasePageFragment fragment = (BasePageFragment) super.a(container, position);
+        LocationFragment fragment = (LocationFragment) super.instantiateItem(container, position);
         boolean needPost = false;
         if (position == 3) {
         	sideFragment = (MatchGameFragment) fragment;
-        	sideFragment.setMatchGameListener(activity.matchGameListener);
-        	sideFragment.setOnFlingToLeftListener(activity.onFlingToLeftListener);
-        	sideFragment.setBillingChecker(activity.billing.billingChecker);
-        	sideFragment.setBillingHelper(activity.billing.billingHelper);
-        	sideFragment.setBvsActionListener(activity.billing.bvsActionListener);
+        	sideFragment.setPagerListener(activity.blockHandlerAlt);
+        	sideFragment.setOnFlingToLeftListener(activity.flingListener);
+        	sideFragment.setBillingChecker(activity.billingController.billingChecker);
+        	sideFragment.setBillingHelper(activity.billingController.billingHelper);
+        	sideFragment.setBvsActionListener(activity.billingController.bvsActionListener);
         } else if (position == 1) {
         	listFragment = (PostsFragment) fragment;
-        	listFragment.setStartChatListener(activity.startChatListener);
-            listFragment.setPostSelectListener(activity.selectionListener);
-            listFragment.setFilterListener(activity.filterListener);
-            listFragment.setBillingChecker(activity.billing.billingChecker);
-            listFragment.setBillingHelper(activity.billing.billingHelper);
-            listFragment.setBvsActionListener(activity.billing.bvsActionListener);
-            listFragment.setTabListener(activity.tabListener);
+        	listFragment.setStartChatListener(activity.statusView);
+            listFragment.setPostSelectListener(activity.blockHandler);
+            listFragment.setFilterListener(activity.selectionListener);
+            listFragment.setBillingChecker(activity.billingController.billingChecker);
+            listFragment.setBillingHelper(activity.billingController.billingHelper);
+            listFragment.setBvsActionListener(activity.billingController.bvsActionListener);
+            listFragment.setTabListener(activity.scrollCallback);
         } else if (position == 2) {
             chatFragment = (RadarFragment) fragment;
-            chatFragment.setUserSelectedListener(activity.startChatListener);
-            chatFragment.setRadarListener(activity.selectionListener);
-            chatFragment.setStateListener(activity.filterListener);
-            chatFragment.setBillingChecker(activity.billing.billingChecker);
-            chatFragment.setBillingHelper(activity.billing.billingHelper);
-            chatFragment.setBvsActionListener(activity.billing.bvsActionListener);
+            chatFragment.setUserSelectedListener(activity.statusView);
+            chatFragment.setRadarListener(activity.blockHandler);
+            chatFragment.setStateListener(activity.selectionListener);
+            chatFragment.setBillingChecker(activity.billingController.billingChecker);
+            chatFragment.setBillingHelper(activity.billingController.billingHelper);
+            chatFragment.setBvsActionListener(activity.billingController.bvsActionListener);
         } else if (position == 0) {
         	if (fragment instanceof MainTabsFragment) {
         		liveFragment = (MainTabsFragment) fragment;
-        		liveFragment.setLiveTabsListener(activity.liveTabsListener);
+        		liveFragment.setListener(activity.pageActionCallbacks);
         		// If the stored page 0 fragment no longer fits the login state, a refresh is
         		// posted so the pager replaces it.
-        		needPost = !activity.cubo.isLoggedIn();
+        		needPost = !activity.account.isLoggedIn();
         		// Only one page 0 reference is kept, so the lookup cannot return the fragment of
         		// the other state.
         		guestFragment = null;
         	} else if (fragment instanceof MeetUpFragment) {
         		guestFragment = (MeetUpFragment) fragment;
-        		guestFragment.setCity(activity.city);
-        		needPost = activity.cubo.isLoggedIn();
+        		guestFragment.setCity(activity.cityName);
+        		needPost = activity.account.isLoggedIn();
         		liveFragment = null;
-        		guestFragment.setScrollCallback(activity.tabListener);
+        		guestFragment.setScrollCallback(activity.scrollCallback);
         	} 
         	if (needPost) {
         		// Posted rather than run directly, as the adapter must not be changed during
@@ -107,12 +107,12 @@ class PagerAdapter extends android.support.v4.app.s {
     }
 	
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 	
 	@Override
-	public final int e(Object object) {
+	public final int getItemPosition(Object object) {
 		String s = TAG;
 		String s2 = "getItemPosition() :: " + object;
 		return -2;
@@ -123,12 +123,12 @@ class PagerAdapter extends android.support.v4.app.s {
 	 * Returns the last instantiated fragment at a position, or null before creation or outside 0
 	 * to 3.
 	 */
-	public final BasePageFragment getFragment(int position) {
-		BasePageFragment result = null;
+	public final LocationFragment getFragment(int position) {
+		LocationFragment result = null;
 		if (position == 0) {
 				// Page 0 follows the current login state, so it may be null right after a login
 				// change until the page is rebuilt.
-				result = activity.cubo.isLoggedIn() ? liveFragment : guestFragment;
+				result = activity.account.isLoggedIn() ? liveFragment : guestFragment;
 		} else if (position == 1) {
 				result = listFragment;
 		} else if (position == 2) {

@@ -11,10 +11,10 @@ final class PagerUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// Logged-in users get no active fragment; guests get the fragment of the current page.
-		if (activity.cubo.isLoggedIn()) {
-			activity.tabListener.setActiveFragment(null);
+		if (activity.account.isLoggedIn()) {
+			activity.scrollCallback.updateTarget(null);
 		} else {
-			activity.tabListener.setActiveFragment(activity.pagerAdapter.getFragment(activity.currentPage));
+			activity.scrollCallback.updateTarget(activity.pagerAdapter.getFragment(activity.lastOpenedFragment));
 		}		
 	}
 }

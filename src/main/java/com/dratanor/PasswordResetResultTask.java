@@ -27,7 +27,7 @@ final class PasswordResetResultTask implements Runnable {
             if (owner.fragment.indeterminateProgressDialog != null && owner.fragment.indeterminateProgressDialog.isShowing()) {
                 owner.fragment.indeterminateProgressDialog.dismiss();
             }
-            LoginFragment.onResetEmailSent(owner.fragment);
+            LoginFragment.showPasswordResetSuccessDialog(owner.fragment);
         } else if (action == MessageStatus.ERROR) {
             // The dialog is dismissed on both success and error before any toast, so it never
             // stays up after a final result.

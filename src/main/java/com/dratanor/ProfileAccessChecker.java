@@ -20,7 +20,7 @@ final class ProfileAccessChecker extends BackStackController {
         // Returns true only when a billing checker exists and no purchase is required.
         boolean result = false;
         if (fragment.billingChecker != null) {
-            if (!fragment.billingChecker.isPurchaseRequired()) {
+            if (!fragment.billingChecker.isReady()) {
                 result = true;
             }
             // Shows the VIP offer when access is denied and showBuyVip is set.

@@ -12,6 +12,6 @@ final class ProfileDialogDismissListener implements DialogInterface.OnDismissLis
   @Override
   public final void onDismiss(DialogInterface dialog) {
     // Refreshes the news images once the dialog started from a news item is closed.
-    parent.fragment.newsAdapter.onImageCacheUpdated();
+    parent.fragment.newsAdapter.onImageReady();
   }
 }

@@ -24,7 +24,7 @@ final class ProfileListUpdateTask implements Runnable {
     // Items are applied only while the fragment is visible, so a hidden or detached fragment keeps
     // its old content.
     if (items != null && parent.fragment.isVisible()) {
-      parent.fragment.postsAdapter.setItems(items);
+      parent.fragment.postsAdapter.addPosts(items);
       //Ugly mapping
       List<FeedEntry> entries = null;
       if (items != null) {
@@ -35,7 +35,7 @@ final class ProfileListUpdateTask implements Runnable {
           entries.add(new FeedEntry(message));
         }
       }
-      parent.fragment.newsAdapter.setEntries(entries);
+      parent.fragment.newsAdapter.addItems(entries);
     }
 
     // Runs even when nothing was applied, so the fragment always learns that the posts load has

@@ -17,6 +17,6 @@ final class ProfileSelectAltListener implements BlockHandler {
 
     @Override
     public final void onUserClicked(UserEntity user) {
-        MainActivity.showUserProfile(activity, user, true);
+        activity.openProfile(user, true);
     }
 }

@@ -17,6 +17,6 @@ final class ProfileSelectListener implements BlockHandler {
 
     @Override
     public final void onUserClicked(UserEntity user) {
-        MainActivity.showUserProfile(activity, user, false);
+        activity.openProfile(user, false);
     }
 }

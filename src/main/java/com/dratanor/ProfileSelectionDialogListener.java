@@ -14,8 +14,8 @@ final class ProfileSelectionDialogListener implements ItemClickListener {
   }
 
   @Override
-  public final void onItemClick(Notification2 item) {
-    ArrayList<Notification2> items = fragment.newsAdapter.getItems();
+  public final void onItemClicked(Notification2 item) {
+    ArrayList<Notification2> items = fragment.newsAdapter.getUsers();
     // lastIndexOf relies on the item's equals; an item missing from the list gives position -1.
     int position = items.lastIndexOf(item);
     fragment.progressDialog = LoadingDialog.create(fragment, items, position, null);

@@ -28,7 +28,7 @@ final class ProfileStatusUpdateTask implements Runnable {
           entries.add(new FeedEntry(notification));
         }
       }
-      parent.fragment.newsAdapter.setEntries(entries);
+      parent.fragment.newsAdapter.addItems(entries);
     }
 
     // Called whether or not entries were applied, so the loading state always ends.

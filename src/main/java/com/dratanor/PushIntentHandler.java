@@ -45,7 +45,7 @@ public class PushIntentHandler implements ActivityIntentHandler {
                 // The isHeld check keeps repeated intents from acquiring the lock more than once.
                 if (wifiLock != null && !wifiLock.isHeld()) { wifiLock.acquire(); }
                 ReleaseWakeLockRunnable releaseWakeLockRunnable = new ReleaseWakeLockRunnable(this, intent);
-                Storage store = DrataNorApplication.getInstance().getDispatcher().getStorage();
+                Storage store = DrataNorApplication.getInstance().getDispatcher().getPresenceTracker();
                 store.addFilterListener(new ChatRetryListener(this, store, releaseWakeLockRunnable));
                 store.addRunListener(RunReason.PUSH_SERVICE_CHAT);
                 // run the release after 15 seconds

@@ -25,10 +25,10 @@ import com.dratanor.chatlist.BvsActionListener;
 import com.dratanor.chatlist.FooterBar;
 import com.dratanor.chatlist.FooterBarListener;
 import com.dratanor.chatlist.GenderFilterView;
-import com.dratanor.chatlist.SlideDownMenu;
-import com.dratanor.chatlist.UserDetailsController;
+import com.dratanor.chatlist.UserCard;
+import com.dratanor.chatlist.UserDrawerController;
 import com.dratanor.dialog.DialogFactory;
-import com.dratanor.dialog.SnapSenderListener;
+import com.dratanor.dialog.SubmitCallback;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.CityChangedDialogs;
@@ -66,8 +66,8 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	DialogFactory userDialog;
 	private StatusChecker dataManager;
 	SelectionListener stateListener;
-	private UserDetailsController userDetailsController;
-	private SlideDownMenu slideDownMenu;
+	private UserCard userDetailsController;
+	private UserDrawerController slideDownMenu;
 	MessageQueue pendingSnap;
 	Location lastLocation;
 	private Account cubo;
@@ -123,21 +123,21 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 		// The billing gate needs the host's location store before any footer button can call it.
 		radarGate.history = hostActivity.locationStore;
 		snapchatInstructionsMsg = getString(StringRes.snapchat_dialog_instructions_msg);
-        this.cubo = getDispatcher().getAccount();
+        this.cubo = getDispatcher().getCurrentUser();
         this.dataManager = new StatusChecker(cubo);
-		SearchSettings localSearchSettings = dataManager.searchSettings;
+		SearchSettings localSearchSettings = dataManager.accountSettings;
 		usersPresenter = new FilterController(this, this.cubo, dataManager);
 		
 		radarView = (RadarView) hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_radarView);
-		radarView.setListener(this);
+		radarView.addListener(this);
 		radarView.setUserImageProvider(getListenerRegistry());
-		radarView.setLocation(getCurrentLocation3());
+		radarView.setUserLocation(getCurrentLocation3());
 		dimView = hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_view1);
 	    dimView.setOnClickListener(new ToggleMenuClickListener(this));
 
 	    getDisplayHelper();
-	    userDetailsController = new UserDetailsController(hostActivity, (ViewGroup) hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_userDetails), this, radarGate, getListenerRegistry(), getHandler(), userSelectedForwarder, snapchatDialogListener);
-	    userDetailsController.setBlockHandler(radarListenerForwarder);
+	    userDetailsController = new UserCard(hostActivity, (ViewGroup) hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_userDetails), this, radarGate, getListenerRegistry(), getHandler(), userSelectedForwarder, snapchatDialogListener);
+	    userDetailsController.setClickListener(radarListenerForwarder);
 	    
 	    Location localLocation;
 	    if (cubo.isLoggedIn()) {
@@ -161,8 +161,8 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	    }
 	    userDetailsController.setLocation(localLocation);
 
-		slideDownMenu = new SlideDownMenu(this, (ViewGroup)hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_userDetailsSlideDownMenu), radarListenerForwarder);
-		slideDownMenu.listenerRegistry = getListenerRegistry();
+		slideDownMenu = new UserDrawerController(this, (ViewGroup)hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_userDetailsSlideDownMenu), radarListenerForwarder);
+		slideDownMenu.imageLoader = getListenerRegistry();
 
 		footerBar = new FooterBar(hostActivity, (LinearLayout) hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_footerBar), footerListener);
 	    
@@ -171,9 +171,9 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	    // value shows both.
 	    int gender;
 	    if (cubo.isLoggedIn()) {
-	    	gender =  dataManager.searchSettings.getGender();
+	    	gender =  dataManager.accountSettings.getGender();
 	    } else {
-		    gender = getLocationStore().getFilterController().gender;
+		    gender = getLocationStore().getSearchFilters().gender;
 	    }
 	    if (gender == 1) {
 			footerBar.setGenderFilter(true, false);
@@ -188,12 +188,12 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 		buyVipView = new BuyVipSubscriptionView((RelativeLayout)hostActivity.findViewById(com.dratanor.ViewIds.fragment_radar_buyVipSubscrLayout), hostActivity);
 		// The action listener may still be null here. setBvsActionListener applies it later if the
 		// view already exists.
-		buyVipView.actionListener = bvsActionListener;
+		buyVipView.tacListener = bvsActionListener;
 		
 		    if (cubo.isLoggedIn()) {
-		      this.popAge.setSelectedAges(this.dataManager.searchSettings.getMinAge(), this.dataManager.searchSettings.getMaxAge());
+		      this.popAge.setSelectedAges(this.dataManager.accountSettings.getMinAge(), this.dataManager.accountSettings.getMaxAge());
 		    } else {
-		        popAge.setSelectedAges(getLocationStore().getFilterController().ageMin, getLocationStore().getFilterController().ageMax);
+		        popAge.setSelectedAges(getLocationStore().getSearchFilters().minAge, getLocationStore().getSearchFilters().maxAge);
 		      }
 		    
 		    fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
@@ -230,13 +230,13 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 		radarView.pause();
 		radarView.release();
 		radarView = null;
-		userDetailsController.release();
+		userDetailsController.clearAvatar();
 		userDetailsController = null;
 		// The menu's pending runnable is cancelled before its registry is cleared, so it cannot
 		// run with a null registry.
-		SlideDownMenu menu = slideDownMenu;
-		menu.handler.removeCallbacks(menu.pendingRunnable);
-		menu.listenerRegistry = null;
+		UserDrawerController menu = slideDownMenu;
+		menu.handler.removeCallbacks(menu.updater);
+		menu.imageLoader = null;
 		slideDownMenu = null;
 		super.onDestroy();
 	}
@@ -251,7 +251,7 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 		case 8721:
 			// -1 is Activity.RESULT_OK.
 			if (resultCode == -1) {
-				SearchSettingsEditor localSearchSettingsEditor = dataManager.searchSettings.getEditor();
+				SearchSettingsEditor localSearchSettingsEditor = dataManager.accountSettings.getEditor();
 				String str = data.getStringExtra("CITY_NAME_RESULT_EXTRA");
 				localSearchSettingsEditor.setSearchQuery(str);
 				footerBar.setDistanceText(str);
@@ -307,10 +307,10 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 			popGender.refresh();
 
 			Location localLocation = getCurrentLocation3();
-			radarView.setLocation(localLocation);
+			radarView.setUserLocation(localLocation);
 			userDetailsController.setLocation(localLocation);
-			footerBar.setVisible(getLocationStore().isLoggedIn());
-			String str = this.dataManager.searchSettings.getSearchQuery();
+			footerBar.setVisible(cubo.isLoggedIn());
+			String str = this.dataManager.accountSettings.getSearchQuery();
 			if (str == null || str.length() == 0)
 				footerBar.setDistanceText(this.cubo.getCity());
 			else
@@ -322,7 +322,7 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 				if (billingHelper == null) {
 					return;
 				} else {
-					buyVipView.setProducts(billingHelper.getProducts());
+					buyVipView.setButtonsEnabled(billingHelper.isAvailable());
 					// billingChecker must be set before refresh reaches this line when a billing
 					// helper exists.
 					if (!billingChecker.isReady()) {
@@ -340,9 +340,9 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	final Location getCurrentLocation3() {
 		Location localLocation;
 	    if (cubo.isLoggedIn()) {
-	      double d1 = dataManager.searchSettings.getSearchLatitude();
-	      double d2 = dataManager.searchSettings.getSearchLongitude();
-	      String str = dataManager.searchSettings.getSearchQuery();
+	      double d1 = dataManager.accountSettings.getSearchLatitude();
+	      double d2 = dataManager.accountSettings.getSearchLongitude();
+	      String str = dataManager.accountSettings.getSearchQuery();
 	      if ((str != null) && (str.length() != 0) && ((d1 != 0.0D) || (d2 != 0.0D))) {
 	        localLocation = new Location("Google Places API");
 	        localLocation.setLatitude(d2);
@@ -359,10 +359,10 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	@Override
 	public final void onImageCacheUpdated2() {
 		if (userDetailsController != null) {
-			userDetailsController.refreshImages();
+			userDetailsController.onImageReady();
 		}
 		if (slideDownMenu != null) {
-			slideDownMenu.refreshImages();
+			slideDownMenu.updateIcons();
 		}
 		if (radarView != null) {
 			radarView.postInvalidate();
@@ -373,7 +373,7 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	public final void refreshThrottled(boolean paramBoolean) {
 		super.refreshThrottled(paramBoolean);
 		if (paramBoolean) {
-			radarView.resume();
+			radarView.startAnimations();
 			return;
 		} else {
 			buyVipView.setVisible(false);
@@ -385,14 +385,14 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	public final void onDataLoaded() {
 		// Waits 1 s so repeated data loads collapse into a single request.
 		delayRequestNewUsersList2(1000L);
-		footerBar.setVisible(getLocationStore().isLoggedIn());
+		footerBar.setVisible(cubo.isLoggedIn());
 	}
 	
 	@Override
-	public final void onUserSelected2(UserEntity user) {
+	public final void setUser(UserEntity user) {
 		this.selectedUser = user;
-		userDetailsController.showUser(user);
-		slideDownMenu.showUser(user);
+		userDetailsController.setUser(user);
+		slideDownMenu.setUser(user);
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 		if (buyVipView != null) {
 			buyVipView.setBillingHelper(billingHelper);
 			if (billingHelper != null) {
-				buyVipView.setProducts(billingHelper.getProducts());
+				buyVipView.setButtonsEnabled(billingHelper.isAvailable());
 			}
 		}
 	}
@@ -438,13 +438,13 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	public final void setBvsActionListener(BvsActionListener localBvsActionListener) {
 		this.bvsActionListener = localBvsActionListener;
 		if (buyVipView != null) {
-			buyVipView.actionListener = this.bvsActionListener;
+			buyVipView.tacListener = this.bvsActionListener;
 		}
 	}
 
 	public final void setRadarAlpha(float paramFloat) {
 		if ((radarView != null) && (getUserVisibleHint())) {
-			radarView.setRadarAlpha(paramFloat);
+			radarView.setAlpha(paramFloat);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 		getHandler().postDelayed(requestUsersRunnable, paramLong);
 	}
     
-  SnapSenderListener snapSender;
+  SubmitCallback snapSender;
   ResultCallback sendStatusListener;
   ResultCallback radarStatusListener;
 }

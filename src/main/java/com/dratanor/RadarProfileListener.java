@@ -17,6 +17,6 @@ final class RadarProfileListener implements StatusView {
 
     @Override
     public final void onUserSelected(UserEntity user) {
-        MainActivity.showBlockedUser(activity, user);
+        activity.openChat(user);
     }
 }

@@ -22,7 +22,7 @@ final class RefreshReceiver extends BroadcastReceiver {
         // Only the counters-updated action is handled; other actions are ignored.
         if (intent.getAction().equals(BroadcastActions.MESSAGE_COUNTERS_UPDATED_ACTION)) {
             activity.chatListPanel.refresh();
-            MainTabsFragment mainTabsFragment = activity.pagerAdapter.getProfileFragment();
+            MainTabsFragment mainTabsFragment = activity.pagerAdapter.getLiveFragment();
             // The profile fragment may not exist yet, so it is refreshed only when present.
             if (mainTabsFragment != null) {
                 mainTabsFragment.refresh();

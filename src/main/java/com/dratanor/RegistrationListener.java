@@ -1,11 +1,11 @@
 package com.dratanor;
 
-import com.dratanor.chatlist.ChatListCallbacks;
+import com.dratanor.chatlist.SignUpLoginCallback;
 
 /**
  * Reopens the main screen when registration state changes.
  */
-final class RegistrationListener implements ChatListCallbacks {
+final class RegistrationListener implements SignUpLoginCallback {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ final class RegistrationListener implements ChatListCallbacks {
     }
 
     @Override
-    public final void onRegistered() {
+    public final void onSignUpClicked() {
         // On registration the screen reopens only when the build configuration has registration.
         if (DrataNorApplication.getInstance().getBuildConfiguration().hasRegistration(activity.dispatcher)) {
             activity.openMainScreen(false);
@@ -22,7 +22,7 @@ final class RegistrationListener implements ChatListCallbacks {
     }
 
     @Override
-    public final void onUnregistered() {
+    public final void onLoginClicked() {
         activity.openMainScreen(true);
     }
 }

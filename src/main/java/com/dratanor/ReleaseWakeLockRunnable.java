@@ -17,6 +17,6 @@ final class ReleaseWakeLockRunnable implements Runnable {
       PushIntentHandler.wifiLock.release();
     }
     // Alarm handling runs after the lock is released.
-    PeriodicBackgroundAlarmReceiver.handleAlarm(intent);
+    PeriodicBackgroundAlarmReceiver.completeWakefulIntent(intent);
   }
 }

@@ -95,7 +95,7 @@ public class RightMenuFragment extends LocationFragment {
 		// The list shows this view while the adapter holds no items.
 		favoritesListView.setEmptyView((View) parentActivity.findViewById(ViewIds.empty));
 
-		cubo = getDispatcher().getAccount();
+		cubo = getDispatcher().getCurrentUser();
 
 		if (cubo.isLoggedIn()) {
 			// A queue left over from an earlier call is cleared before it is replaced, so no

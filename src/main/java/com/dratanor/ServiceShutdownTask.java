@@ -11,6 +11,6 @@ final class ServiceShutdownTask implements Runnable {
     @Override
     public final void run() {
         // Releases the location provider when the service shuts down.
-        service.locationProvider.destroy();
+        service.liveUpdateService.destroy();
     }
 }

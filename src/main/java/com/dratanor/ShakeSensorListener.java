@@ -26,14 +26,14 @@ final class ShakeSensorListener implements SensorEventListener {
         float curSensorValue = event.values[0];
         // Only changes above 1.5 pass: stored 2.0, reading 3.2 updates; reading 3.4 (change 1.4)
         // does not. Small jitter never changes the stored value.
-        if (Math.abs(curSensorValue - activity.lastSensorValue) > SENSITIVITY_THRESHOLD) {
-            activity.lastSensorValue = curSensorValue;
-            if (activity.radarBackground != null) {
-                activity.radarBackground.setSensorValue(activity.lastSensorValue);
+        if (Math.abs(curSensorValue - activity.lastAlpha) > SENSITIVITY_THRESHOLD) {
+            activity.lastAlpha = curSensorValue;
+            if (activity.panoramaView != null) {
+                activity.panoramaView.scrollBackground(activity.lastAlpha);
             }
-            RadarFragment radar = activity.pagerAdapter.getRadarFragment();
+            RadarFragment radar = activity.pagerAdapter.getChatFragment();
             if (radar != null) {
-                radar.setRadarAlpha(activity.lastSensorValue);
+                radar.setRadarAlpha(activity.lastAlpha);
             }
         }
     }

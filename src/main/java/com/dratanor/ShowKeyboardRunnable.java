@@ -1,6 +1,7 @@
 package com.dratanor;
 
 import android.os.IBinder;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -10,10 +11,10 @@ import android.widget.EditText;
 final class ShowKeyboardRunnable
   implements Runnable
 {
-  final MyAccountFragment fragment;
+  final Fragment fragment;
   private final EditText text;
 
-  ShowKeyboardRunnable(MyAccountFragment paramMyAccountFragment, EditText paramEditText)
+  ShowKeyboardRunnable(Fragment paramMyAccountFragment, EditText paramEditText)
   {
     this.fragment = paramMyAccountFragment;
     this.text = paramEditText;

@@ -2,14 +2,14 @@ package com.dratanor;
 
 import app.model.Failure;
 
-import com.dratanor.dialog.SnapSenderListener;
+import com.dratanor.dialog.SubmitCallback;
 
 /**
  * Sends the snap as a text message to the currently selected user's queue. With no user selected,
  * nothing is sent.
  */
 final class SnapSender
-  implements SnapSenderListener
+  implements SubmitCallback
 {
   final RadarFragment radarFragment;
   
@@ -18,7 +18,7 @@ final class SnapSender
     this.radarFragment = paramRadarFragment;
   }
   
-  public final void sendSnap(String paramString, Failure paramFailure, long paramLong)
+  public final void onSubmit(String paramString, Failure paramFailure, long paramLong)
   {
     if (this.radarFragment.selectedUser != null)
     {

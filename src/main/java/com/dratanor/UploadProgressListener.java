@@ -17,7 +17,7 @@ final class UploadProgressListener implements UploadListener {
         final Failure resultFailure = (Failure) obj;
 		// Wraps the uploaded result as a single failure entry and saves it through the fragment's
 		// save callback.
-		final ProfileEditor editor = owner.getDispatcher().getAccount().getEditor(false);
+		final ProfileEditor editor = owner.getDispatcher().getCurrentUser().getEditor(false);
         editor.setFailures(new Failure[]{resultFailure});
         editor.save(owner.saveCallback);
     }

@@ -131,7 +131,7 @@ public class YourLocationFragment extends LocationFragment implements View.OnCli
 		if (handler != null) {
 			// Shown 300 ms later instead of at once. Nothing is scheduled when there is no
 			// handler.
-			handler.postDelayed(new ShowKeyboardRunnable(this), 300L);
+			handler.postDelayed(new ShowKeyboardRunnable(this, cityField), 300L);
 		}
 	}
 

@@ -13,6 +13,6 @@ final class AdapterRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		adapter.refreshViews();
+		adapter.onImageReady();
 	}
 }

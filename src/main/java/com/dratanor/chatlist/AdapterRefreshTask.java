@@ -12,6 +12,6 @@ final class AdapterRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.adapter.refreshViews();
+        this.adapter.onImageReady();
     }
 }

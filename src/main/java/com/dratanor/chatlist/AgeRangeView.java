@@ -47,9 +47,8 @@ public final class AgeRangeView extends ContainerView implements RangeChangeList
         } else if (maxAge > 60) {
             throw new IllegalArgumentException("Selected max age can't be greater than max age.");
         } else {
-            // Reset first so setting the new min is not held back by a previous max, or the
-            // reverse.
-            this.rangeSeekBar.resetSelectedValues();
+            // Sets the bar's 16..60 value range first, so the ages below map onto it.
+            this.rangeSeekBar.initRangeDefaults();
             this.rangeSeekBar.setSelectedMinValue(minAge);
             this.rangeSeekBar.setSelectedMaxValue(maxAge);
             this.minAgeTextView.setText(String.valueOf(minAge) + this.yearsSuffix);

@@ -36,7 +36,7 @@ final class ChatFavoriteCheckListener implements CompoundButton.OnCheckedChangeL
 			// The toast is centred over the follow layout.
 			final int x = owner.followLayout.getLeft() + owner.followLayout.getWidth()/2;
 
-			owner.toastOverlay.show(message, x);
+			owner.toastOverlay.showToast(message, x);
 
 			owner.profile.unblock(owner.conversation);
 

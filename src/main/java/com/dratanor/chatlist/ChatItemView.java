@@ -19,7 +19,7 @@ import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.MessageDateFormatter;
-import com.dratanor.view.ChatClickListener;
+import com.dratanor.view.PictureSelectListener;
 import app.model.Account;
 import app.model.GroupMessage;
 import app.model.Message;
@@ -44,10 +44,10 @@ public class ChatItemView implements UserListener,
     private UserEntity dataSource;
     private Account chatConfig;
     private MessageDateFormatter dateFormatter;
-    private UserFilter userFilter;
+    private ChatListAdapter userFilter;
     Handler handler;
     private ImageLoader imageLoader;
-    private ChatClickListener chatClickListener;
+    private PictureSelectListener chatClickListener;
 
     private String seenText;
     private String notSeenText;
@@ -101,8 +101,8 @@ public class ChatItemView implements UserListener,
      * @param imageLoader источник изображений.
      * @param chatClickListener обработчик событий клика.
      */
-    public ChatItemView(Context context, UserFilter userFilter, ViewGroup view, Handler handler,
-        MessageDateFormatter dateFormatter, ImageLoader imageLoader, ChatClickListener chatClickListener)
+    public ChatItemView(Context context, ChatListAdapter userFilter, ViewGroup view, Handler handler,
+        MessageDateFormatter dateFormatter, ImageLoader imageLoader, PictureSelectListener chatClickListener)
     {
         // The handler must belong to the UI thread. onUserChanged compares its looper thread with
         // the current one to decide whether to refresh directly or post.
@@ -165,7 +165,7 @@ public class ChatItemView implements UserListener,
             Integer percent = textMessage.getRetryCount();
             // Opens the message only when the retry count is below 1 (or null) and the sender is
             // not hidden by the filter. This matches the "not seen" state set in bindImages.
-            if (!(percent != null && percent >= 1) && !userFilter.isHidden(textMessage.getSenderName()))
+            if (!(percent != null && percent >= 1) && !userFilter.hasSeenId(textMessage.getSenderName()))
             {
                 // The block is hidden before the listener runs, so a second tap during the
                 // callback cannot reopen the message.
@@ -176,7 +176,7 @@ public class ChatItemView implements UserListener,
                     // in updateViews. A height of 0 before layout makes bindImages skip the photo.
                     int imageHeight = linearLayoutInMessageContainer.getHeight();
                     bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getIconUrl(), imageHeight);
-                    chatClickListener.onChatClick(textMessage);
+                    chatClickListener.onPictureSelected(textMessage);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class ChatItemView implements UserListener,
      * Обновляет изображения сообщения.
      */
     @Override
-    public final void onDataChanged()
+    public final void onImageReady()
     {
         // Called by the image loader when images arrive. Until setChat2 and setSources have both
         // supplied data there is nothing to bind.
@@ -341,7 +341,7 @@ public class ChatItemView implements UserListener,
             {
                 textViewSnapchatCounter.setVisibility(View.GONE);
             }
-            else if (userFilter.isAllowed(chat.getSenderName()))
+            else if (userFilter.isPendingUserId(chat.getSenderName()))
             {
                 // Cancels any tick still queued from an earlier bind, so two countdowns never run
                 // on one label.
@@ -355,7 +355,7 @@ public class ChatItemView implements UserListener,
                 textViewSnapchatCounter.setText(String.valueOf(timeout / 1000));
                 handler.postDelayed(countdownTask, 1000);
             }
-            else if ((percent != null && percent >= 1) || userFilter.isHidden(chat.getSenderName()))
+            else if ((percent != null && percent >= 1) || userFilter.hasSeenId(chat.getSenderName()))
             {
                 textViewSnapchatCounter.setVisibility(View.INVISIBLE);
             }
@@ -459,7 +459,7 @@ public class ChatItemView implements UserListener,
         // loaded at size 0.
         if (iconUrl != null && iconView.getWidth() > 0)
         {
-            Bitmap objectImage = imageLoader.loadBitmap(iconUrl, iconView.getWidth(), iconView.getHeight());
+            Bitmap objectImage = imageLoader.getBitmap(iconUrl, iconView.getWidth(), iconView.getHeight());
             iconView.setImageBitmap(objectImage);
         }
         else
@@ -479,7 +479,7 @@ public class ChatItemView implements UserListener,
             if (chatItem instanceof GroupMessage)
             {
                 // Messages of the outgoing type never show the snapchat block.
-                objectImage = imageLoader.loadBitmapWithMode(chatItem.getSenderName(), 0, userImageHeight, 1);
+                objectImage = imageLoader.getBitmapOfType(chatItem.getSenderName(), 0, userImageHeight, 1);
                 photoView.setImageBitmap(objectImage);
                 linearLayoutSnapchat.setVisibility(View.GONE);
                 return;
@@ -493,25 +493,25 @@ public class ChatItemView implements UserListener,
             // get the cropped variant.
             if (timeout != null && timeout >= 1)
             {
-                if (userFilter.isAllowed(textMessage.getSenderName()))
+                if (userFilter.isPendingUserId(textMessage.getSenderName()))
                 {
-                    objectImage = imageLoader.loadBitmapWithMode(textMessage.getSenderName(), 0, userImageHeight, 1);
+                    objectImage = imageLoader.getBitmapOfType(textMessage.getSenderName(), 0, userImageHeight, 1);
                 }
                 else
                 {
                     if (percent != null && percent >= 1)
                     {
-                        objectImage = imageLoader.loadBitmapCropped(textMessage.getSenderName(), 0, userImageHeight);
+                        objectImage = imageLoader.getDiskBitmap(textMessage.getSenderName(), 0, userImageHeight);
                     }
                     else
                     {
-                        objectImage = imageLoader.loadBitmapCropped(textMessage.getSenderName(), 0, userImageHeight);
+                        objectImage = imageLoader.getDiskBitmap(textMessage.getSenderName(), 0, userImageHeight);
                     }
                 }
             }
             else
             {
-                objectImage = imageLoader.loadBitmapWithMode(textMessage.getSenderName(), 0, userImageHeight, 1);
+                objectImage = imageLoader.getBitmapOfType(textMessage.getSenderName(), 0, userImageHeight, 1);
             }
 
             photoView.setImageBitmap(objectImage);
@@ -527,7 +527,7 @@ public class ChatItemView implements UserListener,
             }
             else
             {
-                if (userFilter.isAllowed(textMessage.getSenderName()))
+                if (userFilter.isPendingUserId(textMessage.getSenderName()))
                 {
                     linearLayoutSnapchat.setVisibility(View.GONE);
                 }
@@ -537,7 +537,7 @@ public class ChatItemView implements UserListener,
 
                     // The "seen" state disables the block and removes the play button, so onClick
                     // has nothing to act on.
-                    if ((percent != null && percent >= 1) || userFilter.isHidden(textMessage.getSenderName()))
+                    if ((percent != null && percent >= 1) || userFilter.hasSeenId(textMessage.getSenderName()))
                     {
                         textViewSnapchatText.setText(String.format(seenText));
                         buttonPlaySnapchat.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ final class ChatLikeClickListener implements View.OnClickListener {
 					// 24.
 					final int x = owner.likeButton.getLeft() + owner.likeButton.getWidth() / 2;
 
-					owner.toastOverlay.show(message, x);
+					owner.toastOverlay.showToast(message, x);
 
 					owner.profile.block(owner.conversation);
 
@@ -42,7 +42,7 @@ final class ChatLikeClickListener implements View.OnClickListener {
 				// accessRules is asked first, so goBackOrHandleRoot() runs even when
 				// actionListener is null.
 				if ((owner.accessRules == null || owner.accessRules.goBackOrHandleRoot())
-					&& owner.actionListener != null) owner.actionListener.openSnapchat(owner.profile);
+					&& owner.actionListener != null) owner.actionListener.onUserSelected(owner.profile);
 			} else if (view == owner.deleteButton) {
 				owner.deleteButton.showContextMenu();
 			}

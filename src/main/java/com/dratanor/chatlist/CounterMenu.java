@@ -21,7 +21,7 @@ import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.BadgeCounts;
 import com.dratanor.prefs.BitmapUtils;
-import com.dratanor.prefs.Constants;
+import com.dratanor.prefs.BroadcastActions;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.prefs.StatusChecker;
 
@@ -93,7 +93,7 @@ public class CounterMenu implements UserListener, AdapterListener
 		// init message counter
 		broadcastManager = LocalBroadcastManager.getInstance(activity);
 		final IntentFilter filter = new IntentFilter();
-		filter.addAction(Constants.MESSAGE_COUNTERS_UPDATED_ACTION);
+		filter.addAction(BroadcastActions.MESSAGE_COUNTERS_UPDATED_ACTION);
 		broadcastManager.registerReceiver(refreshReceiver, filter);
 		// Shown wherever an avatar is absent or not yet loaded; clearPlaceholder() makes those
 		// views empty.
@@ -197,7 +197,7 @@ public class CounterMenu implements UserListener, AdapterListener
 	}
 
 	@Override
-	public final void refreshPictures()
+	public final void onImageReady()
 	{
 		refreshChatFilters();
 	}
@@ -313,9 +313,9 @@ public class CounterMenu implements UserListener, AdapterListener
 			beforeAnimation.setDuration(500);
 			beforeAnimation.setStartOffset(50);
 
-			middleAnimation.setAnimationListener(new ScaleChainListener(this, rowLayout, afterAnimation));
-			afterAnimation.setAnimationListener(new SpanClickListener(this, rowLayout, beforeAnimation));
-			beforeAnimation.setAnimationListener(new ShowKeyboardRunnable(this, rowLayout, middleAnimation));
+			middleAnimation.setAnimationListener(new ScaleChainListener(rowLayout, afterAnimation));
+			afterAnimation.setAnimationListener(new ScaleChainListener(rowLayout, beforeAnimation));
+			beforeAnimation.setAnimationListener(new ScaleChainListener(rowLayout, middleAnimation));
 			rowLayout.startAnimation(middleAnimation);
 		}
 	}
@@ -415,7 +415,7 @@ public class CounterMenu implements UserListener, AdapterListener
 				// avatar known - load image
 				sender.removeUserListener(this);
 				String avatarFile = sender.getDescription();
-				Bitmap avatar = imageLoader.load(avatarFile, avatarView.getWidth(), avatarView.getHeight(), 3);
+				Bitmap avatar = imageLoader.getBitmapOfType(avatarFile, avatarView.getWidth(), avatarView.getHeight(), 3);
 				if(avatar == null)
 					avatarView.setImageBitmap(placeholderBitmap);
 				else

@@ -1,13 +1,13 @@
 package com.dratanor.chatlist;
 
 import app.model.ChatMessage;
-import com.dratanor.view.PostSelectionListener;
+import com.dratanor.view.PictureSelectListener;
 
 /**
  * On selection while the fragment is ready: sends the previous current post, marks its sender
  * pending, restarts the expiry timer and makes the selection current.
  */
-final class CurrentPostSelectionListener implements PostSelectionListener {
+final class CurrentPostSelectionListener implements PictureSelectListener {
     final PostListAdapter adapter;
 
     CurrentPostSelectionListener(PostListAdapter adapter) {
@@ -15,7 +15,7 @@ final class CurrentPostSelectionListener implements PostSelectionListener {
     }
 
     @Override
-    public final void onPostSelected(Object element) {
+    public final void onPictureSelected(Object element) {
         ChatMessage selectedPost = (ChatMessage) element;
         if (this.adapter.parentFragment.isReady()) {
             if (this.adapter.currentPost != null) {

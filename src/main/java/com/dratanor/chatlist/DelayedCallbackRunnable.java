@@ -14,6 +14,6 @@ final class DelayedCallbackRunnable implements Runnable {
      */
     public final void run() {
         if (owner.callback != null)
-            owner.callback.onCompletionChanged(owner.completionPercent());
+            owner.callback.onValue(owner.completionPercent());
     }
 }

@@ -8,9 +8,9 @@ import app.model.UserListener;
  * refreshing at once.
  */
 final class DelayedRefresher implements UserListener {
-    final ChatFragment owner;
+    final OtherProfileView owner;
 
-    DelayedRefresher(ChatFragment owner) {
+    DelayedRefresher(OtherProfileView owner) {
         this.owner = owner;
     }
 

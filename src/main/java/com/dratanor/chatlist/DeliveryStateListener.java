@@ -9,9 +9,9 @@ import app.model.ResultCallback;
  * runnable runs.
  */
 final class DeliveryStateListener implements ResultCallback {
-    final ChatFragment owner;
+    final OtherProfileView owner;
 
-    DeliveryStateListener(ChatFragment owner) {
+    DeliveryStateListener(OtherProfileView owner) {
         this.owner = owner;
     }
 

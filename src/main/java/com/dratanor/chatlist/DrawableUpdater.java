@@ -8,16 +8,16 @@ import android.widget.TextView;
  */
 final class DrawableUpdater implements Runnable
 {
-	final ChatMenu menu;
+	final QuestionnaireAdapter menu;
 	private TextView textView;
 	private int position;
 
-	private DrawableUpdater(ChatMenu aMenu)
+	private DrawableUpdater(QuestionnaireAdapter aMenu)
 	{
 		menu = aMenu;
 	}
 
-	DrawableUpdater(ChatMenu aMenu, byte unused)
+	DrawableUpdater(QuestionnaireAdapter aMenu, byte unused)
 	{
 		this(aMenu);
 	}
@@ -34,11 +34,11 @@ final class DrawableUpdater implements Runnable
 		// Position 0 gets its own drawable; every other position shares one.
 		if(position == 0)
 		{
-			textView.setCompoundDrawables(menu.firstDrawable, null, null, null);
+			textView.setCompoundDrawables(menu.badIcon, null, null, null);
 		}
 		else
 		{
-			textView.setCompoundDrawables(menu.otherDrawable, null, null, null);
+			textView.setCompoundDrawables(menu.okIcon, null, null, null);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class ExitStatusListener implements ResultCallback {
      * callbacks it is not posted to the handler, so it only logs errors.
      */
     @Override
-    public final void requestStatusUpdate(Object payload, MessageStatus status, ApiException exception, int code) {
+    public final void onResult(Object payload, MessageStatus status, ApiException exception, int code) {
         if (status == MessageStatus.DELIVERED) {
             String tag = RouletteController.TAG;
         } else if (status == MessageStatus.ERROR) {

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 final class ImageSwapAnimationListener implements Animation.AnimationListener {
     private final Animation animation;
-    final ChatFragment owner;
+    final OtherProfileView owner;
 
-    ImageSwapAnimationListener(ChatFragment owner, Animation animation) {
+    ImageSwapAnimationListener(OtherProfileView owner, Animation animation) {
         this.owner = owner;
         this.animation = animation;
     }
@@ -23,8 +23,8 @@ final class ImageSwapAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Reads pendingBitmap at animation end, so a bitmap set during the outgoing animation is
         // the one shown.
-        this.owner.imageView.setImageBitmap(this.owner.pendingBitmap);
-        this.owner.imageView.startAnimation(this.animation);
+        this.owner.avatarView.setImageBitmap(this.owner.avatarBitmap);
+        this.owner.avatarView.startAnimation(this.animation);
     }
 
     @Override

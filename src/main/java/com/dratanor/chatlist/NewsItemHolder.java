@@ -99,7 +99,7 @@ public final class NewsItemHolder implements UserListener, View.OnClickListener,
 	}
 
 	@Override
-	public final void refreshViews() {
+	public final void onImageReady() {
 		this.loadImages();
 	}
 
@@ -178,12 +178,12 @@ public final class NewsItemHolder implements UserListener, View.OnClickListener,
 	            // once the retry count is 1 or more.
 	            if (partnerId != null && partnerId >= 1) {
 	                if (retryCount == null || retryCount < 1) {
-	                	message = imageLoader.loadLocalBitmap(item.getSenderName(), 0, pictureContainer.getHeight());
+	                	message = imageLoader.getDiskBitmap(item.getSenderName(), 0, pictureContainer.getHeight());
 	                } else {
 	                    message = null;
 	                }
 	            } else {
-	                message = imageLoader.loadBitmap(item.getSenderName(), 0, pictureContainer.getHeight(), 2);
+	                message = imageLoader.getBitmapOfType(item.getSenderName(), 0, pictureContainer.getHeight(), 2);
 	            }
 	            
 	            pictureView.setImageBitmap(message);
@@ -195,7 +195,7 @@ public final class NewsItemHolder implements UserListener, View.OnClickListener,
 	        
 	        if (sender != null && sender.getDescription() != null && sender.getDescription().length() > 0 && avatarView.getHeight() > 0) {
 	            // A failed or pending load returns null and falls back to the placeholder.
-	            message = imageLoader.loadBitmap(sender.getDescription(), avatarView.getWidth(), avatarView.getHeight(), 3);
+	            message = imageLoader.getBitmapOfType(sender.getDescription(), avatarView.getWidth(), avatarView.getHeight(), 3);
 	            
 	            if (message == null) {
 	                avatarView.setImageBitmap(placeholder);

@@ -89,12 +89,12 @@ public final class NewsOverviewAdapter extends ArrayAdapter implements AdapterLi
 	}
 	
 	@Override
-	public final void refreshViews() {
+	public final void onImageReady() {
 		if (!this.destroyed) {
 			NewsItemHolder holder;
 			for (Iterator i = holders.iterator(); i.hasNext(); ) {
 				 holder = (NewsItemHolder)i.next();
-				 holder.refreshViews();
+				 holder.onImageReady();
 			}
 		}
 	}

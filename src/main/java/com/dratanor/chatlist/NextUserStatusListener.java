@@ -17,7 +17,7 @@ final class NextUserStatusListener implements ResultCallback {
      * thread, not the caller's.
      */
     @Override
-    public final void requestStatusUpdate(Object payload, MessageStatus status, ApiException exception, int code) {
+    public final void onResult(Object payload, MessageStatus status, ApiException exception, int code) {
 
         String tag = RouletteController.TAG;
         String message = "nextUserBorl.requestStatusUpdate() :: " + status;

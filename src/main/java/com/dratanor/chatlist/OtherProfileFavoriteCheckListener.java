@@ -38,7 +38,7 @@ final class OtherProfileFavoriteCheckListener implements CompoundButton.OnChecke
 			// 140.
 			final int x = owner.followLayout.getLeft() + owner.followLayout.getWidth()/2;
 
-			owner.toastOverlay.show(message, x);
+			owner.toastOverlay.showToast(message, x);
 
 			owner.profile.unblock(owner.conversation);
 

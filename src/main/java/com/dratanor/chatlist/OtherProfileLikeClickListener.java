@@ -32,7 +32,7 @@ final class OtherProfileLikeClickListener implements View.OnClickListener {
 					// width 60 give x = 70.
 					final int x = owner.likeButton.getLeft() + owner.likeButton.getWidth() / 2;
 
-					owner.toastOverlay.show(message, x);
+					owner.toastOverlay.showToast(message, x);
 
 					// The like action calls block() here.
 					owner.profile.block(owner.conversation);

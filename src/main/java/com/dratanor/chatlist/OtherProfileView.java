@@ -73,7 +73,7 @@ final public class OtherProfileView implements UserListener, AdapterListener, Ra
 	}
 
 	@Override
-	public final void onUserSelected(UserEntity currentUser)
+	public final void setUser(UserEntity currentUser)
 	{
 		// Listener registration moves to the new user before the early return, so selecting the
 		// same user again keeps it registered.
@@ -86,7 +86,7 @@ final public class OtherProfileView implements UserListener, AdapterListener, Ra
 			currentUser.addReference(new WeakReference<UserListener>(this));
 		}	
 		// A null selection, or one with the same userId, keeps the current bindings unchanged.
-		if ((currentUser == null) || (currentPost != null && currentPost.getUserId() == currentUser.getUserId()))
+		if ((currentUser == null) || (currentPost != null && currentPost.getCreatedTime() == currentUser.getCreatedTime()))
 		{
 			return;
 		}
@@ -153,7 +153,7 @@ final public class OtherProfileView implements UserListener, AdapterListener, Ra
 	{
 		if (currentPost != null)
 		{
-			String text = currentPost.getStatusText();
+			String text = currentPost.getLanguage();
 			
 			if (text != null)
 			{

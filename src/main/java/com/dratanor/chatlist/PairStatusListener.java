@@ -17,7 +17,7 @@ final class PairStatusListener implements ResultCallback {
      * thread.
      */
     @Override
-    public final void requestStatusUpdate(Object payload, MessageStatus status, ApiException exception, int code) {
+    public final void onResult(Object payload, MessageStatus status, ApiException exception, int code) {
         controller.handler.post(new PairStatusRunnable(this, status));
     }
 }

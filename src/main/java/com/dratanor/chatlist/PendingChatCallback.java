@@ -15,7 +15,7 @@ final class PendingChatCallback implements PictureSelectListener {
     this.adapter = paramChatListAdapter;
   }
   
-  public final void onSelected(Object paramObject) {
+  public final void onPictureSelected(Object paramObject) {
     TextMessage textMessage = (TextMessage)paramObject;
     // Ignored until the host reports it is ready.
     if (this.adapter.host.isReady()) {

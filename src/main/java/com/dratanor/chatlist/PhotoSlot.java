@@ -12,7 +12,7 @@ import com.dratanor.AnimationResources;
 import com.dratanor.ResourceIdConstants;
 import com.dratanor.ViewIds;
 import com.dratanor.prefs.AdapterListener;
-import com.dratanor.util.ImageLoader;
+import com.dratanor.prefs.ImageLoader;
 
 /**
  * One square thumbnail. It registers with the image loader so it hears when bitmaps arrive. The

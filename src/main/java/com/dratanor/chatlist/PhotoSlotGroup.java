@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.dratanor.ViewIds;
-import com.dratanor.util.ImageLoader;
+import com.dratanor.prefs.ImageLoader;
 
 /**
  * Exactly six slots, item1 to item6. The array index is the position reported to

@@ -77,7 +77,7 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
     private BlockHandler blockHandler;
     private PictureSelectListener pictureSelectListener;
     private ReadyCheck readyCheck;
-    private UserPostStateChecker postStateChecker;
+    private PostListAdapter postStateChecker;
     private ImageLoader imageLoader;
 
     private MessageDateFormatter dateFormatter;
@@ -128,7 +128,7 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
      * listener calls fail. imageLoader, readyCheck, blockHandler and pictureSelectListener may be
      * null; each use checks first.
      */
-    public PostCardView(Context context, UserPostStateChecker postStateChecker, ViewGroup anchor, Handler handler, ReadyCheck readyCheck,
+    public PostCardView(Context context, PostListAdapter postStateChecker, ViewGroup anchor, Handler handler, ReadyCheck readyCheck,
             BackStackController backStack, final MessageDateFormatter dateFormatter, ImageLoader imageLoader, StatusView statusView,
             BlockHandler blockHandler, ActionListener actionListener, PictureSelectListener pictureSelectListener, ResultCallback secondarySink,
             ResultCallback actionSink, Bitmap defaultAvatar) {
@@ -194,7 +194,7 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
             if (retryCount == null || retryCount < 1) {
                 final boolean aquiringSnapState = postStateChecker.isPending(post.getSenderName());
                 if (!aquiringSnapState && pictureSelectListener != null) {
-                    pictureSelectListener.select(post);
+                    pictureSelectListener.onPictureSelected(post);
                 }
             }
         } else if (post != null && post.getSender() != null) {
@@ -204,7 +204,7 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
                 // readyCheck is absent or ready.
                 if (v.getId() == avatarIcon.getId() || v.getId() == nameAgeView.getId()) {
                     if ((readyCheck == null || readyCheck.isReady()) && blockHandler != null) {
-                        blockHandler.openProfile(user);
+                        blockHandler.onUserClicked(user);
                     }
                 }
             }

@@ -30,7 +30,7 @@ import com.dratanor.prefs.MessageDateFormatter;
 import com.dratanor.prefs.ReadyCheck;
 import com.dratanor.view.ActionListener;
 import com.dratanor.view.BlockHandler;
-import com.dratanor.view.PostSelectionListener;
+import com.dratanor.view.PictureSelectListener;
 import com.dratanor.view.StatusView;
 
 import java.util.ArrayList;
@@ -44,15 +44,15 @@ import java.util.List;
  */
 public class PostListAdapter extends ArrayAdapter implements Listener, AdapterListener {
     static final String TAG = PostListAdapter.class.getName();
-    private PostSelectionListener clickHandler = new CurrentPostSelectionListener(this);
+    private PictureSelectListener clickHandler = new CurrentPostSelectionListener(this);
     ChatMessage currentPost;
-    ResultCallback currentPostListener = new CurrentPostMessageListener(this);
+    ResultCallback currentPostListener = new StatusListener(this);
     /**
      * Volatile because handler callbacks check it after destroy; when set, most methods do
      * nothing.
      */
     volatile boolean destroyed;
-    Runnable expireTask = new ExpireTaskRunnable(this);
+    Runnable expireTask = new HideSnapchatRunnable(this);
     volatile Handler handler;
     ArrayList holders;
     private long lastBottomAnimTime;
@@ -105,16 +105,16 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
         this.inflater = (LayoutInflater) parentFragment.getActivity().getSystemService("layout_inflater");
         this.holders = new ArrayList();
         this.pendingIds = new ArrayList();
-        // Animations keyed by PostItemView; only a few rows are expected.
+        // Animations keyed by PostCardView; only a few rows are expected.
         this.topAnimations = new HashMap(5);
         this.bottomAnimations = new HashMap(5);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View targetView;
-        PostItemView view;
+        PostCardView view;
 
-        // New rows get a PostItemView tagged on the view and kept in holders, so refreshes reach
+        // New rows get a PostCardView tagged on the view and kept in holders, so refreshes reach
         // every created row.
         if (convertView == null) {
             targetView = inflater.inflate(LayoutResources.posts_user_box_all_quick, null);
@@ -129,19 +129,19 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
             StatusView statusView = this.imageLoader;
             BlockHandler blockHandler = this.userBoxListener;
             ActionListener swipeListener = this.swipeListener;
-            PostSelectionListener postSelectionListener = this.clickHandler;
+            PictureSelectListener postSelectionListener = this.clickHandler;
             ResultCallback resultCallback = this.deliveryListener;
             ResultCallback resultCallback2 = this.retryListener;
-            view = new PostItemView(context, this, viewGroup, handler, postRepository, locationRepository, messageDateFormatter, imageLoader, statusView, blockHandler, swipeListener, postSelectionListener, resultCallback, resultCallback2, placeholder);
+            view = new PostCardView(context, this, viewGroup, handler, postRepository, locationRepository, messageDateFormatter, imageLoader, statusView, blockHandler, swipeListener, postSelectionListener, resultCallback, resultCallback2, placeholder);
             targetView.setTag(view);
             this.holders.add(view);
         } else {
             targetView = convertView;
         }
 
-        view = (PostItemView) targetView.getTag();
+        view = (PostCardView) targetView.getTag();
         view.setLocation(this.lastLocation);
-        view.setMessage(((ListItem) getItem(position)).value);
+        view.setPost(((ListItem) getItem(position)).value);
 
         // start animation
         if (this.listView != null && (this.scrollCooldownUntil == -1 || this.scrollCooldownUntil < SystemClock.elapsedRealtime())) {
@@ -219,12 +219,12 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
     /**
      * Forwarded to every row created so far, not only visible ones.
      */
-    public final void onViewsRefresh() {
+    public final void onImageReady() {
         if (!this.destroyed) {
             Iterator it = this.holders.iterator();
 
             while (it.hasNext()) {
-                ((PostItemView) it.next()).onViewsRefresh();
+                ((PostCardView) it.next()).onImageReady();
             }
 
         }

@@ -87,7 +87,7 @@ public final class ProfilePictureAdapter extends ArrayAdapter<CharSequence> impl
 	}
 
 	@Override
-	public final void refreshPictures()
+	public final void onImageReady()
 	{
 		// Rebinds every holder ever created, including ones scrolled off and reused.
 		if(!destroyed)
@@ -139,7 +139,7 @@ public final class ProfilePictureAdapter extends ArrayAdapter<CharSequence> impl
 			 */
 			if(imageLoader != null && thumbUrl != null && holder.pictureView.getWidth() > 0)
 			{
-				Bitmap thumb = imageLoader.load(thumbUrl, holder.pictureView.getWidth(), holder.pictureView.getHeight(), 2);
+				Bitmap thumb = imageLoader.getBitmapOfType(thumbUrl, holder.pictureView.getWidth(), holder.pictureView.getHeight(), 2);
 				holder.pictureView.setImageBitmap(thumb);
 			}
 			else

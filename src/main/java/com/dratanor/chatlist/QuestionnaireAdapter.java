@@ -21,9 +21,9 @@ import app.model.MusicGenre;
 import app.model.Occupation;
 import app.model.PartnerTrait;
 import app.model.Persona;
-import app.model.Pet;
 import app.model.PreferredPlace;
-import app.model.Profile;
+import app.model.ProfileEditor;
+import app.model.Religion;
 import app.model.RelationshipStatus;
 import app.model.SexualOrientation;
 import app.model.SmokingStatus;
@@ -78,29 +78,6 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
     
     
     /**
-     * Runs on the handler after the spinner selections settle. It reports both the plain answered
-     * share and the completion that Profile calculates, so callers get both numbers from one
-     * refresh.
-     */
-    class DelayedCallbackRunnable implements Runnable {
-    	DelayedCallbackRunnable( QuestionnaireAdapter adapter )
-    	{
-    		mAdapter = adapter;
-    	}
-    	
-		@Override
-		public void run() {
-			// completionPercent runs first, then buildProfile. buildProfile runs on every refresh,
-			// so its cost is paid once per burst of selections.
-			mAdapter.callback.completionRefreshed(mAdapter.completionPercent());
-			mAdapter.callback.rightValueCountChanged( mAdapter.buildProfile().calculateProfileCompletion());
-		}
-    	
-    	private final QuestionnaireAdapter mAdapter;
-    }
-    
-
-    /**
      * Percentage of rows with a non-zero pick. The result goes above 100 if values ever holds more
      * than 27 entries.
      */
@@ -152,7 +129,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         badIcon.setBounds(0, 0 , badIcon.getIntrinsicWidth(), badIcon.getIntrinsicHeight());
         
         // Built after the icons are loaded, because it hands out okIcon and badIcon.
-        rowUpdater = this.new DrawableUpdater();
+        rowUpdater = new DrawableUpdater(this, (byte) 0);
     }
     
     
@@ -203,7 +180,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         
         if (rowView == null)
         {
-            final SpinnerHolder holder = new SpinnerHolder();
+            final SpinnerHolder holder = new SpinnerHolder(this, (byte) 0);
             rowView = inflater.inflate(LayoutResources.text_and_spinner_list_item, null);
             holder.titleTextView = (TextView) rowView.findViewById(ViewIds.tasli_textViewTitle);
             holder.spinner = (Spinner) rowView.findViewById(ViewIds.tasli_spinnerValue);
@@ -225,7 +202,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         {
             // Persona options differ by gender. buildProfile reads the same index with the same
             // gender check, so the two lists must keep matching orders.
-            if (user.getGender() == Gender.MAN)
+            if (user.getPrimaryPhoto() == Gender.MAN)
             {
                 bindRow(holder, mDisplayHelper.personaTitle, mDisplayHelper.personaOptionsMan, values[0], 0);
             }
@@ -320,7 +297,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         {
             // Partner trait options differ by gender. buildProfile gives indices above 7 a
             // gender-specific meaning.
-            if (user.getGender() == Gender.MAN)
+            if (user.getPrimaryPhoto() == Gender.MAN)
             {
                 bindRow(holder, mDisplayHelper.partnerTraitTitle, mDisplayHelper.partnerTraitOptionsMan, values[21], 21);
             }
@@ -333,7 +310,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         {
             // Attractive trait options differ by gender. In buildProfile the male list has one
             // extra entry at index 3, which shifts every later index by one.
-            if (user.getGender() == Gender.MAN)
+            if (user.getPrimaryPhoto() == Gender.MAN)
             {
                 bindRow(holder, mDisplayHelper.attractiveTraitTitle, mDisplayHelper.attractiveTraitOptionsMan, values[22], 22);
             }
@@ -371,7 +348,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
      * index with no branch, leaves the field's default: NOT_SET, SECRET for orientation, or 1 for
      * mood and privacy.
      */
-    public final Profile buildProfile()
+    public final ProfileEditor buildProfile()
     {
         final ProfileStrings h = mDisplayHelper;
         final Account account = user;
@@ -380,12 +357,12 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         int pickIndex;
         final Gender gender;
         
-        final Profile profile = account.getEditor(false);
+        final ProfileEditor profile = account.getEditor(false);
         
         pickIndex = pickedValue[0];
         // The gender is read once for the persona. Both lists share indices 1 to 5, but only the
         // female list has an index 6, so a 6 under the male list stays NOT_SET.
-        gender = account.getGender();
+        gender = account.getPrimaryPhoto();
         
         Persona persona = Persona.NOT_SET;
         
@@ -794,43 +771,43 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         pickIndex = pickedValue[11];
         
         {
-            Pet status = Pet.NOT_SET;
+            Religion status = Religion.NOT_SET;
             
             if (pickIndex == 1)
             {
-                status = Pet.UNDENOMINATIONAL;
+                status = Religion.UNDENOMINATIONAL;
             }
             else if (pickIndex == 2)
             {
-                status = Pet.ATHEIST;
+                status = Religion.ATHEIST;
             }
             else if (pickIndex == 3)
             {
-                status = Pet.BUDDHIST;
+                status = Religion.BUDDHIST;
             }
             else if (pickIndex == 4)
             {
-                status = Pet.PROTESTANT;
+                status = Religion.PROTESTANT;
             }
             else if (pickIndex == 5)
             {
-                status = Pet.HINDU;
+                status = Religion.HINDU;
             }
             else if (pickIndex == 6)
             {
-                status = Pet.JEWEISH;
+                status = Religion.JEWEISH;
             }
             else if (pickIndex == 7)
             {
-                status = Pet.CATHOLIC;
+                status = Religion.CATHOLIC;
             }
             else if (pickIndex == 8)
             {
-                status = Pet.MUSLIM;
+                status = Religion.MUSLIM;
             }
             else if (pickIndex == 9)
             {
-                status = Pet.OTHER;
+                status = Religion.OTHER;
             }
             
             profile.setPetStatus(status);
@@ -1139,7 +1116,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
             // Indices 1 to 7 mean the same for both genders. Above 7 the meaning depends on the
             // gender, matching the partnerTraitOptionsMan or partnerTraitOptionsWoman list that
             // getView showed.
-            final Gender genderToasOrigin = account.getGender();
+            final Gender genderToasOrigin = account.getPrimaryPhoto();
 
             PartnerTrait trait = PartnerTrait.NOT_SET;
             
@@ -1208,7 +1185,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         pickIndex = pickedValue[22];
         
         {
-            final Gender genderToAsAttractiveTrait = account.getGender();
+            final Gender genderToAsAttractiveTrait = account.getPrimaryPhoto();
 
             // Indices 1 and 2 are shared. From 3 on, the male list carries one extra entry, so the
             // same trait sits one index higher for men. For example, BROAD_SHOULDERS is 4 for men
@@ -1498,96 +1475,6 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
     
     
     
-    /**
-     * Swaps a row's tick or cross icon right after a pick, without rebinding the row.
-     */
-    private class DrawableUpdater implements DrawablesUpdater
-    {
-        
-        private DrawableUpdater()
-        {
-        }
-        
-        
-        /**
-         * Only newValue decides the icon. cursorPosition and previousValue are passed but not read
-         * here.
-         */
-        @Override
-        public final void updateDrawables(final int cursorPosition, final int previousValue, final int newValue,
-                final TextView textView)
-        {
-            Drawable newImage = null;
-            
-            if (newValue == 0)
-            {
-                newImage = badIcon;
-            }
-            else
-            {
-                newImage = okIcon;
-            }
-            
-            textView.setCompoundDrawables(newImage, null, null, null);
-            
-        }
-        
-    }
-    
-    
-    
-    /**
-     * One listener is shared by every spinner. It finds its slot through the spinner adapter's
-     * selectedIndex and its title through the spinner tag, both set in bindRow.
-     */
-    private class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
-    {
-        
-        private SpinnerSelectionListener()
-        {
-        }
-        
-        
-        
-        /**
-         * Spinner also reports the selections made by setSelection in bindRow. In that case the
-         * slot simply gets back the value it already held.
-         */
-        @Override
-        public void onItemSelected(final AdapterView< ? > parent, final View view, final int position, final long id)
-        {
-            
-            final StringListAdapter selectedAdapter = (StringListAdapter) parent.getAdapter();
-            final TextView textView = (TextView) parent.getTag();
-            
-            // This must be read from the adapter at call time, because a recycled spinner serves a
-            // different slot after each bind.
-            final int cursorPosition = selectedAdapter.selectedIndex;
-            // The old value is read before the overwrite so the updater receives both values.
-            final int previousPosition = values[cursorPosition];
-            
-            final int newPosition = position;
-            
-            values[cursorPosition] = newPosition;
-            
-            rowUpdater.updateDrawables( cursorPosition, previousPosition, newPosition, textView);
-            
-            // Removing the pending task first means a burst of selections, such as many rows
-            // binding at once, produces a single refresh. The burst collapses to one refresh only
-            // when the picks fall within 10 ms of each other.
-            handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, 10);
-        }
-        
-        
-        
-        @Override
-        public void onNothingSelected(final AdapterView< ? > parent)
-        {
-        }
-        
-    }
-
     FloatCallback callback;
     Handler handler;
     /**
@@ -1595,7 +1482,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
      */
     Runnable refreshTask =  new DelayedCallbackRunnable( QuestionnaireAdapter.this );
     
-    private AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectionListener();
+    private AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectionListener(this);
     
     
     private LayoutInflater inflater;

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 import com.dratanor.StringRes;
 
 /**
- * Check listener for the QuickButton follow toggle.
+ * Check listener for the QuickButtonsPresenter follow toggle.
  */
 final class QuickButtonFavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-	final QuickButton owner;
+	final QuickButtonsPresenter owner;
 
-	QuickButtonFavoriteCheckListener(final QuickButton quickButton) {
+	QuickButtonFavoriteCheckListener(final QuickButtonsPresenter quickButton) {
 		this.owner = quickButton;
 	}
 
@@ -21,24 +21,24 @@ final class QuickButtonFavoriteCheckListener implements CompoundButton.OnChecked
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		// When the change is refused, the toggle is disabled if it became checked and enabled if
 		// it became unchecked; the checked state itself is not rolled back.
-		if (owner.item == null || (owner.session != null && !owner.session.isReady()) || (owner.accessRules != null && !owner.accessRules.goBack()) || owner.item.getProfile().isInChat()) {
+		if (owner.post == null || (owner.readyCheck != null && !owner.readyCheck.isReady()) || (owner.backStack != null && !owner.backStack.goBack()) || owner.post.getSender().isInChat()) {
 			owner.followToggle.setEnabled(!flag);
 		} else {
 			String message;
 			// The toast wording follows the profile state before unblock() runs.
-			if (owner.item.getProfile().isBlockedByOther()) {
-				message = owner.context.getString(StringRes.quick_button_toast_favorite_remove, owner.item.getProfile().getName());
+			if (owner.post.getSender().isBlockedByOther()) {
+				message = owner.context.getString(StringRes.quick_button_toast_favorite_remove, owner.post.getSender().getName());
 			} else {
-				message = owner.context.getString(StringRes.quick_button_toast_favorite_add, owner.item.getProfile().getName());
+				message = owner.context.getString(StringRes.quick_button_toast_favorite_add, owner.post.getSender().getName());
 			}
 
-			owner.showToast(message, owner.followLayout);
+			owner.toast.showToast(message, owner.followLayout.getLeft() + owner.followLayout.getWidth() / 2);
 
-			owner.item.getProfile().unblock(owner.conversation);
+			owner.post.getSender().unblock(owner.actionSink);
 
 			// The toggle stays disabled until a later refresh re-enables it.
 			owner.followToggle.setEnabled(false);
-			owner.followToggle.startAnimation(owner.followAnimation);
+			owner.followToggle.startAnimation(owner.followAnim);
 		}
 	}
 }

@@ -33,12 +33,12 @@ final class QuickButtonsClickListener implements View.OnClickListener {
             } else if (view == panel.snapButton) {
                 if (panel.backStack == null || panel.backStack.goBackOrHandleRoot()) {
                     if (panel.actionListener != null) {
-                        panel.actionListener.open(panel.user);
+                        panel.actionListener.onUserSelected(panel.user);
                     }
                 }
             } else if (view == panel.chatButton) {
                 if (panel.statusView != null) {
-                    panel.statusView.show(panel.user);
+                    panel.statusView.onUserSelected(panel.user);
                 }
             }
         }

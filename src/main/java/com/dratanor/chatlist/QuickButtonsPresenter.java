@@ -30,7 +30,7 @@ public class QuickButtonsPresenter {
      * Unlike QuickButtonsView, the listeners are attached once in the constructor and stay
      * attached for every post.
      */
-    private View.OnClickListener clickListener = new QuickButtonsLikeClickListener(this);
+    private View.OnClickListener clickListener = new QuickButtonLikeClickListener(this);
     private CompoundButton.OnCheckedChangeListener checkedListener = new QuickButtonFavoriteCheckListener(this);
 
     Context context;

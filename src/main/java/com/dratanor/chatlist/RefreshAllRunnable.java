@@ -17,7 +17,7 @@ final class RefreshAllRunnable implements Runnable {
         Iterator it = this.adapter.holders.iterator();
 
         while (it.hasNext()) {
-            ((PostItemView) it.next()).refresh();
+            ((PostCardView) it.next()).refresh();
         }
     }
 }

@@ -15,6 +15,6 @@ final class RefreshPicturesTask implements Runnable
 	@Override
 	public final void run()
 	{
-		adapter.refreshPictures();
+		adapter.onImageReady();
 	}
 }

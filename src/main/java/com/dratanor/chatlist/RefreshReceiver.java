@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dratanor.prefs.Constants;
+import com.dratanor.prefs.BroadcastActions;
 
 /**
  * Reloads counters and badges whenever a message-counters-updated broadcast arrives.
@@ -23,7 +23,7 @@ final class RefreshReceiver extends BroadcastReceiver
 	{
 		String action = intent.getAction();
 		// Throws if the intent carries no action.
-		if(action.equals(Constants.MESSAGE_COUNTERS_UPDATED_ACTION))
+		if(action.equals(BroadcastActions.MESSAGE_COUNTERS_UPDATED_ACTION))
 			menu.refresh();
 	}
 }

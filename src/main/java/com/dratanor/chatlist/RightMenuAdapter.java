@@ -75,7 +75,7 @@ public final class RightMenuAdapter extends ArrayAdapter implements AdapterListe
 			// their tag.
 			rowView = inflater.inflate(LayoutResources.right_menu_list_item, null);
 
-			final ListItemHolder row = new ListItemHolder(
+			final NearbyUserItem row = new NearbyUserItem(
 				getContext(),
 				(ViewGroup)rowView,
 				handler,
@@ -97,9 +97,9 @@ public final class RightMenuAdapter extends ArrayAdapter implements AdapterListe
 			rowView = view;
 		}
 
-		final ListItemHolder row2 = (ListItemHolder)rowView.getTag();
+		final NearbyUserItem row2 = (NearbyUserItem)rowView.getTag();
 		final Message record = (Message)getItem(position);
-		row2.bind(record);
+		row2.setItem(record);
 
 		return rowView;
 	}
@@ -117,12 +117,12 @@ public final class RightMenuAdapter extends ArrayAdapter implements AdapterListe
 	}
 
 	@Override
-	public final void refreshViews() {
+	public final void onImageReady() {
 		if (!destroyed) {
 			// Refreshes every holder created so far, including rows that are now off screen.
 			for (Object obj: viewHolders) {
-				ListItemHolder row = (ListItemHolder)obj;
-				row.refresh();
+				NearbyUserItem row = (NearbyUserItem)obj;
+				row.onImageReady();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class RouletteListener implements BatchListener {
      * Batch updates are forwarded to the handler rather than handled on the calling thread.
      */
     @Override
-    public final void rouletteUpdate(MessageBatch session) {
+    public final void onBatchChanged(MessageBatch session) {
         controller.handler.post(new RouletteReadyRunnable(this, session));
     }
 
@@ -25,7 +25,7 @@ final class RouletteListener implements BatchListener {
      * PairUpdateRunnable sets. Only myUser is passed on.
      */
     @Override
-    public final void roulettePairUpdate(UserEntity myUser, UserEntity user2) {
+    public final void onBatchPair(UserEntity myUser, UserEntity user2) {
         String tag = RouletteController.TAG;
         new StringBuilder("chatRouletteListener.roulettePairUpdate() :: ").append(myUser != null).append(" ").append(user2 != null).toString();
         controller.handler.removeCallbacks(controller.avatarCycler);

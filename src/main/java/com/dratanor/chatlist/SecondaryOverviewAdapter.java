@@ -88,12 +88,12 @@ public final class SecondaryOverviewAdapter extends ArrayAdapter implements Adap
 	}
 	
 	@Override
-	public final void refreshViews() {
+	public final void onImageReady() {
 		if (!this.destroyed) {
 			SecondaryItemHolder holder;
 			for (Iterator i = holders.iterator(); i.hasNext(); ) {
 				 holder = (SecondaryItemHolder)i.next();
-				 holder.refreshViews();
+				 holder.onImageReady();
 			}
 		}
 	}

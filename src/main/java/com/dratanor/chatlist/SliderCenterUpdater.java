@@ -14,6 +14,6 @@ final class SliderCenterUpdater implements Runnable {
         // division keeps the half pixel.
         float centerX = sliderItem.actionBarLayout.getLeft() + sliderItem.actionBarLayout.getWidth() / 2.0f;
         
-        sliderItem.shineView.setCenterX(centerX);
+        sliderItem.shineView.moveToCenter(centerX);
     }
 }

@@ -8,11 +8,11 @@ import android.widget.TextView;
  */
 final class SpinnerHolder
 {
-	final ChatMenu menu;
+	final QuestionnaireAdapter menu;
 	public Spinner spinner;
 	public TextView titleTextView;
 
-	private SpinnerHolder(ChatMenu aMenu)
+	private SpinnerHolder(QuestionnaireAdapter aMenu)
 	{
 		menu = aMenu;
 	}
@@ -20,7 +20,7 @@ final class SpinnerHolder
 	/**
 	 * The byte argument is ignored; it only selects this constructor.
 	 */
-	SpinnerHolder(ChatMenu aMenu, byte unused)
+	SpinnerHolder(QuestionnaireAdapter aMenu, byte unused)
 	{
 		this(aMenu);
 	}

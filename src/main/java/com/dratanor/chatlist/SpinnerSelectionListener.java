@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
 {
-	final ChatMenu menu;
+	final QuestionnaireAdapter menu;
 
-	SpinnerSelectionListener(ChatMenu aMenu)
+	SpinnerSelectionListener(QuestionnaireAdapter aMenu)
 	{
 		menu = aMenu;
 	}
@@ -17,24 +17,24 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
 		// update spinner data
-		SelectionAdapter adapter = (SelectionAdapter) parent.getAdapter();
-		// The adapter knows which of menu.selections its spinner writes to; position is the chosen
+		StringListAdapter adapter = (StringListAdapter) parent.getAdapter();
+		// The adapter knows which of menu.values its spinner writes to; position is the chosen
 		// entry within that spinner.
-		int selectionIndex = adapter.getSelectionIndex();
-		menu.selections[selectionIndex] = position;
+		int selectionIndex = adapter.getSelectedIndex();
+		menu.values[selectionIndex] = position;
 
 		// update spinner save task
-		menu.handler.removeCallbacks(menu.selectionRunnable);
+		menu.handler.removeCallbacks(menu.refreshTask);
 		// Debounces saving: rapid selections within 400 ms collapse into one save run.
-		menu.handler.postDelayed(menu.selectionRunnable, 400);
+		menu.handler.postDelayed(menu.refreshTask, 400);
 
 		// set drawable
 		TextView textView = (TextView) parent.getTag();
 		// The spinner's tag must hold the TextView whose drawable reflects the choice.
-		menu.drawableUpdater.bind(textView, position);
-		menu.handler.removeCallbacks(menu.drawableUpdater);
+		menu.rowUpdater.bind(textView, position);
+		menu.handler.removeCallbacks(menu.rowUpdater);
 		// Shares the 400 ms debounce, so only the last bound view and position are drawn.
-		menu.handler.postDelayed(menu.drawableUpdater, 400);
+		menu.handler.postDelayed(menu.rowUpdater, 400);
 	}
 
 	@Override

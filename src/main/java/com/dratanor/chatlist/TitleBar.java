@@ -33,7 +33,7 @@ public final class TitleBar {
      * view.
      */
     public TitleBar(LocationActivity context, ViewGroup viewGroup, int mode) {
-        this.clickListener = new TitleBarClickHandler(this);
+        this.clickListener = new CloseClickListener(this);
         this.mode = mode;
         this.context = context;
         this.container = (RelativeLayout) viewGroup.findViewById(ViewIds.sab_relativeLayout1);

@@ -106,7 +106,7 @@ public final class UserCard
 
     if (v.getId() == userIcon.getId() && clickListener != null && user != null &&
         settingsProvider.isReady())
-      clickListener.onUserSelected(user);
+      clickListener.onUserClicked(user);
   }
 
   @Override
@@ -117,7 +117,7 @@ public final class UserCard
     if (user == null)
       throw new NullPointerException("UserBizObject can't be null.");
 
-    if (this.user == null || this.user.getId() != user.getId())
+    if (this.user == null || this.user.getCreatedTime() != user.getCreatedTime())
       handler.post(new UserChangeTask(this, user));
   }
 
@@ -184,7 +184,7 @@ public final class UserCard
     if (user != null && imageLoader != null) {
       // The icon's current size is requested; before layout, Android reports 0 for both.
       Bitmap bitmap = imageLoader.getBitmapOfType(
-          user.getPictureName(), userIcon.getWidth(), userIcon.getHeight(), 3);
+          user.getAvatarUrl(), userIcon.getWidth(), userIcon.getHeight(), 3);
       if (bitmap == null) {
         progressBar.setVisibility(View.VISIBLE);
       } else {

@@ -15,7 +15,7 @@ import com.dratanor.StringRes;
 import com.dratanor.prefs.AdapterListener;
 import com.dratanor.prefs.ImageLoader;
 import com.dratanor.view.BlockHandler;
-import com.dratanor.view.MultiDirectionSlidingDrawer;
+import android.widget.SlidingDrawer;
 import com.dratanor.view.RadarListener;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public final class UserDrawerController implements UserListener, AdapterListener
     BlockHandler listener;
     UserEntity currentPost;
     
-    MultiDirectionSlidingDrawer slidingDrawer;
+    SlidingDrawer slidingDrawer;
     private TextView aboutMeTextView;
     private TextView titleTextView;
     private ImageView userIcon3;
@@ -87,7 +87,7 @@ public final class UserDrawerController implements UserListener, AdapterListener
         titleTextView = (TextView) slidingDrawerView.findViewById(ViewIds.textViewTitleText);
         aboutMeTextView = (TextView) slidingDrawerView.findViewById(ViewIds.textViewAboutMe);
         
-        slidingDrawer = (MultiDirectionSlidingDrawer) slidingDrawerView.findViewById(ViewIds.slidingDrawer1);
+        slidingDrawer = (SlidingDrawer) slidingDrawerView.findViewById(ViewIds.slidingDrawer1);
         
         // All three icons share one listener, so a click on any of them reports the displayed
         // user, not the photo that was tapped.

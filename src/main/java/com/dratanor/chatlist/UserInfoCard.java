@@ -121,7 +121,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
         {
             if (userClickListener != null && chat != null)
             {
-                userClickListener.handle(chat);
+                userClickListener.onUserClicked(chat);
             }
         }
     }
@@ -139,7 +139,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
     }
 
     @Override
-    public final void onDataChanged()
+    public final void onImageReady()
     {
         updateUserIcon();
     }
@@ -287,7 +287,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
         {
             // Mode 3 uses the view's current size, which is 0 before layout. The bitmap is not set
             // here. FadeInListener applies it when the fade animation ends.
-            pendingIcon = imageLoader.loadBitmapWithMode(chat.getIconUrl(), userIconView.getWidth(),
+            pendingIcon = imageLoader.getBitmapOfType(chat.getIconUrl(), userIconView.getWidth(),
                 userIconView.getHeight(), 3);
             userIconView.startAnimation(fadeIn);
         }

@@ -89,7 +89,7 @@ public abstract class BillingControler {
         this.handler = handler;
         // The account is read once here. Later changes to the dispatcher's account are not picked
         // up.
-        cubo = dispatcher.getAccount();
+        cubo = dispatcher.getCurrentUser();
 
 
         // The spinner cannot be cancelled, so the user cannot dismiss it while a payment is in

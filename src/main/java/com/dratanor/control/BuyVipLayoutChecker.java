@@ -23,7 +23,7 @@ final class BuyVipLayoutChecker implements Readiness {
 
             // a subscription that is still valid hides the buy layout
             if (subscriptionValidUntil != null
-                    && subscriptionValidUntil >= controller.dispatcher.getCurrentTime()) {
+                    && subscriptionValidUntil >= controller.dispatcher.getServerTime()) {
                 ret = false;
             }
         } else {

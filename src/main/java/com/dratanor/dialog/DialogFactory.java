@@ -36,7 +36,7 @@ import com.dratanor.ViewIds;
 import com.dratanor.prefs.ActivityResult;
 import com.dratanor.prefs.BitmapUtils;
 
-import app.model.callback.UploadListener;
+import app.model.upload.UploadListener;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 

@@ -2,7 +2,6 @@ package com.dratanor.dialog;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bl;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,7 @@ public final class LoadingDialog extends Dialog implements View.OnClickListener,
 
     private TitleBar actionBarController;
 
-    private bl pageChangeListener = new PageChangeHandler(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
 
     private CloseListener closeListener = new CloseHandler(this);
 

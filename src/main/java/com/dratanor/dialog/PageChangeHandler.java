@@ -1,11 +1,11 @@
 package com.dratanor.dialog;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
 /**
  * Passes the position it receives in n to the dialog's arrow update.
  */
-final class PageChangeHandler extends bl {
+final class PageChangeHandler extends ViewPager.SimpleOnPageChangeListener {
     final LoadingDialog dialog;
 
     PageChangeHandler(LoadingDialog outer) {
@@ -13,7 +13,7 @@ final class PageChangeHandler extends bl {
     }
 
     @Override
-    public final void n(int stopPosition) {
+    public final void onPageSelected(int stopPosition) {
         dialog.updateNavButtons(stopPosition);
     }
 }

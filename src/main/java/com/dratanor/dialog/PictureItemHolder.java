@@ -186,7 +186,7 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             if(notification.getSender() == null || notification.getSender().isHidden() || parentFragment.isReady() == false || clickListener == null){
                 return;
             }
-            clickListener.onUserClick(notification.getSender());
+            clickListener.onUserClicked(notification.getSender());
             return;
         }
 	}
@@ -368,8 +368,8 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             if(user != null) {
                 // Before layout the icon width is 0, so no icon is requested until a later
                 // refresh.
-                if(imageLoader != null && user.getIconId() != null && userIcon.getWidth() > 0){
-                    Bitmap icon = imageLoader.getBitmapOfType(user.getIconId(), userIcon.getWidth(), userIcon.getHeight(), 3);
+                if(imageLoader != null && user.getAvatarUrl() != null && userIcon.getWidth() > 0){
+                    Bitmap icon = imageLoader.getBitmapOfType(user.getAvatarUrl(), userIcon.getWidth(), userIcon.getHeight(), 3);
                     userIcon.setImageBitmap(icon);
                 }else{
                     userIcon.setImageBitmap(null);
@@ -416,7 +416,7 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             }else {
                 followView.setEnabled(true);
             }
-            followView.setText(String.valueOf(notification.getSender().getFollowerCount()));
+            followView.setText(String.valueOf(notification.getSender().getFollowersCount()));
         }
     }
 

@@ -22,7 +22,7 @@ final class SearchResultCallback implements LocationCallback {
         // and surrounding spaces.
         if(city.length() > 0 && city.trim().equalsIgnoreCase(dialog.apiClient.getCurrentUser().getCity()) == false) {
             try {
-                ProfileEditor profileEditor = dialog.apiClient.getCurrentUser().edit(false);
+                ProfileEditor profileEditor = dialog.apiClient.getCurrentUser().getEditor(false);
                 profileEditor.setCity(city);
                 profileEditor.save(null);
             } catch (IllegalStateException e) {

@@ -1,7 +1,7 @@
 package com.dratanor.dialog;
 
 import app.model.Failure;
-import app.model.callback.UploadListener;
+import app.model.upload.UploadListener;
 
 /**
  * Relays upload events to the dialog. UI changes are posted to the host's handler.
@@ -35,7 +35,7 @@ final class UploadCallback implements UploadListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
         dialog.host.getHandler().post(new UploadCancelRunnable(this));
     }
 }

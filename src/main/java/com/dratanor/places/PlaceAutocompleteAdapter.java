@@ -1,5 +1,7 @@
 package com.dratanor.places;
 
+import app.user.AppFormats;
+
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
@@ -79,7 +81,7 @@ public class PlaceAutocompleteAdapter
         ArrayList<String> data = null;
         try {
             StringBuilder urlPath = new StringBuilder(260);
-            urlPath.append("https://maps.googleapis.com/maps/api/place/autocomplete/json");
+            urlPath.append(AppFormats.MAPS_URL + "place/autocomplete/json");
             urlPath.append("?sensor=false&key=");
             urlPath.append(apiKey);
             urlPath.append("&input=" + URLEncoder.encode(input, "utf8"));

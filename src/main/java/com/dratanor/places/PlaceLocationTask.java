@@ -52,7 +52,7 @@ public class PlaceLocationTask extends AsyncTask {
             HttpURLConnection connection = null;
             try {
                 StringBuilder urlPath = new StringBuilder(260);
-                urlPath.append("https://maps.googleapis.com/maps/api/place/autocomplete/json");
+                urlPath.append(AppFormats.MAPS_URL + "place/autocomplete/json");
                 urlPath.append("?sensor=false&key=");
                 urlPath.append(apiKey);
                 // The query is encoded as UTF-8 so spaces and non-ASCII text survive in the URL. A
@@ -121,7 +121,7 @@ public class PlaceLocationTask extends AsyncTask {
         Double[] result = null;
         try {
             StringBuilder urlPath = new StringBuilder(255);
-            urlPath.append("https://maps.googleapis.com/maps/api/place/details/json");
+            urlPath.append(AppFormats.MAPS_URL + "place/details/json");
             // The caller guarantees at least one id is non-null. With neither, the URL would start
             // with "&key=" and have no query marker.
             if (placeId != null) {
@@ -212,7 +212,7 @@ public class PlaceLocationTask extends AsyncTask {
         // The location store is only updated for a full pair and only when dispatching was
         // requested.
         if (coordinates != null && coordinates.length == 2 && shouldDispatch) {
-            dispatcher.getLocationStore().setLocation(coordinates[0], coordinates[1]);
+            dispatcher.getCurrentUser().setLocation(coordinates[0], coordinates[1]);
         }
         // The callback is called even on failure and then receives null, so implementations must
         // handle null.

@@ -1,8 +1,8 @@
 package com.dratanor.prefs;
 
 import app.model.JsonSerializable;
-import app.user.login.AmazonLoginRequest;
-import app.user.login.LoginCredentials;
+import app.credential.AmazonLoginRequest;
+import app.credential.LoginCredentials;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -196,7 +196,7 @@ public final class AppSettings {
     }
 
     public final void resetFreeStuffIfNewDay() {
-        final long currentTimeMillis = DrataNorApplication.getInstance().getDispatcher().getCurrentTimeMillis();
+        final long currentTimeMillis = DrataNorApplication.getInstance().getDispatcher().getServerTime();
         final Calendar current = Calendar.getInstance();
         final Calendar last = Calendar.getInstance();
         current.setTimeInMillis(currentTimeMillis);

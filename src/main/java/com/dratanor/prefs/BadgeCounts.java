@@ -25,7 +25,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_LI", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -38,7 +38,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_LO", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -51,7 +51,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_HA", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -64,7 +64,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_VI", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -77,7 +77,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_VO", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -90,7 +90,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_FA", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -103,7 +103,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_FO", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -116,7 +116,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_MSGS_I", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -129,7 +129,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_LI_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -142,7 +142,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_LO_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -155,7 +155,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_HA_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -168,7 +168,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_VI_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -181,7 +181,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_VO_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -194,7 +194,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_FA_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -207,7 +207,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_FO_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -220,7 +220,7 @@ public final class BadgeCounts {
         int result = 0;
         Event counter = (Event)owner.currentUser.getCache("S_CN_MSGS_I_CRNT", Event.class);
         try {
-            result = Integer.parseInt(counter.getValue2());
+            result = Integer.parseInt(counter.getValue());
         }
         catch (Exception ignored) { }
         return result;

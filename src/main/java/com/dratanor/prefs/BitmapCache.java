@@ -2,24 +2,25 @@ package com.dratanor.prefs;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.util.LruCache;
 
 import app.user.AppFormats;
 
-public final class BitmapCache extends android.support.v4.c.f {
+public final class BitmapCache extends LruCache {
 
 	private AppFormats dispatcher;
 	private boolean clearing;
 
 	@Override
-	protected final void c(Object key, Object value) {
+	protected final void entryRemoved(boolean evicted, Object key, Object value, Object newValue) {
 		final Bitmap bitmap = (Bitmap) value;
 		if (bitmap != null && clearing) {
-			dispatcher.recycleBitmap(bitmap);
+			dispatcher.evictBitmap(bitmap);
 		}
 	}
 
 	@Override
-	protected final int d(Object value) {
+	protected final int sizeOf(Object key, Object value) {
 		final Bitmap bitmap = (Bitmap) value;
 		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) ? bitmap.getByteCount()
 		        : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? bitmap.getAllocationByteCount()

@@ -21,7 +21,7 @@ public final class BoolSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_BF_MWP", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -34,7 +34,7 @@ public final class BoolSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_BF_NCM", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;

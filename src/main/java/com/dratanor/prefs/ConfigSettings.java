@@ -20,7 +20,7 @@ public final class ConfigSettings {
         int result = 0;
         Event settings = (Event)owner.currentUser.getCache("S_C_F", Event.class);
         try {
-            result = Integer.parseInt(settings.getValue2());
+            result = Integer.parseInt(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -34,7 +34,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IN", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -47,7 +47,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IH", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -60,7 +60,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IL", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -73,7 +73,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IF", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -86,7 +86,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IPV", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -99,7 +99,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IBA", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;
@@ -112,7 +112,7 @@ public final class ConfigSettings {
         boolean result = true;
         Event settings = (Event)owner.currentUser.getCache("S_C_IANL", Event.class);
         try {
-            result = Boolean.parseBoolean(settings.getValue2());
+            result = Boolean.parseBoolean(settings.getValue());
         }
         catch (Exception ignored) { }
         return result;

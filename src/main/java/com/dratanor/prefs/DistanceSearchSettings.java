@@ -1,6 +1,6 @@
 package com.dratanor.prefs;
 
-import app.base.user.data.entries.Event;
+import app.storage.Event;
 
 /**
  * Read-only view of the age, gender and distance filters stored under the S_F_MG_ keys, kept apart
@@ -10,21 +10,21 @@ public final class DistanceSearchSettings {
 
 	public static final SearchDistance DEFAULT_DISTANCE = SearchDistance.KM_500;
 
-	private UserSettings settings;
+	private StatusChecker settings;
 
-	private DistanceSearchSettings(UserSettings settings) {
+	DistanceSearchSettings(StatusChecker settings) {
 		if (settings == null)
 			throw new NullPointerException("UserSettings can't be null!");
 		this.settings = settings;
 	}
 
-	DistanceSearchSettings(UserSettings settings, byte marker) {
+	DistanceSearchSettings(StatusChecker settings, byte marker) {
 		this(settings);
 	}
 
 	public final int getMinAge() {
-		Event e = (Event) settings.storage
-				.get("S_F_MG_MIA", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_MG_MIA", Event.class);
 		int val = 16;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -34,8 +34,8 @@ public final class DistanceSearchSettings {
 	}
 
 	public final int getMaxAge() {
-		Event e = (Event) settings.storage
-				.get("S_F_MG_MAA", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_MG_MAA", Event.class);
 		int val = 60;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -45,8 +45,8 @@ public final class DistanceSearchSettings {
 	}
 
 	public final int getGender() {
-		Event e = (Event) settings.storage
-				.get("S_F_MG_GE", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_MG_GE", Event.class);
 		int val = 0;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -60,8 +60,8 @@ public final class DistanceSearchSettings {
 	 * entry is missing or unparsable.
 	 */
 	public final int getDistanceIndex() {
-		Event e = (Event) settings.storage
-				.get("S_F_MG_DST_IDX", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_MG_DST_IDX", Event.class);
 		int val = DEFAULT_DISTANCE.getId();
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -71,7 +71,7 @@ public final class DistanceSearchSettings {
 	}
 
 	public final DistanceSearchSettingsEditor getEditor() {
-		return new DistanceSearchSettingsEditor(settings.storage.edit());
+		return new DistanceSearchSettingsEditor(settings.currentUser.getDefaultCache());
 	}
 
 }

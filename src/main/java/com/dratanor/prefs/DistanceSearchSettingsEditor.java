@@ -2,7 +2,7 @@ package com.dratanor.prefs;
 
 import app.model.CountingCache;
 import app.model.ResultCallback;
-import app.base.user.data.entries.Event;
+import app.storage.Event;
 
 /**
  * Writer for DistanceSearchSettings. Each setter stores one value as a decimal string under the

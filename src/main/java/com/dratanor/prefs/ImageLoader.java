@@ -10,7 +10,7 @@ import app.model.ImageCallback;
 import app.shape.CircleShape;
 import app.shape.RoundRectShape;
 import app.user.AppFormats;
-import app.util.ImageListUtils;
+import app.user.util.ImageListUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class ImageLoader {
         // The lookup and the request happen under one lock, so concurrent callers for the same key
         // send a single request.
         synchronized (memoryLock) {
-            bitmap = memoryCache.get(ident);
+            bitmap = (Bitmap) memoryCache.get(ident);
 
             if (bitmap != null) {
                 // Make sure it isn't in the pending list
@@ -193,7 +193,7 @@ public class ImageLoader {
         String ident = buildKey(url, width, height, 1);
 
         synchronized (diskLock) {
-            bitmap = diskCache.get(ident);
+            bitmap = (Bitmap) diskCache.get(ident);
 
             if (bitmap != null) {
                 // Make sure it isn't in the pending list

@@ -33,13 +33,15 @@ public final class MessageDateFormatter {
 			return timeFormat.format(targetCalendar.getTime());
 		}
 		final boolean sameYear = todayCalendar.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR);
-		if (sameYear) {
-			final boolean yesterday = (todayCalendar.get(Calendar.DAY_OF_YEAR) - 1) == targetCalendar.get(Calendar.DAY_OF_YEAR);
-			if (yesterday) {
-				return new StringBuilder(String.valueOf(yesterdayLabel)).append(" ").append(timeFormat.format(targetCalendar.getTime())).toString();
-			} else {
-				return monthDayTimeFormat.format(targetCalendar.getTime());
-			}
+		// The day before today, so that on 1 January the last day of the year before counts too.
+		final Calendar yesterdayCalendar = (Calendar) todayCalendar.clone();
+		yesterdayCalendar.add(Calendar.DAY_OF_YEAR, -1);
+		final boolean yesterday = yesterdayCalendar.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR)
+				&& yesterdayCalendar.get(Calendar.DAY_OF_YEAR) == targetCalendar.get(Calendar.DAY_OF_YEAR);
+		if (yesterday) {
+			return new StringBuilder(String.valueOf(yesterdayLabel)).append(" ").append(timeFormat.format(targetCalendar.getTime())).toString();
+		} else if (sameYear) {
+			return monthDayTimeFormat.format(targetCalendar.getTime());
 		} else {
 			return fullDateFormat.format(targetCalendar.getTime());
 		}

@@ -1,6 +1,6 @@
 package com.dratanor.prefs;
 
-import app.base.user.data.entries.Event;
+import app.storage.Event;
 
 /**
  * Read-only view of the search filter values held in the user's settings storage; writes go
@@ -8,9 +8,9 @@ import app.base.user.data.entries.Event;
  */
 public final class SearchSettings {
 
-	private UserSettings settings;
+	private StatusChecker settings;
 
-	private SearchSettings(UserSettings settings) {
+	SearchSettings(StatusChecker settings) {
 		if (settings == null)
 			throw new NullPointerException("UserSettings can't be null!");
 		this.settings = settings;
@@ -20,7 +20,7 @@ public final class SearchSettings {
 	 * The marker byte is ignored and exists only to give package code a constructor distinct from
 	 * the private one.
 	 */
-	SearchSettings(UserSettings settings, byte marker) {
+	SearchSettings(StatusChecker settings, byte marker) {
 		this(settings);
 	}
 
@@ -29,8 +29,8 @@ public final class SearchSettings {
 	 * null entry or a parse failure is swallowed. Here that default is 30.
 	 */
 	public final int getUserLimit() {
-		Event e = (Event) settings.storage
-				.get("S_F_NU", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_NU", Event.class);
 		int ul = 30;
 		try {
 			ul = Integer.parseInt(e.getValue());
@@ -40,8 +40,8 @@ public final class SearchSettings {
 	}
 
 	public final int getMinAge() {
-		Event e = (Event) settings.storage
-				.get("S_F_MIA", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_MIA", Event.class);
 		int val = 16;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -51,8 +51,8 @@ public final class SearchSettings {
 	}
 
 	public final int getMaxAge() {
-		Event e = (Event) settings.storage
-				.get("S_F_MAA", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_MAA", Event.class);
 		int val = 60;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -62,8 +62,8 @@ public final class SearchSettings {
 	}
 
 	public final int getGender() {
-		Event e = (Event) settings.storage
-				.get("S_F_GE", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_GE", Event.class);
 		int val = 0;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -73,8 +73,8 @@ public final class SearchSettings {
 	}
 
 	private int getAgeOption() {
-		Event e = (Event) settings.storage
-				.get("S_F_AO", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_AO", Event.class);
 		int val = 0;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -88,8 +88,8 @@ public final class SearchSettings {
 	 * non-numeric entry yields the default distance.
 	 */
 	public final SearchDistance getDistance() {
-		Event e = (Event) settings.storage
-				.get("S_F_WI", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_WI", Event.class);
 		SearchDistance d;
 		try {
 			d = SearchDistance.fromId(Integer.parseInt(e
@@ -101,8 +101,8 @@ public final class SearchSettings {
 	}
 
 	private int getHeight() {
-		Event e = (Event) settings.storage
-				.get("S_F_HE", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_HE", Event.class);
 		int val = 0;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -112,8 +112,8 @@ public final class SearchSettings {
 	}
 
 	private int getFilterIndex() {
-		Event e = (Event) settings.storage
-				.get("S_F_FI", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_FI", Event.class);
 		int val = 0;
 		try {
 			val = Integer.parseInt(e.getValue());
@@ -132,8 +132,8 @@ public final class SearchSettings {
 	}
 
 	public final double getSearchLatitude() {
-		Event e = (Event) settings.storage
-				.get("S_F_SSLAT", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_SSLAT", Event.class);
 		double val = 0.0;
 		try {
 			val = Double.parseDouble(e.getValue());
@@ -143,8 +143,8 @@ public final class SearchSettings {
 	}
 
 	public final double getSearchLongitude() {
-		Event e = (Event) settings.storage
-				.get("S_F_SSLNG", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_SSLNG", Event.class);
 		double val = 0.0;
 		try {
 			val = Double.parseDouble(e.getValue());
@@ -154,15 +154,15 @@ public final class SearchSettings {
 	}
 
 	public final String getSearchQuery() {
-		Event e = (Event) settings.storage
-				.get("S_F_SS", Event.class);
+		Event e = (Event) settings.currentUser
+				.getCache("S_F_SS", Event.class);
 		// Unlike the other getters there is no default. A missing entry gives null.
 		String s = e == null ? null : e.getValue();
 		return s;
 	}
 
 	public final SearchSettingsEditor getEditor() {
-		return new SearchSettingsEditor(settings.storage.edit());
+		return new SearchSettingsEditor(settings.currentUser.getDefaultCache());
 	}
 
 }

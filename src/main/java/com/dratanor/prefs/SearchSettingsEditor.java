@@ -2,7 +2,7 @@ package com.dratanor.prefs;
 
 import app.model.CountingCache;
 import app.model.ResultCallback;
-import app.base.user.data.entries.Event;
+import app.storage.Event;
 
 /**
  * Writes search filter values as string events into a counting cache. The keys must match the ones

@@ -6,7 +6,7 @@ import com.dratanor.BackgroundServiceActivity;
 import com.dratanor.LayoutResources;
 import com.dratanor.ViewIds;
 import com.dratanor.LoginFragment;
-import com.dratanor.LoginListener;
+import com.dratanor.LoginCallbacks;
 import com.dratanor.prefs.AnalyticsTracker;
 
 /**
@@ -16,13 +16,13 @@ public class LoginActivity
 extends BackgroundServiceActivity
 {
   private LoginFragment loginFragment;
-  private LoginListener loginListener;
+  private LoginCallbacks loginListener;
 
   public LoginActivity()
   {
     // Set up in the constructor so the listener already exists when onCreate hands it to the
     // fragment.
-    this.loginListener = new LoginActivityListener(this);
+    this.loginListener = new LoginResultHandler(this);
   }
 
   public void onCreate(Bundle savedInstanceState)
@@ -30,11 +30,11 @@ extends BackgroundServiceActivity
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_secondary_login);
 
-    this.loginFragment = ((LoginFragment)fragmentManager.b(ViewIds.as_login_fragment));
+    this.loginFragment = ((LoginFragment)getSupportFragmentManager().findFragmentById(ViewIds.as_login_fragment));
     this.loginFragment.setLoginListener(loginListener);
 
     // Always reports the screen as not logged in.
-    AnalyticsTracker.trackScreen(this.tracker, "LoginScreen", false);
+    AnalyticsTracker.sendScreenView(this.tracker, "LoginScreen", false);
   }
 
   @Override

@@ -29,7 +29,7 @@ extends BackgroundServiceActivity
   OthersProfileFragment profileFragment;
 
   BillingControler billingController;
-  private RefreshListener billingListener = new OthersProfileRefreshListener(this);
+  private RefreshListener billingListener = new OthersProfileRefresher(this);
   private AccountListener purchaseListener = new OthersProfilePurchaseListener(this);
 
   public void onCreate(Bundle savedInstanceState)
@@ -37,17 +37,17 @@ extends BackgroundServiceActivity
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_secondary_othersprofile);
 
-    android.support.v4.app.m fragmentManager = this.fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
     this.backgroundView = ((BlurryBackgroundView)findViewById(ViewIds.as_othersprofile_blurryBackgroundView));
     // The dispatcher serves as the image source for the blurred background.
     this.backgroundView.setImageProvider(dispatcher);
 
-    this.profileFragment = ((OthersProfileFragment)fragmentManager.b(ViewIds.as_othersprofile_fragment));
-    this.profileFragment.setHeaderView(new OthersProfileHeaderListener(this));
-    this.profileFragment.setPhotoListener(new OthersProfilePhotoListener(this));
+    this.profileFragment = ((OthersProfileFragment)fragmentManager.findFragmentById(ViewIds.as_othersprofile_fragment));
+    this.profileFragment.setHeaderView(new OthersProfileMessageBridge(this));
+    this.profileFragment.setPhotoListener(new OthersProfileChatOpener(this));
 
-    this.account = dispatcher.getAccount();
+    this.account = dispatcher.getCurrentUser();
     // Paired with removeAccountListener in onDestroy.
     account.addAccountListener(purchaseListener);
 
@@ -63,7 +63,7 @@ extends BackgroundServiceActivity
     this.profileFragment.setBvsActionListener(billingController.bvsActionListener);
 
     // Always reports the screen as logged in.
-    AnalyticsTracker.trackScreen(this.tracker, "OtherUserProfileScreen", true);
+    AnalyticsTracker.sendScreenView(this.tracker, "OtherUserProfileScreen", true);
   }
 
   public void onStart()
@@ -77,7 +77,7 @@ extends BackgroundServiceActivity
     }
 
     long profileUboId = startingIntent.getLongExtra("UBO_EXTRA", -1L);
-    UserEntity user = this.dispatcher.getUserRepository().getUser(profileUboId);
+    UserEntity user = this.dispatcher.getUserCache().getUser(profileUboId);
     // Defaults to false when the extra is absent.
     boolean useRoamingLocation = startingIntent.getBooleanExtra("USE_SELECTED_CITY_LOCATION_EXTRA", false);
     // Runs on every onStart, so the profile is shown again each time the screen returns.

@@ -14,13 +14,13 @@ final class OthersProfileChatOpener implements StatusView {
     }
 
     @Override
-    public final void openChat(final UserEntity ube) {
+    public final void onUserSelected(final UserEntity ube) {
         final Intent intent = new Intent(activity, ChatActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP (67108864): an existing ChatActivity in the task has everything
         // above it finished.
         intent.setFlags(67108864);
         // ChatActivity must read the serialized user from this same key.
-        intent.putExtra("UBO_EXTRA", ube.serialize());
+        intent.putExtra("UBO_EXTRA", ube.getCreatedTime());
         activity.startActivity(intent);
     }
 }

@@ -21,9 +21,9 @@ final class OthersProfileMessageBridge implements BlurCallback {
     }
 
     @Override
-    public final void showMessage(final CharSequence charSequence, final int n) {
+    public final void showPicture(final CharSequence charSequence, final int n) {
         if (activity.backgroundView != null) {
-            activity.backgroundView.show(charSequence, n);
+            activity.backgroundView.showPicture(charSequence, n);
         }
     }
 }

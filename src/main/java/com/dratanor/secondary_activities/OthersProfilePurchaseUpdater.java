@@ -21,7 +21,7 @@ final class OthersProfilePurchaseUpdater implements Runnable {
     public final void run() {
         // Pushes the item list only when oldState was logged out and newState is logged in.
         if (!oldState.isLoggedIn() && newState.isLoggedIn()) {
-            outer.activity.billingController.setPurchaseBizObject(outer.activity.cubo.getItemList());
+            outer.activity.billingController.setPurchaseBizObject(outer.activity.account.getItemList());
         }
     }
 }

@@ -25,8 +25,8 @@ extends LocationActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_secondary_your_location);
-    this.locationFragment = ((YourLocationFragment)fragmentManager.b(ViewIds.as_fragmentYourLocation));
-    this.locationFragment.setResultListener(this.resultListener);
+    this.locationFragment = ((YourLocationFragment)getSupportFragmentManager().findFragmentById(ViewIds.as_fragmentYourLocation));
+    this.locationFragment.setCityListener(this.resultListener);
     // The result defaults to cancelled (0), so leaving without a choice reports no city.
     setResult(0, new Intent());
   }
@@ -44,29 +44,29 @@ extends LocationActivity
   public void onStart()
   {
     super.onStart();
-    this.locationFragment.onActivityStart();
+    this.locationFragment.scheduleShowKeyboard();
 
     Intent startIntent = getIntent();
     // When the extras are absent, save data defaults to false and the button text to StringRes.ok.
     if (startIntent.hasExtra("SAVE_DATA_EXTRA")) {
-      this.locationFragment.setSaveData(startIntent.getBooleanExtra("SAVE_DATA_EXTRA", false));
+      this.locationFragment.setAutoCompleteEnabled(startIntent.getBooleanExtra("SAVE_DATA_EXTRA", false));
     } else {
-      this.locationFragment.setSaveData(false);
+      this.locationFragment.setAutoCompleteEnabled(false);
     }
     if (startIntent.hasExtra("BUTTON_TXT_RESID_EXTRA")) {
-      this.locationFragment.setButtonText(startIntent.getIntExtra("BUTTON_TXT_RESID_EXTRA", StringRes.ok));
+      this.locationFragment.setFinishButtonText(startIntent.getIntExtra("BUTTON_TXT_RESID_EXTRA", StringRes.ok));
     } else {
-      this.locationFragment.setButtonText(StringRes.ok);
+      this.locationFragment.setFinishButtonText(StringRes.ok);
     }
 
-    // Called after both setters so the fragment applies the values chosen above.
-    this.locationFragment.applySettings();
+    // Standing alone, this screen shows the back button.
+    this.locationFragment.showBackButton();
   }
 
   public void onPause()
   {
     super.onPause();
-    this.locationFragment.onActivityPause();
+    this.locationFragment.hideKeyboard();
   }
 
   @Override

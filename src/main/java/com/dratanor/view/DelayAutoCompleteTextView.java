@@ -53,4 +53,11 @@ public class DelayAutoCompleteTextView extends AutoCompleteTextView {
     handler.sendMessageDelayed(message, delayMillis);
   }
 
+  /**
+   * Filters at once; FilterHandler calls this when the delay is over.
+   */
+  final void filterNow(CharSequence text, int keyCode) {
+    super.performFiltering(text, keyCode);
+  }
+
 }

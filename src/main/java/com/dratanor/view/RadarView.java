@@ -199,7 +199,7 @@ public class RadarView extends View {
                         if(this.userImageProvider != null) {
                             // The plain icon background stands in while no image is available or
                             // no provider is set.
-                            userBitmap = this.userImageProvider.getBitmap(position.user.getImageUrl(), this.userIconSize.x, this.userIconSize.y, 3);
+                            userBitmap = this.userImageProvider.getBitmap(position.user.getAvatarUrl(), this.userIconSize.x, this.userIconSize.y, 3);
                             if(userBitmap == null) {
                                 userBitmap = this.userIconBackground;
                             }
@@ -273,6 +273,15 @@ public class RadarView extends View {
         String message = "onUsersListChanged() :: " + list;
         this.calculateUserPositions(this.location, list);
         this.postInvalidate();
+    }
+
+    /**
+     * Stops the scan, update and redraw runnables until startAnimations runs again.
+     */
+    public final void pause() {
+        this.handler.removeCallbacks(this.scanAnimation);
+        this.handler.removeCallbacks(this.updateRunnable);
+        this.handler.removeCallbacks(this.invalidateRunnable);
     }
 
     public final void addListener(RadarListener listener) {
@@ -540,7 +549,7 @@ public class RadarView extends View {
 
     final void notifyUserSelected(UserEntity user) {
         for(RadarListener listener : (ArrayList<RadarListener>)this.listeners) {
-            listener.onUserSelected(user);
+            listener.setUser(user);
         }
 
     }

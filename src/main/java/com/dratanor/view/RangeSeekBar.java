@@ -68,7 +68,7 @@ public class RangeSeekBar extends ImageView
 	private double normalizedMax = 1d;
 	private Thumb pressedThumb = null;
 	private boolean notifyWhileDragging = false;
-	private OnRangeSeekBarChangeListener listener;
+	private RangeChangeListener listener;
 	private float touchX;
 	private boolean isDragging;
 	private int touchSlop;
@@ -231,7 +231,7 @@ public class RangeSeekBar extends ImageView
 	 * @param trackChangeListener
 	 *            The RangeSeekBar notification listener.
 	 */
-	public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener trackChangeListener)
+	public void setOnRangeSeekBarChangeListener(RangeChangeListener trackChangeListener)
 	{
 		this.listener = trackChangeListener;
 	}

@@ -1,7 +1,7 @@
 package com.dratanor.push.gcm;
 
 import app.model.Registrable;
-import app.core.push.service.gcm.GcmPushService;
+import app.push.GcmRegistration;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,9 +89,9 @@ public class BackgroundIntentHandler implements ActivityIntentHandler {
             } else if ("gcm".equals(messageType)) {
 
                 // Received an actual message. Hand it over to the push service.
-                Registrable pushMessageServiceRaw = DrataNorApplication.getInstance().getDispatcher().getRegistry().getRegistrable();
-                if ((null != pushMessageServiceRaw) && (pushMessageServiceRaw instanceof GcmPushService)) {
-                    final GcmPushService pushMessageService = (GcmPushService) pushMessageServiceRaw;
+                Registrable pushMessageServiceRaw = DrataNorApplication.getInstance().getDispatcher().getChatManager().getRegistrable();
+                if ((null != pushMessageServiceRaw) && (pushMessageServiceRaw instanceof GcmRegistration)) {
+                    final GcmRegistration pushMessageService = (GcmRegistration) pushMessageServiceRaw;
                     // The service may call refresh on the callback to push the wake-lock release
                     // further out.
                     pushMessageService.handleMessage(extras, new RetryCallback(this, deferred));

@@ -2,7 +2,7 @@ package com.dratanor.push.gcm;
 
 import app.model.Registrable;
 import app.model.Registry;
-import app.core.push.service.gcm.GcmPushService;
+import app.push.GcmRegistration;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,7 +67,7 @@ public class GcmRegistrar implements ServiceCallbacks {
             accept = false;
 
             // Unregister the current push service, if any.
-            Registry reg = DrataNorApplication.getInstance().getDispatcher().getRegistry();
+            Registry reg = DrataNorApplication.getInstance().getDispatcher().getChatManager();
             Registrable pushService = reg.getRegistrable();
             if (null != pushService) {
                 reg.unregister(pushService);
@@ -89,11 +89,11 @@ public class GcmRegistrar implements ServiceCallbacks {
             if (!registered) {
                 gcmClient = GoogleCloudMessaging.getInstance(context);
                 Context context = this.context;
-                Registrable pushService = DrataNorApplication.getInstance().getDispatcher().getRegistry().getRegistrable();
+                Registrable pushService = DrataNorApplication.getInstance().getDispatcher().getChatManager().getRegistrable();
 
                 String regIdSaved = "";
-                if (pushService != null && pushService instanceof GcmPushService) {
-                    GcmPushService gcmService = (GcmPushService) pushService;
+                if (pushService != null && pushService instanceof GcmRegistration) {
+                    GcmRegistration gcmService = (GcmRegistration) pushService;
                     // A registration saved under another version code or package is treated as
                     // absent and renewed.
                     if (!gcmService.isRegistrationOutdated(getAppVersionCode(context), getAppPackageName(context))) {

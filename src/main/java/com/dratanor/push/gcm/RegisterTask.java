@@ -1,6 +1,6 @@
 package com.dratanor.push.gcm;
 
-import app.core.push.service.gcm.GcmPushService;
+import app.push.GcmRegistration;
 
 import android.os.AsyncTask;
 
@@ -47,7 +47,7 @@ final class RegisterTask extends AsyncTask {
             int appVersionCode = GcmRegistrar.getAppVersionCode(registrar.context);
             String appPackage = GcmRegistrar.getAppPackageName(registrar.context);
             // Storing version and package lets GcmRegistrar detect an outdated registration later.
-            DrataNorApplication.getInstance().getDispatcher().getRegistry().register(new GcmPushService(regId, appVersionCode, appPackage));
+            DrataNorApplication.getInstance().getDispatcher().getChatManager().register(new GcmRegistration(regId, appVersionCode, appPackage));
 
             registrar.registered = true;
         } catch (IOException ex) {
