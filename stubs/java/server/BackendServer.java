@@ -553,6 +553,8 @@ public final class BackendServer {
             u.id = nextId++;
             u.name = name;
             u.regtime = c.now;
+            u.lat = loginData.optDouble("lat", 0);
+            u.lon = loginData.optDouble("long", 0);
             String problem = applyIcons(in, u);
             if (problem != null) return err(998, problem);
             users.put(u.id, u);
@@ -613,6 +615,8 @@ public final class BackendServer {
         Long main = null;
         if (in.has("mainIconNew")) {
             main = parseLong(in.getString("mainIconNew"));
+            Image img = images.get(main);
+            if (img != null && img.kind.equals("temp") && !added.contains(main)) added.add(main);
             if (!added.contains(main) && !u.imgs.contains(main)) return "Unknown main icon";
         } else if (in.has("mainIconOld")) {
             main = parseLong(query(URI.create(in.getString("mainIconOld"))).get("id"));

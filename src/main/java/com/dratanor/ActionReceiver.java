@@ -19,10 +19,10 @@ final class ActionReceiver extends BroadcastReceiver {
             // Only the filters-updated action is handled; any other action is ignored. While the
             // activity defers refreshes, the refresh is only marked and run later.
             if (intent.getAction().equals(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION)) {
-                    if (activity.deferRefresh) {
-                            activity.markRefreshNeeded();
+                    if (!activity.isStarted) {
+                            activity.requestRefresh();
                     } else {
-                            activity.refreshContent();
+                            activity.reloadLists();
                     }
             }
     }

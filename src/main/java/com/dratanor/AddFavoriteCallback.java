@@ -18,7 +18,7 @@ final class AddFavoriteCallback implements ResultCallback {
 		if(status == MessageStatus.DELIVERED || status == MessageStatus.DELIVERED_FROM_LOCAL) {
 			if(fragment.adapter != null) { fragment.adapter.notifyDataSetChanged(); }
 			if(fragment.reloadListener != null) { 
-            	fragment.reloadListener.reload();
+            	fragment.reloadListener.onReload();
         	}
 		}
 	}

@@ -21,7 +21,7 @@ final class BlockConfirmClickListener implements DialogInterface.OnClickListener
         // A user who is already flagged is not reported again, so repeated confirms send one
         // report.
         if (!this.user.isFlagged()) {
-            this.user.report(this.fragment.userActionCallback);
+            this.user.report(this.fragment.statusListener);
         }
     }
 }

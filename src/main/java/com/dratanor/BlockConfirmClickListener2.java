@@ -20,9 +20,9 @@ final class BlockConfirmClickListener2 implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         // A user already blocked is left alone, so the list stays unchanged.
         if (!this.user.isBlocked()) {
-            this.user.block(this.fragment.userActionCallback, true);
+            this.user.syncWith(this.fragment.statusListener, true);
             // The item is removed right away without waiting for the block result.
-            this.fragment.favoritesAdapter.removeItem(this.fragment.selectedItem);
+            this.fragment.favoritesAdapter.removeItem(this.fragment.selectedFavorite);
         }
     }
 }

@@ -155,7 +155,7 @@ public class ChatFragment extends BaseFragment {
         writingMessage = getString(StringRes.chat_screen_is_writing);
         snapchatInstructions = getString(StringRes.snapchat_dialog_instructions_msg);
         // The access check shares the host's history, so host must already be a LocationActivity here.
-        stateCallback.history = host.history;
+        stateCallback.history = host.locationStore;
         
         indeterminateProgressDialog = new ProgressDialog(host);
         indeterminateProgressDialog.setMessage(getText(StringRes.please_wait));
@@ -227,7 +227,7 @@ public class ChatFragment extends BaseFragment {
             }
         }
 
-        AnalyticsTracker.trackScreen(getTracker(), "ChatScreen", true);
+        AnalyticsTracker.sendScreenView(getTracker(), "ChatScreen", true);
         // Set last, so code checking chatReady never sees a half-built screen.
         chatReady = true;
     }

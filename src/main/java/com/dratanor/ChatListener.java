@@ -29,11 +29,11 @@ final class ChatListener implements MessageListener {
         if(message instanceof TextMessage){
 			ArrayList<TextMessage> messages = new ArrayList<TextMessage>(1);
            	messages.add((TextMessage)message);
-			fragment.chatRoom.markRead(messages);
+			fragment.chatRoom.getPendingCount(messages);
         }
         // Unlike onGroupMessage, this does not check chatAdapter for null, so it must only run
         // while the adapter exists.
-        fragment.chatAdapter.addMessage(message,false);
+        fragment.chatAdapter.addItem(message,false);
         fragment.chatAdapter.notifyDataSetChanged();
     }
 
@@ -42,7 +42,7 @@ final class ChatListener implements MessageListener {
 		String TAG = ChatRouletteFragment.TAG;
         String msg = "chatListener.onMessageRead() :: "+groupMessage.getText()+" is read at "+groupMessage.getMemberPairs();
         if (fragment.chatAdapter != null) {
-			fragment.chatAdapter.updateReadStatus(groupMessage);    
+			fragment.chatAdapter.replaceItem(groupMessage);    
             fragment.chatAdapter.notifyDataSetChanged(); }
     }
 

@@ -14,6 +14,6 @@ final class ChatRouletteDismissListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.fragment.loveNationController.cancelSearch();
+        this.fragment.loveNationController.enterRoulette();
     }
 }

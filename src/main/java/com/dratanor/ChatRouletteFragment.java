@@ -6,12 +6,12 @@ import app.filter.NotCondition;
 import app.filter.rule.QuickCondition;
 import app.filter.rule.SentDateCondition;
 import app.model.ActivityState;
-import app.model.ChatEntry;
-import app.model.ChatMessage;
+import app.model.Message;
 import app.model.Failure;
 import app.model.MessageListener;
 import app.model.MessageQueue;
 import app.model.ResultCallback;
+import app.model.TextMessage;
 import app.model.UserEntity;
 
 import android.app.AlertDialog;
@@ -33,14 +33,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.dratanor.chatlist.ChatAdapter;
+import com.dratanor.chatlist.CharRouletteFooter;
+import com.dratanor.chatlist.ChatListAdapter;
 import com.dratanor.chatlist.ChatMenuListener;
-import com.dratanor.chatlist.FooterBar;
-import com.dratanor.chatlist.LoveNationController;
+import com.dratanor.chatlist.RouletteController;
 import com.dratanor.chatlist.SearchActionListener;
 import com.dratanor.chatlist.UserInfoCard;
 import com.dratanor.dialog.DialogFactory;
-import com.dratanor.dialog.PromptListener;
+import com.dratanor.dialog.SubmitCallback;
 import com.dratanor.emoticons.EmoticonEditText;
 import com.dratanor.emoticons.EmoticonPanel;
 import com.dratanor.prefs.AnalyticsTracker;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * Chat screen that pairs the user with one partner at a time, shows the partner card and message
  * list, and loads that partner's queue. The partner is null when no one is paired.
  */
-public class ChatRouletteFragment extends LocationFragment {
+public class ChatRouletteFragment extends BaseFragment {
 
     static final String TAG = ChatRouletteFragment.class.getName();
 
@@ -64,8 +64,8 @@ public class ChatRouletteFragment extends LocationFragment {
     String typingText;
     String instructionsText;
     private UserInfoCard rouletteController;
-    LoveNationController loveNationController;
-    FooterBar footerBar;
+    RouletteController loveNationController;
+    CharRouletteFooter footerBar;
 
     // fields:views
     private View rootView;
@@ -77,7 +77,7 @@ public class ChatRouletteFragment extends LocationFragment {
     ToggleButton emoticonToggle;
     Button sendButton;
     private ListView chatsListView;
-    ChatAdapter chatAdapter;
+    ChatListAdapter chatAdapter;
 
     // emoticon ui
     EmoticonPanel emoticonPanel;
@@ -130,10 +130,10 @@ public class ChatRouletteFragment extends LocationFragment {
 
         // footer
         vg = (ViewGroup) a.findViewById(ViewIds.fcr_footerBarLayout1);
-        footerBar = new FooterBar(vg, footerBarListener);
+        footerBar = new CharRouletteFooter(vg, footerBarListener);
 
         // love nation controller
-        loveNationController = new LoveNationController(this, (ViewGroup) a.findViewById(ViewIds.fcr_loveNationLayout), this, footerBar);
+        loveNationController = new RouletteController(this, (ViewGroup) a.findViewById(ViewIds.fcr_loveNationLayout), this, footerBar);
 
         // user info card
         vg = (ViewGroup) a.findViewById(ViewIds.fcr_chatUserDetails);
@@ -162,7 +162,7 @@ public class ChatRouletteFragment extends LocationFragment {
         chatsListView.setOnItemClickListener(chatItemClickListener);
 
         // final setup
-        chatAdapter = new ChatAdapter(this, new ArrayList<>(), getHandler(), getListenerRegistry());
+        chatAdapter = new ChatListAdapter(this, new ArrayList<>(), getHandler(), getListenerRegistry());
         chatsListView.setAdapter(chatAdapter);
         emoticonPanel = new EmoticonPanel(a, (ViewGroup) a.findViewById(ViewIds.fragmentChaRoulette_emoticonsLayout),
                 messageEditText);
@@ -179,7 +179,7 @@ public class ChatRouletteFragment extends LocationFragment {
         loveNationController.startWatching();
 
         // track
-        AnalyticsTracker.trackScreen(getTracker(), "ChatRouletteScreen", true);
+        AnalyticsTracker.sendScreenView(getTracker(), "ChatRouletteScreen", true);
 
     }
 
@@ -198,7 +198,7 @@ public class ChatRouletteFragment extends LocationFragment {
         super.onResume();
         // A prompt dialog that stayed open across a pause is told to resume.
         if ((null != promptDialog) && promptDialog.isShowing()) {
-            promptDialog.resume();
+            promptDialog.processPendingResult();
         }
     }
 
@@ -208,7 +208,7 @@ public class ChatRouletteFragment extends LocationFragment {
 
         // Activity is reported as none only while the queue has a conversation and the account is
         // logged in.
-        if ((null != chatRoom) && (null != chatRoom.getConversation()) && getDispatcher().getAccount().isLoggedIn()) {
+        if ((null != chatRoom) && (null != chatRoom.getConversation()) && getDispatcher().getCurrentUser().isLoggedIn()) {
             chatRoom.setActivity(ActivityState.NO_ACTIVITY);
         }
 
@@ -245,7 +245,7 @@ public class ChatRouletteFragment extends LocationFragment {
         clearCurrentChat();
 
         if (null != loveNationController) {
-            loveNationController.release();
+            loveNationController.recycleBitmaps();
             loveNationController.destroy();
         }
 
@@ -307,7 +307,7 @@ public class ChatRouletteFragment extends LocationFragment {
         super.refresh();
         if (isVisible()) {
             if (null != loveNationController) {
-                loveNationController.setPendingName(pendingName);
+                loveNationController.setCity(pendingName);
                 loveNationController.refresh();
             }
 
@@ -325,13 +325,13 @@ public class ChatRouletteFragment extends LocationFragment {
     @Override
     public final void onImageCacheUpdated2() {
         if (null != rouletteController) {
-            rouletteController.onImageCacheUpdated();
+            rouletteController.onImageReady();
         }
         if (null != chatAdapter) {
-            chatAdapter.onImageCacheUpdated();
+            chatAdapter.onImageReady();
         }
         if (null != loveNationController) {
-            loveNationController.onImageCacheUpdated();
+            loveNationController.onImageReady();
         }
     }
 
@@ -339,7 +339,7 @@ public class ChatRouletteFragment extends LocationFragment {
     public final void refreshThrottled(boolean query) {
         // Refreshes only when a query is asked for; otherwise this call does nothing.
         if (query) {
-            loveNationController.refreshNow();
+            loveNationController.refresh();
         }
     }
 
@@ -367,7 +367,7 @@ public class ChatRouletteFragment extends LocationFragment {
     public final void setPendingName(String pendingName) {
         this.pendingName = pendingName;
         if (isVisible()) {
-            loveNationController.setPendingName(pendingName);
+            loveNationController.setCity(pendingName);
         }
     }
 
@@ -451,13 +451,13 @@ public class ChatRouletteFragment extends LocationFragment {
             // reset chats
             if (null != partner) {
                 // load the queue
-                chatRoom = getDispatcher().getQueues().getQueueFor(user);
+                chatRoom = getDispatcher().getStatusManager().createMessageQueue(user);
 
                 // bind chat adapter
-                chatAdapter.bind(getDispatcher().getAccount(), user);
+                chatAdapter.setSession(getDispatcher().getCurrentUser(), user);
 
                 // set the queue messages into the adapter
-                chatAdapter.setMessages(chatRoom.getMessages());
+                chatAdapter.addItemsReversed(chatRoom.getMessages());
                 chatAdapter.notifyDataSetChanged();
 
                 // register for changes to chatRoom state
@@ -481,7 +481,7 @@ public class ChatRouletteFragment extends LocationFragment {
                     NotCondition b3NotCondition = new NotCondition(b3QuickCondition);
                     // This comes from the messages just set from the queue, so only messages sent
                     // from that time onward are requested.
-                    lastSent = chatAdapter.getLastSentTime();
+                    lastSent = chatAdapter.getLastItemTime();
 
                     SentDateCondition b3SentDateCondition = new SentDateCondition(lastSent, Long.MAX_VALUE);
                     AndCondition b3AndCondition = new AndCondition(
@@ -539,7 +539,7 @@ public class ChatRouletteFragment extends LocationFragment {
     private View.OnClickListener sendClickListener;
     private MessageListener chatRoomListener;
     private ActionListener overlayDataListener;
-    PromptListener promptListener;
+    SubmitCallback promptListener;
     DialogInterface.OnClickListener confirmListener;
     private ResultCallback matchListener;
     ResultCallback pollListener;
@@ -581,16 +581,16 @@ public class ChatRouletteFragment extends LocationFragment {
         // count as unread, and markRead is called only when one or more are found.
         if ((null != list) && (list.size() > 0)) {
             ArrayList unread = new ArrayList<>();
-            for (ChatEntry entry : (ArrayList<ChatEntry>) list) {
-                if (entry instanceof ChatMessage) {
-                    ChatMessage message = (ChatMessage) entry;
-                    if (message.getReadTime() < 1L) {
+            for (Message entry : (ArrayList<Message>) list) {
+                if (entry instanceof TextMessage) {
+                    TextMessage message = (TextMessage) entry;
+                    if (message.getSentTime() < 1L) {
                         unread.add(message);
                     }
                 }
             }
             if (unread.size() > 0) {
-                chatRoom.markRead(unread);
+                chatRoom.getPendingCount(unread);
             }
         }
     }

@@ -24,10 +24,10 @@ final class ChatRouletteKeyboardListener implements ViewTreeObserver.OnGlobalLay
             // WRITING is repeated on every layout pass while the gap stays over 100 px.
             if (keypadHeight > 100) {
                 this.keyboardVisible = true;
-                this.fragment.chatRoom.updateActivity(ActivityState.WRITING);
+                this.fragment.chatRoom.setActivity(ActivityState.WRITING);
             } else if (this.keyboardVisible) {
                 this.keyboardVisible = false;
-                this.fragment.chatRoom.updateActivity(ActivityState.NO_ACTIVITY);
+                this.fragment.chatRoom.setActivity(ActivityState.NO_ACTIVITY);
             }
         }
     }

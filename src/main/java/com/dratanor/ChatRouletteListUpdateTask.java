@@ -32,9 +32,9 @@ final class ChatRouletteListUpdateTask implements Runnable {
         }
         // markAsRead is skipped when nothing qualifies, to avoid an empty call.
         if (toMark.size() > 0) {
-            this.owner.fragment.chatRoom.markAsRead(toMark);
+            this.owner.fragment.chatRoom.getPendingCount(toMark);
         }
-        this.owner.fragment.chatAdapter.replaceMessages(this.messages);
+        this.owner.fragment.chatAdapter.addItemsReversed(this.messages);
         this.owner.fragment.chatAdapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ final class ChatRouletteLoadCallback implements ResultCallback {
         ArrayList<Message> messageList = (ArrayList) data;
         // A null result leaves the fragment and the list untouched.
         if (messageList != null) {
-            ChatRouletteFragment.updateMessageList(this.fragment, messageList);
+            this.fragment.markUnreadMessagesRead(messageList);
             // The list is stored first, then the adapter update is posted to the handler's thread.
             this.fragment.getHandler().post(new ChatRouletteListUpdateTask(this, messageList));
         }

@@ -17,7 +17,7 @@ final class ChatRouletteMenuListener implements ChatMenuListener {
         // When isBlockedByOther is true a confirm dialog asks first; otherwise unblock runs at
         // once.
         if (this.fragment.partner.isBlockedByOther()) {
-            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteUnfavoriteConfirmListener(this));
+            this.fragment.showConfirmationDialog(this.fragment.getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteUnfavoriteConfirmListener(this));
         } else {
             this.fragment.partner.unblock(new ChatRouletteFavoriteCallback(this));
         }
@@ -28,7 +28,7 @@ final class ChatRouletteMenuListener implements ChatMenuListener {
         // Already-blocked partners get no dialog, so repeated taps do nothing.
         if (!this.fragment.partner.isBlocked()) {
             this.fragment.resetEmoticonToggle();
-            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(StringRes.chat_fragment_block_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteBlockConfirmListener(this));
+            this.fragment.showConfirmationDialog(this.fragment.getString(StringRes.chat_fragment_block_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteBlockConfirmListener(this));
         }
     }
 
@@ -37,7 +37,7 @@ final class ChatRouletteMenuListener implements ChatMenuListener {
         // Deleting is offered only when the adapter holds at least one message.
         if (this.fragment.chatAdapter.getCount() > 0) {
             this.fragment.resetEmoticonToggle();
-            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(StringRes.chat_fragment_delete_dialog_message, new Object[]{this.fragment.partner.getName()}), this.fragment.confirmListener);
+            this.fragment.showConfirmationDialog(this.fragment.getString(StringRes.chat_fragment_delete_dialog_message, new Object[]{this.fragment.partner.getName()}), this.fragment.confirmListener);
         }
     }
 
@@ -46,12 +46,12 @@ final class ChatRouletteMenuListener implements ChatMenuListener {
         // Already-flagged partners cannot be reported again.
         if (!this.fragment.partner.isFlagged()) {
             this.fragment.resetEmoticonToggle();
-            ChatRouletteFragment.showConfirmDialog(this.fragment, this.fragment.getString(StringRes.chat_fragment_report_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteReportConfirmListener(this));
+            this.fragment.showConfirmationDialog(this.fragment.getString(StringRes.chat_fragment_report_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteReportConfirmListener(this));
         }
     }
 
     @Override
     public final void onCopy() {
-        this.fragment.overlayListener.onMemberSelected(this.fragment.partner);
+        this.fragment.overlayListener.onUserClicked(this.fragment.partner);
     }
 }

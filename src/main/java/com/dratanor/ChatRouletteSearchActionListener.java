@@ -15,25 +15,24 @@ final class ChatRouletteSearchActionListener implements SearchActionListener {
     }
 
     @Override
-    public final void onNewSearchStarted() {
+    public final void onEnterChat() {
         this.fragment.loveNationController.startSearch();
         // Footer state 3 is set when a search starts and 2 when it stops.
-        this.fragment.footerBar.setFooterState(3);
+        this.fragment.footerBar.setState(3);
     }
 
     @Override
-    public final void onSearchStopped() {
+    public final void onStopRoulette() {
         // The current chat is cleared before the controller is told to stop searching.
         this.fragment.clearCurrentChat();
-        this.fragment.loveNationController.setSearching(false);
-        this.fragment.loveNationController.showStopped();
-        this.fragment.footerBar.setFooterState(2);
+        this.fragment.loveNationController.reset(false);
+        this.fragment.footerBar.setState(2);
         // 4 is View.INVISIBLE, so the layout keeps its space.
         this.fragment.crcLayout.setVisibility(4);
     }
 
     @Override
-    public final void onNextUserRequested() {
+    public final void onNextUser() {
         String message = String.format(this.fragment.getString(StringRes.cr_next_user_dialog_message), new Object[]{this.fragment.partner.getName()});
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
         builder.setMessage(message);

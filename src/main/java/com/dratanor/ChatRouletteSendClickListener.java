@@ -24,7 +24,7 @@ final class ChatRouletteSendClickListener implements android.view.View.OnClickLi
                 BitmapUtils.hideKeyboard(this.fragment.getActivity(), this.fragment.messageEditText);
                 this.fragment.delayedCloseTask = new ChatRouletteSendTextTask(this, text);
                 this.fragment.messageEditText.setText("");
-                ChatRouletteFragment.onMessageSent(this.fragment);
+                this.fragment.chatSession = null;
                 // The field is cleared before the delayed send so the same text cannot be queued
                 // twice.
                 this.fragment.getHandler().postDelayed(this.fragment.delayedCloseTask, 1000);

@@ -29,7 +29,7 @@ final class ChatRouletteSendResultTask implements Runnable {
     public final void run() {
         // Only DELIVERED and ERROR are acted on; any other status leaves everything as it is.
         if (this.deliveryStatus == MessageStatus.DELIVERED) {
-            this.owner.fragment.chatAdapter.addMessage(this.message, true);
+            this.owner.fragment.chatAdapter.addItem(this.message, true);
             this.owner.fragment.chatAdapter.notifyDataSetChanged();
             if (this.owner.fragment.promptDialog != null && this.owner.fragment.promptDialog.isShowing()) {
                 this.owner.fragment.promptDialog.dismiss();

@@ -14,6 +14,6 @@ final class ChatRouletteSendTextTask implements Runnable {
 
     public final void run() {
         // Uses the chatSession value current when the task runs, not at click time.
-        this.owner.fragment.chatRoom.sendMessage(this.text, this.owner.fragment.chatSession, 0L, this.owner.fragment.pollListener);
+        this.owner.fragment.chatRoom.enqueueTextMessage(this.text, this.owner.fragment.chatSession, 0L, this.owner.fragment.pollListener);
     }
 }

@@ -24,7 +24,7 @@ final class ChatRouletteToggleListener implements CompoundButton.OnCheckedChange
                 BitmapUtils.showKeyboard(this.fragment.getActivity(), this.fragment.messageEditText);
                 return;
             }
-            ChatRouletteFragment.prepareEmoticons(this.fragment);
+            this.fragment.suppressEmoticonToggle = false;
             BitmapUtils.hideKeyboard(this.fragment.getActivity(), this.fragment.messageEditText);
             this.fragment.emoticonPanel.show();
             // The listener is detached so that setChecked(false) does not fire this method again.

@@ -14,10 +14,10 @@ final class ChatRouletteUserSelectListener implements BlockHandler {
     }
 
     @Override // com.dratanor.view.BlockHandler
-    public final void onMemberSelected(UserEntity user) {
+    public final void onUserClicked(UserEntity user) {
         this.fragment.resetEmoticonToggle();
         if (this.fragment.overlayListener != null) {
-            this.fragment.overlayListener.onMemberSelected(user);
+            this.fragment.overlayListener.onUserClicked(user);
         }
     }
 }

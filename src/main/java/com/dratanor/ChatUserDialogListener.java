@@ -19,7 +19,7 @@ final class ChatUserDialogListener implements ActionListener {
        	// Only one prompt is kept in promptDialog, so the old one is dismissed before the field is
        	// replaced.
        	if (fragment.promptDialog != null && fragment.promptDialog.isShowing()) { fragment.promptDialog.dismiss(); }
-        fragment.promptDialog = DialogFactory.createPromptDialog(fragment, fragment.promptListener, true, 
+        fragment.promptDialog = DialogFactory.create(fragment, fragment.promptListener, true, 
 				String.format(fragment.instructionsText, user.getName()));
         fragment.promptDialog.show();
     }

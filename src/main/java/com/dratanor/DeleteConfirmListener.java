@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // still closes.
         if (fragment.chatAdapter.getCount() > 0) {
             fragment.indeterminateProgressDialog.show();
-            fragment.chatRoom.deleteMessages(fragment.partner, fragment.chatListener);
+            fragment.chatRoom.enqueueUserMessage(fragment.partner, fragment.chatListener);
         }
         dialogInterface.dismiss();
     }

@@ -2,9 +2,8 @@ package com.dratanor;
 
 import app.filter.NotCondition;
 import app.filter.criteria.NotBlockedFilter;
-import app.sdk.data.model.sort.SortDirection;
-import app.sdk.data.model.sort.SortField;
-import app.sdk.data.model.sort.member.MemberSortFilter;
+import app.sort.SortDirection;
+import app.sort.SortOrder;
 
 import android.widget.AbsListView;
 
@@ -37,7 +36,7 @@ final class EndlessScrollListener implements AbsListView.OnScrollListener {
 			NotCondition not = new NotCondition(criteria);
 			// Offset is the current adapter count and the page size is 20, so a list of 40 asks
 			// for items 40 to 59.
-			fragment.memberLoader.load(not, new SortField[] {new MemberSortFilter(fragment.cubo, SortDirection.DESC)}, fragment.adapter.getCount(), 20, fragment.resultCallback);
+			fragment.pagingSession.loadItems(not, new SortOrder[] {new SortOrder(SortDirection.DESC)}, fragment.membersAdapter.getCount(), 20, fragment.loadCallback);
 		}
 	}
 }

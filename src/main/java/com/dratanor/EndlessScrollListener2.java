@@ -18,10 +18,10 @@ final class EndlessScrollListener2 implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int i) {
         // State 0 is the idle state, so a load starts only when scrolling has stopped at the end.
-        if (this.atBottom && i == 0 && this.fragment.pageLoader != null) {
+        if (this.atBottom && i == 0 && this.fragment.favoritesSubscription != null) {
             // The current item count is the offset and 40 the page size, so with 80 items the next
             // page starts at 80.
-            this.fragment.pageLoader.loadPage(PipelineFactory.buildSessionPipeline(-1, -1, this.fragment.cubo), this.fragment.favoritesAdapter.getCount(), 40, false, true, true, this.fragment.pageLoadCallback);
+            this.fragment.favoritesSubscription.enqueueChatMessage(PipelineFactory.buildSessionPipeline(-1, -1, this.fragment.cubo), this.fragment.favoritesAdapter.getCount(), 40, false, true, true, this.fragment.favoritesListener);
         }
     }
 

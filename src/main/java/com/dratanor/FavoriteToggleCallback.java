@@ -23,7 +23,7 @@ final class FavoriteToggleCallback implements ResultCallback {
         fragment.adapter.notifyDataSetChanged();
       }
       if (fragment.reloadListener != null) {
-        fragment.reloadListener.reload();
+        fragment.reloadListener.onReload();
       }
     }
   }

@@ -14,7 +14,7 @@ final class ImageCacheListener implements AdapterListener {
 	}
 
 	@Override
-	public final void onImageCacheChanged() {
+	public final void onImageReady() {
 		fragment.onImageCacheUpdated2();
 	}
 

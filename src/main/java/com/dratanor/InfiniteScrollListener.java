@@ -34,7 +34,7 @@ final class InfiniteScrollListener implements AbsListView.OnScrollListener {
       if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
         // load the next page at most once every 2.5 seconds
         if (fragment.pageOffset + 2500L < SystemClock.elapsedRealtime()) {
-          fragment.loadOnBottom();
+          LivestreamFragment.loadOlderItems(fragment);
           // The time is taken after the load call starts and is used as the throttle mark.
           fragment.pageOffset = SystemClock.elapsedRealtime();
         }

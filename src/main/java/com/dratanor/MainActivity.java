@@ -277,7 +277,7 @@ public class MainActivity extends BackgroundServiceActivity {
         }
         // This task is not stored in a field, so onStop cannot remove it. It still runs if the
         // activity stops within 1.5 s.
-        handler.postDelayed(new StartupTask(this), 1500);
+        handler.postDelayed(new PagerUpdateTask(this), 1500);
     }
 
     @Override

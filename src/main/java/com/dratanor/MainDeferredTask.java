@@ -13,6 +13,6 @@ final class MainDeferredTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.runDeferredStartup(activity);
+        activity.reloadLists();
     }
 }

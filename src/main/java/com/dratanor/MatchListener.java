@@ -15,11 +15,11 @@ final class MatchListener implements BlockStateListener {
 
     @Override
     public final void onMemberBlocked(UserEntity user) {
-        MainActivity.showBlockedUser(activity, user);
+        activity.openChat(user);
     }
 
     @Override
     public final void onMemberUnblocked(UserEntity user) {
-        MainActivity.showUserProfile(activity, user, false);
+        activity.openProfile(user, false);
     }
 }

@@ -11,6 +11,6 @@ final class NotifyAdapterTask implements Runnable {
 	@Override
 	public final void run() {
 		// Tells the pager its data changed, which rebuilds pages through the item position method.
-		adapter.cC.notifyChanged();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -11,7 +11,7 @@ final class NotifyDataChangedTask implements Runnable {
 	@Override
 	public final void run() {
                 // Tells the pager's observers that its data changed.
-                activity.pagerAdapter.cC.notifyChanged();
+                activity.pagerAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -17,7 +17,7 @@ final class RemoveFavoriteCallback implements ResultCallback {
         // Any status other than a delivered one leaves the list as it is, with no error shown.
         if (status == MessageStatus.DELIVERED || status == MessageStatus.DELIVERED_FROM_LOCAL) {
             if (listener.fragment.adapter != null) { listener.fragment.adapter.notifyDataSetChanged(); }
-            if (listener.fragment.reloadListener != null) { listener.fragment.reloadListener.reload(); }
+            if (listener.fragment.reloadListener != null) { listener.fragment.reloadListener.onReload(); }
         }
     }
 }

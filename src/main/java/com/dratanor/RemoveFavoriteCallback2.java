@@ -19,7 +19,7 @@ final class RemoveFavoriteCallback2 implements ResultCallback {
         listener.fragment.adapter.notifyDataSetChanged();
       }
       if (listener.fragment.reloadListener != null) {
-        listener.fragment.reloadListener.reload();
+        listener.fragment.reloadListener.onReload();
       }
     }
   }

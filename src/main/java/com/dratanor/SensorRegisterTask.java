@@ -16,6 +16,6 @@ final class SensorRegisterTask implements Runnable {
 		// Uses the orientation sensor at normal rate; registering more than once reaches the
 		// listener again.
 		Sensor sensor = activity.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-		activity.sensorManager.registerListener(activity.orientationListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+		activity.sensorManager.registerListener(activity.shakeListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 }

@@ -17,7 +17,7 @@ final class SignUpDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		LocationActivity activity = (LocationActivity) fragment.getActivity();
 		if (activity != null) {
-			RadarBuildConfiguration buildConfiguration = DrataNorApplication.getInstance().getBuildConfiguration();
+			BuildConfiguration buildConfiguration = DrataNorApplication.getInstance().getBuildConfiguration();
 			// Reads the fragment's field directly, which is set only after onActivityCreated.
 			if (buildConfiguration.hasRegistration(fragment.dispatcher)) {
 				activity.openMainScreen(false);

@@ -23,7 +23,7 @@ final class SnapSender
     if (this.radarFragment.selectedUser != null)
     {
       // The queue is kept so that delivery and onDestroy can clear it.
-      this.radarFragment.pendingSnap = this.radarFragment.getDispatcher().getMessageService().getQueueFor(this.radarFragment.selectedUser);
+      this.radarFragment.pendingSnap = this.radarFragment.getDispatcher().getStatusManager().createMessageQueue(this.radarFragment.selectedUser);
       this.radarFragment.pendingSnap.enqueueTextMessage(paramString, paramFailure, Long.valueOf(paramLong), this.radarFragment.sendStatusListener);
     }
   }

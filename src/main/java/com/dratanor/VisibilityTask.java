@@ -14,6 +14,6 @@ final class VisibilityTask implements Runnable {
 	public final void run() {
 		// The visibility is fixed at construction, so one task always applies the same value to
 		// the overlay.
-		activity.mainLayout.overlayView.setVisibility(visibility);		
+		activity.mainLayoutHolder.rootView.setVisibility(visibility);		
 	}
 }

@@ -19,7 +19,7 @@ final class WelcomeSaveRunnable implements Runnable {
         // skipped when no listener is set.
         dispatcher.getMessageStore().addMessage(text, null, Long.valueOf(0L), Integer.valueOf(i), null);
         if (listener.fragment.listener != null) {
-            listener.fragment.listener.onWelcomeSaved();
+            listener.fragment.listener.onLocationChecked();
         }
     }
 }

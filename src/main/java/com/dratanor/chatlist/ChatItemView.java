@@ -175,7 +175,7 @@ public class ChatItemView implements UserListener,
                     // The container's laid-out height is used here, not twice the icon height as
                     // in updateViews. A height of 0 before layout makes bindImages skip the photo.
                     int imageHeight = linearLayoutInMessageContainer.getHeight();
-                    bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getIconUrl(), imageHeight);
+                    bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getDescription(), imageHeight);
                     chatClickListener.onPictureSelected(textMessage);
                 }
             }
@@ -208,12 +208,12 @@ public class ChatItemView implements UserListener,
         
         if (chat instanceof TextMessage)
         {
-            bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getIconUrl(),
+            bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getDescription(),
                 linearLayoutInMessageContainer.getHeight());
         }
         else if (chat instanceof GroupMessage)
         {
-            bindImages(chat, imageViewOutIcon, imageViewOutPhoto, chatConfig.getIconUrl(),
+            bindImages(chat, imageViewOutIcon, imageViewOutPhoto, chatConfig.getDescription(),
                 linearLayoutOutMessageContainer.getHeight());
         }
     }
@@ -331,7 +331,7 @@ public class ChatItemView implements UserListener,
             bindText(chat, textViewInText, textViewInTime);
             // Twice the icon height is passed as the photo height. Before layout the icon height
             // is 0, so the photo is skipped.
-            bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getIconUrl(), imageViewInIcon.getHeight() * 2);
+            bindImages(chat, imageViewInIcon, imageViewInPhoto, dataSource.getDescription(), imageViewInIcon.getHeight() * 2);
 
             TextMessage textMessage = (TextMessage) chat;
             Long timeout = chat.getPartnerId();
@@ -374,7 +374,7 @@ public class ChatItemView implements UserListener,
             relativeLayoutInIconContainer.setVisibility(View.GONE);
 
             bindText(chat, textViewOutText, textViewOutTime);
-            bindImages(chat, imageViewOutIcon, imageViewOutPhoto, chatConfig.getIconUrl(), imageViewOutIcon.getHeight() * 2);
+            bindImages(chat, imageViewOutIcon, imageViewOutPhoto, chatConfig.getDescription(), imageViewOutIcon.getHeight() * 2);
 
             textViewSnapchatCounter.setVisibility(View.GONE);
         }

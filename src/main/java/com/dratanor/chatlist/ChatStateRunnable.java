@@ -16,7 +16,7 @@ final class ChatStateRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (owner.account.isLoggedIn()) {
+        if (owner.cubo.isLoggedIn()) {
             owner.loginButton.setVisibility(View.GONE);
             owner.userInfoLayout.setVisibility(View.VISIBLE);
 

@@ -31,7 +31,7 @@ final class LikeHeartCheckListener implements CompoundButton.OnCheckedChangeList
             
             // Sends only if not already sent, so unchecking a sent toggle does nothing. The toast
             // x is the layout's centre: left 100 and width 60 give 130.
-            if (buttonView == ownerView.likeToggle && !ownerView.bizObject.isLikeSent()) {
+            if (buttonView == ownerView.likeToggle && !ownerView.bizObject.isOnline()) {
                 ownerView.toastOverlay.showToast(
                         ownerView.context.getString(StringRes.matchGame_qbbl_your_message_was_sent),
                         ownerView.likeLayout.getLeft() + ownerView.likeLayout.getWidth() / 2);
@@ -44,7 +44,7 @@ final class LikeHeartCheckListener implements CompoundButton.OnCheckedChangeList
                 // Like sends through block(), heart through unblock(), both with currentUser.
                 ownerView.bizObject.block(ownerView.currentUser);
             }
-            else if (buttonView == ownerView.heartToggle && !ownerView.bizObject.isHeartSent()) {
+            else if (buttonView == ownerView.heartToggle && !ownerView.bizObject.isBlockedByOther()) {
                 ownerView.toastOverlay.showToast(
                         ownerView.context.getString(StringRes.matchGame_qbbl_your_message_was_sent),
                         ownerView.heartLayout.getLeft() + ownerView.heartLayout.getWidth() / 2);

@@ -16,8 +16,8 @@ final class ListRefreshTask implements Runnable {
             if (this.list.pendingUser != null) {
                 // pendingUser is dispatched at most once. Its id is recorded and the field
                 // cleared.
-                this.list.seenIds.add(this.list.pendingUser.getUserId());
-                this.list.pendingUser.dispatch(this.list.messageCallback);
+                this.list.seenIds.add(this.list.pendingUser.getSenderName());
+                this.list.pendingUser.send(this.list.messageCallback);
                 this.list.pendingUser = null;
             }
 

@@ -516,8 +516,8 @@ public final class LivestreamItemView implements UserListener, View.OnClickListe
 	    	UserEntity sender = currentItem.getSender();
 			if (sender != null) {
 				// Requires a measured icon. Its size is passed to the loader.
-				if (imageLoader != null && sender.getProfileImage() != null && userIcon.getWidth() > 0) {
-					Bitmap bitmap = imageLoader.getBitmapOfType(sender.getProfileImage(), userIcon.getWidth(), userIcon.getHeight(), 3);
+				if (imageLoader != null && sender.getDescription() != null && userIcon.getWidth() > 0) {
+					Bitmap bitmap = imageLoader.getBitmapOfType(sender.getDescription(), userIcon.getWidth(), userIcon.getHeight(), 3);
 	    			userIcon.setImageBitmap(bitmap);
 	    		} else {
 	    			userIcon.setImageBitmap(null);

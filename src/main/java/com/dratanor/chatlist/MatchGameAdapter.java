@@ -268,7 +268,7 @@ public class MatchGameAdapter extends ArrayAdapter
 			UserEntity userentity = (UserEntity)getItem(currentPos + 1);
 			if (userentity != null)
 			{
-				String as[] = userentity.getPhotoIconIds();
+				String as[] = userentity.getTags();
 				if (as != null && as.length > 0)
 				{
 					String s2 = TAG;

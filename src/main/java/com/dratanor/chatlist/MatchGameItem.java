@@ -192,8 +192,8 @@ public class MatchGameItem implements AdapterListener
 			String s = TAG;
 			if (ubo != null)
 			{
-				showAvatar(ubo.getAvatarIconId());
-				String as[] = ubo.getPhotoIconIds();
+				showAvatar(ubo.getDescription());
+				String as[] = ubo.getTags();
 				if (as != null && as.length != 0) {
 					setLargePhoto(ubo, largePhotoPos);
 				} else {
@@ -275,13 +275,13 @@ public class MatchGameItem implements AdapterListener
 				// The user holds this listener only weakly, so it stays alive only while this item
 				// keeps uboListener.
 				ubo.addReference(new WeakReference<UserListener>(uboListener));
-				showAvatar(ubo.getAvatarIconId());
+				showAvatar(ubo.getDescription());
 				showNameAndAge(ubo.getName(), ubo.getAge(), ubo.getCity());
 				updateDistance2(ubo);
 				updateBadges(ubo);
-				smallPhotos.setPhotos(ubo.getPhotoIconIds());
+				smallPhotos.setPhotos(ubo.getTags());
 				quickButtons.setBizObject(ubo);
-				String as[] = ubo.getPhotoIconIds();
+				String as[] = ubo.getTags();
 				if (as != null && as.length != 0) {
 					setLargePhoto(ubo, 0);
 				} else {
@@ -415,7 +415,7 @@ public class MatchGameItem implements AdapterListener
 	{
 		String s = TAG;
 		String s5 = "setLargePhotoHelper() :: position = " + i + ", llPos = " + largePhotoPos + ", llPosAct = " + largePhotoActualPos;
-		String as[] = ubo.getPhotoIconIds();
+		String as[] = ubo.getTags();
 		int j;
 		boolean flag;
 		if (as != null && as.length > 0) {
@@ -514,7 +514,7 @@ public class MatchGameItem implements AdapterListener
 			// The next photo of this user is fetched only if one exists within the cap of 6.
 			if (k < j - 1)
 			{
-				String as1[] = userentity.getPhotoIconIds();
+				String as1[] = userentity.getTags();
 				int l = k + 1;
 				imageloader.getBitmapOfType(as1[l], imageSwitcherWidth, imageSwitcherHeight, 1);
 			}

@@ -87,7 +87,7 @@ public class MessageButtonsView {
         
         if (bizObject != null) {
             
-            if (bizObject.isInactive()) {
+            if (bizObject.isHidden()) {
                 
                 likeToggle.setEnabled(false);
                 heartToggle.setEnabled(false);
@@ -102,7 +102,7 @@ public class MessageButtonsView {
                 
                 // Once a like is sent, the toggle stays checked and disabled so it can't be tapped
                 // again.
-                if (bizObject.isLikeSent()) {
+                if (bizObject.isOnline()) {
                     likeToggle.setChecked(true);
                     likeToggle.setEnabled(false);
                 }
@@ -115,13 +115,13 @@ public class MessageButtonsView {
                 
                 // Heart is checked and locked when the entity is liked or invited by me. Otherwise
                 // it is unchecked and enabled. Each setChecked runs with the listener detached.
-                if (bizObject.isLikedByMe()) {
+                if (bizObject.isBlockedByOther()) {
                     heartToggle.setOnCheckedChangeListener(null);
                     heartToggle.setChecked(true);
                     heartToggle.setOnCheckedChangeListener(checkedChangeListener);
                     heartToggle.setEnabled(false);
                 }
-                else if (bizObject.isInvitedByMe()) {
+                else if (bizObject.isInChat()) {
                     heartToggle.setOnCheckedChangeListener(null);
                     heartToggle.setChecked(true);
                     heartToggle.setOnCheckedChangeListener(checkedChangeListener);

@@ -251,9 +251,9 @@ public final class NearbyUserItem implements UserListener, View.OnClickListener,
 		Bitmap loadedBitmap = null;
 		boolean bitmapLoaded = false;
 		if (avatarLoader != null) {
-			if (bindedUser.getAvatarId() != null
+			if (bindedUser.getDescription() != null
 					&& avatarView.getWidth() > 0) { 
-				loadedBitmap = avatarLoader.getBitmapOfType(bindedUser.getAvatarId(), 
+				loadedBitmap = avatarLoader.getBitmapOfType(bindedUser.getDescription(), 
 						avatarView.getWidth(),
 						avatarView.getHeight(),
 						3

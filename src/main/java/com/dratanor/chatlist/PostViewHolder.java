@@ -223,15 +223,15 @@ public final class PostViewHolder implements UserListener,
 
 		if (post != null)
 		{
-			if (post.getPictureUrl() != null && post.getPictureUrl().length() > 0 && pictureContainer.getHeight() > 0)
+			if (post.getSenderName() != null && post.getSenderName().length() > 0 && pictureContainer.getHeight() > 0)
 			{
-				Long pictureStatus = post.getPictureStatus();
+				Long pictureStatus = post.getPartnerId();
 				// The picture is requested only when the status is null or below 1. Otherwise pic
 				// stays null and the picture view is cleared.
 				if (pictureStatus == null || pictureStatus.longValue() < 1L)
 				{
 					// Width is passed as 0, so only the container height bounds the request.
-					pic = imageLoader.getBitmapOfType(post.getPictureUrl(),
+					pic = imageLoader.getBitmapOfType(post.getSenderName(),
 													  0,
 													  pictureContainer.getHeight(),
 													  2);

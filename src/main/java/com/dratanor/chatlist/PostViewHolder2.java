@@ -352,9 +352,9 @@ public final class PostViewHolder2 implements UserListener, View.OnClickListener
 			{
 				// Falls back to defaultAvatar when there is no loader, no avatar id or no width,
 				// or when the bitmap is not ready.
-				if (imageLoader!=null && sender.getAvatarId()!=null && avatarView.getWidth()>0)
+				if (imageLoader!=null && sender.getDescription()!=null && avatarView.getWidth()>0)
 				{
-					img = imageLoader.getBitmapOfType(sender.getAvatarId(), avatarView.getWidth(), avatarView.getHeight(),3);
+					img = imageLoader.getBitmapOfType(sender.getDescription(), avatarView.getWidth(), avatarView.getHeight(),3);
 					if (img==null) 
 					{
 						avatarView.setImageBitmap(this.defaultAvatar);

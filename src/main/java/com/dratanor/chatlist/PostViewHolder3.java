@@ -336,10 +336,10 @@ public final class PostViewHolder3 implements UserListener, View.OnClickListener
 
             UserEntity user = post.getSender();
             if(user != null) {
-                if(imageLoader != null && (user != null) && (user.getAvatarId() != null && userIcon.getWidth() > 0)) {
+                if(imageLoader != null && (user != null) && (user.getDescription() != null && userIcon.getWidth() > 0)) {
                     // Without an avatar id, laid-out icon or loaded bitmap, the default avatar is
                     // shown so a recycled row never keeps another user's picture.
-                    image = imageLoader.getBitmapOfType(user.getAvatarId(), userIcon.getWidth(), userIcon.getHeight(), 3);
+                    image = imageLoader.getBitmapOfType(user.getDescription(), userIcon.getWidth(), userIcon.getHeight(), 3);
                     if(image != null) {
                         userIcon.setImageBitmap(image);
                     } else {

@@ -117,8 +117,8 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         inflater = ( LayoutInflater ) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         // values and savedValues come from two separate reads. A pick writes only into values, so
         // hasChanges can see the difference until saveState runs.
-        values = ProfileStrings.readAnswers(account);
-        savedValues = ProfileStrings.readAnswers(account);
+        values = ProfileStrings.getProfileIndices(account);
+        savedValues = ProfileStrings.getProfileIndices(account);
         
         okIcon = context.getResources().getDrawable(DrawableRes.spinner_entry_pickeed_ok);
         badIcon = context.getResources().getDrawable(DrawableRes.spinner_entry_pickeed_bad);
@@ -204,94 +204,94 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
             // gender check, so the two lists must keep matching orders.
             if (user.getPrimaryPhoto() == Gender.MAN)
             {
-                bindRow(holder, mDisplayHelper.personaTitle, mDisplayHelper.personaOptionsMan, values[0], 0);
+                bindRow(holder, mDisplayHelper.aboutMeType, mDisplayHelper.typeMen, values[0], 0);
             }
             else
             {
-                bindRow(holder, mDisplayHelper.personaTitle, mDisplayHelper.personaOptionsWoman, values[0], 0);
+                bindRow(holder, mDisplayHelper.aboutMeType, mDisplayHelper.typeWomen, values[0], 0);
             }
         }
         else if (position == 1)
         {
-            bindRow(holder, mDisplayHelper.orientationTitle, mDisplayHelper.orientationOptions, values[1], 1);
+            bindRow(holder, mDisplayHelper.sexualOrientation, mDisplayHelper.sexualOrientationOptions, values[1], 1);
         }
         else if (position == 2)
         {
-            bindRow(holder, mDisplayHelper.moodTitle, mDisplayHelper.moodOptions, values[2], 2);
+            bindRow(holder, mDisplayHelper.height, mDisplayHelper.typeHeight, values[2], 2);
         }
         else if (position == 3)
         {
-            bindRow(holder, mDisplayHelper.privacyTitle, mDisplayHelper.privacyOptions, values[3], 3);
+            bindRow(holder, mDisplayHelper.weight, mDisplayHelper.typeWeight, values[3], 3);
         }
         else if (position == 4)
         {
-            bindRow(holder, mDisplayHelper.bodyTypeTitle, mDisplayHelper.bodyTypeOptions, values[4], 4);
+            bindRow(holder, mDisplayHelper.figure, mDisplayHelper.figureOptions, values[4], 4);
         }
         else if (position == 5)
         {
-            bindRow(holder, mDisplayHelper.hairColorTitle, mDisplayHelper.hairColorOptions, values[5], 5);
+            bindRow(holder, mDisplayHelper.hairColor, mDisplayHelper.hairColorOptions, values[5], 5);
         }
         else if (position == 6)
         {
-            bindRow(holder, mDisplayHelper.hairStyleTitle, mDisplayHelper.hairStyleOptions, values[6], 6);
+            bindRow(holder, mDisplayHelper.hairLength, mDisplayHelper.hairLengthOptions, values[6], 6);
         }
         else if (position == 7)
         {
-            bindRow(holder, mDisplayHelper.colorTitle, mDisplayHelper.colorOptions, values[7], 7);
+            bindRow(holder, mDisplayHelper.eyeColour, mDisplayHelper.eyeColorOptions, values[7], 7);
         }
         else if (position == 8)
         {
-            bindRow(holder, mDisplayHelper.appearanceTitle, mDisplayHelper.appearanceOptions, values[8], 8);
+            bindRow(holder, mDisplayHelper.appearance, mDisplayHelper.appearanceOptions, values[8], 8);
         }
         else if (position == 9)
         {
-            bindRow(holder, mDisplayHelper.smokingTitle, mDisplayHelper.smokingOptions, values[9], 9);
+            bindRow(holder, mDisplayHelper.smoker, mDisplayHelper.smokerOptions, values[9], 9);
         }
         else if (position == 10)
         {
-            bindRow(holder, mDisplayHelper.ethnicityTitle, mDisplayHelper.ethnicityOptions, values[10], 10);
+            bindRow(holder, mDisplayHelper.ancestry, mDisplayHelper.ancestryOptions, values[10], 10);
         }
         else if (position == 11)
         {
-            bindRow(holder, mDisplayHelper.petTitle, mDisplayHelper.petOptions, values[11], 11);
+            bindRow(holder, mDisplayHelper.religion, mDisplayHelper.religionOptions, values[11], 11);
         }
         else if (position == 12)
         {
             
-            bindRow(holder, mDisplayHelper.livingStatusTitle, mDisplayHelper.livingStatusOptions, values[12], 12);
+            bindRow(holder, mDisplayHelper.children, mDisplayHelper.childrenOptions, values[12], 12);
         }
         else if (position == 13)
         {
-            bindRow(holder, mDisplayHelper.livingArrangementTitle, mDisplayHelper.livingArrangementOptions, values[13], 13);
+            bindRow(holder, mDisplayHelper.livingSituation, mDisplayHelper.livingSituationOptions, values[13], 13);
         }
         else if (position == 14)
         {
-            bindRow(holder, mDisplayHelper.educationTitle, mDisplayHelper.educationOptions, values[14], 14);
+            bindRow(holder, mDisplayHelper.education, mDisplayHelper.educationOptions, values[14], 14);
         }
         else if (position == 15)
         
         {
-            bindRow(holder, mDisplayHelper.occupationTitle, mDisplayHelper.occupationOptions, values[15], 15);
+            bindRow(holder, mDisplayHelper.job, mDisplayHelper.jobOptions, values[15], 15);
         }
         else if (position == 16)
         {
-            bindRow(holder, mDisplayHelper.incomeTitle, mDisplayHelper.incomeOptions, values[16], 16);
+            bindRow(holder, mDisplayHelper.income, mDisplayHelper.incomeOptions, values[16], 16);
         }
         else if (position == 17)
         {
-            bindRow(holder, mDisplayHelper.relationshipTitle, mDisplayHelper.relationshipOptions, values[17], 17);
+            bindRow(holder, mDisplayHelper.relationshipStatus, mDisplayHelper.relationshipStatusOptions, values[17], 17);
         }
         else if (position == 18)
         {
-            bindRow(holder, mDisplayHelper.datingIntentTitle, mDisplayHelper.datingIntentOptions, values[18], 18);
+            bindRow(holder, mDisplayHelper.lookingFor, mDisplayHelper.lookingForOptions, values[18], 18);
         }
         else if (position == 19)
         {
-            bindRow(holder, mDisplayHelper.valueImportanceTitle, mDisplayHelper.valueImportanceOptions, values[19], 19);
+            bindRow(holder, mDisplayHelper.loyalty, mDisplayHelper.loyaltyOptions, values[19], 19);
         }
         else if (position == 20)
         {
-            bindRow(holder, mDisplayHelper.dateActivityTitle, mDisplayHelper.dateActivityOptions, values[20], 20);
+            bindRow(holder, mDisplayHelper.firstDate, mDisplayHelper.firstDateOptions, values[20], 20);
         }
         else if (position == 21)
         {
@@ -299,11 +299,11 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
             // gender-specific meaning.
             if (user.getPrimaryPhoto() == Gender.MAN)
             {
-                bindRow(holder, mDisplayHelper.partnerTraitTitle, mDisplayHelper.partnerTraitOptionsMan, values[21], 21);
+                bindRow(holder, mDisplayHelper.partnerTraits, mDisplayHelper.partnerMenOptions, values[21], 21);
             }
             else
             {
-                bindRow(holder, mDisplayHelper.partnerTraitTitle, mDisplayHelper.partnerTraitOptionsWoman, values[21], 21);
+                bindRow(holder, mDisplayHelper.partnerTraits, mDisplayHelper.partnerWomenOptions, values[21], 21);
             }
         }
         else if (position == 22)
@@ -312,30 +312,30 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
             // extra entry at index 3, which shifts every later index by one.
             if (user.getPrimaryPhoto() == Gender.MAN)
             {
-                bindRow(holder, mDisplayHelper.attractiveTraitTitle, mDisplayHelper.attractiveTraitOptionsMan, values[22], 22);
+                bindRow(holder, mDisplayHelper.sexyIs, mDisplayHelper.sexyMenOptions, values[22], 22);
             }
             else
             {
-                bindRow(holder, mDisplayHelper.attractiveTraitTitle, mDisplayHelper.attractiveTraitOptionsWoman, values[22], 22);
+                bindRow(holder, mDisplayHelper.sexyIs, mDisplayHelper.sexyWomenOptions, values[22], 22);
             }
         }
         else if (position == 23)
         {
-            bindRow(holder, mDisplayHelper.dislikeTitle, mDisplayHelper.dislikeOptions, values[23], 23);
+            bindRow(holder, mDisplayHelper.notSexyIs, mDisplayHelper.notSexyOptions, values[23], 23);
         }
         else if (position == 24)
         {
-            bindRow(holder, mDisplayHelper.interestTitle, mDisplayHelper.interestOptions, values[24], 24);
+            bindRow(holder, mDisplayHelper.freeTime, mDisplayHelper.freeTimeOptions, values[24], 24);
         }
         else if (position == 25)
         {
-            bindRow(holder, mDisplayHelper.placeTitle, mDisplayHelper.placeOptions, values[25], 25);
+            bindRow(holder, mDisplayHelper.hangAt, mDisplayHelper.hangAtOptions, values[25], 25);
         }
         else
         {
             // Every position not matched above, including 26, shows the music genre row. 26 is the
             // last row because the adapter holds 27 items.
-            bindRow(holder, mDisplayHelper.musicGenreTitle, mDisplayHelper.musicGenreOptions, values[26], 26);
+            bindRow(holder, mDisplayHelper.music, mDisplayHelper.musicOptions, values[26], 26);
         }
         
         return rowView;
@@ -561,7 +561,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
                 bodyType = BodyType.FULL_FIGURED;
             }
             
-            profile.setEyeColor(bodyType);
+            profile.setBodyType(bodyType);
         }
 
         pickIndex = pickedValue[5];
@@ -631,7 +631,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
                 style = HairStyle.TILL_BUM;
             }
             
-            profile.setBodyType(style);
+            profile.setBodyShape(style);
         }
 
         
@@ -700,7 +700,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
                 rating = AppearanceRating.BEAUTIFUL_INSIDE;
             }
             
-            profile.setEthnicity(rating);
+            profile.setAppearanceEthnicity(rating);
        }
 
         pickIndex = pickedValue[9];

@@ -408,8 +408,8 @@ public class RouletteController implements AdapterListener {
      * is ready yet. onImageReady retries later. View sizes are 0 before layout.
      */
     private void updateCurrentUserImage() {
-        if (account != null && imageLoader != null && account.getPhoto() != null) {
-            Bitmap bitmap = imageLoader.getBitmapOfType(account.getPhoto(), currentUserImage.getWidth(), currentUserImage.getHeight(), 3);
+        if (account != null && imageLoader != null && account.getDescription() != null) {
+            Bitmap bitmap = imageLoader.getBitmapOfType(account.getDescription(), currentUserImage.getWidth(), currentUserImage.getHeight(), 3);
             if (bitmap != null) {
                 currentUserImage.setImageBitmap(bitmap);
                 return;
@@ -420,8 +420,8 @@ public class RouletteController implements AdapterListener {
     }
 
     final void updateOtherUserImage(UserEntity user) {
-        if (user != null && imageLoader != null && user.getPhoto() != null) {
-            Bitmap bitmap = imageLoader.getBitmapOfType(user.getPhoto(), otherUserImage.getWidth(), otherUserImage.getHeight(), 3);
+        if (user != null && imageLoader != null && user.getDescription() != null) {
+            Bitmap bitmap = imageLoader.getBitmapOfType(user.getDescription(), otherUserImage.getWidth(), otherUserImage.getHeight(), 3);
             if (bitmap != null) {
                 otherUserImage.setImageBitmap(bitmap);
                 return;

@@ -102,7 +102,7 @@ public final class UserDrawerController implements UserListener, AdapterListener
     public final void setUser(UserEntity post) {
         // Only a user with a different id replaces the shown one. Passing the same id again does
         // nothing. post must not be null while a user is shown, because getId() is called on it.
-        if (currentPost == null || currentPost.getId() != post.getId()) {
+        if (currentPost == null || currentPost.getCreatedTime() != post.getCreatedTime()) {
             // Cancelling the queued swap means only the user from the latest call is applied when
             // the handler runs.
             handler.removeCallbacks(updater);
@@ -151,20 +151,20 @@ public final class UserDrawerController implements UserListener, AdapterListener
         if (parentFragment.isAdded()) {
             if (currentPost != null) {
                 String dateString;
-                long createdAt = currentPost.getCreatedAt();
+                long createdAt = currentPost.getLastSeenTime();
                 
                 if (DateUtils.isToday(createdAt))
                     dateString = parentFragment.getString(StringRes.today);
                 else if (DateUtils.isToday(createdAt - DateUtils.DAY_IN_MILLIS))
                     dateString = parentFragment.getString(StringRes.yesterday);
                 else
-                    dateString = dateFormat.format(new Date(currentPost.getCreatedAt()));
+                    dateString = dateFormat.format(new Date(currentPost.getLastSeenTime()));
 
                 // The title combines the user's name with the date label from above.
                 String title = parentFragment.getString(StringRes.user_details_sliding_menu_text_1, currentPost.getName(), dateString);
                 
                 titleTextView.setText(title);
-                aboutMeTextView.setText(currentPost.getAboutMe());
+                aboutMeTextView.setText(currentPost.getAvatarUrl());
             } else {
                 titleTextView.setText("");
                 aboutMeTextView.setText("");
@@ -176,7 +176,7 @@ public final class UserDrawerController implements UserListener, AdapterListener
         // imageLoader is a public field that may be set after construction. Until it is set, all
         // three icons are cleared, and onImageReady fills them in later.
         if (currentPost != null && imageLoader != null) {
-            String[] details = currentPost.getPhotoUrls();
+            String[] details = currentPost.getTags();
             
             if (details != null) {
                 // Three or more URLs fill the icons in order. With fewer, the remaining icons are
@@ -194,14 +194,14 @@ public final class UserDrawerController implements UserListener, AdapterListener
                     setIconImage(userIcon2, null);
                     setIconImage(userIcon3, null);
                 } else {
-                    setIconImage(userIcon1, currentPost.getPhotoUrl());
-                    setIconImage(userIcon2, currentPost.getPhotoUrl());
-                    setIconImage(userIcon3, currentPost.getPhotoUrl());
+                    setIconImage(userIcon1, currentPost.getDescription());
+                    setIconImage(userIcon2, currentPost.getDescription());
+                    setIconImage(userIcon3, currentPost.getDescription());
                 }
             } else {
-                setIconImage(userIcon1, currentPost.getPhotoUrl());
-                setIconImage(userIcon2, currentPost.getPhotoUrl());
-                setIconImage(userIcon3, currentPost.getPhotoUrl());
+                setIconImage(userIcon1, currentPost.getDescription());
+                setIconImage(userIcon2, currentPost.getDescription());
+                setIconImage(userIcon3, currentPost.getDescription());
             }
         } else {
             setIconImage(userIcon1, null);

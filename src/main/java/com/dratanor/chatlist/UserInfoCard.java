@@ -223,7 +223,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
         }
 
         quickButtons.setProfile(chat);
-        userInfo.setProfile(chat);
+        userInfo.setUser(chat);
 
         if (chat != null)
         {
@@ -278,7 +278,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
      */
     private void updateUserIcon()
     {
-        if (chat == null || imageLoader == null || chat.getIconUrl() == null)
+        if (chat == null || imageLoader == null || chat.getDescription() == null)
         {
             pendingIcon = null;
             userIconView.setImageBitmap(null);
@@ -287,7 +287,7 @@ public final class UserInfoCard implements UserListener, View.OnClickListener, A
         {
             // Mode 3 uses the view's current size, which is 0 before layout. The bitmap is not set
             // here. FadeInListener applies it when the fade animation ends.
-            pendingIcon = imageLoader.getBitmapOfType(chat.getIconUrl(), userIconView.getWidth(),
+            pendingIcon = imageLoader.getBitmapOfType(chat.getDescription(), userIconView.getWidth(),
                 userIconView.getHeight(), 3);
             userIconView.startAnimation(fadeIn);
         }

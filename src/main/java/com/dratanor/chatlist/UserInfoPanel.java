@@ -69,7 +69,7 @@ public final class UserInfoPanel implements UserListener {
     if (user != null) {
       // Only ONLINE_MOBILE and AWAY_MOBILE get their own text and icon; any other status,
       // including null, shows as offline.
-      OnlineStatus userOnlineStatus = user.getOnlineStatus();
+      OnlineStatus userOnlineStatus = user.getSettings();
       if (userOnlineStatus == OnlineStatus.ONLINE_MOBILE) {
         statusView.setText(StringRes.status_online);
         statusView.setCompoundDrawables(onlineIcon, null, null, null);
@@ -81,20 +81,20 @@ public final class UserInfoPanel implements UserListener {
         statusView.setCompoundDrawables(offlineIcon, null, null, null);
       }
       displayedUser = user;
-      visitorsView.setText(String.valueOf(user.getVisitorCount()));
+      visitorsView.setText(String.valueOf(user.getWeightKg()));
       updateDistance3(user);
-      likesView.setText(String.valueOf(user.getLikeCount()));
+      likesView.setText(String.valueOf(user.getHeightCm()));
       // The favorites view shows the follower count.
-      favoritesView.setText(String.valueOf(user.getFollowerCount()));
+      favoritesView.setText(String.valueOf(user.getLikesCount()));
     } else if (pendingUser != null) {
       displayedPendingUser = pendingUser;
       // Likes come from the message itself. The other fields come from its sender; with a null
       // sender they keep their previous values.
-      likesView.setText(String.valueOf(pendingUser.getLikeCount()));
+      likesView.setText(String.valueOf(pendingUser.getKind()));
 
       UserEntity sender = pendingUser.getSender();
       if (sender != null) {
-        OnlineStatus status = sender.getOnlineStatus();
+        OnlineStatus status = sender.getSettings();
         if (status == OnlineStatus.ONLINE_MOBILE) {
           statusView.setText(StringRes.status_online);
           statusView.setCompoundDrawables(onlineIcon, null, null, null);
@@ -106,9 +106,9 @@ public final class UserInfoPanel implements UserListener {
           statusView.setCompoundDrawables(offlineIcon, null, null, null);
         }
 
-        visitorsView.setText(String.valueOf(sender.getVisitorCount()));
+        visitorsView.setText(String.valueOf(sender.getWeightKg()));
         updateDistance3(sender);
-        favoritesView.setText(String.valueOf(sender.getFollowerCount()));
+        favoritesView.setText(String.valueOf(sender.getLikesCount()));
       }
     }
   }

@@ -111,8 +111,8 @@ public final class UserItemHolder implements app.model.UserListener, View.OnClic
   
   final void updateAvatar() {
     // Only ask for a sized bitmap once the avatar view has been laid out
-    if (this.user != null && this.imageLoader != null && this.user.getAvatar() != null && this.avatarView.getWidth() > 0) {
-      Bitmap bitmap = this.imageLoader.getBitmapOfType(this.user.getAvatar(), this.avatarView.getWidth(), this.avatarView.getHeight(), 3);
+    if (this.user != null && this.imageLoader != null && this.user.getDescription() != null && this.avatarView.getWidth() > 0) {
+      Bitmap bitmap = this.imageLoader.getBitmapOfType(this.user.getDescription(), this.avatarView.getWidth(), this.avatarView.getHeight(), 3);
       if (bitmap != null) {
         this.avatarView.setImageBitmap(bitmap);
         return;

@@ -36,12 +36,12 @@ public final class UserStatsBinder implements RadarListener {
    */
   public void refresh() {
     if (user != null) {
-      followersView.setText(String.valueOf(user.getFollowerCount()));
-      visitorsView.setText(String.valueOf(user.getVisitorCount()));
-      heartsView.setText(String.valueOf(user.getHeartCount()));
+      followersView.setText(String.valueOf(user.getLikesCount()));
+      visitorsView.setText(String.valueOf(user.getWeightKg()));
+      heartsView.setText(String.valueOf(user.getChildrenCount()));
       // A null picture array leaves the photo count as it was instead of showing zero.
-      if (user.getPictures() != null)
-        photosView.setText(String.valueOf(user.getPictures().length));
+      if (user.getTags() != null)
+        photosView.setText(String.valueOf(user.getTags().length));
     }
   }
 }

@@ -131,9 +131,9 @@ public final class WelcomeCard implements View.OnClickListener, AdapterListener 
   private void updateAvatar() {
     // With no user, loader or picture name, or no bitmap available yet, the icon is cleared;
     // onImageReady tries again.
-    if (user != null && imageLoader != null && user.getPictureName() != null) {
+    if (user != null && imageLoader != null && user.getDescription() != null) {
       Bitmap bitmap = imageLoader.getBitmapOfType(
-          user.getPictureName(), userIcon.getWidth(), userIcon.getHeight(), 3);
+          user.getDescription(), userIcon.getWidth(), userIcon.getHeight(), 3);
 
       if (bitmap != null) {
         avatarBitmap = bitmap;

@@ -34,10 +34,10 @@ extends BackgroundServiceActivity
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_secondary_chat);
 
-    this.chatFragment = ((ChatFragment)fragmentManager.b(ViewIds.as_chat_fragment));
+    this.chatFragment = ((ChatFragment)getSupportFragmentManager().findFragmentById(ViewIds.as_chat_fragment));
     this.chatFragment.setOverlayListener(new ChatProfileOpenListener(this));
 
-    this.account = dispatcher.getAccount();
+    this.account = dispatcher.getCurrentUser();
     // Paired with removeAccountListener in onDestroy; every create adds exactly one listener and
     // every destroy removes it.
     account.addAccountListener(purchaseListener);
@@ -66,7 +66,7 @@ extends BackgroundServiceActivity
     }
 
     long userCreatedTime = intent.getLongExtra("UBO_EXTRA", -1L);
-    UserEntity user = this.dispatcher.getUserRepository().getUser(userCreatedTime);
+    UserEntity user = this.dispatcher.getUserCache().getUser(userCreatedTime);
 
     // Runs on every onStart, so the chat is reopened each time the activity becomes visible again.
     chatFragment.openChat2(user);

@@ -20,7 +20,7 @@ final class ChatProfileOpenListener
   }
 
   @Override
-  public final void onProfileSelected(UserEntity user)
+  public final void onUserClicked(UserEntity user)
   {
     if (!user.isHidden()) {
       Intent intent = new Intent(this.activity, OthersProfileActivity.class);

@@ -23,14 +23,14 @@ public class ChatRouletteActivity extends BackgroundServiceActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.activity_secondary_chat_roulette);
 
-        android.support.v4.app.m supportFragmentManager = fragmentManager;
+        android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         /* init actionbar */
         ViewGroup viewById1 = (ViewGroup)findViewById(ViewIds.as_chat_roulette_actionBar);
         this.actionBar = new TitleBar(this, viewById1);
 
         /* init fragment */
-        this.rouletteFragment = ((ChatRouletteFragment)supportFragmentManager.b(ViewIds.as_chatRoulette_fragment));
+        this.rouletteFragment = ((ChatRouletteFragment)supportFragmentManager.findFragmentById(ViewIds.as_chatRoulette_fragment));
         this.rouletteFragment.setOverlayListener(new RouletteProfileOpenListener(this));
         this.actionBar.setTitle(getString(StringRes.action_bar_roulette), DrawableRes.lm_subi_roulette);
     }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dratanor.BackgroundServiceActivity;
-import com.dratanor.BirthdayListener;
-import com.dratanor.CityListener;
+import com.dratanor.LocationCheckListener;
 import com.dratanor.LayoutResources;
 import com.dratanor.ViewIds;
 import com.dratanor.LocationResultListener;
 import com.dratanor.PhotoSubmitListener;
+import com.dratanor.RefreshListener;
 import com.dratanor.RegistrationCallback;
 import com.dratanor.RegistrationFragment;
 import com.dratanor.Step1Listener;
@@ -35,15 +35,15 @@ extends BackgroundServiceActivity
   RegistrationPagerAdapter pagerAdapter;
   UserProfile signUpInfo;
   ViewPager pager;
-  private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
-  RegistrationCallback accountListener = new AccountCallback(this);
-  Step1Listener emailListener = new EmailStepListener(this);
-  Step2Listener nameListener = new NameStepListener(this);
-  PhotoSubmitListener phoneListener = new PhoneStepListener(this);
-  BirthdayListener birthdayListener = new BirthdayStepListener(this);
-  CityListener cityListener = new CityStepListener(this);
+  private ViewPager.OnPageChangeListener pageChangeListener = new RegistrationPageListener(this);
+  RegistrationCallback accountListener = new RegistrationCompletionListener(this);
+  Step1Listener emailListener = new ConfirmStepAdvancer(this);
+  Step2Listener nameListener = new PhoneStepAdvancer(this);
+  PhotoSubmitListener phoneListener = new EmailStepAdvancer(this);
+  RefreshListener birthdayListener = new WelcomeStepAdvancer(this);
+  LocationCheckListener cityListener = new RegistrationLocationListener(this);
 
-  public LocationResultListener locationListener2 = new LocationStepListener(this);
+  public LocationResultListener locationListener2 = new RegistrationDataListener(this);
 
   public void onCreate(Bundle savedInstanceState)
   {
@@ -51,7 +51,7 @@ extends BackgroundServiceActivity
     String tag = TAG;
     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     setContentView(LayoutResources.activity_secondary_registration);
-    android.support.v4.app.n fragmentManager = this.fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
     this.pager = ((ViewPager)findViewById(ViewIds.activity_registration_viewPager));
     // A restored state without a profile still gets an empty one, so signUpInfo is never null
@@ -89,7 +89,7 @@ extends BackgroundServiceActivity
         WelcomeFragment welcomeFragment = this.pagerAdapter.welcomeFragment;
         if (welcomeFragment != null)
         {
-          welcomeFragment.onOpenedOnStart();
+          welcomeFragment.setupPhotoViews();
         }
       }
 
@@ -104,7 +104,7 @@ extends BackgroundServiceActivity
         }
 
         if (this.registrationExtras.containsKey("AMAZON_DETAILS_EMAIL_EXTRA")) {
-          this.signUpInfo.email = this.registrationExtras.getString("AMAZON_DETAILS_EMAIL_EXTRA");
+          this.signUpInfo.bio = this.registrationExtras.getString("AMAZON_DETAILS_EMAIL_EXTRA");
         }
 
         // The result of this check is discarded; the postal code is never read.
@@ -141,7 +141,7 @@ extends BackgroundServiceActivity
   {
     super.onStart();
     // Runs DelayedStartRunnable 500 ms after every start.
-    this.handler.postDelayed(new DelayedStartRunnable(this), 500L);
+    this.handler.postDelayed(new RegistrationPageSync(this), 500L);
   }
 
   public void onResume()
@@ -216,11 +216,11 @@ extends BackgroundServiceActivity
     activity.startActivityForResult(intent, 42);
   }
 
-  static void finishWithNewAccount(RegistrationActivity activity)
+  static void proceedWithLocation(RegistrationActivity activity)
   {
-    // Sends ACCOUNT_REGISTERED through the support library's local broadcast, then returns
+    // Sends the refresh broadcast through the support library's local broadcast, then returns
     // RESULT_OK with the flag set to true.
-    android.support.v4.a.c.a(activity).a(new Intent(BroadcastActions.ACCOUNT_REGISTERED));
+    android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION));
     Intent resultIntent = activity.getIntent();
     resultIntent.putExtra("HAS_REGISTERED_NEW_ACCOUNT_EXTRA", true);
     activity.setResult(-1, resultIntent);

@@ -39,7 +39,7 @@ final class RegistrationCompletionListener implements RegistrationCallback {
         // after the store holds the new token.
         activity.locationStore.setAuthToken(s);
         activity.locationStore.setLoginType(adName);
-        android.support.v4.a.c.a(activity).a(new Intent(BroadcastActions.REFRESH_ACTION));
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION));
         activity.startService(new Intent(activity, BackgroundService.class));
         // RESULT_OK (-1) tells the caller that sign-up succeeded.
         activity.setResult(-1, activity.getIntent());

@@ -10,7 +10,7 @@ final class RegistrationDataListener implements LocationResultListener {
     }
 
     @Override
-    public final void onLocationsReceived(final String s, final Double[] array) {
+    public final void onCityChosen(final String s, final Double[] array) {
         // The received string and coordinates are ignored; every result proceeds with
         // registration.
         RegistrationActivity.proceedWithLocation(activity);

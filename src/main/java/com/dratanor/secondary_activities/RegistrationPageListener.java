@@ -1,6 +1,6 @@
 package com.dratanor.secondary_activities;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 
 import com.dratanor.RegistrationFragment;
 import com.dratanor.RegistrationStep1Fragment;
@@ -16,7 +16,7 @@ import com.dratanor.prefs.BitmapUtils;
  * Runs per-page setup when the registration pager reports page s; indices 0 to 6 match
  * RegistrationPagerAdapter.
  */
-final class RegistrationPageListener extends bl {
+final class RegistrationPageListener extends ViewPager.SimpleOnPageChangeListener {
     final RegistrationActivity activity;
 
     RegistrationPageListener(final RegistrationActivity registrationActivity) {
@@ -24,13 +24,13 @@ final class RegistrationPageListener extends bl {
     }
 
     @Override
-    public final void n(final int s) {
+    public final void onPageSelected(final int s) {
         // Recorded first so RegistrationPageSync can restore this page later; unknown indices are
         // stored too.
         activity.lastOpenedPage = s;
         if (s == 0) {
             // Returning to the first page clears any option chosen there.
-            activity.signUpInfo.selectedOption = null;
+            activity.signUpInfo.id = null;
             final RegistrationFragment registrationFragment = activity.pagerAdapter.registrationFragment;
             // Each fragment field stays null until the adapter instantiates that page, so refresh
             // is skipped for pages not yet created.
@@ -71,7 +71,7 @@ final class RegistrationPageListener extends bl {
                 welcomeFragment.setupPhotoViews();
             }
             // The welcome view reports whether the account is already logged in.
-            AnalyticsTracker.sendScreenView(activity.tracker, "WelcomeScreen", activity.dispatcher.getAccount().isLoggedIn());
+            AnalyticsTracker.sendScreenView(activity.tracker, "WelcomeScreen", activity.dispatcher.getCurrentUser().isLoggedIn());
         } else if (s == 6) {
             // The last page sends no screen view; it only schedules the keyboard.
             final YourLocationFragment yourLocationFragment = activity.pagerAdapter.locationFragment;

@@ -1,8 +1,8 @@
 package com.dratanor.secondary_activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.dratanor.BirthdayStepFragment;
@@ -18,7 +18,7 @@ import com.dratanor.YourLocationFragment;
  * A seven-page registration pager that keeps a reference to each instantiated page so the
  * activity's listeners can reach it.
  */
-final class RegistrationPagerAdapter extends s {
+final class RegistrationPagerAdapter extends FragmentStatePagerAdapter {
     RegistrationStep1Fragment step1Fragment;
     RegistrationStep2Fragment step2Fragment;
     PhotoStepFragment step3Fragment;
@@ -28,26 +28,26 @@ final class RegistrationPagerAdapter extends s {
     WelcomeFragment welcomeFragment;
     final RegistrationActivity activity;
 
-    public RegistrationPagerAdapter(final RegistrationActivity registrationActivity, final m m) {
+    public RegistrationPagerAdapter(final RegistrationActivity registrationActivity, final FragmentManager m) {
         super(m);
         activity = registrationActivity;
     }
 
     @Override
     public final int getCount() {
-        // Must stay equal to the number of indices handled in f, a and RegistrationPageListener (0
+        // Must stay equal to the number of indices handled in getItem, instantiateItem and RegistrationPageListener (0
         // to 6).
         return 7;
     }
 
     @Override
-    public final int e(final Object o) {
+    public final int getItemPosition(final Object o) {
         return -2;
     }
 
     @Override
-    public final Fragment f(final int n) {
-        // Every page type must be a LocationFragment, because a casts the instantiated item to
+    public final Fragment getItem(final int n) {
+        // Every page type must be a LocationFragment, because instantiateItem casts the instantiated item to
         // that type.
         LocationFragment locationFragment = null;
         if (n == 0) {
@@ -70,10 +70,10 @@ final class RegistrationPagerAdapter extends s {
     }
 
     @Override
-    public final Object a(final ViewGroup viewGroup, final int n) {
+    public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
         // Fields are replaced each time a page is instantiated, so they always point at the latest
         // instance.
-        final LocationFragment instantiateItem = (LocationFragment) super.a(viewGroup, n);
+        final LocationFragment instantiateItem = (LocationFragment) super.instantiateItem(viewGroup, n);
         // Pages 0 to 4 share the activity's signUpInfo object; pages 5 and 6 get only a listener.
         if (n == 0) {
             registrationFragment = (RegistrationFragment) instantiateItem;

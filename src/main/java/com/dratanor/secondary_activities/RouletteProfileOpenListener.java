@@ -21,7 +21,7 @@ final class RouletteProfileOpenListener
   }
 
   @Override
-  public final void onProfileSelected(UserEntity user) {
+  public final void onUserClicked(UserEntity user) {
     if (!user.isHidden()) {
       Intent intent = new Intent(this.activity, OthersProfileActivity.class);
       // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing profile screen is reused rather than

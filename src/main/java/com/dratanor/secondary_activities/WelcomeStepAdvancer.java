@@ -1,9 +1,9 @@
 package com.dratanor.secondary_activities;
 
 import com.dratanor.WelcomeFragment;
-import com.dratanor.WelcomeStepListener;
+import com.dratanor.RefreshListener;
 
-final class WelcomeStepAdvancer implements WelcomeStepListener {
+final class WelcomeStepAdvancer implements RefreshListener {
     final RegistrationActivity activity;
 
     WelcomeStepAdvancer(final RegistrationActivity registrationActivity) {
