@@ -403,8 +403,8 @@ public final class BackendServer {
         c.viewer = c.session.userId == null ? null : users.get(c.session.userId);
         JSONObject resp = new JSONObject();
         long claimed = req.optLong("userID", 0);
-        if (claimed > 0 && (c.viewer == null || c.viewer.id != claimed) && !req.has("login") && !req.has("editUser")) {
-            // the client believes it is logged in under a session this server does not know
+        if (claimed > 0 && c.viewer == null && !req.has("login") && !req.has("editUser")) {
+            // the client believes it is logged in, but its session is not (or no longer) logged in here
             resp.put("forceLogout", true);
         }
         for (Iterator<String> it = req.keys(); it.hasNext(); ) {

@@ -105,7 +105,8 @@ public final class ChatApi implements LiveUpdateHost, ChatSession {
     @Override
     public final void reset() {
         synchronized (this.chatsLock) {
-            for (Object obj : openChats) {
+            // clearMessages removes the chat from openChats, so a copy is walked.
+            for (Object obj : (ArrayList) openChats.clone()) {
                 MessageQueue chat = (MessageQueue) obj;
                 chat.clearMessages();
             }
