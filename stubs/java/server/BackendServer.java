@@ -871,7 +871,13 @@ public final class BackendServer {
         }
         if (f.has("distance")) {
             JSONObject d = f.getJSONObject("distance");
-            return distance(d.optDouble("origLat"), d.optDouble("origLong"), u.lat, u.lon) <= d.optDouble("distance");
+            double lat = d.optDouble("origLat"), lon = d.optDouble("origLong");
+            // A filter built without an origin (DistanceFilter(distance)) sends 0, 0: around the viewer.
+            if (lat == 0 && lon == 0 && v != null) {
+                lat = v.lat;
+                lon = v.lon;
+            }
+            return distance(lat, lon, u.lat, u.lon) <= d.optDouble("distance");
         }
         if (f.has("country")) return f.getString("country").equalsIgnoreCase(u.country);
         if (f.has("language")) {
@@ -916,7 +922,8 @@ public final class BackendServer {
             }
         } else if (action.equals("getRadar")) {
             double lat = in.optDouble("lat", 0), lon = in.optDouble("long", 0);
-            result = visibleUsers(c);
+            JSONObject filter = in.optJSONObject("filter");
+            for (User u : visibleUsers(c)) if (matchUser(filter, u, c)) result.add(u);
             result.sort(Comparator.comparingDouble(u -> distance(lat, lon, u.lat, u.lon)));
             result = result.subList(0, Math.min(in.optInt("count", 20), result.size()));
         } else if (action.equals("getFiltered")) {
@@ -1165,6 +1172,7 @@ public final class BackendServer {
         if (txt == null && imageId == null) return err(998, "Missing field: txt");
         Msg first = null;
         for (int i = 0; i < to.length(); i++) {
+            if (to.getLong(i) == 0) continue; // member 0 is the support inbox the app's support form writes to
             User u = users.get(to.getLong(i));
             if (u == null || u.deletedDate != null || u.blocked.contains(c.viewer.id) || u.id == c.viewer.id) {
                 return err(1013, "Cannot insert message");

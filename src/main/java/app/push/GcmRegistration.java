@@ -1,5 +1,9 @@
 package app.push;
 
+import android.os.Bundle;
+
+import app.model.Refreshable;
+import app.model.RunReason;
 import app.user.LiveUpdateBO;
 import app.user.PostDraft;
 
@@ -92,6 +96,17 @@ public final class GcmRegistration implements PostDraft {
             e.printStackTrace();
         }
         return json;
+    }
+
+    /**
+     * A push message arrived: the live update runs for it, and callback.refresh() keeps the caller's
+     * wake lock while it does.
+     */
+    public void handleMessage(Bundle extras, Refreshable callback) {
+        if (listener != null) {
+            listener.sendLiveUpdate(RunReason.PUSH_SERVICE_CHAT);
+            callback.refresh();
+        }
     }
 
     @Override

@@ -130,4 +130,18 @@ public final class Picture implements Notification2 {
         return "[id=" + this.id + "; uploadtime=" + this.uploadTime + "; user= " + this.user + "]";
     }
 
+
+    /**
+     * Pictures are the same when their ids are, so StreamAdapter skips a picture that a sync
+     * delivers again.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof Picture && ((Picture) other).id == this.id;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
 }

@@ -17,13 +17,13 @@ final class AboutUsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
     	if (fragment.listener != null) {
 	        if (v == fragment.textFaq) {
-	        	fragment.listener.showFaq();
+	        	fragment.listener.onPrimaryAction();
 	        } else if (v == fragment.textTac) {
-	        	fragment.listener.showTermsAndConditions();
+	        	fragment.listener.onSecondaryAction();
 	        } else if (v == fragment.textPp) {
-	        	fragment.listener.showPrivacyPolicy();
+	        	fragment.listener.onTertiaryAction();
 	        } else if (v == fragment.textYp) {
-	        	fragment.listener.showYouthProtection();
+	        	fragment.listener.onQuaternaryAction();
 	        }
     	}
     }

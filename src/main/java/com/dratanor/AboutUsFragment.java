@@ -22,7 +22,7 @@ public class AboutUsFragment extends LocationFragment {
     private TitleBar actionBar;
 
     // event listeners
-    AboutUsListener listener;
+    ChatViewCallbacks listener;
     /**
      * One listener instance serves all four link views, so it must tell them apart by the clicked
      * view.
@@ -76,7 +76,7 @@ public class AboutUsFragment extends LocationFragment {
         textYp.setOnClickListener(clickListener);
     }
 
-    public final void setListener(AboutUsListener listener) {
+    public final void setListener(ChatViewCallbacks listener) {
         this.listener = listener;
     }
 }

@@ -22,7 +22,7 @@ final class AccountCancelConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Account localAccount = this.fragment.getSession().getAccount();
+    Account localAccount = this.fragment.getDispatcher().getCurrentUser();
     boolean bool = localAccount.isLoggedIn();
     if (bool)
     {
@@ -34,9 +34,9 @@ final class AccountCancelConfirmListener
       // guarded.
       this.fragment.indeterminateProgressDialog.show();
       // requestDeletion() must come before submit() so the submitted request carries the deletion.
-      localAccount.requestDeletion();
-      ResultCallback localResultCallback = this.fragment.accountListener;
-      localAccount.submit(localResultCallback);
+      localAccount.getUnreadCount();
+      ResultCallback localResultCallback = this.fragment.userChangeListener;
+      localAccount.syncAll(localResultCallback);
     }
   }
 }

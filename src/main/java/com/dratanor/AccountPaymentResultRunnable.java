@@ -43,7 +43,7 @@ final class AccountPaymentResultRunnable
       Resources localResources = this.listener.fragment.getResources();
       java.text.DateFormat localDateFormat = DateFormat.getDateFormat(this.listener.fragment.getActivity());
       // longValue() throws if no subscription end date is set; the value is epoch milliseconds.
-      long l = this.listener.fragment.getSession().getAccount().getSubscriptionEndDate().longValue();
+      long l = this.listener.fragment.getDispatcher().getCurrentUser().getLastLoginId().longValue();
       // Formatted in the device's short date pattern, e.g. 31/12 of a year shown as "31/12/2024"
       // in some locales.
       String str1 = localDateFormat.format(new Date(l));
@@ -135,7 +135,7 @@ final class AccountPaymentResultRunnable
       // Any open alert is closed first so only the error dialog remains.
       if ((this.listener.fragment.alertDialog != null) && (this.listener.fragment.alertDialog.isShowing()))
         this.listener.fragment.alertDialog.dismiss();
-      this.listener.fragment.alertDialog = MyAccountFragment2.buildErrorDialog(this.listener.fragment, str3, str8);
+      this.listener.fragment.alertDialog = MyAccountFragment2.createWarningDialog(this.listener.fragment, str3, str8);
       this.listener.fragment.alertDialog.show();
     }
   }

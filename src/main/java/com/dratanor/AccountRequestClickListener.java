@@ -1,6 +1,6 @@
 package com.dratanor;
 
-import app.core.account.api.billing.SubscriptionCancelRequest;
+import app.payment.O2Subscription;
 import app.model.ResultCallback;
 
 import android.content.DialogInterface;
@@ -25,8 +25,8 @@ final class AccountRequestClickListener
       this.fragment.indeterminateProgressDialog.dismiss();
     // show() is called with no null check, unlike the dismiss above.
     this.fragment.indeterminateProgressDialog.show();
-    SubscriptionCancelRequest localRequest = new SubscriptionCancelRequest(this.fragment.getSession());
+    O2Subscription localRequest = new O2Subscription(this.fragment.getDispatcher());
     ResultCallback localResultCallback = this.fragment.userChangeListener;
-    localRequest.execute(localResultCallback);
+    localRequest.cancelSubscription(localResultCallback);
   }
 }

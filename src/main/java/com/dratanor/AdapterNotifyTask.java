@@ -11,8 +11,8 @@ final class AdapterNotifyTask implements Runnable {
     @Override
     public final void run() {
         // Skips the refresh when the photo adapter has not been created.
-        if (owner.photoAdapter != null) {
-            owner.photoAdapter.notifyDataSetChanged();
+        if (owner.photoGridAdapter != null) {
+            owner.photoGridAdapter.notifyDataSetChanged();
         }
     }
 }

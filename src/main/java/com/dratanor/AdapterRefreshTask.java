@@ -11,8 +11,8 @@ final class AdapterRefreshTask implements Runnable {
     @Override
     public final void run() {
         // The adapter may not exist yet when a store change arrives.
-        if (owner.owner.adapter != null) {
-            owner.owner.adapter.notifyDataSetChanged();
+        if (owner.owner.postListAdapter != null) {
+            owner.owner.postListAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.model.Account;
 
 import com.dratanor.prefs.AnalyticsTracker;
-import com.dratanor.prefs.AppearanceSettings;
+import com.dratanor.prefs.ConfigSettings;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.StatusChecker;
 
@@ -35,62 +35,62 @@ final class AuthStateTask implements Runnable {
             // A changed country code forces a full reload instead of the per-component refresh
             // below.
             boolean reloadBase = false;
-            String origin = owner.activity.dispatcher.getProfile().getNationality();
+            String origin = owner.activity.dispatcher.getCurrentUser().getNationality();
             int oldCountryCode = BitmapUtils.getSavedCountryCode();
             int newCountryCode = BitmapUtils.getCountryCode(origin);
             // The session's country code is updated in every case, including before a full reload.
-            if (newCountryCode != owner.activity.userSession.getCountryCode()) {
-                owner.activity.userSession.setCountryCode(newCountryCode);
+            if (newCountryCode != owner.activity.locationStore.getLanguage()) {
+                owner.activity.locationStore.setLanguage(newCountryCode);
             }
             if (oldCountryCode != newCountryCode) {
                 reloadBase = true;
             }
 
             if (reloadBase) {
-                owner.activity.reload(DrataNorApplication.get(owner.activity));
+                owner.activity.restartApp(DrataNorApplication.get(owner.activity));
             } else {
                 // Without a reload, purchases, menu, panels, pager and each existing fragment are
                 // refreshed in place.
-                owner.activity.billingHelper.setPurchaseBizObject(owner.activity.account.getItemList());
-                owner.activity.updateMenu(8);
-                owner.activity.chatListPanel.refresh();
-                owner.activity.settingsList.refresh();
+                owner.activity.billingController.setPurchaseBizObject(owner.activity.account.getItemList());
+                owner.activity.scheduleVisibility(8);
+                owner.activity.rightMenu.refresh();
+                owner.activity.leftMenu.refresh();
                 owner.activity.refreshLiveUpdatesState2();
-                owner.activity.pagerAdapter.adapter.notifyChanged();
+                owner.activity.pagerAdapter.notifyDataSetChanged();
 
                 // Any deferred refresh is run now that the state has changed.
-                if (owner.activity.pendingRefresh) {
-                    owner.activity.runPendingRefresh();
+                if (owner.activity.needsRefresh) {
+                    owner.activity.reloadLists();
                 }
 
-                BaseFragment locationFragment = owner.activity.pagerAdapter.getLocationFragment();
+                BaseFragment locationFragment = owner.activity.pagerAdapter.getSideFragment();
                 if (locationFragment != null) {
                     locationFragment.onDataLoaded();
                 }
 
-                BaseFragment postListFragment = owner.activity.pagerAdapter.getPostsFragment();
+                BaseFragment postListFragment = owner.activity.pagerAdapter.getListFragment();
                 if (postListFragment != null) {
                     postListFragment.onDataLoaded();
                 }
 
-                BaseFragment radarFragment = owner.activity.pagerAdapter.getRadarFragment();
+                BaseFragment radarFragment = owner.activity.pagerAdapter.getChatFragment();
                 if (radarFragment != null) {
                     radarFragment.onDataLoaded();
                 }
 
                 // Background animation and tracking follow this account's appearance settings.
-                AppearanceSettings as = new StatusChecker(owner.activity.account).settings;
-                owner.activity.radarBackground.setBackgroundAnimated(as.isBackgroundAnimated());
-                AnalyticsTracker.setEnabled(as.isTrackingEnabled());
+                ConfigSettings as = new StatusChecker(owner.activity.account).configSettings;
+                owner.activity.panoramaView.setBackgroundAnimated(as.isIbaEnabled());
+                AnalyticsTracker.setEnabled(as.isIanlEnabled());
             }
             // The pending page is opened in both the reload and refresh paths.
-            owner.activity.openPendingPage(owner.activity.pendingPage);
+            owner.activity.menuCallbacks.onPageSelected(owner.activity.lastOpenedFragment + 1);
         } else if (newState.isLoggedIn() && !oldState.isLoggedIn()) {
             AnalyticsTracker.setEnabled(true);
-            owner.activity.pagerAdapter.adapter.notifyChanged();
+            owner.activity.pagerAdapter.notifyDataSetChanged();
             owner.activity.refreshLiveUpdatesState2();
-            owner.activity.chatListPanel.refresh();
-            owner.activity.radarBackground.setBackgroundAnimated(true);
+            owner.activity.rightMenu.refresh();
+            owner.activity.panoramaView.setBackgroundAnimated(true);
         }
     }
 }

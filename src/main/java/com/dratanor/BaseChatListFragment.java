@@ -10,7 +10,7 @@ import app.model.ResultCallback;
 import app.model.TextMessage;
 import app.model.UserEntity;
 import app.filter.HybridCondition;
-import app.user.LoaderConfig;
+import app.user.SharedInstance;
 
 import com.dratanor.chatlist.NewsItemListener;
 import com.dratanor.chatlist.NewsOverviewAdapter;
@@ -50,7 +50,7 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
     @Override
     public void onStop() {
         // prevent reception of updates
-        if (loader != null) { loader.removeListener(chatRoomListener); }
+        if (pendingRequest != null) { pendingRequest.removeListener(chatRoomListener); }
         super.onStop();
     }
 
@@ -101,11 +101,11 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
                 String title = getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, user.getName());
                 showConfirmDialog(title, new RemoveFavoriteDialogListener(this,user));
             } else {
-                user.toggleFavorite(new AddFavoriteCallback(this));
+                user.unblock(new AddFavoriteCallback(this));
             }
             return true;
         } else if (item.getItemId() == ViewIds.news_overview_more_2) {
-            if(headerView != null) { headerView.showProfile(selectedMessage.getSender()); }
+            if(headerView != null) { headerView.onUserClicked(selectedMessage.getSender()); }
             return true;
         } else if (item.getItemId() == ViewIds.news_overview_more_3) {
             UserEntity user = selectedMessage.getSender();
@@ -131,7 +131,7 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
 
     @Override
     public final void onImageCacheUpdated2() {
-        if (adapter != null) { adapter.refreshViews(); }
+        if (adapter != null) { adapter.onImageReady(); }
     }
 
     @Override
@@ -151,11 +151,11 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
             adapter.clear();
             adapter.notifyDataSetChanged();
             // reset state
-            if (loader != null) { loader.release(); }
-            loader = getDispatcher().getLoaderFactory().create(LoaderConfig.getDefault());
-            loader.addListener(chatRoomListener);
+            if (pendingRequest != null) { pendingRequest.clearMessages(); }
+            pendingRequest = getDispatcher().getStatusManager().createMarkerQueue(SharedInstance.getInstance());
+            pendingRequest.addListener(chatRoomListener);
             // Loads the first page of 20 items; the result goes to topBorlResultCallback.
-            loader.load(createQuery(), 20, true, false, true, topBorlResultCallback);
+            pendingRequest.enqueueMessage(createQuery(), 20, true, false, true, topBorlResultCallback);
             emptyTextView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -165,8 +165,8 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
     public final void loadMore() {
         String tag = TAG;
         // The offset is the adapter's count, so the next 20 follow the rows already shown; this
-        // needs open() to have made a loader first.
-        loader.loadFrom(createQuery(), adapter.getCount(), 20, true, false, true, bottomBorlResultCallback);
+        // needs open() to have made the queue first.
+        pendingRequest.enqueueChatMessage(createQuery(), adapter.getCount(), 20, true, false, true, bottomBorlResultCallback);
         emptyTextView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }

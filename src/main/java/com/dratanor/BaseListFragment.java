@@ -10,7 +10,7 @@ import app.model.ResultCallback;
 import app.model.TextMessage;
 import app.model.UserEntity;
 import app.filter.HybridCondition;
-import app.core.client.user.UserRequestKey;
+import app.user.SharedInstance;
 import com.dratanor.chatlist.NewsItemListener;
 import com.dratanor.chatlist.NewsOverviewAdapter;
 
@@ -109,7 +109,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
         handled = true;
       } else if (item.getItemId() == ViewIds.news_overview_more_2) {
         if (headerView != null) {
-          headerView.onMemberSelected(selectedItem.getSender());
+          headerView.onUserClicked(selectedItem.getSender());
         }
         handled = true;
       } else if (item.getItemId() == ViewIds.news_overview_more_3) {
@@ -152,7 +152,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
   @Override
   public final void onImageCacheUpdated2() {
     if (adapter != null) {
-      adapter.refreshViews();
+      adapter.onImageReady();
     }
   }
 
@@ -173,13 +173,13 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
     adapter.clear();
     adapter.notifyDataSetChanged();
     if (pendingRequest != null) {
-      pendingRequest.cancel();
+      pendingRequest.clearMessages();
     }
 
-    pendingRequest = getDispatcher().getLoaderFactory().createLoader(UserRequestKey.getKey());
+    pendingRequest = getDispatcher().getStatusManager().createMarkerQueue(SharedInstance.getInstance());
     // The listener is added before load so messages arriving during the first page are not missed.
     pendingRequest.addListener(itemListener);
-    pendingRequest.load(createDataSource(), 20, true, false, canLoadMore(),
+    pendingRequest.enqueueMessage(createDataSource(), 20, true, false, canLoadMore(),
                         topLoadCallback);
     emptyTextView.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
   public final void loadMore() {
     // The current adapter count is the offset, so a page continues right after the items already
     // shown; open must have run first.
-    pendingRequest.load(createDataSource(), adapter.getCount(), 20, true, false,
+    pendingRequest.enqueueChatMessage(createDataSource(), adapter.getCount(), 20, true, false,
                         canLoadMore(), bottomLoadCallback);
     emptyTextView.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.dratanor;
 
-import app.sdk.auth.user.login.AmazonLoginRequest;
-import app.sdk.auth.user.login.LoginCredentials;
+import app.credential.AmazonLoginRequest;
+import app.credential.LoginCredentials;
 import app.model.Gender;
 import app.model.ProfileEditor;
 import app.model.ResultCallback;
@@ -167,7 +167,7 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
 
                 progressDialog.show();
 
-                final ProfileEditor editor = getDispatcher().getProfileManager().getEditor(true);
+                final ProfileEditor editor = getDispatcher().getCurrentUser().getEditor(true);
 
                 // Passes the photo upload result on to the editor.
                 editor.setFailure(signUpInfo.location);
@@ -180,12 +180,12 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 if (signUpInfo.id != null) {
-                    editor.setAmazonLogin(new AmazonLoginRequest(signUpInfo.id, getLocationStore().getLatitude(), getLocationStore()
+                    editor.setJsonData(new AmazonLoginRequest(signUpInfo.id, getLocationStore().getLatitude(), getLocationStore()
                             .getLongitude()));
                 }
 
                 else {
-                    editor.setCredentials(new LoginCredentials(signUpInfo.name, signUpInfo.city, getLocationStore()
+                    editor.setJsonData(new LoginCredentials(signUpInfo.name, signUpInfo.city, getLocationStore()
                             .getLatitude(), getLocationStore().getLongitude()));
                 }
 
@@ -288,8 +288,8 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
     public final void scheduleDobRefresh() {
         final Handler handler = getHandler();
 
-        // Delayed 150 ms, then DobRefreshRunnable runs.
-        handler.postDelayed(new DobRefreshRunnable(this), 150L);
+        // Delayed 150 ms, then ShowKeyboardRunnable3 runs.
+        handler.postDelayed(new ShowKeyboardRunnable3(this), 150L);
     }
 
     final void updateDobText() {

@@ -35,14 +35,14 @@ final class BlockFilterSaveListener implements View.OnClickListener {
 		// Clicks from any view other than the fragment's save button are ignored.
 		if (target == fragment.saveButton) {
 			BoolSettingsEditor editor = new BoolSettingsEditor(
-					fragment.filterSettings.preferences.storage.edit());
+					fragment.filterSettings.owner.currentUser.getDefaultCache());
 			// The stored values are the fields kept by BlockFilterCheckListener, written as "true"
 			// or "false". The check boxes themselves are not read here.
 			boolean checked = fragment.filterOneEnabled;
-			editor.changes.add(new Event("S_BF_MWP", String.valueOf(checked)));
+			editor.editor.put(new Event("S_BF_MWP", String.valueOf(checked)));
 			checked = fragment.filterTwoEnabled;
-			editor.changes.add(new Event("S_BF_NCM", String.valueOf(checked)));
-			editor.changes.commit(null);
+			editor.editor.put(new Event("S_BF_NCM", String.valueOf(checked)));
+			editor.editor.count(null);
 			// Leaves the screen right after the commit call is issued, without waiting for a
 			// result.
 			fragment.getActivity().onBackPressed();

@@ -22,7 +22,7 @@ final class BlockedMembersCallback implements ResultCallback {
         // Failures and a null list are dropped without notice, so the screen keeps its old
         // contents.
         if ((messageStatus == MessageStatus.DELIVERED || messageStatus == MessageStatus.DELIVERED_FROM_LOCAL) && arrayList != null) {
-            this.fragment.getHandler().post(new BlockedMembersListRunnable(this, arrayList));
+            this.fragment.getHandler().post(new ItemsUpdateRunnable(this, arrayList));
         }
     }
 }

@@ -6,9 +6,8 @@ import app.model.Store;
 import app.filter.HybridCondition;
 import app.filter.NotCondition;
 import app.filter.criteria.NotBlockedFilter;
-import app.core.data.model.sort.SortCriteria;
-import app.core.data.model.sort.SortOrder;
-import app.core.data.model.sort.member.MemberFilter;
+import app.sort.SortDirection;
+import app.sort.SortOrder;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -84,8 +83,8 @@ public class BlockedMembersFragment
         go = new NotCondition(go);
 
         // create proper sorting strategy
-        SortCriteria[] sort = new SortCriteria[1];
-        sort[0] = new MemberFilter(cubo, SortOrder.DESC);
+        SortOrder[] sort = new SortOrder[1];
+        sort[0] = new SortOrder(SortDirection.DESC);
 
         // load members list
         pagingSession.loadItems(go, sort, 0, 20, refreshCallback);

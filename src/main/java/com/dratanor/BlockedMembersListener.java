@@ -1,12 +1,13 @@
 package com.dratanor;
 
 import app.model.UserEntity;
-import com.dratanor.chatlist.MemberUpdateListener;
+import com.dratanor.chatlist.UserActionListener;
 
 /**
- * Keeps the blocked-members list item in step with membership changes on the fragment it serves.
+ * Handles the row actions of the blocked-members list: a tap refreshes the list, unblock sends the
+ * request whose result takes the member off the list.
  */
-final class BlockedMembersListener implements MemberUpdateListener {
+final class BlockedMembersListener implements UserActionListener {
     final BlockedMembersFragment fragment;
 
     BlockedMembersListener(BlockedMembersFragment fragment) {
@@ -14,24 +15,24 @@ final class BlockedMembersListener implements MemberUpdateListener {
     }
 
     @Override
-    public final void onMemberAdded(UserEntity user) {
+    public final void onAvatarClick(UserEntity user) {
         // The adapter may not be created yet; updates that arrive before then are dropped.
-        if (this.fragment.adapter != null) {
-            this.fragment.adapter.updateItem(user);
+        if (this.fragment.membersAdapter != null) {
+            this.fragment.membersAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void onMemberRemoved(UserEntity user) {
+    public final void onViewProfileClick(UserEntity user) {
         // A removal also only refreshes the item; the adapter decides how the changed entry is
         // shown.
-        if (this.fragment.adapter != null) {
-            this.fragment.adapter.updateItem(user);
+        if (this.fragment.membersAdapter != null) {
+            this.fragment.membersAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void applyTo(UserEntity user) {
-        user.syncWith(this.fragment.blockedMembers, false);
+    public final void onUnblockClick(UserEntity user) {
+        user.syncWith(this.fragment.loadCallback, false);
     }
 }

@@ -30,7 +30,7 @@ final class BottomBorlStatusRunnable implements Runnable {
 				listener.fragment.emptyTextView.setVisibility(View.GONE);
 				// populate the adapter with the text messages
 				for(Message m : (ArrayList<Message>)messages) {
-					if(m instanceof TextMessage) { listener.fragment.adapter.addMessage((TextMessage)m); }
+					if(m instanceof TextMessage) { listener.fragment.adapter.addLast((TextMessage)m); }
             	}
            		listener.fragment.adapter.notifyDataSetChanged();
            	} else {

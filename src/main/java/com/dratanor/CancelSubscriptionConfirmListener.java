@@ -22,16 +22,16 @@ final class CancelSubscriptionConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Account localAccount = this.fragment.getSession().getAccount();
+    Account localAccount = this.fragment.getDispatcher().getCurrentUser();
     boolean bool = localAccount.isLoggedIn();
     if (bool)
     {
       if ((this.fragment.indeterminateProgressDialog != null) && (this.fragment.indeterminateProgressDialog.isShowing()))
         this.fragment.indeterminateProgressDialog.dismiss();
       this.fragment.indeterminateProgressDialog.show();
-      localAccount.requestDeletion();
+      localAccount.getUnreadCount();
       ResultCallback localResultCallback = this.fragment.accountListener;
-      localAccount.submit(localResultCallback);
+      localAccount.syncAll(localResultCallback);
     }
   }
 }

@@ -20,11 +20,11 @@ public final class ChangedCountFragment extends NewsOverviewFragment {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.dratanor.NewsOverviewFragment#applyChangedCount()
+	 * @see com.dratanor.BaseListFragment2#refreshData()
 	 */
 	@Override
-	protected final void applyChangedCount() {
-		Account account = getDispatcher().getAccount();
+	protected final void refreshData() {
+		Account account = getDispatcher().getCurrentUser();
 		BadgeCounts badgeCounts = new StatusChecker(account).counterSettings;
 		int oldCount = badgeCounts.getFaCount();
 		int currentCount = badgeCounts.getFaCurrent();
@@ -32,8 +32,8 @@ public final class ChangedCountFragment extends NewsOverviewFragment {
 		// current one. An unchanged count returns no result to the caller.
 		if (oldCount != currentCount) {
 			ChatSession editor2 = badgeCounts.getEditor();
-			editor2.changes.add(new Event("S_CN_FA", String.valueOf(currentCount)));
-			editor2.commit(null);
+			editor2.editor.put(new Event("S_CN_FA", String.valueOf(currentCount)));
+			editor2.put(null);
 			getActivity().setResult(Activity.RESULT_OK, new Intent());
 		}
 	}
@@ -48,6 +48,6 @@ public final class ChangedCountFragment extends NewsOverviewFragment {
 		// Long.MIN_VALUE to Long.MAX_VALUE spans every possible time, so the session pipeline has
 		// no time bound.
 		return PipelineFactory.buildSessionPipeline(Long.MIN_VALUE,
-				Long.MAX_VALUE, this.getDispatcher().getAccount());
+				Long.MAX_VALUE, this.getDispatcher().getCurrentUser());
 	}
 }

@@ -16,14 +16,14 @@ final class ChatItemActionsListener implements NewsItemListener {
 
     @Override
     public final void onUserClicked(UserEntity user) {
-        if(fragment.headerView != null) { fragment.headerView.showProfile(user); } 
+        if(fragment.headerView != null) { fragment.headerView.onUserClicked(user); } 
     }
 
     @Override
     public final void onChatClicked(UserEntity user) {
         // The check is on headerView, but the call goes to statusView, so statusView is assumed to
         // be set whenever headerView is.
-        if(fragment.headerView != null) { fragment.statusView.openChat(user); } 
+        if(fragment.headerView != null) { fragment.statusView.onUserSelected(user); } 
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ChatMessageListener implements MessageListener {
     @Override
     public final void onMessage(Message message) {
         if (message instanceof TextMessage) {
-            fragment.adapter.insertMessage((TextMessage) message);
+            fragment.adapter.addFirst((TextMessage) message);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -22,7 +22,7 @@ final class CityChangeDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     String str1 = this.fragment.primaryInput.getText().toString();
-    Account localAccount = this.fragment.getSession().getAccount();
+    Account localAccount = this.fragment.getDispatcher().getCurrentUser();
     String str2 = localAccount.getCity();
     // A null city stays null, and equalsIgnoreCase(null) is false, so any non-empty input is then
     // saved.
@@ -31,11 +31,11 @@ final class CityChangeDialogListener
     // saved with its spaces.
     if ((str1.length() > 0) && (!str1.trim().equalsIgnoreCase(str3)))
     {
-      ProfileEditor localProfileEditor1 = localAccount.edit(false);
+      ProfileEditor localProfileEditor1 = localAccount.getEditor(false);
       localProfileEditor1.setCity(str1);
       this.fragment.indeterminateProgressDialog.show();
       localProfileEditor1.save(this.fragment.residenceListener);
-      MyAccountFragment.showKeyboardDelayed(this.fragment, this.fragment.primaryInput);
+      MyAccountFragment.hideKeyboard(this.fragment, this.fragment.primaryInput);
       paramDialogInterface.dismiss();
     }
   }

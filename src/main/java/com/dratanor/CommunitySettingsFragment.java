@@ -1,6 +1,6 @@
 package com.dratanor;
 
-import app.user.event.Event;
+import app.storage.Event;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.dratanor.chatlist.TitleBar;
 import com.dratanor.prefs.AnalyticsTracker;
-import com.dratanor.prefs.CommunityPrefs;
-import com.dratanor.prefs.PrefsEditor;
+import com.dratanor.prefs.ConfigSettings;
+import com.dratanor.prefs.ConfigSettingsEditor;
 import com.dratanor.prefs.StatusChecker;
 
 /**
@@ -27,7 +27,7 @@ public class CommunitySettingsFragment extends LocationFragment {
     private static final String TAG = CommunitySettingsFragment.class.getName();
 
     // service
-    private CommunityPrefs settings;
+    private ConfigSettings settings;
 
     // options
     boolean inNews;
@@ -112,14 +112,14 @@ public class CommunitySettingsFragment extends LocationFragment {
         frequencySpinner.setOnItemSelectedListener(itemSelectedListener);
 
         // load field values
-        settings = new StatusChecker(getDispatcher().getAccount()).communityPrefs;
-        inNews = settings.isInNews();
-        inHearts = settings.isInHearts();
-        inLikes = settings.isInLikes();
-        inFollows = settings.isInFollows();
-        inProfileVisit = settings.isInProfileVisit();
-        backgroundAnim = settings.isBackgroundAnim();
-        analytics = settings.isAnalytics();
+        settings = new StatusChecker(getDispatcher().getCurrentUser()).configSettings;
+        inNews = settings.isInEnabled();
+        inHearts = settings.isIhEnabled();
+        inLikes = settings.isIlEnabled();
+        inFollows = settings.isIfEnabled();
+        inProfileVisit = settings.isIpvEnabled();
+        backgroundAnim = settings.isIbaEnabled();
+        analytics = settings.isIanlEnabled();
         frequency = settings.getFrequency();
 
         // refresh
@@ -133,38 +133,38 @@ public class CommunitySettingsFragment extends LocationFragment {
     @Override
     public void onStop() {
         super.onStop();
-        PrefsEditor e;
+        ConfigSettingsEditor e;
         boolean b;
         LocationActivity a;
 
         // persist
-        e = new PrefsEditor(settings.store.preferences.edit());
+        e = new ConfigSettingsEditor(settings.owner.currentUser.getDefaultCache());
 
-        e.eventLog.log(new Event("S_C_F", String.valueOf(frequency)));
+        e.editor.put(new Event("S_C_F", String.valueOf(frequency)));
 
         b = inFollows;
-        e.eventLog.log(new Event("S_C_IF", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IF", String.valueOf(b)));
 
         b = inHearts;
-        e.eventLog.log(new Event("S_C_IH", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IH", String.valueOf(b)));
 
         b = inLikes;
-        e.eventLog.log(new Event("S_C_IL", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IL", String.valueOf(b)));
 
         b = inNews;
-        e.eventLog.log(new Event("S_C_IN", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IN", String.valueOf(b)));
 
         b = inProfileVisit;
-        e.eventLog.log(new Event("S_C_IPV", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IPV", String.valueOf(b)));
 
         b = backgroundAnim;
-        e.eventLog.log(new Event("S_C_IBA", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IBA", String.valueOf(b)));
 
         b = analytics;
-        e.eventLog.log(new Event("S_C_IANL", String.valueOf(b)));
+        e.editor.put(new Event("S_C_IANL", String.valueOf(b)));
 
         // flush
-        e.eventLog.send(null);
+        e.editor.count(null);
 
         // set track
         AnalyticsTracker.setEnabled(analytics);

@@ -17,7 +17,7 @@ final class ContextMenuListener implements NewsItemListener {
   @Override
   public final void onUserClicked(UserEntity user) {
     if (fragment.headerView != null) {
-      fragment.headerView.onMemberSelected(user);
+      fragment.headerView.onUserClicked(user);
     }
   }
 
@@ -26,7 +26,7 @@ final class ContextMenuListener implements NewsItemListener {
     // The check is on headerView, yet statusView is the one used, so statusView is assumed
     // non-null whenever headerView is.
     if (fragment.headerView != null) {
-      fragment.statusView.update(user);
+      fragment.statusView.onUserSelected(user);
     }
   }
 

@@ -15,6 +15,6 @@ final class ControlListener implements RefreshListener {
 
     @Override
     public final void onRefresh() {
-        MainActivity.refreshAll(activity);
+        activity.refreshAllPages();
     }
 }

@@ -17,7 +17,7 @@ final class ConversationBlockClickListener implements DialogInterface.OnClickLis
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // Reports the user only once. Already flagged users are skipped.
         if (!conversation.isFlagged()) {
-            conversation.report(fragment.resultCallback);
+            conversation.report(fragment.refreshCallback);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ConversationDeleteClickListener implements DialogInterface.OnClickLi
         // Does nothing if the user is already blocked. Otherwise it syncs, then removes the
         // selected item from whichever list is showing.
         if (!conversation.isBlocked()) {
-            conversation.syncWith(fragment.resultCallback, true);
+            conversation.syncWith(fragment.refreshCallback, true);
             if (fragment.showingIncoming) {
                 fragment.incomingAdapter.remove(fragment.selectedItem);
             } else {

@@ -39,7 +39,7 @@ final class DeletePostClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Recorded on the fragment before the remove request is sent.
 		owner.fragment.postToDelete = post;
-		owner.fragment.getDispatcher().getRepository().remove(post,
+		owner.fragment.getDispatcher().getDefaultPostsBO().remove(post,
 				new FragmentHolder(this, post));
 		// The dialog closes right after the request is issued. It does not wait for the outcome,
 		// which FragmentHolder handles.

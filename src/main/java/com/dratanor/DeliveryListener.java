@@ -1,8 +1,8 @@
 package com.dratanor;
 
 import app.model.ResultCallback;
-import app.core.data.model.ResultSource;
-import app.core.data.model.ResultStatus;
+import app.model.ApiException;
+import app.model.MessageStatus;
 
 /**
  * Receives the result of a search-settings save and refreshes the owning handler's view only when
@@ -16,12 +16,12 @@ final class DeliveryListener implements ResultCallback {
     }
 
     @Override
-    public final void onDelivery(Object token, ResultStatus status, ResultSource source, int responseCode) {
+    public final void onResult(Object token, MessageStatus status, ApiException source, int responseCode) {
         // Any status other than DELIVERED leaves the posts unrefreshed.
-        if (status == ResultStatus.DELIVERED) {
+        if (status == MessageStatus.DELIVERED) {
             this.owner.refreshActivity();
         } else {
-            ResultStatus status2 = ResultStatus.ERROR;
+            MessageStatus status2 = MessageStatus.ERROR;
         }
     }
 }

@@ -45,8 +45,8 @@ final class DeliveryResultHandler implements Runnable {
 			}
 			// The delete listener is only told on success. On error the user sees a toast and
 			// stays on the page.
-			if (parent.fragment.accountDeleteListener != null) {
-				parent.fragment.accountDeleteListener.onDeliveryComplete();
+			if (parent.fragment.callback != null) {
+				parent.fragment.callback.onDeliveryComplete();
 			}
 		} else if (this.deliveryStatus == MessageStatus.ERROR) {
 			if (parent.fragment.indeterminateProgressDialog != null

@@ -12,6 +12,6 @@ final class DialogDismissRefresher implements DialogInterface.OnDismissListener 
   @Override
   public final void onDismiss(DialogInterface dialog) {
     // Assumes the adapter is still present when the dialog is dismissed.
-    callback.fragment.streamAdapter.refreshViews();
+    callback.fragment.streamAdapter.notifyDataSetChanged();
   }
 }

@@ -15,10 +15,10 @@ final class DialogShowCallback implements ItemClickListener {
   }
 
   @Override
-  public final void onNotificationClicked(Notification2 notification2) {
+  public final void onItemClicked(Notification2 notification2) {
     // The dialog gets a copy of the items, so later adapter changes do not alter what it pages
     // through.
-    fragment.loadingDialog = LoadingDialog.create(fragment, new ArrayList(fragment.streamAdapter.getItems()), fragment.streamAdapter.indexOf(notification2), fragment.headerView);
+    fragment.loadingDialog = LoadingDialog.create(fragment, new ArrayList(fragment.streamAdapter.getItems()), fragment.streamAdapter.indexOfItem(notification2), fragment.displayListener);
     // Rows are redrawn when the dialog closes to reflect any changes made inside it.
     fragment.loadingDialog.setOnDismissListener(new DialogDismissRefresher(this));
     fragment.loadingDialog.show();

@@ -17,7 +17,7 @@ final class DismissAndNextRunnable implements Runnable {
         }
 
         if (requestListener.fragment.listener != null) {
-            requestListener.fragment.listener.onSubmit();
+            requestListener.fragment.listener.onRefresh();
         }
     }
 }

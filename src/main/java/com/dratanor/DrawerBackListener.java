@@ -13,7 +13,7 @@ final class DrawerBackListener implements OnFlingToLeftListener {
 
     @Override
     public final boolean onFlingToLeft() {
-        activity.pageNavigator.selectPage(3);
+        activity.menuCallbacks.onPageSelected(3);
         return true;
     }
 }

@@ -16,22 +16,22 @@ final class DrawerToggleListener implements MenuCallbacks {
      */
     @Override
     public void onProfileOpened() {
-        if (activity.drawer.s(3) || activity.drawer.t(3)) {
-            activity.drawer.an();
+        if (activity.drawerLayout.isDrawerOpen(3) || activity.drawerLayout.isDrawerVisible(3)) {
+            activity.drawerLayout.closeDrawers();
         } else {
-            if (activity.drawer.s(5) || activity.drawer.t(5)) {
-                activity.drawer.r(5);
+            if (activity.drawerLayout.isDrawerOpen(5) || activity.drawerLayout.isDrawerVisible(5)) {
+                activity.drawerLayout.closeDrawer(5);
             }
-            activity.drawer.q(3);
+            activity.drawerLayout.openDrawer(3);
         }
     }
 
     @Override
     public void onPageSelected(int page) {
-        activity.drawer.an();
+        activity.drawerLayout.closeDrawers();
         // Menu pages are 1-based while pager items are 0-based: page 1 selects item 0.
-        activity.currentPage = page - 1;
-        activity.viewPager.setCurrentItem$2563266(page - 1);
+        activity.lastOpenedFragment = page - 1;
+        activity.pager.setCurrentItem(page - 1);
     }
 
     /**
@@ -39,13 +39,13 @@ final class DrawerToggleListener implements MenuCallbacks {
      */
     @Override
     public void onChatOpened() {
-        if (activity.drawer.s(5) || activity.drawer.t(5)) {
-            activity.drawer.an();
+        if (activity.drawerLayout.isDrawerOpen(5) || activity.drawerLayout.isDrawerVisible(5)) {
+            activity.drawerLayout.closeDrawers();
         } else {
-            if (activity.drawer.s(3) || activity.drawer.t(3)) {
-                activity.drawer.r(3);
+            if (activity.drawerLayout.isDrawerOpen(3) || activity.drawerLayout.isDrawerVisible(3)) {
+                activity.drawerLayout.closeDrawer(3);
             }
-            activity.drawer.q(5);
+            activity.drawerLayout.openDrawer(5);
         }
     }
 }

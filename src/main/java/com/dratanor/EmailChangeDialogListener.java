@@ -22,8 +22,8 @@ final class EmailChangeDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    String str1 = this.account.getPendingEmail();
-    String str2 = this.account.getEmail();
+    String str1 = this.account.getDisplayName();
+    String str2 = this.account.getToken();
     // prefer the pending address, fall back to the current one
     String str6 = (str1 == null) || (str1.length() <= 0) ? str2 : str1;
     MyAccountFragment localMyAccountFragment = this.listener.fragment;
@@ -32,6 +32,6 @@ final class EmailChangeDialogListener
     String str5 = this.listener.fragment.getString(StringRes.my_account_ed_change_email_hint);
     // Input type 32 is TYPE_TEXT_VARIATION_EMAIL_ADDRESS; OK goes to the fragment's
     // locationOkListener.
-    MyAccountFragment.showEditDialog(localMyAccountFragment, str3, str4, str6, str5, 32, this.listener.fragment.locationOkListener);
+    MyAccountFragment.showInputDialog(localMyAccountFragment, str3, str4, str6, str5, 32, this.listener.fragment.locationOkListener);
   }
 }

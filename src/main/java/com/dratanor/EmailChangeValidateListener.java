@@ -3,7 +3,7 @@ package com.dratanor;
 import app.model.Account;
 import app.model.ProfileEditor;
 
-import com.dratanor.util.EmailValidator;
+import com.dratanor.prefs.BitmapUtils;
 
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -24,22 +24,22 @@ final class EmailChangeValidateListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Account localAccount = this.fragment.getSession().getAccount();
+    Account localAccount = this.fragment.getDispatcher().getCurrentUser();
     String str1 = this.fragment.primaryInput.getText().toString();
-    if (EmailValidator.isValid(str1))
+    if (BitmapUtils.isValidEmail(str1))
     {
-      String str2 = localAccount.getPendingEmail();
-      String str3 = localAccount.getEmail();
+      String str2 = localAccount.getDisplayName();
+      String str3 = localAccount.getToken();
       // Compared with the pending address when there is one, else the current one, matching what
       // EmailChangeDialogListener prefilled.
       if (!str1.equals((str2 == null) || (str2.length() <= 0) ? str3 : str2))
       {
-        ProfileEditor localProfileEditor2 = this.fragment.getSession().getAccount().edit(false);
-        localProfileEditor2.setEmail(str1);
+        ProfileEditor localProfileEditor2 = this.fragment.getDispatcher().getCurrentUser().getEditor(false);
+        localProfileEditor2.setOccupation(str1);
         this.fragment.indeterminateProgressDialog.show();
         // The result goes to genderListener.
         localProfileEditor2.save(this.fragment.genderListener);
-        MyAccountFragment.showKeyboardDelayed(this.fragment, this.fragment.primaryInput);
+        MyAccountFragment.hideKeyboard(this.fragment, this.fragment.primaryInput);
         paramDialogInterface.dismiss();
       }
     }

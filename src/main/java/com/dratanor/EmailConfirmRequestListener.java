@@ -27,10 +27,10 @@ final class EmailConfirmRequestListener implements ResultCallback {
             final String displayName = user.getDisplayName();
         	if ((userToken == null || userToken.length() == 0) && displayName != null && displayName.length() > 0 && !displayName.equals(userToken)) {
         		// Show the email confirmation dialog
-        		MenuFragment.showEmailConfirmationDialog(this.clickListener.fragment);
+        		this.clickListener.fragment.showConfirmEmailDialog();
         	} else {
         		// Continue with logout
-        		MenuFragment.logout(this.clickListener.fragment);
+        		this.clickListener.fragment.showLogoutDialog();
         	}
 		}
 		

@@ -1,12 +1,12 @@
 package com.dratanor;
 
-import com.dratanor.dialog.ValueSelectedListener;
+import com.dratanor.dialog.CitySelectionListener;
 
 /**
  * Shows the value picked in the picker dialog on row 7; nothing is saved here.
  */
 final class EmailValueCallback
-  implements ValueSelectedListener
+  implements CitySelectionListener
 {
   final ProfileItemSelectedListener listener;
 
@@ -16,7 +16,7 @@ final class EmailValueCallback
   }
 
   @Override
-  public final void onValueSelected(String paramString)
+  public final void onCitySelected(String paramString)
   {
     this.listener.fragment.settingRows[7].setValue(paramString);
   }

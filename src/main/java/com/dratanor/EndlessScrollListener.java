@@ -36,7 +36,7 @@ final class EndlessScrollListener implements AbsListView.OnScrollListener {
 			NotCondition not = new NotCondition(criteria);
 			// Offset is the current adapter count and the page size is 20, so a list of 40 asks
 			// for items 40 to 59.
-			fragment.pagingSession.loadItems(not, new SortOrder[] {new SortOrder(SortDirection.DESC)}, fragment.membersAdapter.getCount(), 20, fragment.loadCallback);
+			fragment.pagingSession.loadItems(not, new SortOrder[] {new SortOrder(SortDirection.DESC)}, fragment.membersAdapter.getCount(), 20, fragment.refreshCallback);
 		}
 	}
 }

@@ -14,13 +14,13 @@ final class FiltersUpdatedListener implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(BaseFragment source) {
+    public final void onSelected(LocationFragment source) {
         // The log line is built but never written.
         String TAG = MainActivity.TAG;
         String message = "onFiltersUpdatedListener.onFiltersUpdated() :: " + source;
 
-        PostsFragment postsFragment = activity.pagerAdapter.getPostsFragment();
-        RadarFragment radarFragment = activity.pagerAdapter.getRadarFragment();
+        PostsFragment postsFragment = activity.pagerAdapter.getListFragment();
+        RadarFragment radarFragment = activity.pagerAdapter.getChatFragment();
 
         // Both fragments must exist; a source that is neither of them triggers nothing.
         if (postsFragment != null && radarFragment != null) {

@@ -24,7 +24,7 @@ final class FirstUsersAddRunnable implements Runnable {
         if (callback.fragment.isVisible()
                 && callback.fragment.cubo.isLoggedIn()) {
             // Removes the null card before the first real users go in.
-            callback.fragment.usersAdapter.removePlaceholder();
+            callback.fragment.usersAdapter.clearItems();
             callback.fragment.usersAdapter.addAll(pendingUsers);
         }
     }

@@ -15,11 +15,11 @@ final class FooterListenerImpl implements FooterListener {
   }
 
   @Override
-  public final void onActionClick(int actionType) {
+  public final void onSortChanged(int actionType) {
     if (BuildConfig.DEBUG) {
       Log.d(LivestreamFragment.TAG, "footerBarListener.onActionClick() :: " + actionType);
     }
     // The action type is passed to the adapter unchanged.
-    fragment.streamAdapter.performAction(actionType);
+    fragment.streamAdapter.sortItems(actionType);
   }
 }

@@ -33,11 +33,11 @@ final class FragmentHolder implements ResultCallback {
 	 * (non-JavaDoc)
 	 * 
 	 * @see
-	 * app.model.ResultCallback#onPostResult(java.lang.Object,
+	 * app.model.ResultCallback#onResult(java.lang.Object,
 	 * app.model.MessageStatus, app.model.ApiException, int)
 	 */
 	@Override
-	public final void onPostResult(
+	public final void onResult(
 			final Object result,
 			final app.model.MessageStatus status, final ApiException apiException,
 			final int status2) {

@@ -30,9 +30,9 @@ class GenderChangeHandler implements GenderChangeListener {
     }
 
     @Override
-    public final void onGenderChanged(final int genderKey) {
-        this.fragment.postsTab.reset();
-        this.fragment.newPostsTab.reset();
+    public final void onGenderChanged2(final int genderKey) {
+        this.fragment.postsTab.requestRefresh();
+        this.fragment.newPostsTab.requestRefresh();
         String tag = this.TAG;
         String message = "onGenderChanged() :: " + genderKey;
         // Removing any pending hide first restarts the 5-second countdown, so repeated changes do
@@ -42,22 +42,22 @@ class GenderChangeHandler implements GenderChangeListener {
         // Logged-in users save the choice to their search settings and refresh only after
         // delivery; guests store it locally and refresh at once.
         if (this.account.isLoggedIn()) {
-            SearchSettingsEditor editor = this.session.settings.edit();
+            SearchSettingsEditor editor = this.session.accountSettings.getEditor();
             editor.setGender(genderKey);
             editor.setListener(this.deliveryCallback);
         } else {
-            this.fragment.getAppState().getLocationStore().setLastLookingFor(genderKey);
+            this.fragment.getLocationStore().getSearchFilters().setGender(genderKey);
             this.refreshActivity();
         }
         // Key 1 highlights only the first button, key 2 only the second; any other value,
         // including 0 or negative, highlights both.
         if (genderKey == 1) {
-            this.fragment.footerBar.setGenderSelection(true, false);
+            this.fragment.footerBar.setGenderText(true, false);
         }else if (genderKey == 2) {
-            this.fragment.footerBar.setGenderSelection(false, true);
+            this.fragment.footerBar.setGenderText(false, true);
 
         }else {
-            this.fragment.footerBar.setGenderSelection(true, true);
+            this.fragment.footerBar.setGenderText(true, true);
 
         }
     }

@@ -2,7 +2,7 @@ package com.dratanor;
 
 import app.filter.HybridCondition;
 import app.model.Account;
-import app.user.event.Event;
+import app.storage.Event;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,13 +21,13 @@ public class HeartsOverviewFragment extends BaseChatListFragment {
     @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
-        actionBarHelper.setTitle(getString(StringRes.left_menu_subtitle_13), DrawableRes.lm_subi_hearts);
+        actionBar.setTitle(getString(StringRes.left_menu_subtitle_13), DrawableRes.lm_subi_hearts);
     }
 
     @Override
     public final HybridCondition createQuery() {
         // No time limit: covers everything from Long.MIN_VALUE to Long.MAX_VALUE.
-        return PipelineFactory.buildTypeThreePipeline(Long.MIN_VALUE, Long.MAX_VALUE, getDispatcher().getAccount());
+        return PipelineFactory.buildTypeThreePipeline(Long.MIN_VALUE, Long.MAX_VALUE, getDispatcher().getCurrentUser());
     }
 
     @Override
@@ -38,17 +38,17 @@ public class HeartsOverviewFragment extends BaseChatListFragment {
         BadgeCounts prefs;
         ChatSession e;
 
-        a = getDispatcher().getAccount();
-        prefs = new StatusChecker(a).badgeCounts;
-        total = prefs.getHeartsTotal();
-        seen = prefs.getHeartsSeen();
+        a = getDispatcher().getCurrentUser();
+        prefs = new StatusChecker(a).counterSettings;
+        total = prefs.getHaCount();
+        seen = prefs.getHaCurrent();
 
         // When the total differs from the seen count, the seen count is logged and committed, and
         // RESULT_OK tells the calling activity that counts changed.
         if (total != seen) {
-            e = prefs.openSession();
-            e.eventLog.log(new Event("S_CN_HA", String.valueOf(seen)));
-            e.commit(null);
+            e = prefs.getEditor();
+            e.editor.put(new Event("S_CN_HA", String.valueOf(seen)));
+            e.put(null);
 
             getActivity().setResult(Activity.RESULT_OK, new Intent());
         }

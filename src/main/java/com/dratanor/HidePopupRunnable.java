@@ -16,11 +16,11 @@ final class HidePopupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (fragment.distancePopup.popupView.getVisibility() == View.VISIBLE) {
+        if (fragment.distancePopup.container.getVisibility() == View.VISIBLE) {
             fragment.distancePopup.startAnimation(fragment.distanceSlideAnimation);
-        } else if (fragment.genderPopup.popupView.getVisibility() == View.VISIBLE) {
+        } else if (fragment.genderPopup.container.getVisibility() == View.VISIBLE) {
             fragment.genderPopup.startAnimation(fragment.genderSlideAnimation);
-        } else if (fragment.agePopup.popupView.getVisibility() == View.VISIBLE) {
+        } else if (fragment.agePopup.container.getVisibility() == View.VISIBLE) {
             fragment.agePopup.startAnimation(fragment.ageSlideAnimation);
         }
         fragment.getHandler().removeCallbacks(fragment.hidePopupRunnable);

@@ -13,10 +13,10 @@ final class IconAssignmentSuccessTask implements Runnable {
     @Override
     public final void run() {
         // Rebuilds the grid from the account's current tags rather than patching it.
-        String[] tags = owner.owner.getDispatcher().getAccount().getTags();
-        owner.owner.photoAdapter.clear();
-        owner.owner.photoAdapter.addAll(tags);
-        owner.owner.photoAdapter.notifyDataSetChanged();
+        String[] tags = owner.owner.getDispatcher().getCurrentUser().getTags();
+        owner.owner.photoGridAdapter.clear();
+        owner.owner.photoGridAdapter.addAll(tags);
+        owner.owner.photoGridAdapter.notifyDataSetChanged();
         // No null or isShowing check here, unlike the error path.
         owner.owner.progressDialog.dismiss();
         Toast.makeText(owner.owner.getActivity(), StringRes.photo_upload_success, Toast.LENGTH_LONG).show();

@@ -101,7 +101,7 @@ class ImageDownloadTask extends AsyncTask {
             // The path is stored and sent even when it is null after a failed download.
             this.fragment.signUpInfo.occupation = ((String)resultArg);
             this.fragment.getDispatcher()
-                    .sendRequestByName(((String)resultArg), this.fragment.authCallback);
+                    .uploadFile(((String)resultArg), this.fragment.authCallback);
         }
 
     }

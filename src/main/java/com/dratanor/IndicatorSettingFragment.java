@@ -2,7 +2,7 @@ package com.dratanor;
 
 import app.model.Account;
 import app.filter.HybridCondition;
-import app.core.shared.model.event.Event;
+import app.storage.Event;
 
 import com.dratanor.pipeline.PipelineFactory;
 import com.dratanor.prefs.BadgeCounts;
@@ -20,21 +20,21 @@ public final class IndicatorSettingFragment extends BaseListFragment {
     public final HybridCondition createDataSource() {
         // Minimum to maximum covers every time, so the date limits filter out nothing.
         return PipelineFactory.buildTypeSevenPipeline(Long.MIN_VALUE, Long.MAX_VALUE,
-                getClient().getAccount());
+                getDispatcher().getCurrentUser());
     }
 
     @Override
-    protected final void markResultsSeen() {
-        Account account = getClient().getAccount();
-        BadgeCounts counts = new StatusChecker(account).badgeCounts;
-        int seenCount = counts.getSeenIncomingCount();
-        int currentCount = counts.getIncomingCount();
+    protected final void refreshData() {
+        Account account = getDispatcher().getCurrentUser();
+        BadgeCounts counts = new StatusChecker(account).counterSettings;
+        int seenCount = counts.getViCount();
+        int currentCount = counts.getViCurrent();
         // The seen count is stored only when it differs, so an unchanged count writes nothing.
         if (seenCount != currentCount) {
-            ChatSession session = counts.edit();
+            ChatSession session = counts.getEditor();
             // The current incoming count is stored as seen under key S_CN_VI.
-            session.changes.add(new Event("S_CN_VI", String.valueOf(currentCount)));
-            session.commit(null);
+            session.editor.put(new Event("S_CN_VI", String.valueOf(currentCount)));
+            session.put(null);
             // RESULT_OK tells the caller that the seen count changed.
             getActivity().setResult(-1, new Intent());
         }

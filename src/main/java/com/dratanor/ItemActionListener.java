@@ -3,13 +3,11 @@ package com.dratanor;
 import app.model.GroupMessage;
 import app.model.Message;
 
-import com.dratanor.adapter.FavoriteItemListener;
-
 /**
  * Handles actions on favorites items, each item being a group message whose first member is the
  * user acted on.
  */
-final class ItemActionListener implements FavoriteItemListener {
+final class ItemActionListener implements com.dratanor.chatlist.ItemActionListener {
     final RightMenuFragment fragment;
 
     ItemActionListener(RightMenuFragment rightMenuFragment) {
@@ -17,38 +15,38 @@ final class ItemActionListener implements FavoriteItemListener {
     }
 
     @Override
-    public final void onUnblockClicked(Message chatMessage) {
-        // Needs a listener and an online session; the session is not null-checked here.
-        if (this.fragment.blockStateListener != null && this.fragment.session.isOnline()) {
+    public final void onAvatarClicked(Message chatMessage) {
+        // Needs a callback and a logged-in account.
+        if (this.fragment.menuCallback != null && this.fragment.cubo.isLoggedIn()) {
             GroupMessage groupMessage = (GroupMessage) chatMessage;
-            this.fragment.blockStateListener.onMemberUnblocked(groupMessage.getMembers()[0]);
+            this.fragment.menuCallback.onMemberUnblocked(groupMessage.getMembers()[0]);
         }
     }
 
     @Override
-    public final void onBlockClicked(Message chatMessage) {
-        // Same rules as unblocking: a listener and an online session are both required.
-        if (this.fragment.blockStateListener != null && this.fragment.session.isOnline()) {
+    public final void onChatClicked(Message chatMessage) {
+        // Same rules as the avatar: a callback and a logged-in account are both required.
+        if (this.fragment.menuCallback != null && this.fragment.cubo.isLoggedIn()) {
             GroupMessage groupMessage = (GroupMessage) chatMessage;
-            this.fragment.blockStateListener.onMemberBlocked(groupMessage.getMembers()[0]);
+            this.fragment.menuCallback.onMemberBlocked(groupMessage.getMembers()[0]);
         }
     }
 
     @Override
-    public final void onItemLongClicked(Message chatMessage) {
+    public final void onMoreClicked(Message chatMessage) {
         // The item is stored before the menu opens so the menu's handlers know which item to act
         // on.
-        this.fragment.selectedItem = chatMessage;
-        this.fragment.favoritesList.showContextMenu();
+        this.fragment.selectedFavorite = chatMessage;
+        this.fragment.favoritesListView.showContextMenu();
     }
 
     @Override
-    public final void onItemClicked(Message chatMessage) {
+    public final void onDeleteClicked(Message chatMessage) {
         GroupMessage groupMessage = (GroupMessage) chatMessage;
-        // A member already in a chat is not opened again, and an offline session opens nothing.
+        // Asks to remove the favorite unless a change is still pending; a logged-out account gets nothing.
         if (!groupMessage.getMembers()[0].isInChat()) {
-            if (this.fragment.session.isOnline()) {
-                this.fragment.openChat(chatMessage);
+            if (this.fragment.cubo.isLoggedIn()) {
+                RightMenuFragment.access$1400(this.fragment, chatMessage);
             }
         }
     }

@@ -12,23 +12,23 @@ final class ItemClickListener implements z {
 
     @Override
     public final void af(int position) {
-        owner.selectedPosition = position;
-        owner.selectedPhoto = null;
+        owner.selectedPhotoIndex = position;
+        owner.selectedPhotoIconId = null;
         String TAG = MainTabsFragment.TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("poicl.onItemClick() :: position = ").append(position);
         // The last grid cell is not a photo, so no photo is selected for it.
-        if (owner.selectedPosition != owner.photoAdapter.getCount() - 1) {
+        if (owner.selectedPhotoIndex != owner.photoGridAdapter.getCount() - 1) {
             // Stale positions beyond the tag array trigger a refresh instead of an index error.
             if ((owner.getDispatcher().getCurrentUser().getTags() != null) && (position < owner.getDispatcher().getCurrentUser().getTags().length)) {
-                owner.selectedPhoto = owner.getDispatcher().getCurrentUser().getTags()[position];
+                owner.selectedPhotoIconId = owner.getDispatcher().getCurrentUser().getTags()[position];
             } else {
                 owner.refresh();
             }
         }
         // Registers only for this one menu so long presses on the view open nothing.
-        owner.registerForContextMenu(owner.contextView);
-        owner.contextView.showContextMenu();
-        owner.unregisterForContextMenu(owner.contextView);
+        owner.registerForContextMenu(owner.picturesGrid);
+        owner.picturesGrid.showContextMenu();
+        owner.unregisterForContextMenu(owner.picturesGrid);
     }
 }

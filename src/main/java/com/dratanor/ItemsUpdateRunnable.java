@@ -16,6 +16,6 @@ final class ItemsUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.fragment.membersAdapter.setItems(items);
+        owner.fragment.membersAdapter.addPosts(items);
     }
 }

@@ -25,8 +25,8 @@ final class KickOffRunnable implements Runnable {
             if (user != null) {
                 // The placeholder is swapped for the session user, and the gallery moves one card
                 // forward.
-                fragment.usersAdapter.removePlaceholder();
-                fragment.usersAdapter.addUser(user);
+                fragment.usersAdapter.clearItems();
+                fragment.usersAdapter.addUbo(user);
                 fragment.gallery.setSelection(fragment.gallery.getSelectedItemPosition() + 1);
             } else {
                 // No session user yet, so this checks again every second until one exists.

@@ -16,7 +16,7 @@ final class ListLoadTask implements Runnable {
     public final void run() {
         // A null list leaves the adapter's current items as they are.
         if (list != null) {
-            owner.owner.adapter.setItems(list);
+            owner.owner.postListAdapter.prependPosts(list);
         }
     }
 }

@@ -19,7 +19,7 @@ final class ListRemoveCallback implements ResultCallback {
     @Override
     public final void onResult(Object obj, MessageStatus messageStatus, ApiException apiException, int i) {
         ArrayList arrayList = (ArrayList) obj;
-        // A failed result or null list removes nothing.
+        // A failed result or null list leaves the list as it is.
         if ((messageStatus == MessageStatus.DELIVERED || messageStatus == MessageStatus.DELIVERED_FROM_LOCAL) && arrayList != null) {
             this.fragment.getHandler().post(new ListRemoveRunnable(this, arrayList));
         }

@@ -16,6 +16,6 @@ final class ListRemoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.fragment.favoritesAdapter.removeItems(this.items);
+        this.callback.fragment.favoritesAdapter.setItems(this.items);
     }
 }

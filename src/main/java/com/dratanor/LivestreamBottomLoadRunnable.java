@@ -17,7 +17,7 @@ final class LivestreamBottomLoadRunnable implements Runnable {
     callback.fragment.footerBar.setVisibility(View.GONE);
     // Empty pages are skipped; older items are appended at the end.
     if (list != null && list.size() > 0) {
-      callback.fragment.streamAdapter.addLast(list);
+      callback.fragment.streamAdapter.appendItems(list);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.dratanor;
 import app.model.Account;
 import app.model.ResultCallback;
 import app.model.Synchronizer;
-import app.sdk.model.core.filter.criteria.QueryBuilder;
+import app.filter.criteria.NotBlockedFilter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.k;
 import com.dratanor.billing.BillingHelper;
 import com.dratanor.chatlist.BuyVipSubscriptionView;
 import com.dratanor.chatlist.BvsActionListener;
-import com.dratanor.chatlist.FooterBarHelper;
+import com.dratanor.chatlist.LatestBestToggle;
 import com.dratanor.chatlist.FooterListener;
 import com.dratanor.chatlist.ItemClickListener;
 import com.dratanor.chatlist.StreamAdapter;
@@ -30,13 +30,13 @@ import com.dratanor.view.BlockHandler;
 
 import java.util.ArrayList;
 
-public class LivestreamFragment extends LocationFragment {
+public class LivestreamFragment extends BaseFragment {
 
 	static final String TAG = LivestreamFragment.class.getName();
 	
 	private String city;
 	private TextView cityTextView;
-	ResultCallback loadCallback = new NewerItemsCallback(this), olderCallback = new OlderItemsCallback(this);
+	ResultCallback loadCallback = new LivestreamTopLoadCallback(this), olderCallback = new LivestreamBottomLoadCallback(this);
 	RelativeLayout footerBar;
 	PullToRefreshGridView gridView;
 	Synchronizer streamLoader;
@@ -64,13 +64,13 @@ public class LivestreamFragment extends LocationFragment {
 		final LocationActivity activity = (LocationActivity) getActivity();
 
 		itemCallback.history = activity.locationStore;
-		new FooterBarHelper((ViewGroup) activity.findViewById(ViewIds.ls_footerBarLayout1), footerListener);
+		new LatestBestToggle((ViewGroup) activity.findViewById(ViewIds.ls_footerBarLayout1), footerListener);
 		footerBar = (RelativeLayout) activity.findViewById(ViewIds.ls_relativeLayoutFpb);
 		
 		buyVipSubscriptionView = new BuyVipSubscriptionView((RelativeLayout) activity.findViewById(ViewIds.fragment_liveStream_buyVipSubscrLayout), activity);
 		// Copies a listener that setBvsActionListener may have stored before this view existed;
 		// later calls update the view directly.
-		buyVipSubscriptionView.bvsActionListener = bvsActionListener;
+		buyVipSubscriptionView.tacListener = bvsActionListener;
 		// A helper set before the view existed is applied now, because setBillingHelper only
 		// reaches the view once it has been created.
 		if(billingHelper != null)
@@ -81,15 +81,15 @@ public class LivestreamFragment extends LocationFragment {
 		gridView.setOnScrollListener(onScrollListener);
 				
 		streamAdapter = new StreamAdapter(this, new ArrayList<>(), itemCallback, itemClickListener);
-		streamAdapter.setPictureLoader(1);
+		streamAdapter.sortItems(1);
 		gridView.setAdapter(streamAdapter);
 		
-		streamLoader = getDispatcher().getStreamSynchronizer();
+		streamLoader = getDispatcher().getDataRetriever();
 		
 		cityTextView = (TextView) activity.findViewById(ViewIds.ls_textViewCity);
 		updateCityLabel();
 		
-		AnalyticsTracker.trackScreen(getTracker(), "LivestreamScreen", true);
+		AnalyticsTracker.sendScreenView(getTracker(), "LivestreamScreen", true);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class LivestreamFragment extends LocationFragment {
 		// Asks only for items newer than the newest one shown: with a max id of 40 the range
 		// starts at 41 and runs to Long.MAX_VALUE, so items already in the adapter are not
 		// requested again.
-		streamLoader.syncRange(streamAdapter.getMaxId() + 1L, Long.MAX_VALUE, loadCallback);
+		streamLoader.syncRange(streamAdapter.firstItemTimestamp() + 1L, Long.MAX_VALUE, loadCallback);
 		// The footer made visible above is hidden by hideFooterRunnable after 3.5 seconds; onStop
 		// removes the pending post so it cannot run after the fragment stops.
 		getHandler().postDelayed(hideFooterRunnable, 3500);
@@ -141,7 +141,7 @@ public class LivestreamFragment extends LocationFragment {
 		if(buyVipSubscriptionView != null) {
 			buyVipSubscriptionView.setBillingHelper(billingHelper);
 			if(billingHelper != null) {
-				buyVipSubscriptionView.setOffers(billingHelper.getOffers());
+				buyVipSubscriptionView.setButtonsEnabled(billingHelper.isAvailable());
 				// Hides the offer view while the billing checker is not ready. billingChecker has
 				// to be set whenever a billing helper is present, or this line throws.
 				if(!billingChecker.isReady())
@@ -153,21 +153,21 @@ public class LivestreamFragment extends LocationFragment {
 	@Override
 	public final void onImageCacheUpdated2() {
 		if(streamAdapter != null)
-			streamAdapter.refreshImages();
+			streamAdapter.onImageReady();
 		if(loadingDialog != null && loadingDialog.isShowing())
-			loadingDialog.refreshImages();
+			loadingDialog.onImageReady();
 	}
 		
-	private FooterListener footerListener = new FooterActionListener(this);
+	private FooterListener footerListener = new FooterListenerImpl(this);
 	
 	/**
 	 * Called on every start so that a login or logout since the last start changes what the stream
 	 * loader syncs.
 	 */
 	final void updateStreamLoader() {
-		Account account = getDispatcher().getAccount();
+		Account account = getDispatcher().getCurrentUser();
 		if(account.isLoggedIn())
-			streamLoader.addSyncItem(new QueryBuilder(account));
+			streamLoader.addSyncItem(new NotBlockedFilter(account));
 		else
 			streamLoader.addSyncItem(null);
 	}
@@ -193,7 +193,7 @@ public class LivestreamFragment extends LocationFragment {
 		if(buyVipSubscriptionView != null) {
 			buyVipSubscriptionView.setBillingHelper(billingHelper);
 			if(billingHelper != null)
-				buyVipSubscriptionView.setOffers(billingHelper.getOffers());
+				buyVipSubscriptionView.setButtonsEnabled(billingHelper.isAvailable());
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class LivestreamFragment extends LocationFragment {
 	public final void setBvsActionListener(BvsActionListener bvsActionListener) {
 		this.bvsActionListener = bvsActionListener;
 		if(buyVipSubscriptionView != null)
-			buyVipSubscriptionView.bvsActionListener = this.bvsActionListener;
+			buyVipSubscriptionView.tacListener = this.bvsActionListener;
 	}
 	
 	private void updateCityLabel() {
@@ -226,6 +226,6 @@ public class LivestreamFragment extends LocationFragment {
 		fragment.footerBar.setVisibility(View.VISIBLE);
 		// The range runs from just above the smallest shown id down to Long.MIN_VALUE, so results
 		// arrive through olderCallback rather than loadCallback.
-		fragment.streamLoader.syncRange(fragment.streamAdapter.getMinId() + 1L, Long.MIN_VALUE, fragment.olderCallback);
+		fragment.streamLoader.syncRange(fragment.streamAdapter.lastItemTimestamp() + 1L, Long.MIN_VALUE, fragment.olderCallback);
 	}
 }

@@ -19,7 +19,7 @@ final class LivestreamTopLoadRunnable implements Runnable {
     callback.fragment.gridView.hide();
     if (list != null) {
       // Newer items go in front; a null list changes nothing.
-      callback.fragment.streamAdapter.addFirst(list);
+      callback.fragment.streamAdapter.prependItems(list);
     }
   }
 }

@@ -22,7 +22,7 @@ final class LogoutRequestListener implements ResultCallback {
 		String message = "logoutBizObjectRequestListener.requestStatusUpdate() :: " + result + " :-:" + status + " :-:" + messageCode + " :-:";
 
 		if (status == MessageStatus.DELIVERED || status == MessageStatus.DELIVERED_FROM_LOCAL) {
-			this.fragment.getLocationStore().clear();
+			this.fragment.getLocationStore().logout();
 			// UI work is posted to the handler. The location is cleared before that, on the
 			// callback's thread.
 			this.fragment.getHandler().post(new LogoutSuccessRunnable(this));

@@ -19,6 +19,6 @@ final class LogoutSuccessRunnable implements Runnable {
 		this.listener.fragment.updateUserData();
 		
 		if (this.listener.fragment.menuListener != null)
-			this.listener.fragment.menuListener.onMenuItemSelected(7);
+			this.listener.fragment.menuListener.setPosition(7);
 	}
 }

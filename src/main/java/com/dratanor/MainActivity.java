@@ -127,7 +127,7 @@ public class MainActivity extends BackgroundServiceActivity {
     StatusView statusView = new RadarProfileListener(this);
     BlockHandler blockHandler = new ProfileSelectListener(this);
     BlockHandler blockHandlerAlt = new ProfileSelectAltListener(this);
-    private MenuListener menuListener = new MainMenuListener(this);
+    private DialogController menuListener = new MainMenuListener(this);
     private BlockStateListener blockStateListener = new MatchListener(this);
 
     SelectionListener selectionListener = new FiltersUpdatedListener(this);

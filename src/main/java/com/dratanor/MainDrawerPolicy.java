@@ -23,13 +23,13 @@ final class MainDrawerPolicy extends BackStackController {
         // Back is consumed only while the billing checker is busy; closing drawer 5 never consumes
         // it.
         boolean consumed = false;
-        if (activity.billingHelper != null && activity.billingHelper.billingChecker != null) {
-            if (!activity.billingHelper.billingChecker.isIdle()) {
+        if (activity.billingController != null && activity.billingController.billingChecker != null) {
+            if (!activity.billingController.billingChecker.isReady()) {
                 consumed = true;
             }
             // Without a billing helper and checker, the drawer is left as it is.
-            if (!consumed && closeDrawer && activity.drawer.s(5)) {
-                activity.drawer.r(5);
+            if (!consumed && closeDrawer && activity.drawerLayout.isDrawerOpen(5)) {
+                activity.drawerLayout.closeDrawer(5);
             }
         }
         return consumed;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.dratanor.prefs.BitmapUtils;
-import com.dratanor.prefs.RefreshableFragment;
 import com.dratanor.secondary_activities.notifications.HeartsActivity;
 import com.dratanor.secondary_activities.settings.AboutUsActivity;
 import com.dratanor.secondary_activities.settings.CommunitySettingsActivity;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Maps menu positions to main-activity actions.
  */
-final class MainMenuListener implements MenuListener {
+final class MainMenuListener implements DialogController {
 
     final MainActivity activity;
 
@@ -40,28 +39,28 @@ final class MainMenuListener implements MenuListener {
         } else if (position == 7) {
             // Position 7 cancels the pending task first so it cannot run against data being
             // reloaded.
-            activity.handler.removeCallbacks(activity.pendingTask);
+            activity.handler.removeCallbacks(activity.registrationRedirectTask);
             // These getters are dereferenced without null checks, so all three fragments must
             // exist.
-            activity.pagerAdapter.getRadarFragment().onDataLoaded();
-            activity.pagerAdapter.getPostsFragment().onDataLoaded();
-            activity.pagerAdapter.getLocationFragment().onDataLoaded();
-            activity.settingsList.onDataLoaded();
-            activity.updateMenu(0);
+            activity.pagerAdapter.getChatFragment().onDataLoaded();
+            activity.pagerAdapter.getListFragment().onDataLoaded();
+            activity.pagerAdapter.getSideFragment().onDataLoaded();
+            activity.leftMenu.onDataLoaded();
+            activity.scheduleVisibility(0);
             BitmapUtils.resetSession(activity.dispatcher);
         } else if (position == 3) {
-            MainActivity.openPageOverlay(activity);
+            activity.openMessages();
         } else if (position == 6) {
             activity.startActivity(new Intent(activity, HeartsActivity.class));
         } else if (position == 5) {
-            activity.handleLoadFinished();
+            activity.openLikes();
         } else if (position == 10) {
-            activity.handleLoadFailed();
+            activity.openVisitors();
         } else if (position == 15) {
             // Results come back under request codes 487 and 488.
             activity.startActivityForResult(new Intent(new Intent(activity, MyAccountActivity.class)), 487);
         } else if (position == 12) {
-            activity.handleRefreshRequest();
+            activity.openFavorites();
         } else if (position == 14) {
             activity.startActivityForResult(new Intent(activity, CommunitySettingsActivity.class), 488);
         } else if (position == 8) {
@@ -69,15 +68,15 @@ final class MainMenuListener implements MenuListener {
         } else if (position == 9) {
             activity.startActivity(new Intent(activity, AboutUsActivity.class));
         } else if (position == 2) {
-            activity.openMenuEntry();
+            activity.openLivestream();
         } else if (position == 16) {
-            MainActivity.closePageOverlay(activity);
+            activity.openChatRoulette();
         }
     }
 
     @Override
     public final void hide() {
-        activity.closeMenu();
+        activity.showFirstPage();
     }
 
     /**
@@ -87,11 +86,11 @@ final class MainMenuListener implements MenuListener {
     @Override
     public final boolean begin() {
         if (activity.fragmentManager != null) {
-            List<Fragment> fragments = activity.fragmentManager.f();
+            List<Fragment> fragments = activity.fragmentManager.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    if (fragment instanceof RefreshableFragment) {
-                        ((RefreshableFragment) fragment).refreshContent();
+                    if (fragment instanceof LocationFragment) {
+                        ((LocationFragment) fragment).refresh();
                     }
                 }
                 return true;

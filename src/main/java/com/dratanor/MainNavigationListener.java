@@ -15,38 +15,38 @@ final class MainNavigationListener implements PageActionCallbacks {
 
     @Override
     public void onPageOpened() {
-        MainActivity.openPageOverlay(activity);
+        activity.openMessages();
     }
 
     @Override
     public void onPageClosed() {
-        MainActivity.closePageOverlay(activity);
+        activity.openChatRoulette();
     }
 
     @Override
     public void onRefreshRequested() {
-        activity.handleRefreshRequest();
+        activity.openFavorites();
     }
 
     @Override
     public void onLoadStarted() {
         // Starting a load switches to page 3.
-        activity.pageNavigator.selectPage(3);
+        activity.menuCallbacks.onPageSelected(3);
     }
 
     @Override
     public void onLoadFinished() {
-        activity.handleLoadFinished();
+        activity.openLikes();
     }
 
     @Override
     public void onLoadFailed() {
-        activity.handleLoadFailed();
+        activity.openVisitors();
     }
 
     @Override
     public void onRequestReady(ChatMessage message) {
-        PostsFragment currentFragment = activity.pagerAdapter.getPostsFragment();
+        PostsFragment currentFragment = activity.pagerAdapter.getListFragment();
         // The posts fragment may not exist yet, in which case the message is dropped.
         if (currentFragment != null) {
             currentFragment.setPostsUpdateListener(message);

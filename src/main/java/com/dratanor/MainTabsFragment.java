@@ -4,10 +4,10 @@ import app.model.Account;
 import app.model.ChatMessage;
 import app.model.Gender;
 import app.model.Listener;
-import app.model.PostRepository;
+import app.model.Repository;
 import app.model.ProfileEditor;
 import app.model.ResultCallback;
-import app.model.query.condition.AuthorCondition;
+import app.filter.criteria.UserIdFilter;
 import app.model.upload.UploadListener;
 
 import com.dratanor.prefs.ActivityResult;
@@ -151,7 +151,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 					// and outcome.
 					this.progressDialog.setProgress(1);
 					progressDialog.show();
-					getDispatcher().startUpload(
+					getDispatcher().uploadFile(
 							outputPath,
 							this.cropCallback);
 				} else {
@@ -237,7 +237,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			this.dashboardBox.setListener(this.listener);
 		}
 		// Any gender other than WOMAN, including null, yields true.
-		boolean menEnabled = getDispatcher().getCurrentUser().getGender() != Gender.WOMAN;
+		boolean menEnabled = getDispatcher().getCurrentUser().getPrimaryPhoto() != Gender.WOMAN;
 
 		// picturesGrid gridview
 		this.picturesGrid = (TwoWayGridView) mainActivity
@@ -245,7 +245,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		// The grid starts empty. loadProfileData fills it with the account's photo ids.
 		this.photoGridAdapter = new ProfilePictureAdapter(
 				getActivity(),
-				new ArrayList<String>(), this.getHandler(), this.getListenerRegistry(), menEnabled);
+				new ArrayList<CharSequence>(), this.getHandler(), this.getListenerRegistry(), menEnabled);
 		this.picturesGrid.setAdapter(this.photoGridAdapter);
 
 		this.picturesGrid.setOnItemClickListener(this.gridItemClickListener);
@@ -343,13 +343,13 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		View tab2LayoutHeader = inflater.inflate(LayoutResources.header, null);
 		this.tab2ListView.addHeaderView(tab2LayoutHeader);
 		this.gestureDetector = new GestureDetector(getActivity(),
-				new TabSwipeListener(this));
+				new TabSwipeListener(this, (byte) 0));
 		// One touch listener feeds both lists and the first tab's scroll view into the swipe
 		// gesture detector.
 		TabTouchListener gestureListener = new TabTouchListener(this);
 		this.tab1ListView.setOnTouchListener(gestureListener);
 		this.tab2ListView.setOnTouchListener(gestureListener);
-		ScrollView scrollView = (ScrollView) mainActivity
+		this.scrollView = (ScrollView) mainActivity
 				.findViewById(ViewIds.tab1);
 		scrollView.setOnTouchListener(gestureListener);
 
@@ -401,6 +401,9 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 
 	/** The tab host. */
 	TabHost tabHost;
+
+	/** The first tab's scroll view; loadProfileData waits for its layout. */
+	ScrollView scrollView;
 
 	/** The indeterminate progress dialog. */
 	ProgressDialog indeterminateProgressDialog;
@@ -561,13 +564,13 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			topUserBox.refreshDisplay();
 		}
 		if (this.dashboardBox != null) {
-			this.dashboardBox.onCountersChanged();
+			this.dashboardBox.onImageReady();
 		}
 		if (this.postListAdapter != null) {
 			this.postListAdapter.onImageReady();
 		}
 		if (this.photoGridAdapter != null) {
-			this.photoGridAdapter.refreshPictures();
+			this.photoGridAdapter.onImageReady();
 		}
 	}
 
@@ -582,7 +585,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			// The current primary photo gets an empty menu, so it cannot be deleted or set again.
 			boolean profileSelected = selectedPhotoIconId != null
 					&& selectedPhotoIconId.equals(getDispatcher().getCurrentUser()
-							.getPrimaryPhotoId());
+							.getDescription());
 
 			if ((selectedPhotoIndex != -1 || selectedPhotoIconId != null)
 					&& !profileSelected) {
@@ -672,11 +675,11 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (this.getDispatcher().getNotifier() != null) {
-			this.getDispatcher().getNotifier()
-					.addListener(this.profileChangeListener);
+		if (this.getDispatcher().getUserCache() != null) {
+			this.getDispatcher().getUserCache()
+					.addStoreListener(this.profileChangeListener);
 		}
-		// The refresh runs after 100 ms and the data load after 800 ms. onStop removes both, so
+		// The data load runs after 100 ms (once laid out) and the grid refresh after 800 ms. onStop removes both, so
 		// neither runs once stopped.
 		this.getHandler().postDelayed(this.delayedLoadRunnable, 800);
 		this.getHandler().postDelayed(this.refreshRunnable, 100);
@@ -691,9 +694,9 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 	public void onStop() {
 		// Pending about-me edits are saved before listeners are removed.
 		stopCurrentPlayer();
-		if (this.getDispatcher().getNotifier() != null) {
-			this.getDispatcher().getNotifier()
-					.removeListener(this.profileChangeListener);
+		if (this.getDispatcher().getUserCache() != null) {
+			this.getDispatcher().getUserCache()
+					.removeStoreListener(this.profileChangeListener);
 		}
 		if (this.alertDialog != null && alertDialog.isShowing()) {
 			alertDialog.dismiss();
@@ -811,14 +814,14 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			footer.setLayoutParams(new AbsListView.LayoutParams(-1, footerHeight));
 			fragment.tab1ListView.addFooterView(footer);
 			fragment.posts = new ArrayList<>();
-			PostRepository repository = fragment.getDispatcher().getRepository();
+			Repository repository = fragment.getDispatcher().getDefaultPostsBO();
 			// The filter is set before posts are read, so only the account's own posts are listed.
-			repository.setFilter(new AuthorCondition(fragment.getDispatcher()
+			repository.add(new UserIdFilter(fragment.getDispatcher()
 					.getCurrentUser().getCreatedTime()));
 			ArrayList list;
 			long postTime;
 			if (repository != null
-					&& (list = fragment.getDispatcher().getRepository().getPosts()) != null
+					&& (list = fragment.getDispatcher().getDefaultPostsBO().getAll()) != null
 					&& list.size() > 0) {
 				fragment.posts.addAll(list);
 				// The first cached post's time is used. Long.MIN_VALUE marks that nothing was
@@ -829,22 +832,22 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			}
 			fragment.postListAdapter = new PostsAdapter(fragment, fragment.posts,
 					fragment.getHandler(), fragment.getListenerRegistry(),
-					fragment.getAvatarCache(), fragment.getImageCache(),
+					fragment.getCurrentLocation(), fragment.getDisplayHelper(),
 					fragment.postDeleteListener, fragment.placeholderBitmap);
 			fragment.tab1ListView.setAdapter(fragment.postListAdapter);
 			// Nothing cached yet, so load the newest posts from now on
 			if (repository != null && postTime == Long.MIN_VALUE) {
-				repository.loadOlder(System.currentTimeMillis(),
+				repository.countById(System.currentTimeMillis(),
 						fragment.postTimeCallback);
 			}
 			FragmentActivity aboutActivity = fragment.getActivity();
 			Account aboutAccount = fragment.getDispatcher().getCurrentUser();
 			fragment.aboutAdapter = new QuestionnaireAdapter(aboutActivity,
-					fragment.getImageCache(), aboutAccount,
+					fragment.getDisplayHelper(), aboutAccount,
 					fragment.aboutCallback, fragment.getHandler());
 			fragment.tab2ListView.setAdapter(fragment.aboutAdapter);
 			// The same completion value drives the top box and the about-me tab highlight.
-			float completion = fragment.aboutAdapter.getCompletion();
+			float completion = fragment.aboutAdapter.completionPercent();
 			fragment.topUserBox.setCompletion(completion);
 			fragment.updateAboutMeHighlight(completion);
 			fragment.dashboardBox.refresh();
@@ -852,16 +855,16 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			// The user box is rebound only when the account's user id differs from the bound
 			// user's id.
 			if (account != null
-					&& (userBox.user == null || userBox.user.getUserId() != account
-							.getUserId())) {
+					&& (userBox.user == null || userBox.user.getCreatedTime() != account
+							.getCreatedTime())) {
 				userBox.user = account;
 				StatsHeader statsHeader = userBox.statsHeader;
-				statsHeader.user = userBox.user;
+				statsHeader.chatSettings = userBox.user;
 				statsHeader.refresh();
 				userBox.refreshStats();
 				userBox.refreshDisplay();
 			}
-			String[] photoIds = account.getPhotoIds();
+			String[] photoIds = account.getTags();
 			// A null id array empties the grid. Otherwise the grid's contents are replaced as a
 			// whole.
 			if (photoIds == null) {
@@ -869,7 +872,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 				fragment.photoGridAdapter.notifyDataSetChanged();
 			} else {
 				fragment.photoGridAdapter.clear();
-				fragment.photoGridAdapter.addPhotos(photoIds);
+				fragment.photoGridAdapter.addPictures(photoIds);
 				fragment.photoGridAdapter.notifyDataSetChanged();
 			}
 		}
@@ -881,7 +884,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 	 * Nothing to do here.
 	 */
 	@Override
-	public final void onAdapterUpdated() {
+	public final void onImageReady() {
 	}
 
 }

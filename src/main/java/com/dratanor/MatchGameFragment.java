@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dratanor.billing.BillingHelper;
@@ -36,13 +37,13 @@ import com.dratanor.view.MatchGameGallery;
 import com.dratanor.chatlist.AgeRangeView;
 import com.dratanor.chatlist.BuyVipSubscriptionView;
 import com.dratanor.chatlist.BvsActionListener;
-import com.dratanor.chatlist.DistancePopupView;
+import com.dratanor.chatlist.DistanceView;
 import com.dratanor.chatlist.FooterBar;
 import com.dratanor.chatlist.FooterBarListener;
-import com.dratanor.chatlist.GenderPopupView;
-import com.dratanor.chatlist.MatchUsersAdapter;
-import com.dratanor.chatlist.TopBarController;
-import com.dratanor.chatlist.UsersAdapterListener;
+import com.dratanor.chatlist.GenderSelector;
+import com.dratanor.chatlist.MatchGameAdapter;
+import com.dratanor.chatlist.CityHeader;
+import com.dratanor.chatlist.PagerListener;
 
 import java.util.ArrayList;
 
@@ -80,15 +81,15 @@ public class MatchGameFragment extends BaseFragment {
      * again.
      */
     AgeRangeView agePopup;
-    DistancePopupView distancePopup;
-    GenderPopupView genderPopup;
+    DistanceView distancePopup;
+    GenderSelector genderPopup;
 
     private FooterBar footerBar;
 
     /**
      * Starts with a single null entry standing in as a placeholder until the first list arrives.
      */
-    MatchUsersAdapter usersAdapter;
+    MatchGameAdapter usersAdapter;
 
     private View footerShadow;
 
@@ -146,7 +147,7 @@ public class MatchGameFragment extends BaseFragment {
      */
     private StatusChecker filterPrefs;
 
-    private TopBarController topBarController;
+    private CityHeader topBarController;
 
     /**
      * Dialog shown when there are no more users
@@ -195,7 +196,7 @@ public class MatchGameFragment extends BaseFragment {
      * Reacts to adapter events: no more users, more users needed,
      * scrolling and user selection
      */
-    private UsersAdapterListener popupListener = new MatchGameListener(this);
+    private PagerListener popupListener = new MatchGameListener(this);
 
     /**
      * Forwards gallery flings to flingToLeftListener
@@ -241,21 +242,21 @@ public class MatchGameFragment extends BaseFragment {
 
         // initialization part 1
         usersRequestPending = false;
-        // Cleared here so the first onViewPagerVisible(true) starts loading through
+        // Cleared here so the first refreshThrottled(true) starts loading through
         // kickOffRunnable.
         initialLoadDone = false;
         userLocation = getCurrentLocation();
 
         // share the activity's settings with the VIP check
-        vipGate.settings = activity.settings;
+        vipGate.history = activity.locationStore;
 
         // initialization part 2
-        cubo = getDispatcher().getAccount();
-        dataRequester = getDispatcher().getDataRequester();
+        cubo = getDispatcher().getCurrentUser();
+        dataRequester = getDispatcher().getPhotoManager();
         filterPrefs = new StatusChecker(cubo);
         // Used only when logged in; logged out, filters come from the location store's match
         // preferences.
-        userFilterSettings = filterPrefs.searchSettings;
+        userFilterSettings = filterPrefs.profileSettings;
 
         // refs
         footerShadow = activity.findViewById(ViewIds.fragment_matchGame_footerShadow);
@@ -268,7 +269,7 @@ public class MatchGameFragment extends BaseFragment {
         ArrayList<UserEntity> users = new ArrayList<>(20);
         // This null is the placeholder that removePlaceholder drops before real users are added.
         users.add(null);
-        usersAdapter = new MatchUsersAdapter(activity, users,
+        usersAdapter = new MatchGameAdapter(activity, users,
                 getHandler(), getListenerRegistry(), this, vipGate, dataRequester, cubo, popupListener);
         usersAdapter.setLocation(userLocation);
         gallery.setAdapter(usersAdapter);
@@ -277,15 +278,15 @@ public class MatchGameFragment extends BaseFragment {
                 (RelativeLayout) activity.findViewById(ViewIds.fragment_matchGame_buyVipSubscrLayout), activity);
         // bvsActionListener and userCityName may have been set before the views existed; they are
         // copied in here, and their setters copy them again later.
-        buyVipView.actionListener = bvsActionListener;
-        topBarController = new TopBarController(
-                this, (ViewGroup) activity.findViewById(ViewIds.fragment_matchGame_topLayout), getDispatcher().getUpdateNotifier());
-        topBarController.userCityName = userCityName;
+        buyVipView.tacListener = bvsActionListener;
+        topBarController = new CityHeader(
+                this, (ViewGroup) activity.findViewById(ViewIds.fragment_matchGame_topLayout), getDispatcher().getServerGlobals());
+        topBarController.cityName = userCityName;
         filterChangeListener = new FilterChangeListener(this, cubo, filterPrefs);
-        footerBar = new FooterBar((ViewGroup) activity.findViewById(ViewIds.fragment_matchGame_footerBar), popupSelectionListener);
-        genderPopup = new GenderPopupView(this, (ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupGender), filterChangeListener);
+        footerBar = new FooterBar(activity, (LinearLayout) activity.findViewById(ViewIds.fragment_matchGame_footerBar), popupSelectionListener);
+        genderPopup = new GenderSelector(this, (ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupGender), filterChangeListener);
         agePopup = new AgeRangeView((ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupAge), filterChangeListener);
-        distancePopup = new DistancePopupView(this, (ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupDistance),
+        distancePopup = new DistanceView(this, (ViewGroup) activity.findViewById(ViewIds.fragment_match_game_popupDistance),
                 SearchDistance.KM_500.getId(), filterChangeListener);
 
         fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
@@ -304,8 +305,8 @@ public class MatchGameFragment extends BaseFragment {
 
         // Start listening for top bar updates.
         if (topBarController != null) {
-            topBarController.updateViews();
-            topBarController.updateNotifier.register(topBarController.updateListener);
+            topBarController.updateSinglesOnline();
+            topBarController.statsProvider.addStatsListener(topBarController.usersCountListener);
         }
     }
 
@@ -321,9 +322,9 @@ public class MatchGameFragment extends BaseFragment {
 
         // Stop listening for top bar updates.
         if (topBarController != null) {
-            topBarController.updateNotifier.unregister(topBarController.updateListener);
+            topBarController.statsProvider.removeStatsListener(topBarController.usersCountListener);
             // Stops a pending top bar refresh from running while the fragment is stopped.
-            topBarController.fragment.getHandler().removeCallbacks(topBarController.refreshRunnable);
+            topBarController.parentFragment.getHandler().removeCallbacks(topBarController.refreshRunnable);
         }
 
         // Cancel the pending list request.
@@ -361,7 +362,7 @@ public class MatchGameFragment extends BaseFragment {
         if (buyVipView != null) {
             buyVipView.setBillingHelper(billingHelper);
             if (billingHelper != null) {
-                buyVipView.setBillingState(billingHelper.getBillingState());
+                buyVipView.setButtonsEnabled(billingHelper.isAvailable());
                 // Billing not ready hides the buy VIP view even if it was raised.
                 if (!billingChecker.isReady()) {
                     buyVipView.setVisible(false);
@@ -380,8 +381,8 @@ public class MatchGameFragment extends BaseFragment {
         }
 
         // update footer based on log in status
-        boolean isLoggedIn = getLocationStore().isLoggedIn();
-        footerBar.setLoggedIn(isLoggedIn);
+        boolean isLoggedIn = getLocationStore().hasCredentials();
+        footerBar.setVisible(isLoggedIn);
         if (isLoggedIn) {
             footerShadow.setVisibility(View.VISIBLE);
         } else {
@@ -393,9 +394,9 @@ public class MatchGameFragment extends BaseFragment {
      * Reloads user images in the adapter
      */
     @Override
-    public final void onImageCacheUpdated() {
+    public final void onImageCacheUpdated2() {
         if (usersAdapter != null) {
-            usersAdapter.reloadImages();
+            usersAdapter.onImageReady();
         }
     }
 
@@ -404,8 +405,8 @@ public class MatchGameFragment extends BaseFragment {
      * @param isVisible true if the page is shown
      */
     @Override
-    public final void onViewPagerVisible(boolean isVisible) {
-        super.onViewPagerVisible(isVisible);
+    public final void refreshThrottled(boolean isVisible) {
+        super.refreshThrottled(isVisible);
 
         // start loading the first time the page is shown
         if (isVisible && !initialLoadDone) {
@@ -428,8 +429,8 @@ public class MatchGameFragment extends BaseFragment {
         // Called after new data is loaded: filters are re-read, the list is emptied and loading
         // starts again after 500 ms.
         applyFilterToPopups();
-        boolean isLoggedIn = getLocationStore().isLoggedIn();
-        footerBar.setLoggedIn(isLoggedIn);
+        boolean isLoggedIn = getLocationStore().hasCredentials();
+        footerBar.setVisible(isLoggedIn);
         if (isLoggedIn) {
             footerShadow.setVisibility(View.VISIBLE);
         } else {
@@ -496,7 +497,7 @@ public class MatchGameFragment extends BaseFragment {
     public final void setUserCityName(String location) {
         userCityName = location;
         if (topBarController != null) {
-            topBarController.userCityName = location;
+            topBarController.cityName = location;
             // The stored name is applied on the next refresh when hidden.
             if (isVisible()) {
                 topBarController.refresh();
@@ -521,7 +522,7 @@ public class MatchGameFragment extends BaseFragment {
         if (buyVipView != null) {
             buyVipView.setBillingHelper(mBillingHelper);
             if (mBillingHelper != null) {
-                buyVipView.setBillingState(mBillingHelper.getBillingState());
+                buyVipView.setButtonsEnabled(mBillingHelper.isAvailable());
             }
         }
     }
@@ -533,7 +534,7 @@ public class MatchGameFragment extends BaseFragment {
     public final void setBvsActionListener(BvsActionListener listener) {
         bvsActionListener = listener;
         if (buyVipView != null) {
-            buyVipView.actionListener = bvsActionListener;
+            buyVipView.tacListener = bvsActionListener;
         }
     }
 
@@ -566,7 +567,7 @@ public class MatchGameFragment extends BaseFragment {
             userAgeEndPosition = userFilterSettings.getMaxAge();
             userDistancePosition = userFilterSettings.getDistanceIndex();
         } else {
-            final MatchPreferences preferences = getLocationStore().getMatchPreferences();
+            final MatchPreferences preferences = getLocationStore().getMgFilters();
             userGenderPosition = preferences.gender;
             userAgeStartPosition = preferences.minAge;
             userAgeEndPosition = preferences.maxAge;
@@ -574,8 +575,8 @@ public class MatchGameFragment extends BaseFragment {
         }
 
         agePopup.setSelectedAges(userAgeStartPosition, userAgeEndPosition);
-        genderPopup.setSelectedGender(userGenderPosition);
-        distancePopup.setSelectedDistance(userDistancePosition);
+        genderPopup.selectGender(userGenderPosition);
+        distancePopup.selectDistance(userDistancePosition);
     }
 
     //============================================================================================
@@ -599,7 +600,7 @@ public class MatchGameFragment extends BaseFragment {
             userAgeEndPosition = userFilterSettings.getMaxAge();
             userDistancePosition = userFilterSettings.getDistanceIndex();
         } else {
-            final MatchPreferences preferences = getLocationStore().getMatchPreferences();
+            final MatchPreferences preferences = getLocationStore().getMgFilters();
             userGenderPosition = preferences.gender;
             userAgeStartPosition = preferences.minAge;
             userAgeEndPosition = preferences.maxAge;

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import app.model.UserEntity;
-import com.dratanor.chatlist.UsersAdapterListener;
+import com.dratanor.chatlist.PagerListener;
 
 /**
  * Adapter events: end-of-list dialog, paging, scrolling and selection.
  */
-final class MatchGameListener implements UsersAdapterListener {
+final class MatchGameListener implements PagerListener {
 
     final MatchGameFragment fragment;
 
@@ -18,7 +18,7 @@ final class MatchGameListener implements UsersAdapterListener {
     }
 
     @Override
-    public final void onNoMoreUsers() {
+    public final void onLastPhoto() {
         AlertDialog.Builder noMoreMessageBuilder = new AlertDialog.Builder(fragment.getActivity());
         noMoreMessageBuilder.setMessage(StringRes.matchGame_noMoreUsersMsg);
         noMoreMessageBuilder.setCancelable(true);
@@ -33,7 +33,7 @@ final class MatchGameListener implements UsersAdapterListener {
     }
 
     @Override
-    public final void onMoreUsersNeeded() {
+    public final void onNearEnd() {
         // request another list unless one is pending
         if (!fragment.usersRequestPending) {
             fragment.usersRequestPending = true;
@@ -42,16 +42,16 @@ final class MatchGameListener implements UsersAdapterListener {
     }
 
     @Override
-    public final void onScrollNext() {
+    public final void onHasMore() {
         // cause the same scroll behavior as if user pressed right arrow key
         fragment.gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
     }
 
     @Override
-    public final void onUserSelected(UserEntity user) {
+    public final void onAvatarClick(UserEntity user) {
         // Selections are dropped until the fragment is ready or a pager listener is set.
         if (fragment.isReady() && fragment.pagerListener != null) {
-            fragment.pagerListener.onUserSelected(user);
+            fragment.pagerListener.onUserClicked(user);
         }
     }
 }

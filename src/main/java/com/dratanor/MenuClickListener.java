@@ -21,47 +21,47 @@ final class MenuClickListener implements View.OnClickListener {
         // compare ids.
         if (view.getId() == this.fragment.menuItem0TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(2);
+                this.fragment.menuListener.setPosition(2);
             }
         } else if (view == this.fragment.menuItem15TextView) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(16);
+                this.fragment.menuListener.setPosition(16);
             }
         } else if (view.getId() == this.fragment.menuItem1TextView.getId() || view.getId()
                 == this.fragment.menuCounter1TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(3);
+                this.fragment.menuListener.setPosition(3);
             }
         } else if (view.getId() == this.fragment.menuItem2TextView.getId() || view.getId()
                   == this.fragment.menuCounter2TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(10);
+                this.fragment.menuListener.setPosition(10);
             }
         } else if (view.getId() == this.fragment.menuItem4TextView.getId() || view.getId()
                 == this.fragment.menuCounter4TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(5);
+                this.fragment.menuListener.setPosition(5);
             }
         } else if (view.getId() == this.fragment.menuItem7TextView.getId() || view.getId()
                 == this.fragment.menuCounter7TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(12);
+                this.fragment.menuListener.setPosition(12);
             }
         } else if (view.getId() == this.fragment.menuItem8TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(15);
+                this.fragment.menuListener.setPosition(15);
             }
         } else if (view.getId() == this.fragment.menuItem9TextView.getId()) {
             if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(14);
+                this.fragment.menuListener.setPosition(14);
             }
         } else if (view.getId() == this.fragment.menuItem12TextView.getId()) {
             if (this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(9);
+                this.fragment.menuListener.setPosition(9);
             }
         } else if (view.getId() == this.fragment.menuItem13TextView.getId()) {
             if (this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(8);
+                this.fragment.menuListener.setPosition(8);
             }
         } else if (view.getId() == this.fragment.menuItem14TextView.getId()) {
             // Item 14 acts as logout when logged in and as item code 4 otherwise.
@@ -78,20 +78,20 @@ final class MenuClickListener implements View.OnClickListener {
             		// Refresh the profile before deciding whether to ask for email confirmation
                     this.fragment.getDispatcher().getCurrentUser().syncProfile(new EmailConfirmRequestListener(this, account));
             	} else {
-            		MenuFragment.logout(this.fragment);
+            		this.fragment.showLogoutDialog();
             	}
             } else if (this.fragment.menuListener != null) {
-                this.fragment.menuListener.onMenuItemSelected(4);
+                this.fragment.menuListener.setPosition(4);
             }
         } else if (view.getId() != this.fragment.userAvatarImageView.getId()
                   && view.getId() != this.fragment.userNameAgeView.getId()) {
             if (view.getId() == this.fragment.menuItem16TextView.getId()) {
                 if (this.fragment.menuListener != null) {
-                    this.fragment.menuListener.onMenuItemSelected(17);
+                    this.fragment.menuListener.setPosition(17);
                 }
             }
         } else if (this.fragment.isReady() && this.fragment.menuListener != null) {
-                this.fragment.menuListener.onUserProfileClicked();
+                this.fragment.menuListener.hide();
         }
     }
 }

@@ -128,7 +128,7 @@ public class MenuFragment extends BaseFragment {
     AlertDialog alertDialog;
     
     // Left menu
-    private View.OnClickListener itemClickListener = new MenuItemClickHandler(this);
+    private View.OnClickListener itemClickListener = new MenuClickListener(this);
     TextView menuItem0TextView;
     TextView menuItem1TextView;
     TextView menuItem2TextView;
@@ -150,7 +150,7 @@ public class MenuFragment extends BaseFragment {
     private TextView cityNameView;
     private String cityName;
     
-    MenuListener menuListener;
+    DialogController menuListener;
     private Bitmap placeholderBitmap;
     
     /**
@@ -175,7 +175,7 @@ public class MenuFragment extends BaseFragment {
     
     //=================================================================
     
-    ResultCallback userDataListener = new UserDataCallback(this);
+    ResultCallback userDataListener = new LogoutRequestListener(this);
     
     /**
      * Fills the logout/login item, the four badge counters and the name label from the current
@@ -188,18 +188,18 @@ public class MenuFragment extends BaseFragment {
             menuItem14TextView.setText(StringRes.left_menu_logout);
     
             // Get counter updates
-            final BadgeCounts bc = new StatusChecker(account).badgeCounts;
+            final BadgeCounts bc = new StatusChecker(account).counterSettings;
     
-            final int newMessagesRead = bc.getMessagesRead();
-            final int newMessagesTotal = bc.getMessagesTotal();
-            final int newHeartsRead = bc.getHeartsRead();
-            final int newHeartsTotal = bc.getHeartsTotal();
-            final int newLikesRead = bc.getLikesRead();
-            final int newLikesTotal = bc.getLikesTotal();
-            final int newFollowersRead = bc.getFollowersRead();
-            final int newFollowersTotal = bc.getFollowersTotal();
-            final int newVisitorsRead = bc.getVisitorsRead();
-            final int newVisitorsTotal = bc.getVisitorsTotal();
+            final int newMessagesRead = bc.getMsgsInCount();
+            final int newMessagesTotal = bc.getMsgsInCurrent();
+            final int newHeartsRead = bc.getHaCount();
+            final int newHeartsTotal = bc.getHaCurrent();
+            final int newLikesRead = bc.getLiCount();
+            final int newLikesTotal = bc.getLiCurrent();
+            final int newFollowersRead = bc.getFoCount();
+            final int newFollowersTotal = bc.getFoCurrent();
+            final int newVisitorsRead = bc.getViCount();
+            final int newVisitorsTotal = bc.getViCurrent();
 
             setCounter(menuCounter1TextView, newMessagesRead, newMessagesTotal);
             setCounter(menuCounter2TextView, newVisitorsRead, newVisitorsTotal);
@@ -246,11 +246,11 @@ public class MenuFragment extends BaseFragment {
     /**
      * Sets the menu listener for this fragment.
      */
-    public final void setMenuListener(final MenuListener aListener) {
+    public final void setMenuListener(final DialogController aListener) {
         menuListener = aListener;
     }
     
-    ResultCallback userPhotoListener = new UserPhotoCallback(this);
+    ResultCallback userPhotoListener = new ResendEmailRequestListener(this);
     
     final void updateUserPhoto() {
         final Account xUser;
@@ -259,7 +259,7 @@ public class MenuFragment extends BaseFragment {
         // measured view width. Otherwise the placeholder is shown.
         if (getListenerRegistry() != null && xUser.getDescription() != null && userAvatarImageView.getWidth() > 0) {
             final Bitmap bitmap;
-            bitmap = getListenerRegistry().loadBitmap(
+            bitmap = getListenerRegistry().getBitmapOfType(
                     /* imageInfo:       */ xUser.getDescription(),
                     /* requestedWidth:  */ userAvatarImageView.getWidth(),
                     /* requestedHeight: */ userAvatarImageView.getHeight(),
@@ -310,7 +310,7 @@ public class MenuFragment extends BaseFragment {
         if (isAdded()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(StringRes.logout_dialog_message);
-            builder.setPositiveButton(StringRes.yes, new LogoutClickListener(this));
+            builder.setPositiveButton(StringRes.yes, new MenuResendClickListener(this));
             builder.setNegativeButton(StringRes.no, null);
 
             // Only one alertDialog field exists, so an open one is dismissed before it is
@@ -332,7 +332,7 @@ public class MenuFragment extends BaseFragment {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(StringRes.menu_dialog_title_confirm_email_before_logout);
             builder.setMessage(StringRes.menu_dialog_message_confirm_email_before_logout);
-            builder.setNeutralButton(StringRes.menu_dialog_neutral_button_confirm_email_before_logout, new ConfirmEmailClickListener(this));
+            builder.setNeutralButton(StringRes.menu_dialog_neutral_button_confirm_email_before_logout, new MenuEmailPromptClickListener(this));
             builder.setNegativeButton(StringRes.cancel, null);
 
             if (alertDialog != null && alertDialog.isShowing()) {

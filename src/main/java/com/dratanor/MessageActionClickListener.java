@@ -20,7 +20,7 @@ final class MessageActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // Acts on the message and adapter captured when the dialog was built, not the current
         // selection.
-        MessagesOverviewFragment.access$2100(this.fragment, this.item, this.adapter);
+        this.fragment.deleteMessages(this.item, this.adapter);
         dialogInterface.dismiss();
     }
 }

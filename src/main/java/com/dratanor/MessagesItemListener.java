@@ -1,9 +1,10 @@
 package com.dratanor;
 
 import app.model.Message;
+import app.model.TextMessage;
 import app.model.UserEntity;
 
-final class MessagesItemListener implements com.dratanor.chatlist.MessagesItemListener {
+final class MessagesItemListener implements com.dratanor.chatlist.NewsItemListener {
     final MessagesOverviewFragment fragment;
 
     MessagesItemListener(final MessagesOverviewFragment messagesOverviewFragment) {
@@ -11,14 +12,14 @@ final class MessagesItemListener implements com.dratanor.chatlist.MessagesItemLi
     }
 
     @Override
-    public final void onUserBlock(final UserEntity user) {
+    public final void onUserClicked(final UserEntity user) {
         if (this.fragment.blockHandler != null) {
-            this.fragment.blockHandler.handle(user);
+            this.fragment.blockHandler.onUserClicked(user);
         }
     }
 
     @Override
-    public final void onUserClick(final UserEntity userEntity) {
+    public final void onChatClicked(final UserEntity userEntity) {
         // Guarded on blockHandler, yet it calls viewCallback.
         if (this.fragment.blockHandler != null) {
             this.fragment.viewCallback.onUserSelected(userEntity);
@@ -26,7 +27,7 @@ final class MessagesItemListener implements com.dratanor.chatlist.MessagesItemLi
     }
 
     @Override
-    public final void onMessageLongClick(final Message selectedItem) {
+    public final void onItemClicked(final TextMessage selectedItem) {
         // Records that the selection came from the incoming list before opening its context menu,
         // so later actions target incomingAdapter.
         this.fragment.showingIncoming = true;
@@ -34,9 +35,8 @@ final class MessagesItemListener implements com.dratanor.chatlist.MessagesItemLi
         this.fragment.incomingListView.showContextMenu();
     }
 
-    @Override
-    public final void onMessageRemove(final Message message) {
+    final void onMessageRemove(final Message message) {
         // Removes the message from the incoming adapter.
-        MessagesOverviewFragment.access$2000(this.fragment, message, this.fragment.incomingAdapter);
+        this.fragment.showDeleteConfirmDialog(message, this.fragment.incomingAdapter);
     }
 }

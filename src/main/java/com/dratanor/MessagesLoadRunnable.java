@@ -26,12 +26,12 @@ final class MessagesLoadRunnable implements Runnable {
             if (items != null && items.size() > 0) {
                 for (final Object next : items) {
                     if (next instanceof TextMessage) {
-                        owner.fragment.incomingAdapter.addMessage((Message)next);
+                        owner.fragment.incomingAdapter.addLast((TextMessage)next);
                     } else {
                         if (!(next instanceof GroupMessage)) {
                             continue;
                         }
-                        owner.fragment.outgoingAdapter.addMessage((Message)next);
+                        owner.fragment.outgoingAdapter.addLast((GroupMessage)next);
                     }
                 }
                 owner.fragment.incomingAdapter.notifyDataSetChanged();

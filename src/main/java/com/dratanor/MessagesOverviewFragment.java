@@ -1,5 +1,6 @@
 package com.dratanor;
 
+import app.model.Account;
 import app.model.GroupMessage;
 import app.model.Message;
 import app.model.MessageListener;
@@ -14,8 +15,8 @@ import app.filter.NotCondition;
 import app.filter.criteria.NotBlockedFilter;
 import app.filter.rule.QuickCondition;
 import app.filter.rule.SentDateCondition;
-import app.core.common.base.ChatKeys;
-import app.core.common.base.events.Event;
+import app.storage.Event;
+import app.user.SharedInstance;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,11 +37,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.dratanor.chatlist.MessagesAdapter;
-import com.dratanor.ui.MessagesItemListener;
 import com.dratanor.chatlist.MessagesTabListener;
+import com.dratanor.chatlist.NewsItemListener;
+import com.dratanor.chatlist.NewsOverviewAdapter;
+import com.dratanor.chatlist.OverviewItemListener;
 import com.dratanor.chatlist.PullRefreshHelper;
+import com.dratanor.chatlist.SecondaryOverviewAdapter;
 import com.dratanor.prefs.BadgeCounts;
+import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.ChatSession;
 import com.dratanor.prefs.StatusChecker;
 import com.dratanor.view.BlockHandler;
@@ -83,8 +87,8 @@ public class MessagesOverviewFragment extends BaseFragment {
         progressBar = (ProgressBar) activity.findViewById(ViewIds.fragment_messages_progressBar);
 
         tabLayoutHelper = new PullRefreshHelper(activity, (ViewGroup)activity.findViewById(ViewIds.fragment_messages_nstLayout), tabListener);
-        tabLayoutHelper.setHeader(getString(StringRes.left_menu_subtitle_11), DrawableRes.lm_subi_messages);
-        tabLayoutHelper.setTabTitles(getString(StringRes.activity_messages_tab1_titile), getString(StringRes.activity_messages_tab2_titile));
+        tabLayoutHelper.setActionBarItem(getString(StringRes.left_menu_subtitle_11), DrawableRes.lm_subi_messages);
+        tabLayoutHelper.setToggleLabels(getString(StringRes.activity_messages_tab1_titile), getString(StringRes.activity_messages_tab2_titile));
 
         incomingListView = (ListView)activity.findViewById(ViewIds.fragment_messages_listViewIncoming);
         incomingEmptyTextView = (TextView)activity.findViewById(ViewIds.fragment_messages_textViewEmptyIncoming);
@@ -98,12 +102,12 @@ public class MessagesOverviewFragment extends BaseFragment {
         // These lists are the adapters' backing storage, and onContextItemSelected indexes them
         // directly. They must stay the same objects the adapters were given.
         incomingItems = new ArrayList();
-        incomingAdapter = new MessagesAdapter(getActivity(), incomingItems, getHandler(), getCurrentLocation(), getListenerRegistry(),
+        incomingAdapter = new NewsOverviewAdapter(getActivity(), incomingItems, getHandler(), getCurrentLocation(), getListenerRegistry(),
                 incomingItemListener, placeholderBitmap);
         incomingListView.setAdapter(incomingAdapter);
 
         outgoingItems = new ArrayList();
-        outgoingAdapter = new MessagesAdapter(getActivity(), outgoingItems, getHandler(), getCurrentLocation(), getListenerRegistry(),
+        outgoingAdapter = new SecondaryOverviewAdapter(getActivity(), outgoingItems, getHandler(), getCurrentLocation(), getListenerRegistry(),
                 outgoingItemListener, placeholderBitmap);
         outgoingListView.setAdapter(outgoingAdapter);
         
@@ -122,7 +126,7 @@ public class MessagesOverviewFragment extends BaseFragment {
             }
 
             // make new request
-            messagesRequest = getDispatcher().getMessageQueues().getQueue(ChatKeys.getChatKey());
+            messagesRequest = getDispatcher().getStatusManager().createMarkerQueue(SharedInstance.getInstance());
             messagesRequest.addListener(messageListener);
             // Asks for the first page of 20 messages. The progress bar stays on until loadCallback
             // handles the result.
@@ -141,19 +145,19 @@ public class MessagesOverviewFragment extends BaseFragment {
         final Account user;
         final BadgeCounts bc;
 
-        user = getDispatcher().getAccount();
-        bc = new StatusChecker(user).badgeCounts;
-        final int newMessagesRead = bc.getMessagesRead();
-        final int newMessagesTotal = bc.getMessagesTotal();
+        user = getDispatcher().getCurrentUser();
+        bc = new StatusChecker(user).counterSettings;
+        final int newMessagesRead = bc.getMsgsInCount();
+        final int newMessagesTotal = bc.getMsgsInCurrent();
 
         // On any mismatch between read and total, the unread count is cleared and an event carries
         // the total. The activity result is set to OK so the caller knows to refresh its badges.
         if (newMessagesRead != newMessagesTotal) {
             final ChatSession session;
 
-            session = bc.getChatSession();
-            session.eventBus.post(new Event("S_CN_MSGS_I", String.valueOf(newMessagesTotal)));
-            session.clearUnread(null);
+            session = bc.getEditor();
+            session.editor.put(new Event("S_CN_MSGS_I", String.valueOf(newMessagesTotal)));
+            session.put(null);
 
             // Notify parent activities
             getActivity().setResult(Activity.RESULT_OK, new Intent());
@@ -314,7 +318,7 @@ public class MessagesOverviewFragment extends BaseFragment {
 
                 // The action is handed to the host through blockHandler. With no handler set, the
                 // item is still reported as handled.
-                blockHandler.handleAction(user);
+                blockHandler.onUserClicked(user);
             }
 
             handled = true;
@@ -375,7 +379,7 @@ public class MessagesOverviewFragment extends BaseFragment {
             incomingAdapter.notifyDataSetChanged();
         }
         if (outgoingAdapter != null) {
-            outgoingAdapter.refreshItems();
+            outgoingAdapter.onImageReady();
         }
     }  // End of refresh()
 
@@ -385,7 +389,7 @@ public class MessagesOverviewFragment extends BaseFragment {
             incomingAdapter.notifyDataSetChanged();
         }
         if (outgoingAdapter != null) {
-            outgoingAdapter.refreshItems();
+            outgoingAdapter.onImageReady();
         }
     } // end of onImageCacheUpdated2()
     
@@ -396,7 +400,7 @@ public class MessagesOverviewFragment extends BaseFragment {
     TextView incomingEmptyTextView;
     ProgressBar progressBar;
     ViewSwitcher viewSwitcher;
-    MessagesAdapter incomingAdapter;
+    NewsOverviewAdapter incomingAdapter;
     private ArrayList incomingItems;
     
     private AbsListView.OnScrollListener incomingScrollListener = new MessagesPagingScrollListener(this);
@@ -404,7 +408,7 @@ public class MessagesOverviewFragment extends BaseFragment {
     boolean showingIncoming;
     ListView outgoingListView;
     TextView outgoingEmptyTextView;
-    MessagesAdapter outgoingAdapter;
+    SecondaryOverviewAdapter outgoingAdapter;
     private ArrayList outgoingItems;
 
     private AbsListView.OnScrollListener outgoingScrollListener = new MessagesScrollListener(this);
@@ -421,8 +425,8 @@ public class MessagesOverviewFragment extends BaseFragment {
     private PullRefreshHelper tabLayoutHelper;
     private MessagesTabListener tabListener = new ViewPagerPageListener(this);
 
-    private MessagesItemListener incomingItemListener = new IncomingMessagesItemListener(this);
-    private MessagesItemListener outgoingItemListener = new MessagesSecondaryItemListener(this);
+    private NewsItemListener incomingItemListener = new MessagesItemListener(this);
+    private OverviewItemListener outgoingItemListener = new MessagesSecondaryItemListener(this);
     BlockHandler blockHandler;
 
 
@@ -454,7 +458,7 @@ public class MessagesOverviewFragment extends BaseFragment {
         // The offset is the count in both tabs together, since one queue feeds both. For example,
         // 12 incoming and 8 outgoing request the page of 20 starting at 20.
         final int offset = incomingAdapter.getCount() + outgoingAdapter.getCount();
-        messagesRequest.enqueueMessageAt(createRequestParams(), offset, 20, true, true, true, bottomLoadCallback);
+        messagesRequest.enqueueChatMessage(createRequestParams(), offset, 20, true, true, true, bottomLoadCallback);
 
         incomingEmptyTextView.setVisibility(View.GONE);
         outgoingEmptyTextView.setVisibility(View.GONE);
@@ -464,7 +468,7 @@ public class MessagesOverviewFragment extends BaseFragment {
     void showDeleteConfirmDialog(final Message aMessage, final ArrayAdapter aAdapter) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(StringRes.ns_screen_delete_message_confirmation);
-        builder.setPositiveButton(StringRes.yes, new MessageDeleteClickListener(this, aMessage, aAdapter));
+        builder.setPositiveButton(StringRes.yes, new MessageActionClickListener(this, aMessage, aAdapter));
         builder.setNegativeButton(StringRes.no, null);
 
         if (alertDialog != null && alertDialog.isShowing()) {
@@ -513,7 +517,7 @@ public class MessagesOverviewFragment extends BaseFragment {
                 name == null ? "" : name);
         // The row is removed at once without waiting for the server. On failure, the callback gets
         // a message naming the user.
-        messagesRequest.deleteConversation(user, new ConversationDeleteFailureCallback(this, failureMessage));
+        messagesRequest.enqueueUserMessage(user, new ErrorToastCallback(this, failureMessage));
         aAdapter.remove(aMessage);
     }
 
@@ -523,7 +527,7 @@ public class MessagesOverviewFragment extends BaseFragment {
      */
     final HybridCondition createRequestParams() {
         final HybridCondition criteria;
-        final Account user = getDispatcher().getAccount();
+        final Account user = getDispatcher().getCurrentUser();
         final QuickCondition group;
         final NotCondition complement;
         final NotBlockedFilter apply;

@@ -27,7 +27,7 @@ final class MessagesPagingScrollListener implements AbsListView.OnScrollListener
         // Loads more only when the list comes to rest (state 0) at the bottom, at most once per
         // 2500 ms of elapsed realtime.
         if (this.atBottom && n == 0 && this.fragment.lastLoadTime + 2500L < SystemClock.elapsedRealtime()) {
-            MessagesOverviewFragment.access$1900(this.fragment);
+            this.fragment.loadMoreMessages();
             this.fragment.lastLoadTime = SystemClock.elapsedRealtime();
         }
     }

@@ -27,7 +27,7 @@ final class MessagesScrollListener implements AbsListView.OnScrollListener {
         // Loads more only when the list is idle (state 0) at the bottom, throttled to one load per
         // 2500 ms.
         if (this.atBottom && n == 0 && this.fragment.lastLoadTime + 2500L < SystemClock.elapsedRealtime()) {
-            MessagesOverviewFragment.access$1900(this.fragment);
+            this.fragment.loadMoreMessages();
             this.fragment.lastLoadTime = SystemClock.elapsedRealtime();
         }
     }

@@ -1,9 +1,10 @@
 package com.dratanor;
 
+import app.model.GroupMessage;
 import app.model.Message;
 import app.model.UserEntity;
 
-final class MessagesSecondaryItemListener implements com.dratanor.chatlist.MessagesItemListener {
+final class MessagesSecondaryItemListener implements com.dratanor.chatlist.OverviewItemListener {
     final MessagesOverviewFragment fragment;
 
     MessagesSecondaryItemListener(final MessagesOverviewFragment messagesOverviewFragment) {
@@ -11,14 +12,14 @@ final class MessagesSecondaryItemListener implements com.dratanor.chatlist.Messa
     }
 
     @Override
-    public final void onUserBlock(final UserEntity user) {
+    public final void onAction(final UserEntity user) {
         if (this.fragment.blockHandler != null) {
-            this.fragment.blockHandler.handle(user);
+            this.fragment.blockHandler.onUserClicked(user);
         }
     }
 
     @Override
-    public final void onUserClick(final UserEntity userEntity) {
+    public final void onPhotoClick(final UserEntity userEntity) {
         // Guarded on blockHandler, yet it calls viewCallback.
         if (this.fragment.blockHandler != null) {
             this.fragment.viewCallback.onUserSelected(userEntity);
@@ -26,7 +27,7 @@ final class MessagesSecondaryItemListener implements com.dratanor.chatlist.Messa
     }
 
     @Override
-    public final void onMessageLongClick(final Message selectedItem) {
+    public final void onItemLongClick(final GroupMessage selectedItem) {
         // Marks the selection as coming from the outgoing list, so later actions target
         // outgoingAdapter.
         this.fragment.showingIncoming = false;
@@ -34,9 +35,8 @@ final class MessagesSecondaryItemListener implements com.dratanor.chatlist.Messa
         this.fragment.outgoingListView.showContextMenu();
     }
 
-    @Override
-    public final void onMessageRemove(final Message message) {
+    final void onMessageRemove(final Message message) {
         // Removes the message from the outgoing adapter.
-        MessagesOverviewFragment.access$2000(this.fragment, message, this.fragment.outgoingAdapter);
+        this.fragment.showDeleteConfirmDialog(message, this.fragment.outgoingAdapter);
     }
 }

@@ -30,10 +30,10 @@ final class MessagesUpdateListener implements MessageListener {
         // TextMessage goes to incoming. Anything else is cast to TextMessage for outgoing, so a
         // non-text message would throw ClassCastException here.
         if (message instanceof TextMessage) {
-            this.fragment.incomingAdapter.addTextMessage((TextMessage)message);
+            this.fragment.incomingAdapter.addFirst((TextMessage)message);
             this.fragment.incomingAdapter.notifyDataSetChanged();
         } else {
-            this.fragment.outgoingAdapter.addTextMessage((TextMessage)message);
+            this.fragment.outgoingAdapter.addLast((GroupMessage)message);
             this.fragment.outgoingAdapter.notifyDataSetChanged();
         }
     }

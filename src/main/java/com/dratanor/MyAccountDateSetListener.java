@@ -22,7 +22,7 @@ final class MyAccountDateSetListener implements DatePickerDialog.OnDateSetListen
         instance.set(1, n);
         instance.set(2, n2);
         instance.set(5, n3);
-        final ProfileEditor editor = this.fragment.getDispatcher().getAccount().getEditor(false);
+        final ProfileEditor editor = this.fragment.getDispatcher().getCurrentUser().getEditor(false);
         editor.setBirthday(instance);
         this.fragment.indeterminateProgressDialog.show();
         editor.save(this.fragment.residenceListener);

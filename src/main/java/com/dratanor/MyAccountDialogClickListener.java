@@ -11,8 +11,8 @@ final class MyAccountDialogClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Submits the current primary input, then closes the dialog.
-        MyAccountFragment.access$2100(this.fragment, this.fragment.primaryInput);
+        // Hides the keyboard of the primary input, then closes the dialog.
+        MyAccountFragment.hideKeyboard(this.fragment, this.fragment.primaryInput);
         dialogInterface.dismiss();
     }
 }

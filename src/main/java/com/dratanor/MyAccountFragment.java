@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import com.dratanor.chatlist.RowChangeListener;
 import com.dratanor.chatlist.SettingRow;
 import com.dratanor.chatlist.TitleBar;
-import com.dratanor.dialogs.PendingDialog;
+import com.dratanor.dialog.LocationSearchDialog;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.LoginType;
 
@@ -42,7 +42,7 @@ public class MyAccountFragment extends LocationFragment {
     EditText primaryInput;
     EditText confirmInput;
     SettingRow[] settingRows;
-    PendingDialog pendingDialog;
+    LocationSearchDialog pendingDialog;
     DatePickerDialog datePickerDialog;
     Spinner languageSpinner;
     View deactivateButton;
@@ -134,7 +134,7 @@ public class MyAccountFragment extends LocationFragment {
         equalizeRowLabels();
 
         // E-mail and password can only be edited for accounts that log in with user name and password
-        if (getPreferences().getLoginType() != LoginType.USER_NAME_PASSWORD) {
+        if (getLocationStore().getLoginType() != LoginType.USER_NAME_PASSWORD) {
             settingRows[5].setEnabled(false);
             settingRows[6].setVisible(false);
         }
@@ -171,12 +171,12 @@ public class MyAccountFragment extends LocationFragment {
     @Override
     public final void refresh() {
         super.refresh();
-        Account account = getDispatcher().getAccount();
+        Account account = getDispatcher().getCurrentUser();
         if (account != null) {
             settingRows[0].setValue(account.getName());
 
             // Any gender other than MAN, including null, shows as female.
-            if (account.getGender() == Gender.MAN) {
+            if (account.getPrimaryPhoto() == Gender.MAN) {
                 settingRows[1].setValue(StringRes.my_account_male);
             } else {
                 settingRows[1].setValue(StringRes.my_account_female);
@@ -192,7 +192,7 @@ public class MyAccountFragment extends LocationFragment {
             settingRows[3].setValue(account.getCity());
             // The returned index goes straight into languageOptions, so it must stay within the
             // array bounds.
-            int languageIndex = BitmapUtils.getLanguageIndex(account.getLanguage());
+            int languageIndex = BitmapUtils.getLanguageIndex(account.getNationality());
             settingRows[4].setValue(languageOptions[languageIndex]);
 
             // Row 5 shows the token when non-empty, else the display name, else an empty string.
@@ -208,7 +208,7 @@ public class MyAccountFragment extends LocationFragment {
                 }
             }
 
-            String password = getPreferences().getPassword();
+            String password = getLocationStore().getPassword();
             if (password != null) {
                 // Only the length of the stored password is shown: "abc" becomes "***".
                 StringBuilder builder = new StringBuilder(password.length());
@@ -309,7 +309,7 @@ public class MyAccountFragment extends LocationFragment {
 
     static void showLanguageDialog(MyAccountFragment fragment) {
         // Throws NullPointerException if no account is loaded.
-        int languageIndex = BitmapUtils.getLanguageIndex(fragment.getDispatcher().getAccount().getLanguage());
+        int languageIndex = BitmapUtils.getLanguageIndex(fragment.getDispatcher().getCurrentUser().getNationality());
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(StringRes.my_account_ed_title_change_lang);
         builder.setMessage(StringRes.my_account_ed_message_change_lang);
@@ -348,9 +348,9 @@ public class MyAccountFragment extends LocationFragment {
 
     static void notifyGenderChanged(MyAccountFragment fragment) {
         if (fragment.callback != null) {
-            Account account = fragment.getDispatcher().getAccount();
+            Account account = fragment.getDispatcher().getCurrentUser();
             // Called only when a callback is set; still requires a loaded account.
-            fragment.callback.onGenderChanged(account.getGender());
+            fragment.callback.handleResult(account.getPrimaryPhoto());
         }
     }
 

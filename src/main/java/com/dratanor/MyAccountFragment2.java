@@ -60,7 +60,7 @@ public class MyAccountFragment2 extends LocationFragment {
 
         // The account is captured once here; refresh reads this copy, so a null account makes
         // refresh throw.
-        cubo = getDispatcher().getAccount();
+        cubo = getDispatcher().getCurrentUser();
         actionBar = new TitleBar(activity, (ViewGroup) activity.findViewById(ViewIds.fragmentMyAccount2_actionBar));
         actionBar.setTitle(getString(StringRes.myAccount2_title), -1);
 
@@ -100,7 +100,7 @@ public class MyAccountFragment2 extends LocationFragment {
         super.refresh();
         long createdTime = cubo.getCreatedTime();
         String format = dateFormat.format(new Date(createdTime));
-        int lastLoginId = cubo.getLastLoginId();
+        Long lastLoginId = cubo.getLastLoginId();
         // Cancelling is only offered while a subscription is active
         Subscribable subscription = cubo.getSubscription();
         // No subscription or a cancelled one hides both the cancel row and its warning.

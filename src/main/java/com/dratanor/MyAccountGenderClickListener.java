@@ -22,8 +22,8 @@ final class MyAccountGenderClickListener implements DialogInterface.OnClickListe
         }
         // The gender is compared with getPrimaryPhoto and stored via setPrimaryPhoto. Nothing is
         // saved when it is unchanged, and then the dialog stays open.
-        if (gender != this.fragment.getDispatcher().getAccount().getPrimaryPhoto()) {
-            final ProfileEditor editor = this.fragment.getDispatcher().getAccount().getEditor(false);
+        if (gender != this.fragment.getDispatcher().getCurrentUser().getPrimaryPhoto()) {
+            final ProfileEditor editor = this.fragment.getDispatcher().getCurrentUser().getEditor(false);
 
             editor.setPrimaryPhoto(gender);
             this.fragment.indeterminateProgressDialog.show();

@@ -19,7 +19,7 @@ final class MyAccountUpdateRunnable implements Runnable {
         // On DELIVERED, the account name is cached, then a toast is shown and the fragment
         // refreshed. The progress dialog is dismissed for any status.
         if (status == MessageStatus.DELIVERED) {
-            owner.fragment.getLocationStore().saveDisplayName(this.owner.fragment.getDispatcher().getAccount().getName());
+            owner.fragment.getLocationStore().setUsername(this.owner.fragment.getDispatcher().getCurrentUser().getName());
             Toast.makeText(this.owner.fragment.getActivity(), R.string.my_account_toast_success_updating_acc, 1).show();
             owner.fragment.refresh();
         } else if (status == MessageStatus.ERROR) {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.dratanor.chatlist.TitleBar;
-import com.dratanor.prefs.BlockFilterSettings;
+import com.dratanor.prefs.BoolSettings;
 import com.dratanor.prefs.StatusChecker;
 
 /**
@@ -23,12 +23,12 @@ public class MyBlockFilterFragment extends LocationFragment {
     boolean filterTwoEnabled;
     CheckBox filterOneBox;
     CheckBox filterTwoBox;
-    BlockFilterSettings filterSettings;
+    BoolSettings filterSettings;
     Button saveButton;
 
-    private View.OnClickListener saveClickListener = new BlockFilterSaveClickListener(this);
+    private View.OnClickListener saveClickListener = new BlockFilterSaveListener(this);
 
-    private CompoundButton.OnCheckedChangeListener checkChangeListener = new BlockFilterCheckChangeListener(this);
+    private CompoundButton.OnCheckedChangeListener checkChangeListener = new BlockFilterCheckListener(this);
 
     public MyBlockFilterFragment() {
     }
@@ -55,13 +55,13 @@ public class MyBlockFilterFragment extends LocationFragment {
         filterTwoBox.setOnCheckedChangeListener(checkChangeListener);
         saveButton.setOnClickListener(saveClickListener);
 
-        StatusChecker checker = new StatusChecker(getDispatcher().getAccount());
-        filterSettings = checker.settings;
+        StatusChecker checker = new StatusChecker(getDispatcher().getCurrentUser());
+        filterSettings = checker.boolSettings;
 
         // Flags are copied from the settings, so refresh restores these values and any unsaved
         // toggles stay in the flags only.
-        filterOneEnabled = filterSettings.isFilterOneEnabled();
-        filterTwoEnabled = filterSettings.isFilterTwoEnabled();
+        filterOneEnabled = filterSettings.isMwpEnabled();
+        filterTwoEnabled = filterSettings.isNcmEnabled();
 
         refresh();
     }

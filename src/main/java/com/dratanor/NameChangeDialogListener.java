@@ -23,14 +23,13 @@ final class NameChangeDialogListener
   {
     String str1 = this.fragment.primaryInput.getText().toString();
     // The comparison is exact, so a name that differs only in case or spacing is still sent.
-    if ((str1.length() > 0) && (!str1.equals(this.fragment.getSettings().getUsername())))
+    if ((str1.length() > 0) && (!str1.equals(this.fragment.getLocationStore().getUsername())))
     {
-      ProfileEditor localProfileEditor2 = this.fragment.getSession().getAccount().edit(false);
+      ProfileEditor localProfileEditor2 = this.fragment.getDispatcher().getCurrentUser().getEditor(false);
       localProfileEditor2.setName(str1);
       this.fragment.indeterminateProgressDialog.show();
       localProfileEditor2.save(this.fragment.nameListener);
-      // Posted before dismiss(), so it runs once the dialog has closed.
-      MyAccountFragment.showKeyboardDelayed(this.fragment, this.fragment.primaryInput);
+      MyAccountFragment.hideKeyboard(this.fragment, this.fragment.primaryInput);
       paramDialogInterface.dismiss();
     }
   }

@@ -31,7 +31,7 @@ final class NameUpdateResultRunnable
       // password alone; clearing it stops it being saved again on a later success.
       if (this.listener.fragment.lastValue != null)
       {
-        this.listener.fragment.getSettings().setPassword(this.listener.fragment.lastValue);
+        this.listener.fragment.getLocationStore().setPassword(this.listener.fragment.lastValue);
         this.listener.fragment.lastValue = null;
       }
       this.listener.fragment.refresh();

@@ -9,7 +9,7 @@ import app.filter.HybridCondition;
 import app.model.GroupMessage;
 import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.user.PageRequests;
+import app.user.SharedInstance;
 import com.dratanor.chatlist.OverviewItemListener;
 import com.dratanor.chatlist.SecondaryOverviewAdapter;
 
@@ -104,7 +104,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
           return true;
         } else if(item.getItemId() == ViewIds.news_overview_more_2) {
           if(headerView != null) {
-            headerView.bindUser(selectedItem.getMembers()[0]);
+            headerView.onUserClicked(selectedItem.getMembers()[0]);
           }
           return true;
         } else if(item.getItemId() == ViewIds.news_overview_more_3) {
@@ -144,7 +144,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
   @Override
   public final void onImageCacheUpdated2() {
     if (adapter != null) {
-      adapter.onImageCacheUpdated();
+      adapter.onImageReady();
     }
   }
 
@@ -165,12 +165,12 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
 
     // Any running request is cancelled first, so stale results cannot be added after the reset.
     if(pendingRequest != null) {
-      pendingRequest.cancel();
+      pendingRequest.clearMessages();
     }
 
-    pendingRequest = getDispatcher().loaders().newLoader(PageRequests.create());
+    pendingRequest = getDispatcher().getStatusManager().createMarkerQueue(SharedInstance.getInstance());
     // Loads the first page of 20 items; topLoadcb decides when the empty text is shown.
-    pendingRequest.load(createPageLoader(), 20, false, true, isLoadMoreEnabled(), topLoadcb);
+    pendingRequest.enqueueMessage(createPageLoader(), 20, false, true, isLoadMoreEnabled(), topLoadcb);
 
     // Show the progress bar while the first page loads
     emptyTextView.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
   @Override
   public final void loadMore() {
     // The current count is used as the offset. With 40 items shown, the next 20 start at index 40.
-    pendingRequest.load(createPageLoader(), adapter.getCount(), 20, false, true, isLoadMoreEnabled(), bottomLoadcb);
+    pendingRequest.enqueueChatMessage(createPageLoader(), adapter.getCount(), 20, false, true, isLoadMoreEnabled(), bottomLoadcb);
 
     emptyTextView.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);

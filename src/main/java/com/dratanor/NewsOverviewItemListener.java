@@ -14,7 +14,7 @@ final class NewsOverviewItemListener implements OverviewItemListener {
   @Override
   public final void onAction(UserEntity user) {
     if(parent.headerView != null) {
-      parent.headerView.bindUser(user);
+      parent.headerView.onUserClicked(user);
     }
   }
 

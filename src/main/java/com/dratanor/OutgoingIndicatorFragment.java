@@ -2,12 +2,12 @@ package com.dratanor;
 
 import app.model.Account;
 import app.filter.Condition;
-import app.filter.GroupCondition;
+import app.filter.AndCondition;
 import app.filter.HybridCondition;
 import app.filter.criteria.NotBlockedFilter;
 import app.filter.rule.QuickCondition;
 import app.filter.rule.SentDateCondition;
-import app.core.shared.model.event.Event;
+import app.storage.Event;
 
 import com.dratanor.prefs.BadgeCounts;
 import com.dratanor.prefs.ChatSession;
@@ -27,34 +27,34 @@ public final class OutgoingIndicatorFragment extends NewsOverviewFragment {
 
     @Override
     public final HybridCondition createPageLoader() {
-        Account account = getClient().getAccount();
+        Account account = getDispatcher().getCurrentUser();
         // Type byte 7 selects the entries listed here.
         QuickCondition typeCondition = new QuickCondition(new byte[]{7});
         NotBlockedFilter notBlockedFilter = new NotBlockedFilter(account);
-        GroupCondition groupCondition;
+        AndCondition groupCondition;
         // the date condition is only added for a non-empty range
         if (Long.MIN_VALUE == Long.MAX_VALUE) {
-            groupCondition = new GroupCondition(new Condition[]{typeCondition, notBlockedFilter});
+            groupCondition = new AndCondition(new Condition[]{typeCondition, notBlockedFilter});
         } else {
             // The full long range lets every sent date pass.
             SentDateCondition dateCondition = new SentDateCondition(Long.MIN_VALUE, Long.MAX_VALUE);
-            groupCondition = new GroupCondition(new Condition[]{typeCondition, notBlockedFilter, dateCondition});
+            groupCondition = new AndCondition(new Condition[]{typeCondition, notBlockedFilter, dateCondition});
         }
         return groupCondition;
     }
 
     @Override
-    protected final void markItemsSeen() {
-        Account account = getClient().getAccount();
-        BadgeCounts counts = new StatusChecker(account).badgeCounts;
-        int seenCount = counts.getSeenOutgoingCount();
-        int currentCount = counts.getOutgoingCount();
+    protected final void refreshData() {
+        Account account = getDispatcher().getCurrentUser();
+        BadgeCounts counts = new StatusChecker(account).counterSettings;
+        int seenCount = counts.getVoCount();
+        int currentCount = counts.getVoCurrent();
         // As with incoming entries, an unchanged count writes nothing and sets no result.
         if (seenCount != currentCount) {
-            ChatSession session = counts.edit();
+            ChatSession session = counts.getEditor();
             // The current outgoing count is stored as seen under key S_CN_VO.
-            session.changes.add(new Event("S_CN_VO", String.valueOf(currentCount)));
-            session.commit(null);
+            session.editor.put(new Event("S_CN_VO", String.valueOf(currentCount)));
+            session.put(null);
             // RESULT_OK tells the caller that the outgoing seen count changed.
             getActivity().setResult(-1, new Intent());
         }

@@ -1,6 +1,6 @@
 package com.dratanor;
 
-import app.core.account.api.login.LoginCredentials;
+import app.credential.LoginCredentials;
 import app.model.Account;
 import app.model.ProfileEditor;
 
@@ -23,22 +23,22 @@ final class PasswordChangeDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    Account localAccount = this.fragment.getSession().getAccount();
+    Account localAccount = this.fragment.getDispatcher().getCurrentUser();
     String str1 = this.fragment.primaryInput.getText().toString();
     String str2 = this.fragment.confirmInput.getText().toString();
-    if ((str1.length() > 0) && (!str1.equals(this.fragment.getSettings().getPassword())) && (str1.equals(str2)))
+    if ((str1.length() > 0) && (!str1.equals(this.fragment.getLocationStore().getPassword())) && (str1.equals(str2)))
     {
       // The credentials carry the stored old password and location alongside the new password,
       // since the server checks the change against them.
-      LoginCredentials localLoginCredentials = new LoginCredentials(localAccount.getName(), this.fragment.getSettings().getPassword(), this.fragment.getSettings().getLatitude(), this.fragment.getSettings().getLongitude());
+      LoginCredentials localLoginCredentials = new LoginCredentials(localAccount.getName(), this.fragment.getLocationStore().getPassword(), this.fragment.getLocationStore().getLatitude(), this.fragment.getLocationStore().getLongitude());
       localLoginCredentials.setNewPassword(str1);
-      ProfileEditor localProfileEditor2 = this.fragment.getSession().getAccount().edit(false);
-      localProfileEditor2.setCredentials(localLoginCredentials);
+      ProfileEditor localProfileEditor2 = this.fragment.getDispatcher().getCurrentUser().getEditor(false);
+      localProfileEditor2.setJsonData(localLoginCredentials);
       this.fragment.indeterminateProgressDialog.show();
       // The result goes to residenceListener; lastValue is stored only after the request is sent
       // so the handler can save it on success.
       localProfileEditor2.save(this.fragment.residenceListener);
-      MyAccountFragment.showKeyboardDelayed(this.fragment, this.fragment.primaryInput);
+      MyAccountFragment.hideKeyboard(this.fragment, this.fragment.primaryInput);
       paramDialogInterface.dismiss();
       this.fragment.lastValue = str1;
     }

@@ -17,7 +17,7 @@ final class PhotoDeleteErrorTask implements Runnable {
         if (owner.owner.indeterminateProgressDialog != null && owner.owner.indeterminateProgressDialog.isShowing()) {
             owner.owner.indeterminateProgressDialog.dismiss();
         }
-        owner.owner.selectedPhoto = null;
-        owner.owner.selectedPosition = -1;
+        owner.owner.selectedPhotoIconId = null;
+        owner.owner.selectedPhotoIndex = -1;
     }
 }

@@ -18,9 +18,9 @@ final class PhotoDeleteSuccessTask implements Runnable {
         Toast.makeText(owner.owner.getActivity(), StringRes.edit_photo_icon_deleted_message, Toast.LENGTH_LONG).show();
         // Removes the selected photo before the selection is cleared below; reversing these steps
         // would remove null.
-        owner.owner.photoAdapter.remove(owner.owner.selectedPhoto);
-        owner.owner.photoAdapter.notifyDataSetChanged();
-        owner.owner.selectedPhoto = null;
-        owner.owner.selectedPosition = -1;
+        owner.owner.photoGridAdapter.remove(owner.owner.selectedPhotoIconId);
+        owner.owner.photoGridAdapter.notifyDataSetChanged();
+        owner.owner.selectedPhotoIconId = null;
+        owner.owner.selectedPhotoIndex = -1;
     }
 }

@@ -19,7 +19,7 @@ final class PhotoIconSetSuccessTask implements Runnable {
         Toast.makeText(owner.owner.getActivity(), StringRes.edit_photo_icon_set_message, Toast.LENGTH_LONG).show();
         owner.owner.refresh();
         // Resetting to null and -1 marks that no photo is selected.
-        owner.owner.selectedPhoto = null;
-        owner.owner.selectedPosition = -1;
+        owner.owner.selectedPhotoIconId = null;
+        owner.owner.selectedPhotoIndex = -1;
     }
 }

@@ -1,6 +1,6 @@
 package com.dratanor;
 
-import app.sdk.core.model.upload.UploadListener;
+import app.model.upload.UploadListener;
 import com.dratanor.chatlist.TitleBar;
 import com.dratanor.prefs.ActivityResult;
 import com.dratanor.prefs.BitmapUtils;
@@ -266,7 +266,7 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
                     progressDialog.setProgress(1);
                     progressDialog.show();
 
-                    getDispatcher().uploadPhoto(imageOutputPath, uploadCallback);
+                    getDispatcher().uploadFile(imageOutputPath, uploadCallback);
                 }
                 else {
                     Toast.makeText(this.getActivity(), "Error while cropping image", Toast.LENGTH_LONG).show();

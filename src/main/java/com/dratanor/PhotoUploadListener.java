@@ -15,16 +15,16 @@ final class PhotoUploadListener implements UploadListener {
     }
 
     @Override
-    public final void onComplete(Object data) {
+    public final void onSuccess(Object data) {
         // The upload result is taken as a single Failure and saved as a one-element array.
         Failure failures = (Failure) data;
-        ProfileEditor editor = fragment.getDispatcher().getAccount().getEditor(false);
+        ProfileEditor editor = fragment.getDispatcher().getCurrentUser().getEditor(false);
         editor.setFailures(new Failure[] { failures });
         editor.save(fragment.photoRequestListener);
     }
 
     @Override
-    public final void onStarted() {
+    public final void onStart() {
     }
 
     @Override

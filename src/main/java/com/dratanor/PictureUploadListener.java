@@ -1,7 +1,7 @@
 package com.dratanor;
 
 import app.model.Failure;
-import app.sdk.net.model.upload.UploadListener;
+import app.model.upload.UploadListener;
 
 /**
  * Bridges upload callbacks from the upload thread to the registration fragment, posting all UI
@@ -16,7 +16,7 @@ final class PictureUploadListener implements UploadListener {
     }
 
     @Override
-    public final void taskFinished(Object resultArg) {
+    public final void onSuccess(Object resultArg) {
         // The upload result arrives as a Failure and is stored into signUpInfo.location unchanged,
         // even if it is null.
         Failure result = (Failure)resultArg;
@@ -35,15 +35,15 @@ final class PictureUploadListener implements UploadListener {
     }
 
     @Override
-    public final void taskProgress(long uploadedBytes, long totalBytes) {
+    public final void onProgress(long uploadedBytes, long totalBytes) {
     }
 
     @Override
-    public final void taskStarted() {
+    public final void onStart() {
     }
 
     @Override
-    public final void taskFailed() {
+    public final void onCancelled() {
         this.fragment.getHandler().post(new UploadCancelRunnable(this));
     }
 }

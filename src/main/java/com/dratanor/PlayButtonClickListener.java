@@ -20,7 +20,7 @@ final class PlayButtonClickListener implements View.OnClickListener {
         if (view == fragment.playButton) {
 			if (fragment.listAdapter.allSelected()) {
 				if (fragment.topUserBox.getMessage().length() > 0) {
-    				Account account = fragment.getDispatcher().getAccount();
+    				Account account = fragment.getDispatcher().getCurrentUser();
 					if (account.isLoggedIn()) {
 						fragment.listAdapter.trySend(fragment.welcomeMessageListener);
 						// One of the message-result runnables closes this dialog.

@@ -17,11 +17,11 @@ final class PopupSelectionListener implements FooterBarListener {
     }
 
     @Override
-    public final void onDistanceClicked() {
+    public final void onDistanceClick() {
         // only when the VIP check allows it
         if (fragment.vipGate.handleRootBack()) {
 
-            if (fragment.distancePopup.popupView.getVisibility() == View.VISIBLE) {
+            if (fragment.distancePopup.container.getVisibility() == View.VISIBLE) {
                 fragment.distancePopup.startAnimation(fragment.distanceSlideAnimation);
             } else {
                 fragment.genderPopup.setVisibility(View.GONE);
@@ -37,11 +37,11 @@ final class PopupSelectionListener implements FooterBarListener {
     }
 
     @Override
-    public final void onAgeClicked() {
+    public final void onAgeClick() {
         // only when the VIP check allows it
         if (fragment.vipGate.handleRootBack()) {
 
-            if (fragment.agePopup.popupView.getVisibility() == View.VISIBLE) {
+            if (fragment.agePopup.container.getVisibility() == View.VISIBLE) {
                 fragment.agePopup.startAnimation(fragment.ageSlideAnimation);
             } else {
                 fragment.distancePopup.setVisibility(View.GONE);
@@ -56,11 +56,11 @@ final class PopupSelectionListener implements FooterBarListener {
     }
 
     @Override
-    public final void onGenderClicked() {
+    public final void onGenderClick() {
         // only when the VIP check allows it
         if (fragment.vipGate.handleRootBack()) {
 
-            if (fragment.genderPopup.popupView.getVisibility() == View.VISIBLE) {
+            if (fragment.genderPopup.container.getVisibility() == View.VISIBLE) {
                 fragment.genderPopup.startAnimation(fragment.genderSlideAnimation);
             } else {
                 fragment.agePopup.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ final class PostDeleteErrorTask implements Runnable {
     public final void run() {
         // Clears the pending message first, so a failed delete leaves nothing marked for later
         // removal.
-        owner.holder.wrapper.owner.pendingMessage = null;
-        if (owner.holder.wrapper.owner.indeterminateProgressDialog != null && owner.holder.wrapper.owner.indeterminateProgressDialog.isShowing()) {
-            owner.holder.wrapper.owner.indeterminateProgressDialog.dismiss();
+        owner.owner.owner.fragment.postToDelete = null;
+        if (owner.owner.owner.fragment.indeterminateProgressDialog != null && owner.owner.owner.fragment.indeterminateProgressDialog.isShowing()) {
+            owner.owner.owner.fragment.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(owner.holder.wrapper.owner.getActivity(), StringRes.profile_delete_post_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.owner.owner.fragment.getActivity(), StringRes.profile_delete_post_error, Toast.LENGTH_LONG).show();
     }
 }

@@ -18,19 +18,19 @@ final class PostDeleteSuccessTask implements Runnable {
     public final void run() {
         // Runs on the fragment's handler after a delete succeeds; the dialog may already be gone,
         // so check before dismissing.
-        if (owner.holder.wrapper.owner.indeterminateProgressDialog != null && owner.holder.wrapper.owner.indeterminateProgressDialog.isShowing()) {
-            owner.holder.wrapper.owner.indeterminateProgressDialog.dismiss();
+        if (owner.owner.owner.fragment.indeterminateProgressDialog != null && owner.owner.owner.fragment.indeterminateProgressDialog.isShowing()) {
+            owner.owner.owner.fragment.indeterminateProgressDialog.dismiss();
         }
-        Toast.makeText(owner.holder.wrapper.owner.getActivity(), StringRes.profile_delete_post_success, Toast.LENGTH_LONG).show();
-        if (owner.holder.wrapper.owner.adapter != null) {
+        Toast.makeText(owner.owner.owner.fragment.getActivity(), StringRes.profile_delete_post_success, Toast.LENGTH_LONG).show();
+        if (owner.owner.owner.fragment.postListAdapter != null) {
             // The pending message is only cleared when an adapter exists, so without one it stays
             // set.
-            owner.holder.wrapper.owner.adapter.removeItem(owner.holder.wrapper.owner.pendingMessage);
-            owner.holder.wrapper.owner.pendingMessage = null;
+            owner.owner.owner.fragment.postListAdapter.removePost(owner.owner.owner.fragment.postToDelete);
+            owner.owner.owner.fragment.postToDelete = null;
         }
         // Callbacks are optional; the request is handed on only when a listener is attached.
-        if (owner.holder.wrapper.owner.pageCallbacks != null) {
-            owner.holder.wrapper.owner.pageCallbacks.onRequestReady(request);
+        if (owner.owner.owner.fragment.listener != null) {
+            owner.owner.owner.fragment.listener.onRequestReady(request);
         }
     }
 }

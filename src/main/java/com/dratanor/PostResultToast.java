@@ -31,10 +31,10 @@ final class PostResultToast implements Runnable {
 	      }
 	      
 	      if (parent.fragment.aroundYouRequest != null) {
-	    	  parent.fragment.postsTab.refreshAfterSend();
+	    	  parent.fragment.postsTab.loadFirstPage();
 	      }
 	      if (parent.fragment.newPostsRequest != null) {
-	    	  parent.fragment.newPostsTab.refreshAfterSend();
+	    	  parent.fragment.newPostsTab.loadFirstPage();
 	      }
 	    } else if (result == MessageStatus.ERROR) {
 	      if ((error != null) && (error instanceof NetworkException)) {

@@ -14,9 +14,9 @@ final class PostSelectForwarder implements BlockHandler {
 		this.fragment = fragment;
 	}
 	
-	@Override public final void onUserSelected(UserEntity parent) {
+	@Override public final void onUserClicked(UserEntity parent) {
 		if (fragment.postSelectListener != null) {
-			fragment.postSelectListener.onUserSelected(parent);
+			fragment.postSelectListener.onUserClicked(parent);
 		}
 	}
 }

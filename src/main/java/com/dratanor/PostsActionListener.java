@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.dratanor.chatlist.FooterActionListener;
-import com.dratanor.dialogs.DialogFactory;
+import com.dratanor.dialog.DialogFactory;
 import com.dratanor.secondary_activities.YourLocationActivity;
 
 /**

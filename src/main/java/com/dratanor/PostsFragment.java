@@ -23,12 +23,12 @@ import com.dratanor.chatlist.GenderFilterView;
 import com.dratanor.chatlist.NearbyQuery;
 import com.dratanor.chatlist.NewPostList;
 import com.dratanor.chatlist.PostFooterBar;
-import com.dratanor.chatlist.PostList;
-import com.dratanor.chatlist.TabBar;
-import com.dratanor.chatlist.TabChangeListener;
-import com.dratanor.chatlist.TabController;
-import com.dratanor.dialogs.ChatSendCallback;
-import com.dratanor.dialogs.DialogFactory;
+import com.dratanor.chatlist.BasePostTab;
+import com.dratanor.chatlist.TabBarController;
+import com.dratanor.chatlist.TabSelectionListener;
+import com.dratanor.chatlist.TabSlideManager;
+import com.dratanor.dialog.SubmitCallback;
+import com.dratanor.dialog.DialogFactory;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.prefs.CityChangedDialogs;
@@ -71,7 +71,7 @@ public class PostsFragment extends BaseFragment {
   BuyVipSubscriptionView vipSubscriptionView;
   
   // posts lists dialog controls
-  PostList postsTab;
+  BasePostTab postsTab;
   String instructionsMessage;
   
   // control widgets
@@ -92,13 +92,13 @@ public class PostsFragment extends BaseFragment {
   private SelectionListener filterListener;
   
   RelativeLayout newPostsTabLayout;
-  PostList newPostsTab;
+  BasePostTab newPostsTab;
   
   Animation fadeInAnimation;
   Animation fadeOutAnimation;
   
   Repository newPostsRequest;
-  private TabBar tabBar;
+  private TabBarController tabBar;
   private ScrollCallback locationBar;
   
   private AlertDialog alertDialog;
@@ -109,7 +109,7 @@ public class PostsFragment extends BaseFragment {
   UserEntity selectedUser;
   MessageQueue sendingDialogHandle;
   
-  TabController tabController;
+  TabSlideManager tabController;
   RelativeLayout postsTabLayout;
   /**
    * Elapsed-realtime stamp of the last refresh() that got through; used to drop calls that come
@@ -140,16 +140,16 @@ public class PostsFragment extends BaseFragment {
     // When logged in, gender and search location come from the saved search settings. Otherwise
     // gender comes from the stored profile and location from the device.
     SearchSettings settings;
-    cubo = dispatcher.getAccount();
+    cubo = dispatcher.getCurrentUser();
     locationHolder = new StatusChecker(cubo);
     postsPopupAdapter = new GenderChangeHandler(this, cubo, locationHolder);
-    settings = locationHolder.searchSettings;
+    settings = locationHolder.accountSettings;
     boolean loggedIn = cubo.isLoggedIn();
     int gender;
     if (loggedIn) {
       gender = settings.getGender();
     } else {
-      gender = getLocationStore().getProfile().gender;
+      gender = getLocationStore().getSearchFilters().gender;
     }
     
     Location location;
@@ -187,29 +187,29 @@ public class PostsFragment extends BaseFragment {
       footerBar.setGenderText(true, true);
     }
     
-    tabController = new TabController(this, locationBar);
+    tabController = new TabSlideManager(this, locationBar);
     genderPopup = new GenderFilterView(this, (ViewGroup) parentActivity.findViewById(ViewIds.fragment_posts_popupGender), postsPopupAdapter);
     // buy vip snapchat dialog
     vipSubscriptionView = new BuyVipSubscriptionView((RelativeLayout) parentActivity.findViewById(ViewIds.fragment_posts_buyVipSubscrLayout), parentActivity);
-    vipSubscriptionView.bvsActionListener = bvsActionListener;
-    tabBar = new TabBar(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fragmentPosts_tabBar1), tabChangeListener);
-    aroundYouRequest = dispatcher.getRepository("pboAroundYou");
+    vipSubscriptionView.tacListener = bvsActionListener;
+    tabBar = new TabBarController(parentActivity, (ViewGroup) parentActivity.findViewById(ViewIds.fragmentPosts_tabBar1), tabChangeListener);
+    aroundYouRequest = dispatcher.getPostsBO("pboAroundYou");
     postsTabLayout = (RelativeLayout) parentActivity.findViewById(ViewIds.fragmentPosts_tab1);
     // Both lists get the same location, listeners and bitmap, and differ only in their repository
     // ("pboAroundYou" and "pboNew").
     postsTab = new NearbyQuery(postsTabLayout, this, popupChecker, startChatForwarder, postSelectForwarder, profileTapForwarder, placeholderBitmap, location, aroundYouRequest, cubo, locationHolder, tabController);
-    postsTab.setSelectionListener(filterListener);
+    postsTab.setListener(filterListener);
 
-    newPostsRequest = dispatcher.getRepository("pboNew");
+    newPostsRequest = dispatcher.getPostsBO("pboNew");
     newPostsTabLayout = (RelativeLayout) parentActivity.findViewById(ViewIds.fragmentPosts_tab2);
     newPostsTab = new NewPostList(newPostsTabLayout, this, popupChecker, startChatForwarder, postSelectForwarder, profileTapForwarder, placeholderBitmap, location, newPostsRequest, cubo, locationHolder, tabController);
-    newPostsTab.setSelectionListener(filterListener);
+    newPostsTab.setListener(filterListener);
     
     // The around-you tab is visible at start, matching the tab controller.
     postsTabLayout.setVisibility(View.VISIBLE);
     newPostsTabLayout.setVisibility(View.GONE);
-    tabController.show(postsTab, cubo.isLoggedIn());
-    tabController.tabListener = tabListener;
+    tabController.switchTo(postsTab, cubo.isLoggedIn());
+    tabController.fullscreenAnimator = tabListener;
     
     fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
     fadeOutAnimation = BitmapUtils.createAnimation(getActivity(), genderPopup);
@@ -224,7 +224,7 @@ public class PostsFragment extends BaseFragment {
    */
   @Override public void onStart() {
     super.onStart();
-    locationBar.attach(this);
+    locationBar.updateTarget(this);
     getHandler().removeCallbacks(resetTask);
     getHandler().removeCallbacks(refreshTask);
     if (shouldRefresh) {
@@ -276,7 +276,7 @@ public class PostsFragment extends BaseFragment {
     if (requestCode == 2321) {
       // request for location
       if (resultCode == Activity.RESULT_OK) {
-        SearchSettingsEditor editor = locationHolder.searchSettings.getEditor();
+        SearchSettingsEditor editor = locationHolder.accountSettings.getEditor();
         // The query is saved even when no coordinates came back; in that case the lists are not
         // reloaded.
         String query = data.getStringExtra("CITY_NAME_RESULT_EXTRA");
@@ -294,10 +294,10 @@ public class PostsFragment extends BaseFragment {
           location.setLongitude(longt);
           location.setLatitude(latit);
           postsTab.setLocation(location);
-          postsTab.reload();
+          postsTab.requestRefresh();
           
           newPostsTab.setLocation(location);
-          newPostsTab.reload();
+          newPostsTab.requestRefresh();
 
           // switch from the new posts tab back to the around-you tab
           if (tabBar.selectedTab == 1) {
@@ -349,16 +349,16 @@ public class PostsFragment extends BaseFragment {
   public final void setFilterListener(SelectionListener filterListener) {
     this.filterListener = filterListener;
     if (postsTab != null) {
-      postsTab.setSelectionListener(filterListener);
+      postsTab.setListener(filterListener);
     }
     if (newPostsTab != null) {
-      newPostsTab.setSelectionListener(filterListener);
+      newPostsTab.setListener(filterListener);
     }
   }
   public final void setTabListener(ScrollCallback tabListener) {
     this.tabListener = tabListener;
     if (tabController != null) {
-      tabController.tabListener = tabListener;
+      tabController.fullscreenAnimator = tabListener;
     }
   }
   
@@ -367,7 +367,7 @@ public class PostsFragment extends BaseFragment {
     if (vipSubscriptionView != null) {
       vipSubscriptionView.setBillingHelper(billingHelper);
       if (billingHelper != null) {
-        vipSubscriptionView.setBillingStatus(billingHelper.getBillingStatus());
+        vipSubscriptionView.setButtonsEnabled(billingHelper.isAvailable());
       }
     }
   }
@@ -379,7 +379,7 @@ public class PostsFragment extends BaseFragment {
   public final void setBvsActionListener(BvsActionListener actionListener) {
     this.bvsActionListener = actionListener;
     if (vipSubscriptionView != null) {
-      vipSubscriptionView.bvsActionListener = this.bvsActionListener;
+      vipSubscriptionView.tacListener = this.bvsActionListener;
     }
   }
   /**
@@ -406,12 +406,12 @@ public class PostsFragment extends BaseFragment {
     }
    
    
-    if (getLocationStore().isLoggedIn()) {
+    if (getLocationStore().hasCredentials()) {
       footerBar.setVisible(true);
     } else {
       footerBar.setVisible(false);
     }
-    String query = locationHolder.searchSettings.getSearchQuery();
+    String query = locationHolder.accountSettings.getSearchQuery();
     if (query == null || query.length() == 0) {
       footerBar.setDistanceText(cubo.getCity());
     } else {
@@ -422,7 +422,7 @@ public class PostsFragment extends BaseFragment {
     if (vipSubscriptionView != null) {
       vipSubscriptionView.setBillingHelper(billingHelper);
       if (billingHelper != null) {
-        vipSubscriptionView.setBillingStatus(billingHelper.getBillingStatus());
+        vipSubscriptionView.setButtonsEnabled(billingHelper.isAvailable());
         // The VIP view is hidden while billing is not ready. billingChecker must already be set
         // whenever billingHelper is set.
         if (!billingChecker.isReady()) {
@@ -434,10 +434,10 @@ public class PostsFragment extends BaseFragment {
   
   @Override public final void onImageCacheUpdated2() {
     if (postsTab != null) {
-      postsTab.onImageCacheUpdated2();
+      postsTab.notifyDataChanged();
     }
     if (newPostsTab != null) {
-      newPostsTab.onImageCacheUpdated2();
+      newPostsTab.notifyDataChanged();
     }
   }
   
@@ -453,7 +453,7 @@ public class PostsFragment extends BaseFragment {
   @Override public final void onDataLoaded() {
     reloadPosts(1000L);
     
-    if (getLocationStore().isLoggedIn()) {
+    if (getLocationStore().hasCredentials()) {
       footerBar.setVisible(true);
     } else {
       footerBar.setVisible(false);
@@ -462,10 +462,10 @@ public class PostsFragment extends BaseFragment {
   
   public final void setPostsUpdateListener(ChatMessage postsUpdateListener) {
     if (postsTab != null) {
-      postsTab.setPostsUpdateListener(postsUpdateListener);
+      postsTab.setPosts(postsUpdateListener);
     }
     if (newPostsTab != null) {
-      newPostsTab.setPostsUpdateListener(postsUpdateListener);
+      newPostsTab.setPosts(postsUpdateListener);
     }
   }
   
@@ -474,8 +474,8 @@ public class PostsFragment extends BaseFragment {
    * requestLocationRefresh.
    */
   public final void reloadPosts(long delay) {
-    postsTab.reloadDelayed(delay);
-    newPostsTab.reloadDelayed(delay);
+    postsTab.scheduleTimeout(delay);
+    newPostsTab.scheduleTimeout(delay);
     lastLocation = new Location(getCurrentLocation2());
     
   }
@@ -487,7 +487,7 @@ public class PostsFragment extends BaseFragment {
    */
   private Location getCurrentLocation2() {
     Location location;
-    SearchSettings settings = locationHolder.searchSettings;
+    SearchSettings settings = locationHolder.accountSettings;
     if (cubo.isLoggedIn()) {
       double latitude = settings.getSearchLatitude();
       double longitude = settings.getSearchLongitude();
@@ -525,9 +525,9 @@ public class PostsFragment extends BaseFragment {
 
   private FooterActionListener postsActionListener = new PostsActionListener(this);
 
-  ChatSendCallback chatSendListener = new ChatSendListener2(this);
+  SubmitCallback chatSendListener = new ChatSendListener2(this);
   
-  private TabChangeListener tabChangeListener = new TabChangeListener2(this);
+  private TabSelectionListener tabChangeListener = new TabChangeListener2(this);
 
   ResultCallback sendResultCallback = new SendResultCallback(this);
 

@@ -21,7 +21,7 @@ final class PremiumCheckHandler extends BackStackController {
   public final boolean handleRootBackWith(boolean showBuyNow) {
     boolean result = false;
     if (fragment.billingChecker != null) {
-      if (!fragment.billingChecker.isVip()) {
+      if (!fragment.billingChecker.isReady()) {
         result = true;
       }
 

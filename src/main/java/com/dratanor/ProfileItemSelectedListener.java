@@ -2,9 +2,9 @@ package com.dratanor;
 
 import app.model.Account;
 
-import com.dratanor.dialog.ValuePickerDialog;
-import com.dratanor.widget.OnSettingRowClickListener;
-import com.dratanor.widget.SettingRow;
+import com.dratanor.dialog.LocationSearchDialog;
+import com.dratanor.chatlist.RowChangeListener;
+import com.dratanor.chatlist.SettingRow;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -15,7 +15,7 @@ import java.util.Calendar;
  * Routes taps on the account setting rows by their index in settingRows; row 0 has no action.
  */
 final class ProfileItemSelectedListener
-  implements OnSettingRowClickListener
+  implements RowChangeListener
 {
   final MyAccountFragment fragment;
 
@@ -27,14 +27,14 @@ final class ProfileItemSelectedListener
   @Override
   public final void onRowClicked(SettingRow paramSettingRow)
   {
-    Account localAccount = this.fragment.getSession().getAccount();
+    Account localAccount = this.fragment.getDispatcher().getCurrentUser();
     // Rows are compared by identity, so settingRows must hold the same SettingRow objects that
     // report the clicks.
     if (paramSettingRow == this.fragment.settingRows[0])
       return;
     if (paramSettingRow == this.fragment.settingRows[1])
     {
-      MyAccountFragment.showMoreOptions(this.fragment);
+      MyAccountFragment.notifyGenderChanged(this.fragment);
     }
     else if (paramSettingRow == this.fragment.settingRows[2])
     {
@@ -61,15 +61,15 @@ final class ProfileItemSelectedListener
       MyAccountFragment localMyAccountFragment1 = this.fragment;
       String str1 = this.fragment.getString(StringRes.my_account_ed_title_change_por);
       String str2 = this.fragment.getString(StringRes.my_account_ed_message_change_por);
-      String str3 = this.fragment.getSession().getAccount().getCity();
+      String str3 = this.fragment.getDispatcher().getCurrentUser().getCity();
       String str4 = this.fragment.getString(StringRes.my_account_ed_change_por_hint);
       // Input type 128 is TYPE_TEXT_VARIATION_PASSWORD, although the prefilled value is the
       // account's city; OK goes to placeOkListener.
-      MyAccountFragment.showEditDialog(localMyAccountFragment1, str1, str2, str3, str4, 128, this.fragment.placeOkListener);
+      MyAccountFragment.showInputDialog(localMyAccountFragment1, str1, str2, str3, str4, 128, this.fragment.placeOkListener);
     }
     else if (paramSettingRow == this.fragment.settingRows[4])
     {
-      MyAccountFragment.showLocationPicker(this.fragment);
+      MyAccountFragment.showLanguageDialog(this.fragment);
     }
     else if (paramSettingRow == this.fragment.settingRows[5])
     {
@@ -90,14 +90,14 @@ final class ProfileItemSelectedListener
     else if (paramSettingRow == this.fragment.settingRows[6])
     {
       this.fragment.getActivity().getWindow().setSoftInputMode(48);
-      MyAccountFragment.showPasswordDialog(this.fragment);
+      MyAccountFragment.showChangePasswordDialog(this.fragment);
     }
     else if (paramSettingRow == this.fragment.settingRows[7])
     {
       if ((this.fragment.pendingDialog != null) && (this.fragment.pendingDialog.isShowing()))
         this.fragment.pendingDialog.dismiss();
       // Any picker already showing is closed first, so at most one pendingDialog is visible.
-      this.fragment.pendingDialog = ValuePickerDialog.create(this.fragment.getActivity(), this.fragment.getSession(), new EmailValueCallback(this));
+      this.fragment.pendingDialog = LocationSearchDialog.create(this.fragment.getActivity(), this.fragment.getDispatcher(), new EmailValueCallback(this));
       this.fragment.pendingDialog.show();
     }
     else if ((paramSettingRow == this.fragment.settingRows[8]) && (this.fragment.callback != null))

@@ -29,7 +29,7 @@ final class ProfileSaveResultRunnable
       int i = this.listener.fragment.languageSpinner.getSelectedItemPosition();
       // The spinner position is saved only after the server confirmed the save, so a failed save
       // leaves the stored language unchanged.
-      this.listener.fragment.getSettings().setLanguageIndex(i);
+      this.listener.fragment.getLocationStore().setLanguage(i);
       // RESULT_OK (-1) is returned with the activity's own starting intent; this must come before
       // finish().
       this.listener.fragment.getActivity().setResult(-1, this.listener.fragment.getActivity().getIntent());

@@ -18,7 +18,7 @@ final class ProfileSaveRunnable implements Runnable {
         // The fragment may have been detached by the time this runs, and then nothing is done.
         FragmentActivity activity = listener.fragment.getActivity();
         if (activity != null) {
-            LocalBroadcastManager.getInstance(activity).a(new Intent(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION));
             ((LocationActivity) listener.fragment.getActivity()).stopLiveUpdates();
         }
     }

@@ -1,7 +1,7 @@
 package com.dratanor;
 
 import app.model.UserEntity;
-import com.dratanor.dialogs.DialogFactory;
+import com.dratanor.dialog.DialogFactory;
 import com.dratanor.view.ActionListener;
 
 /**
@@ -15,7 +15,7 @@ final class ProfileTapForwarder implements ActionListener {
 		this.fragment = fragment;
 	}
 	
-	@Override public final void onMessageRequested(UserEntity user) {
+	@Override public final void onUserSelected(UserEntity user) {
 		fragment.selectedUser = user;
 		if ((fragment.messageDialog != null) && fragment.messageDialog.isShowing()) {
 			fragment.messageDialog.dismiss();

@@ -12,8 +12,8 @@ final class ProgressUpdateListener implements FloatCallback {
 
     @Override
     public final void onValue(float value) {
-        // Each scroll offset moves the header and then notifies the fragment.
-        owner.headerAnimator.setOffset(value);
-        owner.onScrollOffset(value);
+        // Each new about-me completion goes to the top box and then to the about-me tab highlight.
+        owner.topUserBox.setCompletion(value);
+        owner.updateAboutMeHighlight(value);
     }
 }

@@ -19,7 +19,7 @@ final class PullToRefreshListener implements k {
       fragment.updateStreamLoader();
       // Starts one past the newest id, for example after id 500 it loads 501 up to Long.MAX_VALUE,
       // fetching only newer items.
-      fragment.streamLoader.load(fragment.streamAdapter.getLastId() + 1L, Long.MAX_VALUE, fragment.loadCallback);
+      fragment.streamLoader.syncRange(fragment.streamAdapter.firstItemTimestamp() + 1L, Long.MAX_VALUE, fragment.loadCallback);
     }
   }
 }

@@ -21,7 +21,7 @@ final class RefreshReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only the counters-updated action is handled; other actions are ignored.
         if (intent.getAction().equals(BroadcastActions.MESSAGE_COUNTERS_UPDATED_ACTION)) {
-            activity.chatListPanel.refresh();
+            activity.rightMenu.refresh();
             MainTabsFragment mainTabsFragment = activity.pagerAdapter.getLiveFragment();
             // The profile fragment may not exist yet, so it is refreshed only when present.
             if (mainTabsFragment != null) {

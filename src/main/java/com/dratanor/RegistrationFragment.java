@@ -1,8 +1,8 @@
 package com.dratanor;
 
 import app.model.ResultCallback;
-import app.upload.UploadListener;
-import app.user.login.AmazonLoginRequest;
+import app.model.upload.UploadListener;
+import app.credential.AmazonLoginRequest;
 import com.dratanor.chatlist.TitleBar;
 import com.dratanor.prefs.BitmapUtils;
 import com.dratanor.profile.UserProfile;
@@ -231,7 +231,7 @@ public class RegistrationFragment extends BaseFragment
     	  // name, email and user id from it.
     	  this.amazonIntent = paramIntent;
     	  AmazonLoginRequest localAmazonLoginRequest = new AmazonLoginRequest(str2, getLocationStore().getLatitude(), getLocationStore().getLongitude());
-    	  getDispatcher().getLoginService().login(localAmazonLoginRequest, this.amazonCallback);
+    	  getDispatcher().getCurrentUser().sendRequest(localAmazonLoginRequest, this.amazonCallback);
       }
       else
       {

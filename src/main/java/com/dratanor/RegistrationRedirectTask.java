@@ -15,8 +15,8 @@ final class RegistrationRedirectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		StatusChecker checker = new StatusChecker(activity.cubo);   
-	    int[] stages = checker.registrationState.getStepStates();
+		StatusChecker checker = new StatusChecker(activity.account);   
+	    int[] stages = checker.accountSettings.getSearchParams();
         boolean flag = true;
         // Step 0 is skipped; registration is needed when any later step is still 0.
         for (int i = 1; i < stages.length; i++) {
@@ -27,7 +27,7 @@ final class RegistrationRedirectTask implements Runnable {
         }
         boolean needsRegistration = !flag;	                
         if (needsRegistration) {
-            activity.prepareRegistration();
+            activity.scheduleDrawerRefresh();
             Intent intent = new Intent(activity, RegistrationActivity.class);
             intent.putExtra("OPEN_WELCOME_ON_START_EXTRA", true);
             // Request code 47 identifies this result in the activity's result handling.

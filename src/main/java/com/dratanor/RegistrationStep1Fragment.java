@@ -1,6 +1,6 @@
 package com.dratanor;
 
-import app.sdk.api.request.login.LoginCredentials;
+import app.credential.LoginCredentials;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -138,7 +138,7 @@ public class RegistrationStep1Fragment extends LocationFragment implements
                                     .getLatitude(), this.getLocationStore()
                                     .getLongitude());
                             this.getDispatcher()
-                                    .getLoginService().send(record,
+                                    .getCurrentUser().sendRequest(record,
                                     this.requestStatusListener);
                         }
                     } else {

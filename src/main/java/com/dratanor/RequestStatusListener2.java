@@ -36,12 +36,12 @@ final class RequestStatusListener2 implements ResultCallback {
             // stored.
             if (fragment.signUpInfo.id != null) {
                 fragment.getLocationStore().setLoginType(LoginType.AMAZON);
-                fragment.getLocationStore().setUserId(fragment.signUpInfo.id);
-                fragment.getLocationStore().setUserName(fragment.signUpInfo.name);
+                fragment.getLocationStore().setAmazonUserId(fragment.signUpInfo.id);
+                fragment.getLocationStore().setUsername(fragment.signUpInfo.name);
 
             } else {
-                fragment.getLocationStore().setUserName(fragment.signUpInfo.name);
-                fragment.getLocationStore().setCity(fragment.signUpInfo.city);
+                fragment.getLocationStore().setUsername(fragment.signUpInfo.name);
+                fragment.getLocationStore().setPassword(fragment.signUpInfo.city);
             }
 
             this.fragment.getHandler().post(new DismissAndNextRunnable(this));

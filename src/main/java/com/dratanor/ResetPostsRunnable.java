@@ -14,10 +14,10 @@ final class ResetPostsRunnable implements Runnable {
 	@Override public final void run() {
       fragment.shouldRefresh = false;
       if (fragment.aroundYouRequest != null) {
-    	  fragment.postsTab.refreshAfterSend();
+    	  fragment.postsTab.loadFirstPage();
       }
       if (fragment.newPostsRequest != null) {
-    	  fragment.newPostsTab.refreshAfterSend();
+    	  fragment.newPostsTab.loadFirstPage();
       }
     }
 }

@@ -3,8 +3,7 @@ package com.dratanor;
 import app.model.UserEntity;
 
 /**
- * Hands a delivered user to the owner fragment's userListener on the handler thread; userListener
- * is not null-checked.
+ * Takes a user whose unblock was delivered off the owner fragment's list, on the handler thread.
  */
 final class ResultDeliveryRunnable implements Runnable {
     final DeliveredResultHandler owner;
@@ -17,6 +16,6 @@ final class ResultDeliveryRunnable implements Runnable {
     }
 
     public final void run() {
-        this.owner.fragment.userListener.onUserDelivered(this.result);
+        this.owner.fragment.membersAdapter.removePost(this.result);
     }
 }

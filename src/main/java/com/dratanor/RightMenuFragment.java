@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Right-hand menu listing favorites as group conversations. A context menu on a favorite can
  * unblock, block or report that favorite's first member.
  */
-public class RightMenuFragment extends LocationFragment {
+public class RightMenuFragment extends BaseFragment {
 	private static final String TAG = RightMenuFragment.class.getName();
 
 	private View.OnClickListener sendToAllClickListener = new SendToClickListener(this);
@@ -106,7 +106,7 @@ public class RightMenuFragment extends LocationFragment {
 
 			// Created only when logged in. Otherwise loadFavorites creates it on first use after
 			// login.
-			favoritesSubscription = getDispatcher().getQueueFactory().createQueue(SharedInstance.getInstance());
+			favoritesSubscription = getDispatcher().getStatusManager().createMarkerQueue(SharedInstance.getInstance());
 		}
 	}
 
@@ -257,7 +257,7 @@ public class RightMenuFragment extends LocationFragment {
     public final void onImageCacheUpdated2() {
     	// Update favorites
     	if (favoritesAdapter != null) {
-    		favoritesAdapter.updateImages();
+    		favoritesAdapter.onImageReady();
     	}
     }
 
@@ -273,7 +273,7 @@ public class RightMenuFragment extends LocationFragment {
 		// Does nothing while logged out. onDataLoaded clears the list in that state.
 		if (cubo.isLoggedIn()) {
 			if (favoritesSubscription == null) {
-				favoritesSubscription = getDispatcher().getQueueFactory().createQueue(SharedInstance.getInstance());
+				favoritesSubscription = getDispatcher().getStatusManager().createMarkerQueue(SharedInstance.getInstance());
 			}
 
 			// The result is delivered to favoritesRequestListener.
@@ -293,14 +293,14 @@ public class RightMenuFragment extends LocationFragment {
 		}
 	}
 
-	private ResultCallback favoritesRequestListener = new FavoritesRequestCallback(this);
+	private ResultCallback favoritesRequestListener = new ListRemoveCallback(this);
 
-	ResultCallback favoritesListener = new FavoritesCallback(this);
+	ResultCallback favoritesListener = new ListLoadCallback(this);
 
 	private AbsListView.OnScrollListener onScrollListener = new EndlessScrollListener2(this);
-	private ItemActionListener contextListener = new FavoriteItemActionListener(this);
+	private ItemActionListener contextListener = new com.dratanor.ItemActionListener(this);
 
-	ResultCallback statusListener = new FavoritesStatusCallback(this);
+	ResultCallback statusListener = new AdapterRefreshCallback2(this);
 
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener clickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -330,7 +330,7 @@ public class RightMenuFragment extends LocationFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 
 		builder.setMessage(StringRes.menu_delete_dialog_favorite);
-		builder.setPositiveButton(StringRes.menu_delete_dialog_yes, new DeleteFavoriteClickListener(fragment, favorite));
+		builder.setPositiveButton(StringRes.menu_delete_dialog_yes, new MemberClickListener(fragment, favorite));
 		builder.setNegativeButton(StringRes.menu_delete_dialog_no, null);
 
 		if (fragment.alertDialog != null && fragment.alertDialog.isShowing()) {

@@ -20,7 +20,7 @@ final class SaveWelcomeMessageRunnable implements Runnable {
     public final void run() {
         // Element 2 of the request params is used as the gender filter.
         int[] trySend = listener.fragment.listAdapter.getRequestParams();
-        Account account = listener.fragment.getDispatcher().getAccount();
+        Account account = listener.fragment.getDispatcher().getCurrentUser();
 
         DistanceSearchSettingsEditor destinationEditor = new StatusChecker(account).profileSettings.getEditor();
         // The age range is fixed at 16 to 60, and the distance takes its default.

@@ -12,9 +12,9 @@ final class ScrollToBottomTask implements Runnable {
     public final void run() {
         // A zero bottom means layout has not run yet; retry every 50 ms until it has.
         if (owner.scrollView.getBottom() > 0) {
-            MainTabsFragment.scrollToBottom(owner);
+            MainTabsFragment.loadProfileData(owner);
         } else {
-            owner.getHandler().postDelayed(owner.scrollToBottomTask, 50);
+            owner.getHandler().postDelayed(owner.refreshRunnable, 50);
         }
     }
 }

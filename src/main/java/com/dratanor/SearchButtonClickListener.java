@@ -15,8 +15,8 @@ final class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Without changes the click does nothing, so the screen stays open.
-        if (view == this.fragment.applyButton && this.fragment.filterForm.hasChanges()) {
-            this.fragment.filterForm.saveFilter();
+        if (view == this.fragment.saveFooterButton && this.fragment.filterAdapter.allSelected()) {
+            this.fragment.filterAdapter.trySend();
             LocationActivity hostActivity = (LocationActivity) this.fragment.getActivity();
             // The activity is captured before going back, so the delayed stop still has it.
             this.fragment.getHandler().postDelayed(new ActivityCloseRunnable(this, hostActivity), 1000);

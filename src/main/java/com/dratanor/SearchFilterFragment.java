@@ -52,7 +52,7 @@ public class SearchFilterFragment extends LocationFragment {
 		saveFooterButton.setOnClickListener(saveClickListener);
 
 		// Adapter
-		filterAdapter = new FiveSpinnerAdapter(parentActivity, getDisplayHelper(), getLocationStore(), getHandler(), getDispatcher().getAccount());
+		filterAdapter = new FiveSpinnerAdapter(parentActivity, getDisplayHelper(), getLocationStore(), getHandler(), getDispatcher().getCurrentUser());
 		filtersListView.setAdapter(filterAdapter);
 	}
 

@@ -23,7 +23,7 @@ final class SearchTextWatcher implements TextWatcher {
         this.fragment.emailField.clearAnimation();
         // Without sign-up info the typed text stays only in the field.
         if (this.fragment.signUpInfo != null) {
-            this.fragment.signUpInfo.email = this.fragment.emailField.getText().toString();
+            this.fragment.signUpInfo.bio = this.fragment.emailField.getText().toString();
         }
     }
 

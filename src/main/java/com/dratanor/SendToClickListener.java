@@ -17,19 +17,19 @@ final class SendToClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A null session still allows sending; only a session that exists and refuses blocks it.
-        if (view.getId() == this.fragment.sendToButton.getId() && this.fragment.isLoggedIn() && (this.fragment.session == null || this.fragment.session.canSend())) {
+        // Without an access listener sending is allowed; one that is set must grant it.
+        if (view.getId() == this.fragment.sendToAllView.getId() && this.fragment.isReady() && (this.fragment.listener == null || this.fragment.listener.goBackOrHandleRoot())) {
             // With no favorites a toast explains there is no one to send to, and no dialog opens.
             if (this.fragment.favoritesAdapter.getCount() == 0) {
                 Toast.makeText(this.fragment.getActivity(), StringRes.favorites_noone_to_send_sc_to, 1).show();
             } else {
                 // Any dialog already showing is dismissed first, so only one send dialog is on
                 // screen.
-                if (this.fragment.sendDialog != null && this.fragment.sendDialog.isShowing()) {
-                    this.fragment.sendDialog.dismiss();
+                if (this.fragment.activityDialog != null && this.fragment.activityDialog.isShowing()) {
+                    this.fragment.activityDialog.dismiss();
                 }
-                this.fragment.sendDialog = DialogFactory.createSendDialog(this.fragment, this.fragment.sendOptions, true, this.fragment.sendTextListener);
-                this.fragment.sendDialog.show();
+                this.fragment.activityDialog = DialogFactory.create(this.fragment, this.fragment.favoritesUpdateListener, true, this.fragment.instructions);
+                this.fragment.activityDialog.show();
             }
         }
     }

@@ -10,7 +10,7 @@ final class SetupTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Posted so the setup runs after the current callback returns.
-		activity.setupForActivitiesResult();
+		// Posted so the pages refresh after the current callback returns, e.g. with what another activity changed.
+		activity.refreshAllPages();
 	}
 }

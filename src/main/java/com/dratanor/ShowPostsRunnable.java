@@ -11,6 +11,6 @@ final class ShowPostsRunnable implements Runnable {
 	}
 	
 	@Override public final void run() {
-		tabChangeListener.fragment.newPostsTab.onImageCacheUpdated2();
+		tabChangeListener.fragment.newPostsTab.notifyDataChanged();
 	}
 }

@@ -18,7 +18,7 @@ final class SnapchatDialogListener
     this.radarFragment = paramRadarFragment;
   }
   
-  public final void onSnapchatClick(UserEntity paramUserEntity)
+  public final void onUserSelected(UserEntity paramUserEntity)
   {
     if (this.radarFragment.userDialog != null) {
       if (this.radarFragment.userDialog.isShowing()) {

@@ -13,9 +13,9 @@ final class StartChatForwarder implements StatusView {
 		this.fragment = fragment; 
 	}
 	
-	@Override public final void onStartChat(UserEntity user) {
+	@Override public final void onUserSelected(UserEntity user) {
 		if (fragment.startChatListener != null) {
-			fragment.startChatListener.onStartChat(user);
+			fragment.startChatListener.onUserSelected(user);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.dratanor;
 
-import com.dratanor.widget.OnSettingRowClickListener;
-import com.dratanor.widget.SettingRow;
+import com.dratanor.chatlist.RowChangeListener;
+import com.dratanor.chatlist.SettingRow;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,7 +11,7 @@ import android.content.DialogInterface;
  * other rows are ignored.
  */
 final class SubscriptionDialogListener
-  implements OnSettingRowClickListener
+  implements RowChangeListener
 {
   final MyAccountFragment2 fragment;
 

@@ -23,7 +23,7 @@ final class SubscriptionListener
   public final void onResult(Object paramObject, MessageStatus paramMessageStatus, ApiException paramApiException, int paramInt)
   {
     Handler localHandler = this.fragment.getHandler();
-    Runnable local1 = new SubscriptionResultRunnable(this, paramMessageStatus);
+    Runnable local1 = new DeliveryResultHandler(this, paramMessageStatus);
     localHandler.post(local1);
   }
 }

@@ -94,7 +94,7 @@ public class SupportFormFragment extends LocationFragment {
 		// Without an "email" extra, the logged-in account's token fills the email field. When
 		// logged out, the field stays empty.
 		if (defaultEmail == null) {
-			Account cubo = getDispatcher().getAccount();
+			Account cubo = getDispatcher().getCurrentUser();
 
 			if (cubo != null && cubo.isLoggedIn()) {
 				defaultEmail = cubo.getToken();

@@ -17,18 +17,18 @@ final class SupportSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String subject = this.fragment.subjectField.getText().toString();
+        String subject = this.fragment.emailField.getText().toString();
         String message = this.fragment.messageField.getText().toString();
-        String category = this.fragment.categorySpinner.getSelectedItem().toString();
+        String category = this.fragment.reasonSpinner.getSelectedItem().toString();
         // All three fields must be non-empty, otherwise nothing is sent and no progress dialog
         // shows.
         if (subject.length() > 0 && message.length() > 0 && category.length() > 0) {
             SupportRequest request = new SupportRequest(category, subject, message);
             // User id 0 is looked up as the support recipient.
-            UserEntity supportUser = this.fragment.getClient().getUserDirectory().findUser(0);
+            UserEntity supportUser = this.fragment.getDispatcher().getUserCache().getUser(0);
             // The queue is stored so a successful send can clear it.
-            this.fragment.messageQueue = this.fragment.getClient().getMessageQueues().getQueue(supportUser);
-            this.fragment.messageQueue.enqueueTextMessage(request.serialize(), null, Long.valueOf(0), this.fragment.sendCallback);
+            this.fragment.subscription = this.fragment.getDispatcher().getStatusManager().createMessageQueue(supportUser);
+            this.fragment.subscription.enqueueTextMessage(request.serialize(), null, Long.valueOf(0), this.fragment.statusListener);
             this.fragment.indeterminateProgressDialog.show();
         }
     }

@@ -24,13 +24,13 @@ final class SupportSendResultRunnable implements Runnable {
         }
         // Only DELIVERED counts as sent here; local delivery leaves the form filled in.
         if (this.status == MessageStatus.DELIVERED) {
-            if (this.callback.fragment.messageQueue != null) {
+            if (this.callback.fragment.subscription != null) {
                 // The queue is cleared so the sent request is not kept.
-                this.callback.fragment.messageQueue.clearMessages();
+                this.callback.fragment.subscription.clearMessages();
             }
-            this.callback.fragment.subjectField.setText("");
+            this.callback.fragment.emailField.setText("");
             this.callback.fragment.messageField.setText("");
-            this.callback.fragment.categorySpinner.setSelection(0);
+            this.callback.fragment.reasonSpinner.setSelection(0);
             // Going back happens before the toast, which still uses the same activity.
             this.callback.fragment.getActivity().onBackPressed();
             Toast.makeText(this.callback.fragment.getActivity(), this.callback.fragment.getString(StringRes.fragment_support_form_message_sent), 1).show();

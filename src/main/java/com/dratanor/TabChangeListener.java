@@ -17,17 +17,17 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
         // visible.
         int indicatorIndex = owner.tabHost.getCurrentTab();
         if (indicatorIndex == 0) {
-            owner.indicatorFirst.setVisibility(View.VISIBLE);
-            owner.indicatorSecond.setVisibility(View.INVISIBLE);
-            owner.indicatorThird.setVisibility(View.INVISIBLE);
+            owner.tab1Icon.setVisibility(View.VISIBLE);
+            owner.tab2Icon.setVisibility(View.INVISIBLE);
+            owner.tab3Icon.setVisibility(View.INVISIBLE);
         } else if (indicatorIndex == 1) {
-            owner.indicatorFirst.setVisibility(View.INVISIBLE);
-            owner.indicatorSecond.setVisibility(View.VISIBLE);
-            owner.indicatorThird.setVisibility(View.INVISIBLE);
+            owner.tab1Icon.setVisibility(View.INVISIBLE);
+            owner.tab2Icon.setVisibility(View.VISIBLE);
+            owner.tab3Icon.setVisibility(View.INVISIBLE);
         } else {
-            owner.indicatorFirst.setVisibility(View.INVISIBLE);
-            owner.indicatorSecond.setVisibility(View.INVISIBLE);
-            owner.indicatorThird.setVisibility(View.VISIBLE);
+            owner.tab1Icon.setVisibility(View.INVISIBLE);
+            owner.tab2Icon.setVisibility(View.INVISIBLE);
+            owner.tab3Icon.setVisibility(View.VISIBLE);
         }
     }
 }

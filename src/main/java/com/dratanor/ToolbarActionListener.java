@@ -16,17 +16,17 @@ final class ToolbarActionListener implements MeetUpActionListener {
         } else if (action == 2) {
 
         } else if (action == 3) {
-            MainActivity.showFilters(activity);
+            activity.showSecondPage();
         } else if (action == 4) {
 
         } else if (action == 5) {
-            MainActivity.showInbox(activity);
+            activity.showFourthPage();
         } else if (action == 6) {
 
         } else if (action == 7) {
 
         } else if (action == 8) {
-            MainActivity.showHeartsInbox(activity);
+            activity.showThirdPage();
         }
     }
 }

@@ -34,7 +34,7 @@ final class TopBorlStatusRunnable implements Runnable {
                 for (Message m : (ArrayList<Message>) messages) {
                     // Only TextMessage items are added, so the adapter's count can be lower than
                     // the size of the page.
-                    if (m instanceof TextMessage) { listener.fragment.adapter.addMessage((TextMessage) m); }
+                    if (m instanceof TextMessage) { listener.fragment.adapter.addLast((TextMessage) m); }
                 }
                 listener.fragment.adapter.notifyDataSetChanged();
             } else {

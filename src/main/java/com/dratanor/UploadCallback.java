@@ -1,7 +1,7 @@
 package com.dratanor;
 
 import app.model.Failure;
-import app.sdk.core.model.upload.UploadListener;
+import app.model.upload.UploadListener;
 
 /**
  * Routes upload events to the fragment's handler so UI work runs on the handler's thread.

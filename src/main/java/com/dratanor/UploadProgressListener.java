@@ -19,7 +19,7 @@ final class UploadProgressListener implements UploadListener {
 		// save callback.
 		final ProfileEditor editor = owner.getDispatcher().getCurrentUser().getEditor(false);
         editor.setFailures(new Failure[]{resultFailure});
-        editor.save(owner.saveCallback);
+        editor.save(owner.dataCallback);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.model.ApiException;
 import app.model.MessageStatus;
 import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.user.image.RoundedCornerTransform;
+import app.shape.RoundRectShape;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -53,13 +53,13 @@ final class UserListRequestListener implements ResultCallback {
 				for (UserEntity user : userCopy) {
 					// Registered before loadImage, so that showUserImage can find the user when
 					// the image arrives.
-					this.fragment.userMap.put(user.getUserId(), user);
-					this.fragment.getDispatcher().loadImage(
+					this.fragment.userMap.put(user.getDescription(), user);
+					this.fragment.getDispatcher().getImageAsync(
 
-							user.getUserId(),
+							user.getDescription(),
 							this.fragment.imageSize,
 							this.fragment.imageSize,
-							new RoundedCornerTransform(this.fragment.cornerRatio), this.fragment.imageLoadListener);
+							new RoundRectShape(this.fragment.cornerRatio), this.fragment.imageLoadListener);
 				}
 			}
 		}

@@ -10,7 +10,7 @@ final class ViewPagerPageListener implements MessagesTabListener {
     }
 
     @Override
-    public final void onTabChanged(final int displayedChild) {
+    public final void onTabSelected(final int displayedChild) {
         // Tab 0 shows the incoming list. Any other index shows outgoing. showingIncoming must
         // track this because delete uses it to pick the adapter.
         if (displayedChild == 0) {

@@ -82,7 +82,7 @@ public class WelcomeFragment extends BaseFragment {
 	private ResultCallback setPhotoListener = new SetPhotoListener(WelcomeFragment.this);
 	private ResultCallback deletePhotoListener = new DeletePhotoListener(WelcomeFragment.this);
 	Runnable startupRunnable = new StartupRunnable(WelcomeFragment.this);
-	private TwoWayAdapterView.OnItemClickListener itemClickListener = new ItemClickListener(WelcomeFragment.this);
+	private TwoWayAdapterView.OnItemClickListener itemClickListener = new PhotoGridClickListener(WelcomeFragment.this);
 	private UploadListener uploadListener = new PhotoUploadListener(WelcomeFragment.this);
 	ResultCallback photoRequestListener = new PhotoRequestListener(WelcomeFragment.this);
 
@@ -235,7 +235,7 @@ public class WelcomeFragment extends BaseFragment {
 				// there.
 				this.progressDialog.setProgress(1);
 				this.progressDialog.show();
-				getDispatcher().uploadPicture(str2, uploadListener);
+				getDispatcher().uploadFile(str2, uploadListener);
 			} else {
 				Toast.makeText(getActivity(), "Error while cropping image", Toast.LENGTH_LONG).show();
 			}
@@ -314,12 +314,12 @@ public class WelcomeFragment extends BaseFragment {
 			} else if (item.getItemId() == ViewIds.load_from_gallery) {
 				openGalleryPicker();
 			} else if (item.getItemId() == ViewIds.photos_grid_set_as_profile) {
-				ProfileEditor editor = getDispatcher().getAccount().getEditor(false);
+				ProfileEditor editor = getDispatcher().getCurrentUser().getEditor(false);
 				editor.setNationality(selectedPhotoPath);
 				editor.save(setPhotoListener);
 				indeterminateProgressDialog.show();
 			} else if (item.getItemId() == ViewIds.photos_grid_delete) {
-				ProfileEditor editor = getDispatcher().getAccount().getEditor(false);
+				ProfileEditor editor = getDispatcher().getCurrentUser().getEditor(false);
 				editor.setTags(new String[] { selectedPhotoPath });
 				editor.save(deletePhotoListener);
 				indeterminateProgressDialog.show();
@@ -376,19 +376,19 @@ public class WelcomeFragment extends BaseFragment {
 			return;
 		}
 
-		listAdapter = new FourSpinnerAdapter(getActivity(), getDisplayHelper(), getLocationStore(), getHandler(), getDispatcher().getAccount());
+		listAdapter = new FourSpinnerAdapter(getActivity(), getDisplayHelper(), getLocationStore(), getHandler(), getDispatcher().getCurrentUser());
 		listView.setAdapter(listAdapter);
-		Account user = getDispatcher().getAccount();
+		Account user = getDispatcher().getCurrentUser();
 		FragmentActivity activity = getActivity();
 		// Any gender other than WOMAN, null included, counts as male here.
-		boolean male = getDispatcher().getAccount().getGender() != Gender.WOMAN;
+		boolean male = getDispatcher().getCurrentUser().getPrimaryPhoto() != Gender.WOMAN;
 		photosGridView = (TwoWayGridView) activity.findViewById(ViewIds.fragment_welcome_twoWayGridView_pictures);
 		gridAdapter = new WelcomePicturesAdapter(getActivity(), new ArrayList(), getHandler(), getListenerRegistry(), male);
 		photosGridView.setAdapter(gridAdapter);
 		photosGridView.setOnItemClickListener(itemClickListener);
 		registerForContextMenu(photosGridView);
 		topUserBox.setUser(user);
-		String[] pictures = user.getPictures();
+		String[] pictures = user.getTags();
 		// When the account has no pictures, the grid is cleared and left empty.
 		if (pictures == null) {
 			gridAdapter.clear();
@@ -400,7 +400,7 @@ public class WelcomeFragment extends BaseFragment {
 		}
 		if (blurCallback != null) {
 			// The blur starts below the header, e.g. top 40 plus height 200 gives a margin of 240.
-			blurCallback.showPicture(user.getProfilePicture(), headerImage.getTop() + headerImage.getHeight());
+			blurCallback.showPicture(user.getDescription(), headerImage.getTop() + headerImage.getHeight());
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.dratanor;
 
+import app.user.AppFormats;
+
 final class WelcomeSaveRunnable implements Runnable {
     final WelcomeSaveListener listener;
 
@@ -14,10 +16,10 @@ final class WelcomeSaveRunnable implements Runnable {
         }
         String text = listener.fragment.topUserBox.getMessage();
         int i = listener.fragment.topUserBox.getSelectedIndex();
-        MessageDispatcher dispatcher = listener.fragment.getDispatcher();
+        AppFormats dispatcher = listener.fragment.getDispatcher();
         // Stores the card message locally with the index selected on the card. The callback is
         // skipped when no listener is set.
-        dispatcher.getMessageStore().addMessage(text, null, Long.valueOf(0L), Integer.valueOf(i), null);
+        dispatcher.getDefaultPostsBO().countByNameAndType(text, null, Long.valueOf(0L), Integer.valueOf(i), null);
         if (listener.fragment.listener != null) {
             listener.fragment.listener.onLocationChecked();
         }

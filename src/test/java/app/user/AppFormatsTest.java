@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppFormatsTest {
 
-  @After public void dropInstance() throws Exception {
+  @Before @After public void dropInstance() throws Exception {
     BackendServer.stop();
     final Field instance = AppFormats.class.getDeclaredField("instance");
     instance.setAccessible(true);

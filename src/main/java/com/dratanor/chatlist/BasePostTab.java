@@ -130,7 +130,7 @@ public abstract class BasePostTab
     {
         if (adapter != null)
         {
-            adapter.onViewsRefresh();
+            adapter.onImageReady();
         }
     }
     

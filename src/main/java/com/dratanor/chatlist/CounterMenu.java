@@ -85,10 +85,10 @@ public class CounterMenu implements UserListener, AdapterListener
 		this.handler = handler;
 		this.activity = activity;
 		this.imageLoader = imageLoader;
-		cubo = appFormats.getAccount();
-		userCounts = appFormats.getStats();
-		badgeCounts = new StatusChecker(cubo).badgeCounts;
-		chatFilters = appFormats.getStorage();
+		cubo = appFormats.getCurrentUser();
+		userCounts = appFormats.getServerGlobals();
+		badgeCounts = new StatusChecker(cubo).counterSettings;
+		chatFilters = appFormats.getPresenceTracker();
 
 		// init message counter
 		broadcastManager = LocalBroadcastManager.getInstance(activity);
@@ -152,14 +152,14 @@ public class CounterMenu implements UserListener, AdapterListener
 		counterRoulette.setText(NumberFormat.getNumberInstance(Locale.GERMANY).format(rouletteUserCount));
 
 		// get badge counts
-		int messagesViewed = badgeCounts.getMessagesViewed();
-		int messagesTotal = badgeCounts.getMessagesTotal();
-		int likesViewed = badgeCounts.getLikesViewed();
-		int likesTotal = badgeCounts.getLikesTotal();
-		int visitedViewed = badgeCounts.getVisitorsViewed();
-		int visitedTotal = badgeCounts.getVisitorsTotal();
-		int followersViewed = badgeCounts.getFollowersViewed();
-		int followersTotal = badgeCounts.getFollowersTotal();
+		int messagesViewed = badgeCounts.getMsgsInCurrent();
+		int messagesTotal = badgeCounts.getMsgsInCount();
+		int likesViewed = badgeCounts.getLiCurrent();
+		int likesTotal = badgeCounts.getLiCount();
+		int visitedViewed = badgeCounts.getViCurrent();
+		int visitedTotal = badgeCounts.getViCount();
+		int followersViewed = badgeCounts.getFoCurrent();
+		int followersTotal = badgeCounts.getFoCount();
 		// Badge order: messages, likes, followers, visitors. refreshChatFilters reads these texts
 		// back in the same order.
 		for(int i = 0; i < 4; i++)

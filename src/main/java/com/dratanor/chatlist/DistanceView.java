@@ -82,9 +82,9 @@ public final class DistanceView extends ContainerView {
         
         // The fifth entry shows the current user's country. If formats, account or country is
         // null, or the name is empty, it shows the generic string instead.
-        AppFormats formats = parentFragment.getAppFormats();
+        AppFormats formats = parentFragment.getDispatcher();
         Account account = formats == null ? null : formats.getCurrentUser();
-        CharSequence country = account == null ? null : account.getCountryName();
+        CharSequence country = account == null ? null : account.getOccupation();
         
         String countryName;
         

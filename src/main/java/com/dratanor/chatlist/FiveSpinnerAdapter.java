@@ -73,7 +73,7 @@ public final class FiveSpinnerAdapter extends ArrayAdapter {
 		helper = new StatusChecker(account);
 		// Selections come from the account's saved settings, so the rows open with the last
 		// choices.
-		selections = helper.accountSettings.getSelections();
+		selections = helper.accountSettings.getSearchParams();
 		
 		Resources resources = context.getResources();
 		okDrawable = resources.getDrawable(
@@ -128,24 +128,24 @@ public final class FiveSpinnerAdapter extends ArrayAdapter {
 	    // Positions above 4 return the view unbound.
 	    if (positionNumber == 0) {
 		    bindRow(holder, 
-				    options.sexTitle, 
-				    options.sexEntries, selections[0], 0);
+				    options.welcomeLookingFor, 
+				    options.welcomeLookingForOptions, selections[0], 0);
         } else { if (positionNumber == 1) {
 			    bindRow(holder, 
-					    options.ageTitle, 
-					    options.ageEntries, selections[1], 1);
+					    options.welcomeAge, 
+					    options.welcomeAgeOptions, selections[1], 1);
 	        } else { if (positionNumber == 2) {
 			        bindRow(holder, 
-					        options.distanceTitle, 
-					        options.distanceEntries, selections[2], 2);
+					        options.welcomeWithin, 
+					        options.welcomeWithinOptions, selections[2], 2);
 			    } else { if (positionNumber == 3) {
 				        bindRow(holder, 
-						        options.sortTitle, 
-						        options.sortEntries, selections[3], 3);
+						        options.welcomeHeight, 
+						        options.welcomeHeightOptions, selections[3], 3);
 					} else { if (positionNumber == 4) {
 						    bindRow(holder, 
-								    options.limitTitle, 
-								    options.limitEntries, selections[4], 4);
+								    options.welcomeFigure, 
+								    options.welcomeFigureOptions, selections[4], 4);
 	               		} // end if (positionNumber == 4);
 	                } //end if (positionNumber == 3);
 			    } // end if (positionNumber == 2);
@@ -186,7 +186,7 @@ public final class FiveSpinnerAdapter extends ArrayAdapter {
     public final boolean trySend() {
 	    if (allSelected()) {
 		    SearchFilters filters = settingsSource.getSearchFilters();
-		    SearchSettingsEditor editor = helper.accountSettings.edit();
+		    SearchSettingsEditor editor = helper.accountSettings.getEditor();
 		    int minAge = 16;
 		    int maxAge = 60;
 		    int age = selections[1];

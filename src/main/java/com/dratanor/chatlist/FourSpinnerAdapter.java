@@ -66,7 +66,7 @@ public final class FourSpinnerAdapter extends ArrayAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		holders =  new ArrayList();
 		helper = new StatusChecker(account);
-		selections = helper.accountSettings.getSelections();
+		selections = helper.accountSettings.getSearchParams();
 		
 		Resources resources = context.getResources();
 		okDrawable = resources.getDrawable(
@@ -115,22 +115,22 @@ public final class FourSpinnerAdapter extends ArrayAdapter {
 	    FourSpinnerHolder holder = (FourSpinnerHolder)convertView.getTag();
 	    if (positionNumber == 0) {
 		    bindRow(holder, 
-				    options.sexTitle, 
-				    options.sexEntries, selections[0], 0);
+				    options.welcomeLookingFor, 
+				    options.welcomeLookingForOptions, selections[0], 0);
         } else { if (positionNumber == 1) {
 			    bindRow(holder, 
-					    options.ageTitle, 
-					    options.ageEntries, selections[1], 1);
+					    options.welcomeAge, 
+					    options.welcomeAgeOptions, selections[1], 1);
 	        } else { if (positionNumber == 2) {
 			        // Row 2 binds slot 3 and row 3 binds slot 4, so both the listener and the
 			        // animations use slot numbers here.
 			        bindRow(holder, 
-					        options.sortTitle, 
-					        options.sortEntries, selections[3], 3);
+					        options.welcomeHeight, 
+					        options.welcomeHeightOptions, selections[3], 3);
 			    } else { if (positionNumber == 3) {
 				        bindRow(holder, 
-						        options.limitTitle, 
-						        options.limitEntries, selections[4], 4);
+						        options.welcomeFigure, 
+						        options.welcomeFigureOptions, selections[4], 4);
 	                } //end if (positionNumber == 3);
 			    } // end if (positionNumber == 2);
 	        } // end if (positionNumber == 1);
@@ -167,7 +167,7 @@ public final class FourSpinnerAdapter extends ArrayAdapter {
     public final boolean trySend(ResultCallback listener) {
 	    if (allSelected()) {
 		    SearchFilters filters = settingsSource.getSearchFilters();
-		    SearchSettingsEditor editor = helper.accountSettings.edit();
+		    SearchSettingsEditor editor = helper.accountSettings.getEditor();
 		    int minAge = 16;
 		    int maxAge = 60;
 		    int age = selections[1];

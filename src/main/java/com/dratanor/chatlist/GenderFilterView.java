@@ -37,7 +37,7 @@ public final class GenderFilterView extends ContainerView implements CompoundBut
             this.maleCheckBox.setSaveEnabled(false);
             this.femaleCheckBox.setSaveEnabled(false);
             // Logged-in users take gender from the account, others from the stored profile.
-            this.account = parentFragment.getDispatcher().getAccount();
+            this.account = parentFragment.getDispatcher().getCurrentUser();
             this.genderHolder = new StatusChecker(this.account);
             int gender = getSelectedGender();
             // Other values leave both boxes as the layout set them.
@@ -80,7 +80,7 @@ public final class GenderFilterView extends ContainerView implements CompoundBut
     }
 
     private int getSelectedGender() {
-        return this.account.isLoggedIn() ? this.genderHolder.account.getGender() : this.parentFragment.getLocationStore().getProfile().gender;
+        return this.account.isLoggedIn() ? this.genderHolder.accountSettings.getGender() : this.parentFragment.getLocationStore().getSearchFilters().gender;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.widget.RelativeLayout;
 
-import com.dratanor.LocationFragment;
+import com.dratanor.BaseFragment;
 import com.dratanor.prefs.BackStackController;
 import com.dratanor.prefs.SearchDistance;
 import com.dratanor.prefs.SearchFilters;
@@ -34,14 +34,14 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Builds the nearby search as a list of conditions, one per distance ring, and then runs them
+ * Builds the nearby search as a list of postTypes, one per distance ring, and then runs them
  * starting at index 0.
  */
-public final class NearbyQuery extends BaseQuery {
+public final class NearbyQuery extends BasePostTab {
 
 	public NearbyQuery(
 			RelativeLayout layout, 
-			LocationFragment locationFragment,
+			BaseFragment locationFragment,
 			BackStackController backStackController, 
 			StatusView statusView, 
 			BlockHandler blockHandler, 
@@ -51,20 +51,20 @@ public final class NearbyQuery extends BaseQuery {
 			Repository repository, 
 			Account account, 
 			StatusChecker statusChecker, 
-			QueryCallback callback) {
+			TabSlideManager callback) {
 		super(layout, locationFragment, backStackController, statusView, blockHandler, actionListener, placeholder, location, repository, account, statusChecker, callback);
 
 	}
 
 	@Override
-	protected final void buildConditions() {
-		// Does nothing until the list view exists, and old conditions are dropped on each rebuild.
+	protected final void resetContent() {
+		// Does nothing until the list view exists, and old postTypes are dropped on each rebuild.
 		if (listView != null) {
-            conditions.clear();
-            boolean isLoggedIn = cubo.isLoggedIn();
+            postTypes.clear();
+            boolean isLoggedIn = account.isLoggedIn();
             
-            SearchFilters searchQuery = host.getLocationStore().getSearchFilters();
-            SearchSettings searchWomen = preferences.searchSettings;
+            SearchFilters searchQuery = parentFragment.getLocationStore().getSearchFilters();
+            SearchSettings searchWomen = statusChecker.accountSettings;
             GroupCondition filterSex;
             int gender;
             
@@ -98,7 +98,7 @@ public final class NearbyQuery extends BaseQuery {
         	    // Falls back to the current location when there is no search text or the stored
         	    // point is exactly 0,0.
         	    if ((searchString == null || searchString.length() == 0 || (latitude == 0.0 && longitude == 0.0))) {
-        	    	mLocation = host.getCurrentLocation();
+        	    	mLocation = parentFragment.getCurrentLocation();
                 } else {
                 	mLocation = new Location("Google Places API");
                 	// Latitude and longitude are assigned crosswise here, from longitude and
@@ -107,7 +107,7 @@ public final class NearbyQuery extends BaseQuery {
                 	mLocation.setLongitude(latitude);
                 }
             } else {
-            	mLocation = host.getCurrentLocation();
+            	mLocation = parentFragment.getCurrentLocation();
             }
         	
         	ArrayList<Double> distances = new ArrayList(3);
@@ -138,7 +138,7 @@ public final class NearbyQuery extends BaseQuery {
             		distances.add(Double.valueOf(Double.MAX_VALUE));
             		break;
             	case 5:
-            		countryFilter = new CountryFilter(cubo.getOccupation());
+            		countryFilter = new CountryFilter(account.getOccupation());
             		distances.add(Double.valueOf(Double.MAX_VALUE));
             		break;
             	default:
@@ -152,7 +152,7 @@ public final class NearbyQuery extends BaseQuery {
             // In the country case the country filter comes first, and the worldwide ring then
             // excludes it.
             if (countryFilter != null) {
-            	distanceFilter2 = new CountryFilter(cubo.getOccupation());
+            	distanceFilter2 = new CountryFilter(account.getOccupation());
             	distanceFilters.add(distanceFilter2);
             } else {
             	distanceFilter2 = null;
@@ -180,25 +180,25 @@ public final class NearbyQuery extends BaseQuery {
             }
             
             // The creation time is passed as the user id, so the user's own entry can be matched.
-            long userId = cubo.getCreatedTime();
+            long userId = account.getCreatedTime();
             GroupCondition userFilter = new UserIdFilter(userId);
             
             GroupCondition distanceFilter;
             GroupCondition languageFilter;
             NotBlockedFilter notBlocked;
-            Account account = host.getAccountManager().getAccount();
+            Account account = parentFragment.getDispatcher().getCurrentUser();
             
             if (account.isLoggedIn()) {
             	notBlocked = new NotBlockedFilter(account);
             	
             	for (Iterator i = distanceFilters.iterator(); i.hasNext(); ) {
             		distanceFilter = (GroupCondition)i.next();
-            		conditions.add(new AndCondition(new GroupCondition[]{ distanceFilter, filterSex, notBlocked }));
+            		postTypes.add(new AndCondition(new GroupCondition[]{ distanceFilter, filterSex, notBlocked }));
             	}
             	
             	// Only the first, closest condition also matches the user's own entry, so it
             	// appears once.
-            	conditions.set(0, new OrCondition(new GroupCondition[] { (GroupCondition)conditions.get(0), userFilter }));
+            	postTypes.set(0, new OrCondition(new GroupCondition[] { (GroupCondition)postTypes.get(0), userFilter }));
             } else {
             	// Guests filter by the device language in upper case, such as "EN", instead of
             	// block lists.
@@ -213,12 +213,12 @@ public final class NearbyQuery extends BaseQuery {
             		
             		for (Iterator i = distanceFilters.iterator(); i.hasNext(); ) {
             			distanceFilter = (GroupCondition)i.next();
-            			conditions.add(new AndCondition(new GroupCondition[]{ distanceFilter, filterSex, languageFilter }));
+            			postTypes.add(new AndCondition(new GroupCondition[]{ distanceFilter, filterSex, languageFilter }));
             		}
             	}
             }
             
-            runQuery(0);
+            setCurrentIndex(0);
         }
 	}
 	

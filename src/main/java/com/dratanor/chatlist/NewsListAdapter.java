@@ -148,7 +148,7 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 		{
 			vi = layoutInflater.inflate(LayoutResources.news_list_item, null);
 			
-			NewsItemHolder holder = new NewsItemHolder(fragment,
+			NewsListItemHolder holder = new NewsListItemHolder(fragment,
 													   this, 
 													   (ViewGroup)vi,
 													   userStore,
@@ -172,13 +172,13 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 		
 		// A recycled row keeps its holder, so every field is rebound below because the row may
 		// have shown another entry.
-		NewsItemHolder holder = (NewsItemHolder)vi.getTag();
+		NewsListItemHolder holder = (NewsListItemHolder)vi.getTag();
 
 		FeedEntry entry = (FeedEntry)getItem(position);
 
 		holder.entry = entry;
-		holder.pictureView.setPicture(entry.picture);
-		holder.postView.setPost(entry.post);
+		holder.pictureView.setItem(entry.picture);
+		holder.postView.bind(entry.post);
 		holder.descriptionView.setText(entry.getDescription(holder.context));
 
 		// The description is centred only when the entry has neither a picture nor a post.
@@ -221,7 +221,7 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 			Iterator it = holders.iterator();
 			while (it.hasNext())
 			{
-				((NewsItemHolder)it.next()).onImageReady();
+				((NewsListItemHolder)it.next()).onImageReady();
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class NewsListPrimaryTask implements Runnable
 		Iterator it = owner.holders.iterator();
 		while (it.hasNext())
 		{
-			((NewsItemHolder)it.next()).refresh();
+			((NewsListItemHolder)it.next()).refresh();
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class NewsListSecondaryTask implements Runnable
 		
 		while (it.hasNext())
 		{
-			((NewsItemHolder)it.next()).refresh();
+			((NewsListItemHolder)it.next()).refresh();
 		}
 	}
 }

@@ -129,13 +129,13 @@ public class RouletteController implements AdapterListener {
         this.entryChecker = entryChecker;
         this.fragment = fragment;
         this.rootView = rootView;
-        userSession = fragment.getAppSettings();
+        userSession = fragment.getLocationStore();
         activity = fragment.getActivity();
         handler = fragment.getHandler();
-        imageLoader = fragment.getImageLoader();
+        imageLoader = fragment.getListenerRegistry();
         dispatcher = fragment.getDispatcher();
-        batch = dispatcher.getMessageBatch();
-        account = dispatcher.getAccount();
+        batch = dispatcher.getNotifier();
+        account = dispatcher.getCurrentUser();
         batch.addBatchListener(rouletteListener);
         pairSelector = new PairSelector(this);
         onlineFormat = fragment.getString(StringRes.love_nation_singles_in);
@@ -159,7 +159,7 @@ public class RouletteController implements AdapterListener {
         if (account != null) {
             currentUserName.setText(account.getName());
             statsTracker = new StatusChecker(account);
-            otherGender = statsTracker.accountSettings.getPreferredGender();
+            otherGender = statsTracker.accountSettings.getGender();
         }
 
         placeholderImage = BitmapUtils.decodeResource(fragment.getResources(), DrawableRes.photo_placeholder);
@@ -358,7 +358,7 @@ public class RouletteController implements AdapterListener {
         crilText.setVisibility(View.GONE);
         searching = false;
         if (statsTracker != null) {
-            otherGender = statsTracker.accountSettings.getPreferredGender();
+            otherGender = statsTracker.accountSettings.getGender();
         }
 
         // Removing the cycler first keeps a single chain. Once destroyed, nothing is reposted.
@@ -383,7 +383,7 @@ public class RouletteController implements AdapterListener {
             handler.postDelayed(pairTimeout, 30000);
             searching = true;
             if (statsTracker != null) {
-                otherGender = statsTracker.accountSettings.getPreferredGender();
+                otherGender = statsTracker.accountSettings.getGender();
             }
         }
     }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public final class SecondaryOverviewAdapter extends ArrayAdapter implements AdapterListener {
 	private ArrayList items;
 	private ArrayList holders;
-	private SecondaryItemListener callback;
+	private OverviewItemListener callback;
 	private ImageLoader imageLoader;
 	private Location location;
 	private boolean destroyed;
@@ -46,7 +46,7 @@ public final class SecondaryOverviewAdapter extends ArrayAdapter implements Adap
 	/**
 	 * Uses the same row layout as the news list.
 	 */
-	public SecondaryOverviewAdapter(Context context, ArrayList<GroupMessage> messages, Handler handler, Location location, ImageLoader imageLoader, SecondaryItemListener callback, Bitmap placeholder) {
+	public SecondaryOverviewAdapter(Context context, ArrayList<GroupMessage> messages, Handler handler, Location location, ImageLoader imageLoader, OverviewItemListener callback, Bitmap placeholder) {
 		super(context, LayoutResources.news_overview_list_item, messages);
 		// Only the adapter holds the listener strongly, and members get a weak reference.
 		this.weakListener = new WeakReference(this.changeListener);

@@ -18,7 +18,7 @@ final class TabRefreshListener implements com.handmark.pulltorefresh.library.k
     {
               // Pull-to-refresh is ignored without a repository. The pending reload is cancelled
               // so it cannot clear the list that this refresh is filling.
-              Repository repo = tab.parentFragment.getDispatcher().getRepository();
+              Repository repo = tab.parentFragment.getDispatcher().getDefaultPostsBO();
               if (repo != null)
               {
                         tab.parentFragment.getHandler().removeCallbacks(tab.timeoutTask);

@@ -53,7 +53,7 @@ final class TabScrollListener implements AbsListView.OnScrollListener
               // 0 is SCROLL_STATE_IDLE, so loading starts only when scrolling stops at the bottom.
               if (atBottom && scrollState == 0)
               {
-                        Repository repo = tab.parentFragment.getDispatcher().getRepository();
+                        Repository repo = tab.parentFragment.getDispatcher().getDefaultPostsBO();
                         long now = SystemClock.elapsedRealtime();
                         if (repo != null)
                         {

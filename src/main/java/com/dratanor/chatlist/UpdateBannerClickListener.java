@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.dratanor.DrataNorApplication;
 import com.dratanor.StringRes;
-import app.core.account.user.UpdateInfo;
+import app.user.FeedKey;
 
 /**
  * Opens the update URL. If there is no URL, it hands off to the application's force update helper.
@@ -26,14 +26,14 @@ final class UpdateBannerClickListener implements View.OnClickListener
     {
         if (v == banner.viewGroup)
         {
-            UpdateInfo updateInfo = banner.dispatcher.getUpdateInfo();
+            FeedKey updateInfo = banner.dispatcher.getAppUpdate();
             // The URL is trimmed before the check and before parsing, so a blank URL falls through
             // to the helper.
-            if (updateInfo != null && updateInfo.url != null && updateInfo.url.trim().length() > 0)
+            if (updateInfo != null && updateInfo.label != null && updateInfo.label.trim().length() > 0)
             {
                 try
                 {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.url.trim()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.label.trim()));
                     banner.context.startActivity(intent);
                 }
                 catch (ActivityNotFoundException e)

@@ -2,7 +2,7 @@ package com.dratanor.chatlist;
 
 import android.view.View;
 
-import app.core.account.user.UpdateInfo;
+import app.user.FeedKey;
 
 /**
  * Makes the banner visible when the update info has show set. It never hides it.
@@ -18,8 +18,8 @@ final class UpdateBannerShower implements Runnable
 
     public final void run()
     {
-        UpdateInfo updateInfo = banner.dispatcher.getUpdateInfo();
-        if (updateInfo != null && updateInfo.show)
+        FeedKey updateInfo = banner.dispatcher.getAppUpdate();
+        if (updateInfo != null && updateInfo.flag)
         {
             banner.viewGroup.setVisibility(View.VISIBLE);
         }

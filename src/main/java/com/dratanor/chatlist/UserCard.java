@@ -184,7 +184,7 @@ public final class UserCard
     if (user != null && imageLoader != null) {
       // The icon's current size is requested; before layout, Android reports 0 for both.
       Bitmap bitmap = imageLoader.getBitmapOfType(
-          user.getAvatarUrl(), userIcon.getWidth(), userIcon.getHeight(), 3);
+          user.getDescription(), userIcon.getWidth(), userIcon.getHeight(), 3);
       if (bitmap == null) {
         progressBar.setVisibility(View.VISIBLE);
       } else {

@@ -187,7 +187,7 @@ public final class ProfileStrings {
     // Only Gender.MAN selects the men's persona numbering, 1 to 5. Every other gender, null
     // included, uses the women's numbering, 1 to 6. A persona from the other gender's set, or none
     // at all, gives 0.
-    int typeIndex = user.getGender() == app.model.Gender.MAN ?
+    int typeIndex = user.getPrimaryPhoto() == app.model.Gender.MAN ?
             (persona == app.model.Persona.BUSINESS_MAN ? 1 :
                     (persona == app.model.Persona.MACHO ? 2 :
                             (persona == app.model.Persona.RELAXED_MAN ? 3 :
@@ -200,7 +200,7 @@ public final class ProfileStrings {
                                             (persona == app.model.Persona.RELAXED_WOMAN ? 5 :
                                                     (persona == app.model.Persona.LOVEBUG_WOMAN ? 6 : 0))))));
     indices[0] = typeIndex;
-    app.model.SexualOrientation orientation = user.getSexualOrientation();
+    app.model.SexualOrientation orientation = user.getLocation();
     // SECRET shares index 0 with null and unlisted orientations, so a 0 here cannot tell them
     // apart.
     int choice = orientation
@@ -209,7 +209,7 @@ public final class ProfileStrings {
             : (orientation == app.model.SexualOrientation.HOMO ? 2
             : (orientation == app.model.SexualOrientation.BI ? 3 : 0)));
     indices[1] = choice;
-    short bodyHeight = user.getHeight();
+    short bodyHeight = user.getMood();
     // Buckets are 10 wide with strict greater-than, so each bound belongs to the lower bucket. For
     // example, 150 gives 1, 151 gives 2, 175 gives 4, 200 gives 6, and 201 or more gives 7.
     // Anything up to 140, including 0 or negative values, gives 0.
@@ -219,7 +219,7 @@ public final class ProfileStrings {
     indices[2] = t;
     // The short variable is reused for the weight. The same 10-wide scheme starts at 40: 40 gives
     // 0, 41 gives 1, 75 gives 4, 140 gives 10, and anything above 140 gives 11.
-    bodyHeight = user.getWeight();
+    bodyHeight = user.getPrivacyLevel();
     t = bodyHeight > 140 ? 11 : (bodyHeight > 130 ? 10 : (bodyHeight > 120 ? 9
             : (bodyHeight > 110 ? 8 : (bodyHeight > 100 ? 7
             : (bodyHeight > 90 ? 6 : (bodyHeight > 80 ? 5
@@ -246,7 +246,7 @@ public final class ProfileStrings {
             : (hairColor == app.model.HairColor.GREY ? 5
             : (hairColor == app.model.HairColor.OTHER ? 6 : 0))))));
     indices[5] = t;
-    app.model.HairStyle hairStyle = user.getHairStyle();
+    app.model.HairStyle hairStyle = user.getBodyShape();
     t = hairStyle == app.model.HairStyle.NOT_SET ? 0
             : (hairStyle == app.model.HairStyle.BOLD ? 1
             : (hairStyle == app.model.HairStyle.VERY_SHORT ? 2
@@ -256,7 +256,7 @@ public final class ProfileStrings {
             : (hairStyle == app.model.HairStyle.LONG ? 6
             : hairStyle == app.model.HairStyle.TILL_BUM ? 7 : 0))))));
     indices[6] = t;
-    app.model.Color eyeColor = user.getEyeColor();
+    app.model.Color eyeColor = user.getFavoriteColor();
     t = eyeColor == app.model.Color.NOT_SET ? 0
             : (eyeColor == app.model.Color.BLUE ? 1
             : (eyeColor == app.model.Color.BLUE_GREEN ? 2
@@ -267,7 +267,7 @@ public final class ProfileStrings {
             : (eyeColor == app.model.Color.GROWN ? 7
             : (eyeColor == app.model.Color.OTHER ? 8 : 0))))))));
     indices[7] = t;
-    app.model.AppearanceRating appearanceRating = user.getAppearance();
+    app.model.AppearanceRating appearanceRating = user.getEthnicity();
     t = appearanceRating == app.model.AppearanceRating.NOT_SET ? 0
             : (appearanceRating == app.model.AppearanceRating.VERY_ATTRACTIVE ? 1
             : (appearanceRating == app.model.AppearanceRating.ATTRACTIVE ? 2
@@ -285,7 +285,7 @@ public final class ProfileStrings {
             : (smokingStatus == app.model.SmokingStatus.SMOKER ? 4
             : (smokingStatus == app.model.SmokingStatus.PASSIONATE_SMOKER ? 5 : 0))));
     indices[9] = t;
-    app.model.Ethnicity ethnicity = user.getEthnicity();
+    app.model.Ethnicity ethnicity = user.getPetStatus();
     t = ethnicity == app.model.Ethnicity.NOT_SET ? 0
             : (ethnicity == app.model.Ethnicity.EUROPEAN ? 1
             : (ethnicity == app.model.Ethnicity.ARABIAN ? 2
@@ -295,7 +295,7 @@ public final class ProfileStrings {
             : (ethnicity == app.model.Ethnicity.LATIN ? 6
             : ethnicity == app.model.Ethnicity.COOL_MIX ? 7 : 0))))));
     indices[10] = t;
-    app.model.Religion religion = user.getReligion();
+    app.model.Religion religion = user.getDrinkingStatus();
     t = religion == app.model.Religion.NOT_SET ? 0
             : (religion == app.model.Religion.UNDENOMINATIONAL ? 1
             : (religion == app.model.Religion.ATHEIST ? 2
@@ -307,13 +307,13 @@ public final class ProfileStrings {
             : (religion == app.model.Religion.MUSLIM ? 8
             : religion == app.model.Religion.OTHER ? 9 : 0))))))));
     indices[11] = t;
-    app.model.LivingStatus livingStatus = user.getChildren();
+    app.model.LivingStatus livingStatus = user.getLivingStatus();
     t = livingStatus == app.model.LivingStatus.NOT_SET ? 0
             : (livingStatus == app.model.LivingStatus.NONE ? 1
             : (livingStatus == app.model.LivingStatus.LIVIN_HOME ? 2
             : (livingStatus == app.model.LivingStatus.MOVED_OUT_ALREADY ? 3 : 0)));
     indices[12] = t;
-    app.model.LivingArrangement livingArrangement = user.getLivingArrangement();
+    app.model.LivingArrangement livingArrangement = user.getPolitics();
     t = livingArrangement == app.model.LivingArrangement.NOT_SET ? 0
             : (livingArrangement == app.model.LivingArrangement.WITH_PARENTS ? 1
             : (livingArrangement == app.model.LivingArrangement.WITH_PARTNER ? 2
@@ -329,7 +329,7 @@ public final class ProfileStrings {
             : (educationLevel == app.model.EducationLevel.HIGH_SC ? 4
             : educationLevel == app.model.EducationLevel.UNIVERSITY ? 5 : 0))));
     indices[14] = t;
-    app.model.Occupation occupation = user.getOccupation();
+    app.model.Occupation occupation = user.getMaritalStatus();
     t = occupation == app.model.Occupation.NOT_SET ? 0
             : (occupation == app.model.Occupation.TRAINEE ? 1
             : (occupation == app.model.Occupation.EMPLOYEE ? 2
@@ -340,7 +340,7 @@ public final class ProfileStrings {
             : (occupation == app.model.Occupation.STUDENT ? 7
             : occupation == app.model.Occupation.SCHOLAR ? 8 : 0)))))));
     indices[15] = t;
-    app.model.IncomeLevel incomeLevel = user.getIncome();
+    app.model.IncomeLevel incomeLevel = user.getIncomeLevel();
     t = incomeLevel == app.model.IncomeLevel.NOT_SET ? 0
             : (incomeLevel == app.model.IncomeLevel.NO_INCOME ? 1
             : (incomeLevel == app.model.IncomeLevel.BELOW_AVERAGE ? 2
@@ -348,7 +348,7 @@ public final class ProfileStrings {
             : (incomeLevel == app.model.IncomeLevel.ABOVE_AVERAGE ? 4
             : incomeLevel == app.model.IncomeLevel.RICH ? 5 : 0))));
     indices[16] = t;
-    app.model.RelationshipStatus relationship = user.getRelationshipStatus();
+    app.model.RelationshipStatus relationship = user.getPhotoSet();
     t = relationship == app.model.RelationshipStatus.SINGLE ? 1
             : (relationship == app.model.RelationshipStatus.IN_ROMANCE ? 2
             : (relationship == app.model.RelationshipStatus.OPEN_RELATIONSHIP ? 3
@@ -356,21 +356,21 @@ public final class ProfileStrings {
             : (relationship == app.model.RelationshipStatus.MARRIED ? 5
             : relationship == app.model.RelationshipStatus.ITS_COMPLICATED ? 6 : 0))));
     indices[17] = t;
-    app.model.DatingIntent datingIntent = user.getDatingIntent();
+    app.model.DatingIntent datingIntent = user.getPreferences();
     t = datingIntent == app.model.DatingIntent.NEW_FRIENDS ? 1
             : (datingIntent == app.model.DatingIntent.DATE ? 2
             : (datingIntent == app.model.DatingIntent.AFFAIR ? 3
             : (datingIntent == app.model.DatingIntent.ADVENTURE ? 4
             : datingIntent == app.model.DatingIntent.ANYTHING ? 5 : 0)));
     indices[18] = t;
-    app.model.ValueImportance loyaltyValue = user.getLoyalty();
+    app.model.ValueImportance loyaltyValue = user.getSexualOrientation();
     t = loyaltyValue == app.model.ValueImportance.MOST_IMPORTANT ? 1
             : (loyaltyValue == app.model.ValueImportance.GOOD_INCENTIVE ? 2
             : (loyaltyValue == app.model.ValueImportance.ILLUSION ? 3
             : (loyaltyValue == app.model.ValueImportance.NOT_IMPORTANT ? 4
             : loyaltyValue == app.model.ValueImportance.OVERRATED ? 5 : 0)));
     indices[19] = t;
-    app.model.DateActivity dateActivity = user.getFirstDate();
+    app.model.DateActivity dateActivity = user.getLanguageLevel();
     t = dateActivity == app.model.DateActivity.CAFE ? 1
             : (dateActivity == app.model.DateActivity.BAR ? 2
             : (dateActivity == app.model.DateActivity.DINNER ? 3
@@ -382,7 +382,7 @@ public final class ProfileStrings {
             : (dateActivity == app.model.DateActivity.GAMES ? 9
             : dateActivity == app.model.DateActivity.NOT_IMPORTANT ? 10 : 0))))))));
     indices[20] = t;
-    app.model.PartnerTrait partnerTrait = user.getPartnerTrait();
+    app.model.PartnerTrait partnerTrait = user.getOrigin();
     // t covers only the traits that sit at the same position in both gender lists, 1 to 7. The
     // statement after it adds the gender-specific tail and uses t as the fallback. For a man,
     // BOOBS, EYES and HANDS become 8, 9 and 10. For anyone else, EYES and HANDS become 8 and 9,
@@ -395,23 +395,23 @@ public final class ProfileStrings {
             : (partnerTrait == app.model.PartnerTrait.ROMANCE_LOYALTY ? 6
             : partnerTrait == app.model.PartnerTrait.BUM ? 7 : 0)))));
     // the option lists for men and women differ in their last entries
-    indices[21] = user.getGender() == app.model.Gender.MAN ? (partnerTrait == app.model.PartnerTrait.BOOBS ? 8 : (partnerTrait == app.model.PartnerTrait.EYES ? 9
+    indices[21] = user.getPrimaryPhoto() == app.model.Gender.MAN ? (partnerTrait == app.model.PartnerTrait.BOOBS ? 8 : (partnerTrait == app.model.PartnerTrait.EYES ? 9
             : partnerTrait == app.model.PartnerTrait.HANDS ? 10 : t)) : (
             partnerTrait == app.model.PartnerTrait.EYES ? 8 : (partnerTrait == app.model.PartnerTrait.HANDS ? 9 : t));
-    app.model.AttractiveTrait sexyTrait = user.getSexyTrait();
+    app.model.AttractiveTrait sexyTrait = user.getStatus();
     t = sexyTrait == app.model.AttractiveTrait.FIT_APPEARANCE ? 1
             : (sexyTrait == app.model.AttractiveTrait.SPORTY ? 2 : 0);
     // Shared traits are 1 and 2 in t. For a man, BOOBS takes 3 and the rest follow from 4 to 11.
     // The women's list has no BOOBS entry, so every later trait sits one lower: HUMOR_CHARM is 6
     // for a man but 5 for anyone else. A non-man with BOOBS falls back to t, which is 0.
-    indices[22] = user.getGender() == app.model.Gender.MAN ? (sexyTrait == app.model.AttractiveTrait.BOOBS ? 3 : (sexyTrait == app.model.AttractiveTrait.BROAD_SHOULDERS ? 4 : (sexyTrait
+    indices[22] = user.getPrimaryPhoto() == app.model.Gender.MAN ? (sexyTrait == app.model.AttractiveTrait.BOOBS ? 3 : (sexyTrait == app.model.AttractiveTrait.BROAD_SHOULDERS ? 4 : (sexyTrait
             == app.model.AttractiveTrait.TATTOOS_PIERCINGS ? 5 : (sexyTrait == app.model.AttractiveTrait.HUMOR_CHARM ? 6 : (sexyTrait == app.model.AttractiveTrait.SELF_CONFIDENCE ? 7 : (sexyTrait
             == app.model.AttractiveTrait.SUCCESS ? 8 : (sexyTrait == app.model.AttractiveTrait.INTELLIGENCE ? 9 : (sexyTrait == app.model.AttractiveTrait.PERKY_LIPS ? 10 : (sexyTrait
             == app.model.AttractiveTrait.POSITIVE_VIBRATIONS ? 11 : t))))))))) : (sexyTrait == app.model.AttractiveTrait.BROAD_SHOULDERS ? 3 : (sexyTrait
             == app.model.AttractiveTrait.TATTOOS_PIERCINGS ? 4 : (sexyTrait == app.model.AttractiveTrait.HUMOR_CHARM ? 5 : (sexyTrait == app.model.AttractiveTrait.SELF_CONFIDENCE ? 6 : (sexyTrait
             == app.model.AttractiveTrait.SUCCESS ? 7 : (sexyTrait == app.model.AttractiveTrait.INTELLIGENCE ? 8 : (sexyTrait == app.model.AttractiveTrait.PERKY_LIPS ? 9 : (sexyTrait
             == app.model.AttractiveTrait.POSITIVE_VIBRATIONS ? 10 : t))))))));
-    app.model.Dislike dislike = user.getDislike();
+    app.model.Dislike dislike = user.getOnlineState();
     indices[23] = dislike == app.model.Dislike.TRAMP_STAMPS ? 1
             : (dislike == app.model.Dislike.GRANNY_PANTIES ? 2
             : (dislike == app.model.Dislike.UNKEPT ? 3
@@ -431,7 +431,7 @@ public final class ProfileStrings {
             : (interest == app.model.Interest.SHOPPING ? 7
             : (interest == app.model.Interest.GAME_CONSOLE ? 8
             : interest == app.model.Interest.SWITCH_IT_UP ? 9 : 0)))))));
-    app.model.PreferredPlace place = user.getHangoutPlace();
+    app.model.PreferredPlace place = user.getLookingFor();
     indices[25] = place == app.model.PreferredPlace.BAR ? 1
             : (place == app.model.PreferredPlace.COUCH ? 2
             : (place == app.model.PreferredPlace.KITCHEN ? 3

@@ -27,7 +27,7 @@ extends Activity
 
     /* track screen */
     DrataNorApplication application = DrataNorApplication.get(this);
-    AnalyticsTracker.trackScreen(application.getTracker(), "BusyScreen", application.getDispatcher().getAccount().isLoggedIn());
+    AnalyticsTracker.sendScreenView(application.getTracker(), "BusyScreen", application.getDispatcher().getCurrentUser().isLoggedIn());
   }
 
   public void onStart() {

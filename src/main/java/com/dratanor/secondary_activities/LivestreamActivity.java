@@ -35,17 +35,17 @@ public class LivestreamActivity extends BackgroundServiceActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.activity_secondary_livestream);
 
-        android.support.v4.app.m supportFragmentManager = fragmentManager;
+        android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         /* init actionbar */
         ViewGroup viewById1 = (ViewGroup)findViewById(ViewIds.as_livestream_actionBar);
         this.actionBar = new TitleBar(this, viewById1);
 
         /* init fragment */
-        this.livestreamFragment = ((LivestreamFragment)supportFragmentManager.b(ViewIds.as_livestream_fragment));
-        this.livestreamFragment.setDisplayListener(new LivestreamProfileOpenListener(this));
+        this.livestreamFragment = ((LivestreamFragment)supportFragmentManager.findFragmentById(ViewIds.as_livestream_fragment));
+        this.livestreamFragment.setDisplayListener(new LivestreamProfileOpener(this));
         
-        this.account = dispatcher.getAccount();
+        this.account = dispatcher.getCurrentUser();
         // Paired with removeAccountListener in onDestroy.
         account.addAccountListener(purchaseListener);
 

@@ -14,13 +14,13 @@ final class LivestreamProfileOpener implements BlockHandler {
     }
 
     @Override
-    public final void openOthersProfile(final UserEntity ube) {
+    public final void onUserClicked(final UserEntity ube) {
         final Intent intent = new Intent(activity, OthersProfileActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if the profile screen is already in the task,
         // activities above it are finished.
         intent.setFlags(67108864);
         // The profile screen must read the serialized user under this same key.
-        intent.putExtra("UBO_EXTRA", ube.serialize());
+        intent.putExtra("UBO_EXTRA", ube.getCreatedTime());
         activity.startActivity(intent);
     }
 }

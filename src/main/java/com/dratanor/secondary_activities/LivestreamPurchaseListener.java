@@ -19,6 +19,6 @@ final class LivestreamPurchaseListener
   @Override
   public final void onAccountChanged(Account currentPurchase, Account previousPurchase) {
     // As in the chat listener, the previous account comes first in the arguments.
-    this.activity.handler.post(new LivestreamPurchaseStateUpdater(this, previousPurchase, currentPurchase));
+    this.activity.handler.post(new LivestreamPurchaseUpdater(this, previousPurchase, currentPurchase));
   }
 }

@@ -22,7 +22,7 @@ final class LivestreamPurchaseUpdater implements Runnable {
         // Only a logged-out to logged-in change pushes the item list to billing; any other change
         // does nothing.
         if (!oldState.isLoggedIn() && newState.isLoggedIn()) {
-            outer.activity.billingController.setPurchaseBizObject(outer.activity.cubo.getItemList());
+            outer.activity.billingController.setPurchaseBizObject(outer.activity.account.getItemList());
         }
     }
 }

@@ -37,8 +37,8 @@ final class LoginResultHandler implements LoginCallbacks {
 
     @Override
     public final void showMessage(final String s) {
-        // The string is saved as the auth token, and the login type is fixed whatever the input.
-        activity.locationStore.setAuthToken(s);
+        // The string is saved as the Amazon user id, and the login type is fixed whatever the input.
+        activity.locationStore.setAmazonUserId(s);
         activity.locationStore.setLoginType(LoginType.AMAZON);
         // Values are stored before the service starts and before RESULT_OK (-1) is returned.
         activity.startService(new Intent(activity, BackgroundService.class));
@@ -49,7 +49,7 @@ final class LoginResultHandler implements LoginCallbacks {
     @Override
     public final void showError(final String message, final String adminMessage) {
         // The first argument is saved as the user name and the second as the password.
-        activity.locationStore.setUserName(message);
+        activity.locationStore.setUsername(message);
         activity.locationStore.setPassword(adminMessage);
         activity.startService(new Intent(activity, BackgroundService.class));
         activity.setResult(-1, activity.getIntent());

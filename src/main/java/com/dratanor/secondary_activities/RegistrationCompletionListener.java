@@ -36,8 +36,8 @@ final class RegistrationCompletionListener implements RegistrationCallback {
     @Override
     public final void onSignUpCompleted(final LoginType adName, final String s) {
         // Credentials are stored before the refresh broadcast and the service start, so both run
-        // after the store holds the new token.
-        activity.locationStore.setAuthToken(s);
+        // after the store holds the new Amazon user id.
+        activity.locationStore.setAmazonUserId(s);
         activity.locationStore.setLoginType(adName);
         android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(BroadcastActions.REFRESH_ON_FILTERS_UPDATED_ACTION));
         activity.startService(new Intent(activity, BackgroundService.class));

@@ -199,7 +199,7 @@ public class RadarView extends View {
                         if(this.userImageProvider != null) {
                             // The plain icon background stands in while no image is available or
                             // no provider is set.
-                            userBitmap = this.userImageProvider.getBitmap(position.user.getAvatarUrl(), this.userIconSize.x, this.userIconSize.y, 3);
+                            userBitmap = this.userImageProvider.getBitmapOfType(position.user.getAvatarUrl(), this.userIconSize.x, this.userIconSize.y, 3);
                             if(userBitmap == null) {
                                 userBitmap = this.userIconBackground;
                             }
@@ -212,7 +212,7 @@ public class RadarView extends View {
                             this.iconMatrix.setScale(scale, scale);
                         }
 
-                        if(this.selectedUser != null && this.selectedUser.getId() == position.user.getId()) {
+                        if(this.selectedUser != null && this.selectedUser.getCreatedTime() == position.user.getCreatedTime()) {
                             // The matrix scales about the origin before translating, so
                             // multiplying the offsets by scale keeps the background centred on the
                             // mapped point; the selected user gets the selected background with

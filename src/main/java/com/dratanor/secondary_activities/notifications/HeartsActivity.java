@@ -22,11 +22,11 @@ public class HeartsActivity extends NotifFragmentActivity
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onRefreshRequested()
+    public final void onCoordinatesChanged()
     {}
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onMessageReceived(String message)
+    public final void onLocalityFound(String message)
     {}
 }

@@ -28,7 +28,7 @@ public class MessagesActivity extends BackgroundServiceActivity
         super.onStart();
         // The layout set in onCreate must hold a MessagesOverviewFragment under this id. If none
         // is found, the next line throws NullPointerException.
-        MessagesOverviewFragment fragment = (MessagesOverviewFragment)fragmentLocator.findFragmentById(ViewIds.as_notif_fragment);
+        MessagesOverviewFragment fragment = (MessagesOverviewFragment)getSupportFragmentManager().findFragmentById(ViewIds.as_notif_fragment);
         // New listeners are attached on every start.
         fragment.setBlockHandler(new MessagesProfileListener(this));
         fragment.setViewCallback(new MessagesChatListener(this));
@@ -36,11 +36,11 @@ public class MessagesActivity extends BackgroundServiceActivity
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onRefreshRequested() 
+    public final void onCoordinatesChanged() 
     {} 
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onMessageReceived(String message) 
+    public final void onLocalityFound(String message) 
     {} 
 }

@@ -19,13 +19,13 @@ import com.dratanor.view.StatusView;
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onChatClick(UserEntity user)
+    public final void onUserSelected(UserEntity user)
     {
         // There is no isHidden check here, so chat opens for any user, hidden or not.
         Intent nextActivity = new Intent(activity, ChatActivity.class);
         // CLEAR_TOP reuses a chat activity already in the task and closes whatever sits above it.
         nextActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        nextActivity.putExtra("UBO_EXTRA", user.getUbo());
+        nextActivity.putExtra("UBO_EXTRA", user.getCreatedTime());
         activity.startActivity(nextActivity);
     }
 }

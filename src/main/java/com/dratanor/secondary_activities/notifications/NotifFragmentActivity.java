@@ -15,7 +15,7 @@ public abstract class NotifFragmentActivity extends BackgroundServiceActivity
     public void onStart()
     {
         super.onStart();
-        BaseListFragment2 fragment = (BaseListFragment2)fragmentLocator.findFragmentById(ViewIds.as_notif_fragment);
+        BaseListFragment2 fragment = (BaseListFragment2)getSupportFragmentManager().findFragmentById(ViewIds.as_notif_fragment);
         // New listeners are attached on every start. A missing fragment throws here.
         fragment.setHeaderView(new NotifProfileListener(this));
         fragment.setStatusView(new NotifChatListener(this));

@@ -17,13 +17,13 @@ import com.dratanor.view.StatusView;
     }
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onChatClick(UserEntity user)
+    public final void onUserSelected(UserEntity user)
     {
         // Unlike the profile listener, there is no isHidden check, so chat opens for any user.
         Intent nextActivity = new Intent(activity, ChatActivity.class);
         // CLEAR_TOP reuses a chat activity already in the task and closes whatever sits above it.
         nextActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        nextActivity.putExtra("UBO_EXTRA", user.getUbo());
+        nextActivity.putExtra("UBO_EXTRA", user.getCreatedTime());
         activity.startActivity(nextActivity);
     }
 }

@@ -2,10 +2,10 @@ package com.dratanor.secondary_activities.notifications;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
-/* package */ final class TabPagerAdapter extends s
+/* package */ final class TabPagerAdapter extends FragmentStatePagerAdapter
 {
     final TabbedNotifActivity activity;
 

@@ -22,7 +22,7 @@ import com.dratanor.view.BlockHandler;
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onProfileClick(UserEntity user)
+    public final void onUserClicked(UserEntity user)
     {
         // Hidden users are skipped, so tapping one opens nothing.
         if (!user.isHidden())
@@ -31,7 +31,7 @@ import com.dratanor.view.BlockHandler;
             // With CLEAR_TOP, if the profile activity is already in the task, the activities above
             // it close and that instance receives this intent.
             nextActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            nextActivity.putExtra("UBO_EXTRA", user.getUbo());
+            nextActivity.putExtra("UBO_EXTRA", user.getCreatedTime());
             activity.startActivity(nextActivity);
         }
     }

@@ -45,7 +45,7 @@ public abstract class TabbedNotifActivity extends BackgroundServiceActivity
 
         createTabFragments();
 
-        pagerAdapter = new TabPagerAdapter(this, fragmentLocator);
+        pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The screen always opens on the first tab.
         viewPager.setCurrentItem(0);
@@ -66,13 +66,13 @@ public abstract class TabbedNotifActivity extends BackgroundServiceActivity
             PullRefreshHelper toggle = tabToggle;
             if (toggle.secondToggle.isChecked())
             {
-                // The second toggle's listener is removed, and toggleListener is attached to the
+                // The second toggle's listener is removed, and checkedListener is attached to the
                 // first toggle only after it is checked.
                 toggle.secondToggle.setOnCheckedChangeListener(null);
                 toggle.firstToggle.setChecked(true);
                 toggle.firstToggle.setEnabled(true);
                 toggle.secondToggle.setEnabled(false);
-                toggle.firstToggle.setOnCheckedChangeListener(toggle.toggleListener);
+                toggle.firstToggle.setOnCheckedChangeListener(toggle.checkedListener);
             }
             // With two pages, this always lands on page 0.
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
@@ -81,12 +81,12 @@ public abstract class TabbedNotifActivity extends BackgroundServiceActivity
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onRefreshRequested()
+    public final void onCoordinatesChanged()
     {}
 
 //------------------------------------------------------------------------------------------------
     @Override
-    public final void onMessageReceived(String message)
+    public final void onLocalityFound(String message)
     {}
 
 //------------------------------------------------------------------------------------------------

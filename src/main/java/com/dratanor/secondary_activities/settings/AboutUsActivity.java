@@ -31,9 +31,9 @@ public class AboutUsActivity extends BackgroundServiceActivity {
 		setContentView(LayoutResources.activity_secondary_settings_aboutus);
 		// The fragment comes from the layout, so this lookup must follow setContentView or it
 		// returns null.
-		aboutUsFragment = (AboutUsFragment) fragments.findFragmentById(ViewIds.as_settings_aboutus_fragment);
+		aboutUsFragment = (AboutUsFragment) getSupportFragmentManager().findFragmentById(ViewIds.as_settings_aboutus_fragment);
 		aboutUsFragment.setListener(listener);
-		AnalyticsTracker.trackScreen(tracker, "AboutUsScreen", (dispatcher.getState().isReady()));
+		AnalyticsTracker.sendScreenView(tracker, "AboutUsScreen", (dispatcher.getCurrentUser().isLoggedIn()));
 		
 	}
 

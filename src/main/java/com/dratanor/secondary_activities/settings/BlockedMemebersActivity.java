@@ -16,7 +16,7 @@ public class BlockedMemebersActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_blckmembers);
-		AnalyticsTracker.trackScreen(tracker, "BlockedMembersScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "BlockedMembersScreen",  (true));
 	}
 
 	@Override

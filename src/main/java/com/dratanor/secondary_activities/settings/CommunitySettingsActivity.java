@@ -26,10 +26,10 @@ public class CommunitySettingsActivity extends BackgroundServiceActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_commsett);
 		// Only valid after setContentView, since the fragment is declared in that layout.
-		communitySettingsFragment = (CommunitySettingsFragment) fragments
+		communitySettingsFragment = (CommunitySettingsFragment) getSupportFragmentManager()
 				.findFragmentById(ViewIds.as_settings_commsettings_fragment);
 		communitySettingsFragment.setListener(listener);
-		AnalyticsTracker.trackScreen(tracker, "CommunitySettingsScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "CommunitySettingsScreen",  (true));
 	}
 
 	

@@ -19,14 +19,14 @@ final class CommunitySettingsNavigator implements SettingsActions{
 	
 	@Override
 	public final void onOptionOneClicked() {
-		if (activity.dispatcher.getState().isReady()) {
+		if (activity.dispatcher.getCurrentUser().isLoggedIn()) {
 			activity.startActivity(new Intent(activity, SearchFilterActivity.class));
 		}
 	}
 
 	@Override
 	public final void onOptionThreeClicked() {
-		if (activity.dispatcher.getState().isReady()) {
+		if (activity.dispatcher.getCurrentUser().isLoggedIn()) {
 			activity.startActivity(new Intent(activity, BlockedMemebersActivity.class));
 		}
 
@@ -34,7 +34,7 @@ final class CommunitySettingsNavigator implements SettingsActions{
 
 	@Override
 	public final void onOptionTwoClicked() {
-		if (activity.dispatcher.getState().isReady()) {
+		if (activity.dispatcher.getCurrentUser().isLoggedIn()) {
 			activity.startActivity(new Intent(activity, MyBlockFilterActivity.class));
 		}
 	}

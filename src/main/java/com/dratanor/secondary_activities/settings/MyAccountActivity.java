@@ -28,9 +28,9 @@ public class MyAccountActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_myaccount);
-		myAccountFragment = (MyAccountFragment) fragments.findFragmentById(ViewIds.as_settings_myaccount_fragment);
+		myAccountFragment = (MyAccountFragment) getSupportFragmentManager().findFragmentById(ViewIds.as_settings_myaccount_fragment);
 		myAccountFragment.setCallback(listener);
-		AnalyticsTracker.trackScreen(tracker, "MyAccountScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "MyAccountScreen",  (true));
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class MyAccountActivity extends BackgroundServiceActivity {
 			// RESULT_OK, which short-circuits a null intent on other results.
 			if (resultCode == Activity.RESULT_OK && data.getBooleanExtra("IS_ACC_DELETED_RESULT_EXTRA", false)) {
 				// account was deleted: clear local state and close this screen
-				locationStore.clear();
+				locationStore.logout();
 				setResult(Activity.RESULT_OK, null);
 				finish();
 			}

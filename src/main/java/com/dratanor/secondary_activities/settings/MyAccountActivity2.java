@@ -28,9 +28,9 @@ public class MyAccountActivity2 extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_myaccount2);
-		myAccountFragment = (MyAccountFragment2) fragments.findFragmentById(ViewIds.as_settings_myaccount2_fragment);
+		myAccountFragment = (MyAccountFragment2) getSupportFragmentManager().findFragmentById(ViewIds.as_settings_myaccount2_fragment);
 		myAccountFragment.setCallback(listener);
-		AnalyticsTracker.trackScreen(tracker, "MyAccountScreen2",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "MyAccountScreen2",  (true));
 		
 		// Setting RESULT_CANCELED up front means leaving with back still returns an intent, so the
 		// caller sees a defined result rather than relying on the default.

@@ -17,7 +17,7 @@ final class MyAccountDeleteNavigator implements MyAccountDeleteListener {
 	}
 
 	@Override
-	public final void onAccountDeleted() {
+	public final void onDeliveryComplete() {
 		Intent i = new Intent();
 		// MyAccountActivity reads this exact key and clears local state only when it is true
 		// together with RESULT_OK.

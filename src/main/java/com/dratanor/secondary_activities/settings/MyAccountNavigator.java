@@ -43,7 +43,7 @@ final class MyAccountNavigator implements ProfileActionCallback {
 
 	@Override
 	public final void onCancelRequested() {
-		if(activity.dispatcher.getState().isReady()){
+		if(activity.dispatcher.getCurrentUser().isLoggedIn()){
 			// Request code 6888 must match the case in MyAccountActivity.onActivityResult.
 			activity.startActivityForResult(new Intent(activity, MyAccountActivity2.class), 6888);
 		}
@@ -52,7 +52,7 @@ final class MyAccountNavigator implements ProfileActionCallback {
 	@Override
 	public final void onAccountDeleted() {
 		// Same cleanup as the 6888 result path, clearing locally stored location before closing.
-		activity.locationStore.clear();
+		activity.locationStore.logout();
 		activity.setResult(Activity.RESULT_OK, null);
 		activity.finish();
 	}

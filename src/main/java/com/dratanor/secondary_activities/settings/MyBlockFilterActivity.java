@@ -15,7 +15,7 @@ public class MyBlockFilterActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_mbfilter);
-		AnalyticsTracker.trackScreen(tracker, "MyBlockFilterScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "MyBlockFilterScreen",  (true));
 	}
 
 	@Override

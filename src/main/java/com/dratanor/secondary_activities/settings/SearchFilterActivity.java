@@ -15,7 +15,7 @@ public class SearchFilterActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_searchfilter);
-		AnalyticsTracker.trackScreen(tracker, "SearchFilterScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "SearchFilterScreen",  (true));
 	}
 
 	

@@ -16,7 +16,7 @@ public class SupportFormActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_support);
-		AnalyticsTracker.trackScreen(tracker, "SupportFormScreen",  (dispatcher.getState().isReady()));
+		AnalyticsTracker.sendScreenView(tracker, "SupportFormScreen",  (dispatcher.getCurrentUser().isLoggedIn()));
 	}
 
 	

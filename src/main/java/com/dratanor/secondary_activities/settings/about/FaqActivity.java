@@ -16,7 +16,7 @@ public class FaqActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_about_faq);
-		AnalyticsTracker.trackScreen(tracker, "FaqScreen",  (dispatcher.getState().isReady()));
+		AnalyticsTracker.sendScreenView(tracker, "FaqScreen",  (dispatcher.getCurrentUser().isLoggedIn()));
 	}
 
 	

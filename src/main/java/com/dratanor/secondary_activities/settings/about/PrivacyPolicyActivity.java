@@ -16,7 +16,7 @@ public class PrivacyPolicyActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_about_pp);
-		AnalyticsTracker.trackScreen(tracker, "PrivacyPolicyScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "PrivacyPolicyScreen",  (true));
 	}
 
 	

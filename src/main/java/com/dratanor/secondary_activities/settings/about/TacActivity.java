@@ -20,7 +20,7 @@ public class TacActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_about_tac);
-		AnalyticsTracker.trackScreen(tracker, "TermsAndConditionsScreen", (true));
+		AnalyticsTracker.sendScreenView(tracker, "TermsAndConditionsScreen", (true));
 	}
 
 	@Override

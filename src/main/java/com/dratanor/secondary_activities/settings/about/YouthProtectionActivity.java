@@ -16,7 +16,7 @@ public class YouthProtectionActivity extends BackgroundServiceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_secondary_settings_about_yp);
-		AnalyticsTracker.trackScreen(tracker, "YouthProtectionScreen",  (true));
+		AnalyticsTracker.sendScreenView(tracker, "YouthProtectionScreen",  (true));
 	}
 
 	@Override

@@ -1,0 +1,179 @@
+package com.dratanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.credential.LoginCredentials;
+import app.model.Account;
+import app.model.Gender;
+import app.model.Message;
+import app.model.MessageQueue;
+import app.model.MessageStatus;
+import app.model.ProfileEditor;
+import app.model.ResultCallback;
+import app.model.upload.UploadListener;
+import app.user.AppFormats;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dratanor.secondary_activities.ChatRouletteActivity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Function;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+
+/** The chat roulette screen against the backend stand-in, where other members wait in the roulette. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrataNorApplication.class)
+public class ChatRouletteScreenTest {
+
+  private AppFormats formats;
+  private Account me;
+
+  @Before public void connect() throws Exception {
+    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    formats = AppFormats.getInstance();
+    me = formats.getCurrentUser();
+  }
+
+  @After public void disconnect() throws Exception {
+    BackendServer.stop();
+    final Field instance = AppFormats.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+  }
+
+  private static void waitFor(BooleanSupplier done) throws Exception {
+    final long end = System.currentTimeMillis() + 15000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+  }
+
+  private Object[] await(Function<ResultCallback, Integer> call) throws Exception {
+    final Object[] outcome = new Object[2];
+    call.apply((result, status, error, id) -> {
+      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) { outcome[0] = result; outcome[1] = status; }
+    });
+    waitFor(() -> outcome[1] != null);
+    return outcome;
+  }
+
+  private Object uploadPicture() throws Exception {
+    final File png = File.createTempFile("pic", ".png");
+    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+    final Object[] done = new Object[1];
+    formats.uploadFile(png.getPath(), new UploadListener() {
+      @Override public void onStart() {}
+      @Override public void onProgress(long sent, long total) {}
+      @Override public void onSuccess(Object result) { done[0] = result; }
+      @Override public void onCancelled() {}
+    });
+    waitFor(() -> done[0] != null);
+    return done[0];
+  }
+
+  private long register(String name, Gender sex) throws Exception {
+    final Object picture = uploadPicture();
+    me.setLocation(52.52, 13.40);
+    final ProfileEditor editor = me.getEditor(true);
+    editor.setName(name);
+    editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
+    editor.setFailure((app.model.Failure) picture);
+    editor.setPrimaryPhoto(sex);
+    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
+    return me.getCreatedTime();
+  }
+
+  private void login(String name) throws Exception {
+    await(me::syncAll);
+    assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials(name, "secret", 0, 0), cb))[1]);
+  }
+
+  /** Puts the logged-in member into the roulette and logs out (the stand-in keeps her waiting there). */
+  private void waitInRoulette() throws Exception {
+    await(formats.getNotifier()::sendBatch);
+    await(me::syncAll);
+  }
+
+  private static void idle(long millis) {
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  @Test public void aMemberIsPairedChattedWithSkippedFavouritedBlockedAndReported() throws Exception {
+    final long carla = register("carla", Gender.WOMAN);
+    await(me::syncAll);
+    register("anna", Gender.WOMAN);
+    // anna has blocked carla, so the two waiting members are not paired with each other
+    await(cb -> formats.getUserCache().getUser(carla).syncWith(cb, true));
+    waitInRoulette();
+    login("carla");
+    waitInRoulette();
+    register("bert", Gender.MAN);
+    final ActivityController<ChatRouletteActivity> controller = Robolectric.buildActivity(ChatRouletteActivity.class).setup();
+    final ChatRouletteActivity activity = controller.get();
+    idle(500);
+    final ChatRouletteFragment roulette = (ChatRouletteFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.as_chatRoulette_fragment);
+
+    activity.findViewById(ViewIds.crfb_textViewEnterChat).performClick();
+    waitFor(() -> roulette.partner != null);
+    idle(7000);
+    final app.model.UserEntity first = roulette.partner;
+    assertTrue(first.getName(), "anna".equals(first.getName()) || "carla".equals(first.getName()));
+    assertEquals(View.VISIBLE, activity.findViewById(ViewIds.fcr_relativeLayoutCrc).getVisibility());
+
+    final ListView list = activity.findViewById(ViewIds.fcr_chatsListView);
+    ((EditText) activity.findViewById(ViewIds.fcr_editTextMessage)).setText("Hallo");
+    activity.findViewById(ViewIds.fcr_buttonSend).performClick();
+    waitFor(() -> list.getAdapter().getCount() > 0);
+    assertEquals("Hallo", ((Message) list.getAdapter().getItem(0)).getText());
+
+    activity.findViewById(ViewIds.crfb_textViewNextUser).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> roulette.partner != null && roulette.partner != first);
+    assertTrue(roulette.partner != null && roulette.partner.getCreatedTime() != first.getCreatedTime());
+    final app.model.UserEntity partner = roulette.partner;
+
+    roulette.onContextItemSelected(new RoboMenuItem(ViewIds.chat_qb_more_menu_1));
+    waitFor(() -> partner.isBlockedByOther());
+    assertTrue(partner.isBlockedByOther());
+
+    roulette.onContextItemSelected(new RoboMenuItem(ViewIds.chat_qb_more_menu_5));
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> partner.isFlagged());
+    assertTrue(partner.isFlagged());
+
+    roulette.onContextItemSelected(new RoboMenuItem(ViewIds.chat_qb_more_menu_4));
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> partner.isBlocked());
+    assertTrue(partner.isBlocked());
+  }
+}

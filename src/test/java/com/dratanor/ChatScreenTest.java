@@ -1,0 +1,206 @@
+package com.dratanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.credential.LoginCredentials;
+import app.model.Account;
+import app.model.Gender;
+import app.model.Message;
+import app.model.MessageQueue;
+import app.model.MessageStatus;
+import app.model.ProfileEditor;
+import app.model.ResultCallback;
+import app.model.upload.UploadListener;
+import app.user.AppFormats;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dratanor.secondary_activities.ChatActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Function;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+
+/** The chat screen, opened as the main screen opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrataNorApplication.class)
+public class ChatScreenTest {
+
+  private AppFormats formats;
+  private Account me;
+
+  @Before public void connect() throws Exception {
+    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    formats = AppFormats.getInstance();
+    me = formats.getCurrentUser();
+  }
+
+  @After public void disconnect() throws Exception {
+    BackendServer.stop();
+    final Field instance = AppFormats.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+  }
+
+  private static void waitFor(BooleanSupplier done) throws Exception {
+    final long end = System.currentTimeMillis() + 15000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+  }
+
+  private Object[] await(Function<ResultCallback, Integer> call) throws Exception {
+    final Object[] outcome = new Object[2];
+    call.apply((result, status, error, id) -> {
+      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) { outcome[0] = result; outcome[1] = status; }
+    });
+    waitFor(() -> outcome[1] != null);
+    return outcome;
+  }
+
+  private Object uploadPicture() throws Exception {
+    final File png = File.createTempFile("pic", ".png");
+    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+    final Object[] done = new Object[1];
+    formats.uploadFile(png.getPath(), new UploadListener() {
+      @Override public void onStart() {}
+      @Override public void onProgress(long sent, long total) {}
+      @Override public void onSuccess(Object result) { done[0] = result; }
+      @Override public void onCancelled() {}
+    });
+    waitFor(() -> done[0] != null);
+    return done[0];
+  }
+
+  private long register(String name, Gender sex) throws Exception {
+    final Object picture = uploadPicture();
+    me.setLocation(52.52, 13.40);
+    final ProfileEditor editor = me.getEditor(true);
+    editor.setName(name);
+    editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
+    editor.setFailure((app.model.Failure) picture);
+    editor.setPrimaryPhoto(sex);
+    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
+    return me.getCreatedTime();
+  }
+
+  private ChatActivity openChatWith(long partner) throws Exception {
+    final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("UBO_EXTRA", partner);
+    final ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    return controller.get();
+  }
+
+  private static String lastText(ListView list) {
+    return ((Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getText();
+  }
+
+  private void login(String name) throws Exception {
+    await(me::syncAll);
+    assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials(name, "secret", 0, 0), cb))[1]);
+  }
+
+  @Test public void aTextIsSentAndShownDeliveredAndAnEmptyOneIsNot() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    register("bert", Gender.MAN);
+    final ChatActivity chat = openChatWith(anna);
+    final ListView list = chat.findViewById(ViewIds.fragment_chat_chatsListView);
+    final EditText text = chat.findViewById(ViewIds.fragment_chat_editTextMessage);
+
+    text.setText("Hallo Anna");
+    chat.findViewById(ViewIds.fragment_chat_buttonSend).performClick();
+    assertEquals("", text.getText().toString());
+    waitFor(() -> list.getAdapter().getCount() > 0);
+    assertEquals("Hallo Anna", lastText(list));
+
+    chat.findViewById(ViewIds.fragment_chat_buttonSend).performClick();
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals(1, list.getAdapter().getCount());
+  }
+
+  @Test public void thePartnersMessagesAreLoadedWhenTheChatOpens() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    final long bert = register("bert", Gender.MAN);
+    login("anna");
+    final MessageQueue toBert = formats.getStatusManager().createMessageQueue(formats.getUserCache().getUser(bert));
+    await(cb -> toBert.enqueueTextMessage("Hi Bert", null, null, cb));
+    login("bert");
+    final ListView list = openChatWith(anna).findViewById(ViewIds.fragment_chat_chatsListView);
+    waitFor(() -> list.getAdapter().getCount() > 0);
+    assertEquals("Hi Bert", lastText(list));
+  }
+
+  @Test public void aFreeUserStartingASecondChatOnTheSameDayMeetsTheVipOffer() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    final long carla = register("carla", Gender.WOMAN);
+    await(me::syncAll);
+    register("bert", Gender.MAN);
+    ChatActivity chat = openChatWith(anna);
+    ((EditText) chat.findViewById(ViewIds.fragment_chat_editTextMessage)).setText("Hallo Anna");
+    chat.findViewById(ViewIds.fragment_chat_buttonSend).performClick();
+    final ListView first = chat.findViewById(ViewIds.fragment_chat_chatsListView);
+    waitFor(() -> first.getAdapter().getCount() > 0);
+
+    chat = openChatWith(carla);
+    final EditText text = chat.findViewById(ViewIds.fragment_chat_editTextMessage);
+    text.setText("Hallo Carla");
+    chat.findViewById(ViewIds.fragment_chat_buttonSend).performClick();
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals("Hallo Carla", text.getText().toString());
+    assertEquals(View.VISIBLE, chat.findViewById(ViewIds.fragment_chat_buyVipSubscrLayout).getVisibility());
+  }
+
+  @Test public void aSnapPictureWithATextAndATimeIsSentFromTheSnapDialog() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    register("bert", Gender.MAN);
+    final ChatActivity chat = openChatWith(anna);
+    chat.findViewById(ViewIds.qbl_imageButtonSnapchat).performClick();
+    final android.app.Dialog snap = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue(snap.isShowing());
+
+    final android.view.ContextMenu times = (android.view.ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+        .getConstructor(android.content.Context.class).newInstance(chat);
+    snap.onCreateContextMenu(times, snap.findViewById(ViewIds.snapchat_textViewSetTime), null);
+    times.performIdentifierAction(ViewIds.sst_menu_5seconds, 0);
+    final File png = File.createTempFile("snap", ".png");
+    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+    chat.getSupportFragmentManager().findFragmentById(ViewIds.as_chat_fragment)
+        .onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("output-path", png.getPath()));
+    ((EditText) snap.findViewById(ViewIds.snapchat_editTextMessage)).setText("Look");
+    // the upload is confirmed with a toast
+    waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+    snap.findViewById(ViewIds.snapchat_buttonSend).performClick();
+    final ListView list = chat.findViewById(ViewIds.fragment_chat_chatsListView);
+    waitFor(() -> list.getAdapter().getCount() > 0);
+    assertEquals("Look", lastText(list));
+    assertTrue(!snap.isShowing());
+  }
+}

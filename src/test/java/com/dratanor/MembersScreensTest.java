@@ -1,0 +1,281 @@
+package com.dratanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.credential.LoginCredentials;
+import app.model.Account;
+import app.model.Failure;
+import app.model.Gender;
+import app.model.MessageStatus;
+import app.model.ProfileEditor;
+import app.model.Repository;
+import app.model.ResultCallback;
+import app.model.UserEntity;
+import app.model.upload.UploadListener;
+import app.user.AppFormats;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.dratanor.secondary_activities.OthersProfileActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+/**
+ * The radar, the meet-up page and another member's profile, driven as a user does from the main
+ * screen, against the backend stand-in holding other members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MembersScreensTest {
+
+  private AppFormats formats;
+  private Account me;
+
+  @Before public void connect() throws Exception {
+    formats = DrataNorApplication.getInstance().getDispatcher();
+    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    me = formats.getCurrentUser();
+  }
+
+  @After public void disconnect() throws Exception {
+    BackendServer.stop();
+    final Field instance = AppFormats.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+  }
+
+  private static void waitFor(String what, BooleanSupplier done) throws Exception {
+    final long end = System.currentTimeMillis() + 15000;
+    while (!done.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+  }
+
+  private MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
+    final MessageStatus[] outcome = new MessageStatus[1];
+    call.apply((result, status, error, id) -> {
+      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) outcome[0] = status;
+    });
+    waitFor("the server's answer", () -> outcome[0] != null);
+    return outcome[0];
+  }
+
+  /** Registers a member through the app's own calls, with a picture, and stays logged in. */
+  private long register(String name, Gender sex, int age, double lat, double lon) throws Exception {
+    final File png = File.createTempFile("pic", ".png");
+    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+    final Object[] picture = new Object[1];
+    formats.uploadFile(png.getPath(), new UploadListener() {
+      @Override public void onStart() {}
+      @Override public void onProgress(long sent, long total) {}
+      @Override public void onSuccess(Object result) { picture[0] = result; }
+      @Override public void onCancelled() {}
+    });
+    waitFor("the upload", () -> picture[0] != null);
+    me.setLocation(lat, lon);
+    final ProfileEditor editor = me.getEditor(true);
+    editor.setName(name);
+    editor.setJsonData(new LoginCredentials(name, "secret", lat, lon));
+    editor.setFailure((Failure) picture[0]);
+    editor.setPrimaryPhoto(sex);
+    final Calendar birthday = Calendar.getInstance();
+    birthday.add(Calendar.YEAR, -age);
+    birthday.add(Calendar.DAY_OF_YEAR, -1);
+    editor.setBirthday(birthday);
+    assertEquals(MessageStatus.DELIVERED, await(editor::save));
+    return me.getCreatedTime();
+  }
+
+  private void logout() throws Exception {
+    await(me::syncAll);
+  }
+
+  private void post(String text) throws Exception {
+    final Repository posts = formats.getDefaultPostsBO();
+    assertEquals(MessageStatus.DELIVERED, await(cb -> posts.countByName(text, null, null, cb)));
+  }
+
+  private MainActivity startMain() {
+    return Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  private static String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
+  /** Swipes to the radar page and waits until its details card names the selected member. */
+  private static RadarFragment radarShowing(MainActivity main, String nameAndAge) throws Exception {
+    main.pager.setCurrentItem(2);
+    final RadarFragment radar = main.pagerAdapter.getChatFragment();
+    waitFor("the radar to show " + nameAndAge,
+        () -> nameAndAge.equals(text(radar.getView(), ViewIds.textViewNameAndAge)));
+    return radar;
+  }
+
+  /** Opens the profile of the member shown on the radar, by tapping the card's picture. */
+  private OthersProfileFragment openProfileFromRadar(MainActivity main, RadarFragment radar) throws Exception {
+    radar.getView().findViewById(ViewIds.imageViewUserIcon).performClick();
+    final Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+    assertEquals(OthersProfileActivity.class.getName(), intent.getComponent().getClassName());
+    final OthersProfileActivity activity = Robolectric.buildActivity(OthersProfileActivity.class, intent).setup().get();
+    final OthersProfileFragment profile = (OthersProfileFragment) activity.getSupportFragmentManager()
+        .findFragmentById(ViewIds.as_othersprofile_fragment);
+    waitFor("the profile", () -> profile.user != null && profile.postsAdapter != null);
+    return profile;
+  }
+
+  private static void confirm() {
+    final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test public void theRadarShowsTheNearestMemberAndOpensTheirProfile() throws Exception {
+    final long anna = register("anna", Gender.WOMAN, 30, 52.5201, 13.4001);
+    post("Hello from Anna");
+    logout();
+    register("carl", Gender.MAN, 35, 52.60, 13.50);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final MainActivity main = startMain();
+    final OthersProfileFragment profile = openProfileFromRadar(main, radarShowing(main, "anna, 30"));
+    assertEquals(anna, profile.user.getCreatedTime());
+    waitFor("anna's post", () -> profile.postsAdapter.getCount() == 1);
+    waitFor("anna's news: her post and her picture", () -> profile.newsAdapter.getCount() == 2);
+    assertFalse(text(profile.getView(), ViewIds.uil_textViewDistance).isEmpty());
+    assertFalse(text(profile.getView(), ViewIds.uil_textViewStatus).isEmpty());
+  }
+
+  @Test public void likeFavouriteUnfavouriteAndReportReachTheServerAndTheScreen() throws Exception {
+    register("anna", Gender.WOMAN, 30, 52.5201, 13.4001);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final MainActivity main = startMain();
+    final OthersProfileFragment profile = openProfileFromRadar(main, radarShowing(main, "anna, 30"));
+    final UserEntity anna = profile.user;
+    final View box = profile.getView();
+
+    box.findViewById(ViewIds.qbl_imageButtonLike).performClick();
+    waitFor("the like", anna::isOnline);
+    assertFalse(box.findViewById(ViewIds.qbl_imageButtonLike).isEnabled());
+
+    final CompoundButton favourite = (CompoundButton) box.findViewById(ViewIds.qbl_imageButtonFollow);
+    favourite.performClick();
+    waitFor("the favourite", anna::isBlockedByOther);
+    waitFor("the favourite toggle", favourite::isEnabled);
+    assertTrue(favourite.isChecked());
+    profile.onContextItemSelected(new RoboMenuItem(ViewIds.other_profile_qb_more_menu_1));
+    confirm();
+    waitFor("the favourite's removal", () -> !anna.isBlockedByOther() && !favourite.isChecked());
+
+    profile.onContextItemSelected(new RoboMenuItem(ViewIds.other_profile_qb_more_menu_3));
+    confirm();
+    waitFor("the report", anna::isFlagged);
+  }
+
+  @Test public void aBlockedMemberLeavesTheRadar() throws Exception {
+    register("anna", Gender.WOMAN, 30, 52.5201, 13.4001);
+    logout();
+    register("carl", Gender.MAN, 35, 52.60, 13.50);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final MainActivity main = startMain();
+    final RadarFragment radar = radarShowing(main, "anna, 30");
+    final OthersProfileFragment profile = openProfileFromRadar(main, radar);
+
+    profile.onContextItemSelected(new RoboMenuItem(ViewIds.other_profile_qb_more_menu_2));
+    confirm();
+    assertTrue(profile.getActivity().isFinishing());
+    waitFor("the block", profile.user::isBlocked);
+
+    radar.delayRequestNewUsersList2(0);
+    radarShowing(main, "carl, 35");
+  }
+
+  @Test public void aFreeMemberMeetsTheVipOfferOnTheRadarFilters() throws Exception {
+    register("anna", Gender.WOMAN, 30, 52.5201, 13.4001);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final MainActivity main = startMain();
+    final RadarFragment radar = radarShowing(main, "anna, 30");
+    radar.getView().findViewById(ViewIds.rfb_imageButtonGender).performClick();
+    assertEquals(View.GONE, radar.getView().findViewById(ViewIds.fragment_radar_popGender).getVisibility());
+    assertEquals(View.VISIBLE, radar.getView().findViewById(ViewIds.fragment_radar_buyVipSubscrLayout).getVisibility());
+  }
+
+  @Test public void theGenderFilterKeepsOnlyWomenOnTheRadar() throws Exception {
+    register("anna", Gender.WOMAN, 30, 52.60, 13.50);
+    logout();
+    register("carl", Gender.MAN, 35, 52.5201, 13.4001);
+    logout();
+    final MainActivity main = startMain();
+    final RadarFragment radar = radarShowing(main, "carl, 35");
+    radar.getView().findViewById(ViewIds.rfb_imageButtonGender).performClick();
+    ((CheckBox) radar.getView().findViewById(ViewIds.checkBoxGenderMale)).performClick();
+    radarShowing(main, "anna, 30");
+  }
+
+  @Test public void theMeetUpPageShowsMembersNearby() throws Exception {
+    for (String name : new String[] {"anna", "berta", "clara", "dora", "emma"}) {
+      register(name, Gender.WOMAN, 30, 52.52, 13.40);
+      logout();
+    }
+    final MainActivity main = startMain();
+    final MeetUpFragment meetUp = main.pagerAdapter.getGuestFragment();
+    final View overlay = meetUp.getView().findViewById(ViewIds.meetup_box_title_woman1_photoOverlay);
+    waitFor("a member's photo", () -> overlay.getVisibility() == View.VISIBLE);
+    assertTrue(text(overlay, ViewIds.user_photo_overlay_name).endsWith(", 30"));
+  }
+
+  @Test public void theProfilesPostsPageOnScrollingToTheEnd() throws Exception {
+    register("anna", Gender.WOMAN, 30, 52.5201, 13.4001);
+    // Two posts in one second, then nine a second later: the first page of ten ends inside the
+    // older second, so the next page (older than the last one shown) brings the eleventh.
+    post("Older post 1");
+    post("Older post 2");
+    Thread.sleep(1100);
+    for (int i = 0; i < 9; i++) post("Post " + i);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final MainActivity main = startMain();
+    final OthersProfileFragment profile = openProfileFromRadar(main, radarShowing(main, "anna, 30"));
+    waitFor("the first page", () -> profile.postsAdapter.getCount() == 10);
+
+    final AbsListView list = (AbsListView) profile.getView().findViewById(ViewIds.tab1_listView);
+    final AbsListView.OnScrollListener paging = new ProfileScrollListener(profile);
+    paging.onScroll(list, 5, 5, 10);
+    paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    waitFor("the next page", () -> profile.postsAdapter.getCount() == 11);
+  }
+}
