@@ -85,7 +85,7 @@ public final class BackendServer {
     static final class User {
         long id, regtime, onlineStatusTime, lastOnline;
         Long deletedDate, subscriptionUntil;
-        String name, passwordHash, amazonId, email = "", sex = "man", interest = "woman", desc = "",
+        String name, passwordHash, amazonId, email = "", emailToConfirm = "", sex = "man", interest = "woman", desc = "",
                 enumDetails, msisdn = "", mccmnc = "", country = "", language = "", city = "", status = "",
                 birthdate, onlineStatus;
         int birthDateCount;
@@ -174,6 +174,15 @@ public final class BackendServer {
     /** Test hook: the payment with this order, purchase, receipt or request id counts as paid. */
     public static void markPaid(String purchaseId) {
         paidPurchases.add(purchaseId);
+    }
+
+    /** Test hook: the link of the confirmation mail to this address is opened; the address becomes the account's e-mail. */
+    public static void confirmEmail(String address) {
+        synchronized (current) {
+            for (User u : current.users.values()) {
+                if (u.emailToConfirm.equalsIgnoreCase(address)) { u.email = u.emailToConfirm; u.emailToConfirm = ""; }
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -529,6 +538,9 @@ public final class BackendServer {
         if (email != null && !email.isEmpty()) {
             User owner = findByName(email);
             if (owner != null && owner != c.viewer) return err(1901, "E-mail address already in use");
+            for (User w : users.values()) {
+                if (w != c.viewer && w.emailToConfirm.equalsIgnoreCase(email)) return err(2005, "E-mail address waits for another account");
+            }
         }
         User u;
         if (in.optBoolean("register", false)) {
@@ -577,7 +589,8 @@ public final class BackendServer {
         if (in.has("sex")) u.sex = in.getString("sex");
         if (in.has("interest")) u.interest = in.getString("interest");
         if (in.has("desc")) u.desc = in.getString("desc");
-        if (email != null) u.email = email;
+        // A new address waits for its confirmation mail; sending it again resends that mail.
+        if (email != null && !email.equalsIgnoreCase(u.email)) u.emailToConfirm = email;
         if (in.has("lat") && in.has("long")) { u.lat = in.getDouble("lat"); u.lon = in.getDouble("long"); }
         if (in.has("enumDetails")) u.enumDetails = in.getString("enumDetails");
         if (in.has("height")) u.height = (short) in.getInt("height");
@@ -789,6 +802,7 @@ public final class BackendServer {
     private JSONObject currentUserJson(User u, Ctx c) throws JSONException {
         JSONObject o = profile(u, c);
         o.put("email", u.email);
+        o.put("emailToConfirm", u.emailToConfirm);
         o.put("msisdn", u.msisdn);
         o.put("mccmnc", u.mccmnc);
         o.put("birthDateCount", u.birthDateCount);

@@ -209,7 +209,8 @@ public class BirthdayStepFragment extends BaseFragment implements View.OnClickLi
 
                 editor.setBirthday(calendar);
 
-                editor.setEmail(BitmapUtils.hash(BitmapUtils.generateId()));
+                // setEmail is the editor's language setter: the account starts in the device language.
+                editor.setEmail(BitmapUtils.toLanguageCode(BitmapUtils.getDefaultLocale()));
 
                 editor.save(requestListener);
 

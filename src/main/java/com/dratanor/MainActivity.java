@@ -436,7 +436,7 @@ public class MainActivity extends BackgroundServiceActivity {
                 locationStore.setLanguage(languageId);
             } else {
                 ProfileEditor editor = dispatcher.getCurrentUser().getEditor(false);
-                editor.setLanguage(languageCode);
+                editor.setEmail(languageCode);
                 try {
                     editor.save(null);
                 } catch (IllegalStateException ex) {

@@ -15,7 +15,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.credential.LoginCredentials;
@@ -45,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +63,12 @@ public class AccountScreensTest {
 
     private PlacesServer places;
     private AppFormats dispatcher;
+    private String serverUrl;
 
     @Before
     public void startServers() throws Exception {
-        AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+        serverUrl = "http://127.0.0.1:" + BackendServer.start(0) + "/";
+        AppFormats.setServerUrl(serverUrl);
         places = PlacesServer.start(0);
         AppFormats.setMapsUrl("http://127.0.0.1:" + places.getPort() + "/maps/api/");
         dispatcher = DrataNorApplication.getInstance().getDispatcher();
@@ -92,8 +99,8 @@ public class AccountScreensTest {
         return png;
     }
 
-    /** An account made through the SDK as the registration does, then logged out again. */
-    private void registerAndLogOut(String name, String email, String password) throws Exception {
+    /** An account made through the SDK as the registration does; its e-mail waits for confirmation. */
+    private Account register(String name, String email, String password) throws Exception {
         Object[] upload = new Object[1];
         dispatcher.uploadFile(picture().getPath(), new UploadListener() {
             @Override public void onStart() {}
@@ -111,12 +118,52 @@ public class AccountScreensTest {
         editor.setPrimaryPhoto(Gender.WOMAN);
         editor.save((result, status, error, id) -> { });
         waitFor(me::isLoggedIn);
+        return me;
+    }
+
+    /** A registered account whose e-mail is confirmed, logged out again. */
+    private void registerAndLogOut(String name, String email, String password) throws Exception {
+        Account me = register(name, email, password);
+        BackendServer.confirmEmail(email);
         me.syncAll((result, status, error, id) -> { });
         waitFor(() -> !me.isLoggedIn());
     }
 
+    /** The main screen of a registered user whose login the app keeps. */
+    private MainActivity mainScreenOf(String name, String email) throws Exception {
+        register(name, email, "secret");
+        DrataNorApplication.getInstance().getUserSession().setUsername(name);
+        DrataNorApplication.getInstance().getUserSession().setPassword("secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showsLoggedIn(main);
+        return main;
+    }
+
+    /** The main screen's guest footer has gone and the menu offers the logout. */
+    private void showsLoggedIn(MainActivity main) throws InterruptedException {
+        TextView logout = main.findViewById(ViewIds.fragment_menuLeft_Item14TextView);
+        waitFor(() -> main.findViewById(ViewIds.activityMain_mainFooterBar).getVisibility() == View.GONE
+                && main.getString(StringRes.left_menu_logout).equals(logout.getText().toString()));
+        assertTrue(dispatcher.getCurrentUser().isLoggedIn());
+    }
+
+    /** The screen the main screen started for a result, as a user gets there by clicking. */
+    private static ShadowActivity.IntentForResult startedFrom(MainActivity main, Class<?> screen) {
+        ShadowActivity.IntentForResult next;
+        do next = shadowOf(main).getNextStartedActivityForResult();
+        while (!screen.getName().equals(next.intent.getComponent().getClassName()));
+        return next;
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The dialog that shows this message, once it is up. */
+    private static AlertDialog dialogSaying(Activity activity, int message) throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && activity.getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static boolean toasted(Activity activity, int message) {
@@ -126,9 +173,12 @@ public class AccountScreensTest {
     @Test
     public void logInWithEmailAndPassword() throws Exception {
         registerAndLogOut("anna", "anna@example.org", "secret");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.mfb_textViewLogin).performClick();
+        ShadowActivity.IntentForResult toLogin = startedFrom(main, LoginActivity.class);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
 
-        type(activity, ViewIds.editTextName, "anna");
+        type(activity, ViewIds.editTextName, "anna@example.org");
         type(activity, ViewIds.editTextPassword, "wrong");
         activity.findViewById(ViewIds.buttonLogin).performClick();
         waitFor(() -> toasted(activity, StringRes.invalid_password_error_message));
@@ -137,9 +187,53 @@ public class AccountScreensTest {
         type(activity, ViewIds.editTextPassword, "secret");
         activity.findViewById(ViewIds.buttonLogin).performClick();
         waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        showsLoggedIn(main);
+    }
+
+    @Test
+    public void logOutFromTheMenu() throws Exception {
+        MainActivity main = mainScreenOf("anna", "anna@example.org");
+        BackendServer.confirmEmail("anna@example.org");
+        dispatcher.getCurrentUser().syncProfile((result, status, error, id) -> { });
+        waitFor(() -> "anna@example.org".equals(dispatcher.getCurrentUser().getToken()));
+        TextView item = main.findViewById(ViewIds.fragment_menuLeft_Item14TextView);
+
+        // without the server the logout fails and says so
+        AppFormats.setServerUrl("http://127.0.0.1:1/");
+        item.performClick();
+        dialogSaying(main, StringRes.logout_dialog_message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> toasted(main, StringRes.error_try_again_message));
         assertTrue(dispatcher.getCurrentUser().isLoggedIn());
-        assertEquals("anna", DrataNorApplication.getInstance().getUserSession().getUsername());
+
+        AppFormats.setServerUrl(serverUrl);
+        item.performClick();
+        dialogSaying(main, StringRes.logout_dialog_message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getString(StringRes.left_menu_login).equals(item.getText().toString()));
+        assertFalse(dispatcher.getCurrentUser().isLoggedIn());
+    }
+
+    @Test
+    public void logOutWaitsForTheEmailConfirmation() throws Exception {
+        MainActivity main = mainScreenOf("anna", "anna@example.org");
+        View item = main.findViewById(ViewIds.fragment_menuLeft_Item14TextView);
+        item.performClick();
+        dialogSaying(main, StringRes.menu_dialog_message_confirm_email_before_logout).dismiss();
+
+        // once the mail's link is opened, the logout is offered
+        BackendServer.confirmEmail("anna@example.org");
+        item.performClick();
+        dialogSaying(main, StringRes.logout_dialog_message);
+    }
+
+    @Test
+    public void resendTheEmailConfirmation() throws Exception {
+        MainActivity main = mainScreenOf("anna", "anna@example.org");
+        main.findViewById(ViewIds.fragment_menuLeft_Item14TextView).performClick();
+        dialogSaying(main, StringRes.menu_dialog_message_confirm_email_before_logout)
+                .getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> toasted(main, StringRes.left_menu_resend_email_confirmation_success));
+        assertEquals("anna@example.org", dispatcher.getCurrentUser().getDisplayName());
     }
 
     @Test
@@ -175,9 +269,13 @@ public class AccountScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // room for the welcome page's four rows and its "play" button
     public void registerStepByStep() throws Exception {
         registerAndLogOut("anna", "anna@example.org", "secret");
-        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.mfb_textViewSignUp).performClick();
+        ShadowActivity.IntentForResult toSignUp = startedFrom(main, RegistrationActivity.class);
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, toSignUp.intent).setup().get();
         ViewPager pager = activity.findViewById(ViewIds.activity_registration_viewPager);
         waitFor(() -> pager.getCurrentItem() == 0);
 
@@ -210,16 +308,34 @@ public class AccountScreensTest {
         activity.findViewById(ViewIds.rs3_buttonMore).performClick();
         assertEquals(4, pager.getCurrentItem());
 
-        // 4: e-mail and birthday are taken in; the save that follows needs the gap in the report mended first
+        // 4: e-mail and birthday; "get started" saves the account in the device language
         type(activity, ViewIds.editTextEmailAddress, "carla@example.org");
         activity.findViewById(ViewIds.fragment_rs4_textViewDob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1990, photoStep.signUpInfo.birthYear);
-        assertTrue(photoStep.signUpInfo.verified);
-        assertEquals("carla", photoStep.signUpInfo.name);
+        activity.findViewById(ViewIds.buttonGetStarted).performClick();
+        waitFor(() -> pager.getCurrentItem() == 5);
+        assertTrue(dispatcher.getCurrentUser().isLoggedIn());
+        assertEquals("EN", dispatcher.getCurrentUser().getNationality());
+
+        // 5: the welcome card: a message and an answer in each row, then "play"
+        ListView rows = activity.findViewById(ViewIds.fragment_welcome_listView1);
+        waitFor(() -> rows.getChildCount() > 4);
+        ((Spinner) activity.findViewById(ViewIds.wdb_editTextWelcome)).setSelection(1);
+        for (int row = 0; row < 4; row++) ((Spinner) rows.getChildAt(row).findViewById(ViewIds.tasli_spinnerValue)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(ViewIds.welcome_lgs_button1).performClick();
+
+        // 6: without a location fix the city is asked for; then the main screen shows the new account
+        waitFor(() -> pager.getCurrentItem() == 6);
+        type(activity, ViewIds.fragmentYourLocation_actViewCity, "Hamburg");
+        activity.findViewById(ViewIds.fragmentYourLocation_buttonFinish).performClick();
+        waitFor(activity::isFinishing);
+        shadowOf(main).receiveResult(toSignUp.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        showsLoggedIn(main);
+        assertEquals("carla", dispatcher.getCurrentUser().getName());
     }
 
     @Test

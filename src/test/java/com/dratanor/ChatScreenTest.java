@@ -14,6 +14,7 @@ import app.model.ResultCallback;
 import app.model.upload.UploadListener;
 import app.user.AppFormats;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,12 +26,17 @@ import com.dratanor.secondary_activities.ChatActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +57,11 @@ public class ChatScreenTest {
 
   private AppFormats formats;
   private Account me;
+  private int port;
 
   @Before public void connect() throws Exception {
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    port = BackendServer.start(0);
+    AppFormats.setServerUrl("http://127.0.0.1:" + port + "/");
     formats = AppFormats.getInstance();
     me = formats.getCurrentUser();
   }
@@ -202,5 +210,78 @@ public class ChatScreenTest {
     waitFor(() -> list.getAdapter().getCount() > 0);
     assertEquals("Look", lastText(list));
     assertTrue(!snap.isShowing());
+  }
+
+  /** The service that polls for updates while a screen is bound to it, as the screens bind it. */
+  private static void bindBackgroundService() {
+    final BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(RuntimeEnvironment.getApplication(), BackgroundService.class), service.onBind(new Intent()));
+  }
+
+  /** Another member's own client: one request to the stand-in, encoded as the protocol encodes it. */
+  private JSONObject request(JSONObject body) throws Exception {
+    final Method rotate = Class.forName("app.net.json.BaseJsonRequest").getDeclaredMethod("rotateAlphanumeric", byte[].class, int.class);
+    rotate.setAccessible(true);
+    final HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/request.php").openConnection();
+    c.setDoOutput(true);
+    c.getOutputStream().write((byte[]) rotate.invoke(null, body.toString().getBytes(StandardCharsets.UTF_8), 60));
+    return new JSONObject(new String((byte[]) rotate.invoke(null, c.getInputStream().readAllBytes(), -60), StandardCharsets.UTF_8));
+  }
+
+  @Test public void theMembersReplyAndTypingStateArriveInTheOpenChat() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    final long bert = register("bert", Gender.MAN);
+    bindBackgroundService();
+    final ChatActivity chat = openChatWith(anna);
+    // the chat shows the partner once the service's update has loaded her profile
+    waitFor(() -> formats.getUserCache().getUser(anna).getName() != null);
+
+    final JSONObject loginData = new LoginCredentials("anna", "secret", 0, 0).toJson();
+    final String sess = request(new JSONObject().put("login", new JSONObject().put("loginData", loginData))).getString("sess");
+    final JSONObject room = new JSONObject().put("users", new org.json.JSONArray().put(bert));
+    request(new JSONObject().put("sess", sess).put("sendChatMessage", new JSONObject().put("txt", "Hallo Bert").put("chatRoom", room))
+        .put("setChatActionStatus", new JSONObject().put("chatRoom", room).put("textStatus", "writing")));
+
+    final ListView list = chat.findViewById(ViewIds.fragment_chat_chatsListView);
+    final android.widget.TextView typing = chat.findViewById(ViewIds.fragment_chat_textViewNameIsTyping);
+    waitFor(() -> list.getAdapter().getCount() > 0 && typing.getVisibility() == View.VISIBLE);
+    assertEquals("Hallo Bert", lastText(list));
+    assertEquals(View.VISIBLE, typing.getVisibility());
+  }
+
+  @Test public void aConversationShowsAgainInTheMessagesOverviewAfterARestart() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    register("bert", Gender.MAN);
+    bindBackgroundService();
+    final ChatActivity chat = openChatWith(anna);
+    waitFor(() -> formats.getUserCache().getUser(anna).getName() != null);
+    ((EditText) chat.findViewById(ViewIds.fragment_chat_editTextMessage)).setText("Hallo Anna");
+    chat.findViewById(ViewIds.fragment_chat_buttonSend).performClick();
+    final ListView sent = chat.findViewById(ViewIds.fragment_chat_chatsListView);
+    waitFor(() -> sent.getAdapter().getCount() > 0);
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    // a restart: the application starts again, with a new AppFormats over the same preferences and database
+    final Field instance = AppFormats.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    RuntimeEnvironment.getApplication().onCreate();
+    formats = AppFormats.getInstance();
+    final Field server = BackendServer.class.getDeclaredField("current");
+    server.setAccessible(true);
+    final com.dratanor.secondary_activities.notifications.MessagesActivity overview;
+    synchronized (server.get(null)) { // the stand-in answers once the screen is shown
+      overview = Robolectric.buildActivity(com.dratanor.secondary_activities.notifications.MessagesActivity.class).setup().get();
+    }
+    final ListView outgoing = overview.findViewById(ViewIds.fragment_messages_listViewOutgoing);
+    waitFor(() -> outgoing.getAdapter().getCount() > 0);
+    final app.model.GroupMessage conversation = (app.model.GroupMessage) outgoing.getAdapter().getItem(0);
+    // the partner's profile comes from the offline store, filled on its own thread
+    waitFor(() -> conversation.getMembers()[0].getName() != null);
+    assertEquals("Hallo Anna", conversation.getText());
+    assertEquals("anna", conversation.getMembers()[0].getName());
   }
 }

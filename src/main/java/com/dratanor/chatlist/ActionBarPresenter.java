@@ -232,9 +232,9 @@ public class ActionBarPresenter implements View.OnClickListener, AdapterListener
     final void updateAvatar() {
         if (userInfoLayout.getVisibility() == View.VISIBLE) {
             if (cubo != null) {
-                if (imageProvider != null && cubo.getAvatarUrl() != null) {
+                if (imageProvider != null && cubo.getDescription() != null) {
                     if (avatarView.getWidth() > 0) {
-                        Bitmap bitmap = imageProvider.getBitmapOfType(cubo.getAvatarUrl(), avatarView.getWidth(), avatarView.getHeight(), 3);
+                        Bitmap bitmap = imageProvider.getBitmapOfType(cubo.getDescription(), avatarView.getWidth(), avatarView.getHeight(), 3);
 
                         if (bitmap != null) {
                             avatarView.setImageBitmap(bitmap);

@@ -178,11 +178,11 @@ final public class OtherProfileView implements UserListener, AdapterListener, Ra
 	{
 		Bitmap bmp = null;
 		
-		if (currentPost != null && imageLoader != null && currentPost.getAvatarUrl() != null)
+		if (currentPost != null && imageLoader != null && currentPost.getDescription() != null)
 		{
 			if (avatarView.getWidth() > 0)
 			{
-				bmp = imageLoader.getBitmapOfType(currentPost.getAvatarUrl(), avatarView.getWidth(), avatarView.getHeight(), 3);
+				bmp = imageLoader.getBitmapOfType(currentPost.getDescription(), avatarView.getWidth(), avatarView.getHeight(), 3);
 	
 				if (bmp != null)
 				{

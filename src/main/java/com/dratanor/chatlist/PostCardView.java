@@ -398,17 +398,17 @@ public final class PostCardView implements UserListener, View.OnClickListener, A
             final String defaultUserImageTag = null;
             final UserEntity user = post.getSender();
             if (user != null) {
-                if (imageLoader != null && user != null && user.getAvatarUrl() != null) {
+                if (imageLoader != null && user != null && user.getDescription() != null) {
                     if (avatarIcon.getWidth() > 0) {
                         // Uses the same width check and tag cache as the post picture, keyed by
                         // the avatar URL. A missing bitmap shows defaultAvatar and clears the tag.
-                        final Bitmap bitmap = imageLoader.getBitmapOfType(user.getAvatarUrl(), avatarIcon.getWidth(), avatarIcon.getHeight(), 3);
+                        final Bitmap bitmap = imageLoader.getBitmapOfType(user.getDescription(), avatarIcon.getWidth(), avatarIcon.getHeight(), 3);
                         if (bitmap == null) {
                             avatarIcon.setImageBitmap(defaultAvatar);
                             avatarIcon.setTag(ViewIds.post_user_image_tag_key, defaultUserImageTag);
-                        } else if (!user.getAvatarUrl().equals(avatarIcon.getTag(ViewIds.post_user_image_tag_key))) {
+                        } else if (!user.getDescription().equals(avatarIcon.getTag(ViewIds.post_user_image_tag_key))) {
                             avatarIcon.setImageBitmap(bitmap);
-                            avatarIcon.setTag(ViewIds.post_user_image_tag_key, user.getAvatarUrl());
+                            avatarIcon.setTag(ViewIds.post_user_image_tag_key, user.getDescription());
                         }
                     } else {
                         expire = true;

@@ -245,9 +245,9 @@ public final class PostViewHolder implements UserListener,
 			
 			UserEntity user = post.getMembers()[0];
 			
-			if (user != null && user.getAvatarUrl() != null && user.getAvatarUrl().length() > 0 && avatarView.getHeight() > 0)
+			if (user != null && user.getDescription() != null && user.getDescription().length() > 0 && avatarView.getHeight() > 0)
 			{
-				pic = imageLoader.getBitmapOfType(user.getAvatarUrl(), avatarView.getWidth(), avatarView.getHeight(), 3);
+				pic = imageLoader.getBitmapOfType(user.getDescription(), avatarView.getWidth(), avatarView.getHeight(), 3);
 				
 				// A null result means the loader has no bitmap yet; the placeholder stays until
 				// the next onImageReady.

@@ -368,8 +368,8 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             if(user != null) {
                 // Before layout the icon width is 0, so no icon is requested until a later
                 // refresh.
-                if(imageLoader != null && user.getAvatarUrl() != null && userIcon.getWidth() > 0){
-                    Bitmap icon = imageLoader.getBitmapOfType(user.getAvatarUrl(), userIcon.getWidth(), userIcon.getHeight(), 3);
+                if(imageLoader != null && user.getDescription() != null && userIcon.getWidth() > 0){
+                    Bitmap icon = imageLoader.getBitmapOfType(user.getDescription(), userIcon.getWidth(), userIcon.getHeight(), 3);
                     userIcon.setImageBitmap(icon);
                 }else{
                     userIcon.setImageBitmap(null);

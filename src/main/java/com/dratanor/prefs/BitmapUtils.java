@@ -22,10 +22,7 @@ import com.dratanor.AnimationResources;
 import com.dratanor.StringRes;
 import com.dratanor.chatlist.ContainerView;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Static helpers shared by the screens: bitmaps, animations, the soft keyboard, languages, country
@@ -403,25 +400,5 @@ public final class BitmapUtils {
 
 	public static boolean isValidEmail(CharSequence email) {
 		return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
-	}
-
-	/**
-	 * MD5 of the text, in lower case hex.
-	 */
-	public static String hash(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
-			StringBuilder builder = new StringBuilder();
-			for (byte b : digest) {
-				builder.append(String.format("%02x", b & 0xff));
-			}
-			return builder.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public static String generateId() {
-		return UUID.randomUUID().toString();
 	}
 }

@@ -199,7 +199,7 @@ public class RadarView extends View {
                         if(this.userImageProvider != null) {
                             // The plain icon background stands in while no image is available or
                             // no provider is set.
-                            userBitmap = this.userImageProvider.getBitmapOfType(position.user.getAvatarUrl(), this.userIconSize.x, this.userIconSize.y, 3);
+                            userBitmap = this.userImageProvider.getBitmapOfType(position.user.getDescription(), this.userIconSize.x, this.userIconSize.y, 3);
                             if(userBitmap == null) {
                                 userBitmap = this.userIconBackground;
                             }

@@ -1,0 +1,218 @@
+package com.dratanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import app.credential.LoginCredentials;
+import app.model.Account;
+import app.model.ApiException;
+import app.model.ChatFilter;
+import app.model.FilterItem;
+import app.model.FilterListener;
+import app.model.Gender;
+import app.model.MessageStatus;
+import app.model.ProfileEditor;
+import app.model.ResultCallback;
+import app.user.AppFormats;
+import app.user.ErrorDetails;
+import app.model.upload.UploadListener;
+
+import com.dratanor.secondary_activities.RegistrationActivity;
+import com.dratanor.test.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import server.BackendServer;
+
+/** The app's start, main screen, background service and reboot receiver, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Application app;
+    private AppFormats formats;
+    private Account me;
+
+    @Before public void connect() throws Exception {
+        AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+        app = RuntimeEnvironment.getApplication();
+        formats = DrataNorApplication.getInstance().getDispatcher();
+        me = formats.getCurrentUser();
+    }
+
+    @After public void disconnect() throws Exception {
+        BackendServer.stop();
+        // The host keeps static state between tests, where a device would start a new process.
+        final Field instance = AppFormats.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        final long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The host's frames for the drawer's slide: the clock moves on and the drawer scrolls as a draw pass would make it. */
+    private static void frames(MainActivity activity) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.drawerLayout.computeScroll();
+        }
+    }
+
+    /** Runs the main looper until the call's final status. */
+    private static MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
+        final MessageStatus[] status = new MessageStatus[1];
+        call.apply((result, s, error, id) -> {
+            if (s == MessageStatus.DELIVERED || s == MessageStatus.ERROR) status[0] = s;
+        });
+        final long end = System.currentTimeMillis() + 15000;
+        while (status[0] == null && System.currentTimeMillis() < end) idle(20);
+        return status[0];
+    }
+
+    /** Registers through the app's own calls (photo upload, then the editor) and keeps the login as the app does. */
+    private long register(String name) throws Exception {
+        final File png = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        final Object[] picture = new Object[1];
+        formats.uploadFile(png.getPath(), new UploadListener() {
+            @Override public void onStart() {}
+            @Override public void onProgress(long sent, long total) {}
+            @Override public void onSuccess(Object result) { picture[0] = result; }
+            @Override public void onCancelled() {}
+        });
+        final long end = System.currentTimeMillis() + 15000;
+        while (picture[0] == null && System.currentTimeMillis() < end) idle(20);
+        me.setLocation(52.52, 13.40);
+        final ProfileEditor editor = me.getEditor(true);
+        editor.setName(name);
+        editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
+        editor.setFailure((ErrorDetails) picture[0]);
+        editor.setPrimaryPhoto(Gender.WOMAN);
+        assertEquals(MessageStatus.DELIVERED, await(editor::save));
+        DrataNorApplication.getInstance().getUserSession().setUsername(name);
+        DrataNorApplication.getInstance().getUserSession().setPassword("secret");
+        return me.getCreatedTime();
+    }
+
+    @Test public void aNewUserStartsOnTheGuestPageWithSignUp() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        assertFalse(me.isLoggedIn());
+        assertTrue(activity.pagerAdapter.getFragment(0) instanceof MeetUpFragment);
+        final View footer = activity.findViewById(R.id.activityMain_mainFooterBar);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        activity.findViewById(R.id.mfb_textViewSignUp).performClick();
+        final Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test public void withASessionTheMainTabsShowAndTheDrawersOpen() throws Exception {
+        register("anna");
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        final MainTabsFragment tabs = activity.pagerAdapter.getLiveFragment();
+        assertNotNull(tabs);
+        final TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        assertNotNull(shadowOf(tabHost).getSpecByTag("first"));
+        assertNotNull(shadowOf(tabHost).getSpecByTag("third"));
+        final View aboutMe = shadowOf(shadowOf(tabHost).getSpecByTag("second")).getIndicatorAsView();
+        assertEquals(app.getString(R.string.tab_about_me),
+                ((TextView) aboutMe.findViewById(android.R.id.title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.activityMain_mainFooterBar).getVisibility());
+
+        activity.findViewById(R.id.actionbar_imageViewMenuLeft).performClick();
+        frames(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        activity.findViewById(R.id.actionbar_imageViewMenuLeft).performClick();
+        frames(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        activity.findViewById(R.id.actionbar_imageViewMenuRight).performClick();
+        frames(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+    }
+
+    @Test public void theServiceBindsAndItsPeriodicRefreshReachesTheServer() throws Exception {
+        register("anna");
+
+        final ServiceController<BackgroundService> service =
+                Robolectric.buildService(BackgroundService.class, new Intent(app, BackgroundService.class)).create();
+        assertNotNull(service.get().onBind(new Intent(app, BackgroundService.class)));
+        service.get().onUnbind(new Intent(app, BackgroundService.class));
+        idle(5000);
+
+        // Unbound, the service set the periodic alarm; it fires through the receiver to the service,
+        // which asks the server for news.
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idle(500);
+        final Intent alarm = shadowOf(app).getNextStartedService();
+        assertNotNull(alarm);
+        // Every answer the server gives to a live update ends with onReset to the tracker's listeners.
+        final int[] answered = new int[1];
+        formats.getPresenceTracker().addFilterListener(new FilterListener() {
+            @Override public void onError(ApiException exception) {}
+            @Override public void onFilterChanged(ChatFilter filter) {}
+            @Override public void onItemAdded(ArrayList items, FilterItem item) {}
+            @Override public void onItemsRemoved(ArrayList items) {}
+            @Override public void onItemsUpdated(ArrayList items) {}
+            @Override public void onReset() { answered[0]++; }
+        });
+        service.withIntent(alarm).startCommand(0, 1);
+        final long end = System.currentTimeMillis() + 15000;
+        while (answered[0] == 0 && System.currentTimeMillis() < end) idle(50);
+        assertTrue(answered[0] > 0);
+    }
+
+    @Test public void afterABootTheServiceSchedulesThePeriodicAlarm() throws Exception {
+        register("anna");
+        shadowOf(app).clearStartedServices();
+        new RebootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        final Intent start = shadowOf(app).getNextStartedService();
+        assertTrue(start.getBooleanExtra("rebootStart", false));
+        final ServiceController<BackgroundService> service =
+                Robolectric.buildService(BackgroundService.class, start).create().startCommand(0, 1);
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        service.destroy();
+        final ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.getIntervalMs() >= 900000L);
+    }
+}

@@ -1,0 +1,332 @@
+package com.dratanor.secondary_activities.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.credential.LoginCredentials;
+import app.model.Account;
+import app.model.Gender;
+import app.model.MessageStatus;
+import app.model.ProfileEditor;
+import app.model.ResultCallback;
+import app.model.UserEntity;
+import app.filter.criteria.DistanceFilter;
+import app.model.upload.UploadListener;
+import app.net.json.BaseJsonRequest;
+import app.user.AppFormats;
+import app.user.ErrorDetails;
+import app.push.GcmRegistration;
+
+import com.dratanor.BackgroundService;
+import com.dratanor.DrataNorApplication;
+import com.dratanor.MainActivity;
+import com.dratanor.prefs.BadgeCounts;
+import com.dratanor.prefs.StatusChecker;
+import com.dratanor.push.gcm.GcmBroadcastReceiver;
+import com.dratanor.secondary_activities.ChatActivity;
+import com.dratanor.secondary_activities.OthersProfileActivity;
+import com.dratanor.test.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.net.URL;
+import java.net.HttpURLConnection;
+import java.lang.reflect.Method;
+import java.io.OutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** The likes, visitors, favourites screens and the notification of a new message, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationScreensTest {
+
+    private Application app;
+    private AppFormats formats;
+    private Account me;
+    private String serverUrl;
+
+    @Before public void connect() throws Exception {
+        serverUrl = "http://127.0.0.1:" + BackendServer.start(0) + "/";
+        AppFormats.setServerUrl(serverUrl);
+        app = RuntimeEnvironment.getApplication();
+        formats = DrataNorApplication.getInstance().getDispatcher();
+        me = formats.getCurrentUser();
+    }
+
+    @After public void disconnect() throws Exception {
+        BackendServer.stop();
+        final Field instance = AppFormats.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        final long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        final long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
+    }
+
+    private static MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
+        final MessageStatus[] status = new MessageStatus[1];
+        call.apply((result, s, error, id) -> {
+            if (s == MessageStatus.DELIVERED || s == MessageStatus.ERROR) status[0] = s;
+        });
+        final long end = System.currentTimeMillis() + 15000;
+        while (status[0] == null && System.currentTimeMillis() < end) idle(20);
+        return status[0];
+    }
+
+    /** Signs up with a photo as the registration screen does; the new user stays logged in. */
+    private long register(String name) throws Exception {
+        final File png = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        final Object[] picture = new Object[1];
+        formats.uploadFile(png.getPath(), new UploadListener() {
+            @Override public void onStart() {}
+            @Override public void onProgress(long sent, long total) {}
+            @Override public void onSuccess(Object result) { picture[0] = result; }
+            @Override public void onCancelled() {}
+        });
+        final long end = System.currentTimeMillis() + 15000;
+        while (picture[0] == null && System.currentTimeMillis() < end) idle(20);
+        me.setLocation(52.52, 13.40);
+        final ProfileEditor editor = me.getEditor(true);
+        editor.setName(name);
+        editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
+        editor.setFailure((ErrorDetails) picture[0]);
+        editor.setPrimaryPhoto(Gender.WOMAN);
+        assertEquals(MessageStatus.DELIVERED, await(editor::save));
+        DrataNorApplication.getInstance().getUserSession().setUsername(name);
+        DrataNorApplication.getInstance().getUserSession().setPassword("secret");
+        return me.getCreatedTime();
+    }
+
+    private void logOut() throws InterruptedException {
+        me.syncAll(null);
+        idle(1000);
+    }
+
+    /** Another member's own app: one request to the server stand-in in the app's encoding, as that member. */
+    private JSONObject asMember(String sess, JSONObject request) throws Exception {
+        final Method rotate = BaseJsonRequest.class.getDeclaredMethod("rotateAlphanumeric", byte[].class, int.class);
+        rotate.setAccessible(true);
+        final HttpURLConnection http = (HttpURLConnection) new URL(serverUrl + "request.php").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write((byte[]) rotate.invoke(null, request.put("sess", sess).toString().getBytes(StandardCharsets.UTF_8), 60));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String((byte[]) rotate.invoke(null, in.readAllBytes(), -60), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** That member signs in on their own device; the answer's session id. */
+    private String signIn(String name) throws Exception {
+        return asMember("", new JSONObject().put("login", new JSONObject()
+                .put("loginData", new LoginCredentials(name, "secret", 0, 0).toJson()))).getString("sess");
+    }
+
+    /** One action of a signed-in member, which must succeed. */
+    private void act(String sess, String action, JSONObject body) throws Exception {
+        final JSONObject answer = asMember(sess, new JSONObject().put(action, body));
+        assertFalse(answer.toString(), answer.getJSONObject(action).has("errorCode"));
+    }
+
+    private void quick(String sess, String action, long to) throws Exception {
+        act(sess, "sendQuick", new JSONObject().put("action", action).put("to", to).put("state", true));
+    }
+
+    private UserEntity user(long id) {
+        return formats.getUserCache().getUser(id);
+    }
+
+    private static List<String> names(ListView list) {
+        final List<String> names = new ArrayList<>();
+        final Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final View row = adapter.getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.noli_textViewUsername)).getText().toString().split(",")[0].trim());
+        }
+        return names;
+    }
+
+    /**
+     * The program's start for the logged-in user: the main screen starts the background service, which the
+     * host creates and lets the screens bind, so live updates run as in the foreground.
+     */
+    private MainActivity start() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        final Intent service = shadowOf(app).getNextStartedService();
+        final BackgroundService running = Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundService.class), running.onBind(service));
+        idle(1000);
+        return main;
+    }
+
+    /** Taps the left menu item with the given view id and shows the screen it opens. */
+    private static <T extends Activity> T open(MainActivity main, int menuItem, Class<T> screen) throws Exception {
+        main.findViewById(menuItem).performClick();
+        final Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test public void likesAreListedBothWaysAndTheirBadgeDropsOnceSeen() throws Exception {
+        final long bert = register("bert");
+        logOut();
+        final long anna = register("anna");
+        assertEquals(MessageStatus.DELIVERED, await(user(bert)::block));
+        quick(signIn("bert"), "like", anna);
+
+        final BadgeCounts badge = new StatusChecker(me).counterSettings;
+        final MainActivity main = start();
+        // the menu's badge shows the new like until the likes screen has been seen
+        idleUntil(() -> badge.getLiCurrent() > 0);
+        idle(2000);
+        assertEquals(0, badge.getLiCount());
+        final LikesActivity likes = open(main, R.id.fragment_menuLeft_Counter4TextView, LikesActivity.class);
+        final ListView incoming = (ListView) likes.findViewById(R.id.fpn_nti_listView);
+        final ListView outgoing = (ListView) likes.findViewById(R.id.fpn_nto_listView);
+        idleUntil(() -> names(incoming).size() + names(outgoing).size() == 2);
+        assertEquals(List.of("bert"), names(incoming));
+        assertEquals(List.of("bert"), names(outgoing));
+        assertEquals(badge.getLiCurrent(), badge.getLiCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(likes).getResultCode());
+    }
+
+    @Test public void aVisitorsEntryOpensTheProfileAndTheChat() throws Exception {
+        final long bert = register("bert");
+        logOut();
+        final long anna = register("anna");
+        quick(signIn("bert"), "visit", anna);
+
+        final VisitorsActivity visitors = open(start(), R.id.fragment_menuLeft_Counter2TextView, VisitorsActivity.class);
+        final ListView list = (ListView) visitors.findViewById(R.id.fpn_nti_listView);
+        idleUntil(() -> names(list).equals(List.of("bert")));
+        assertEquals(List.of("bert"), names(list));
+        final View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.noli_imageViewAvatar).performClick();
+        Intent next = shadowOf(visitors).getNextStartedActivity();
+        assertEquals(OthersProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bert, next.getLongExtra("UBO_EXTRA", 0));
+        row.findViewById(R.id.noli_imageViewChat).performClick();
+        next = shadowOf(visitors).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bert, next.getLongExtra("UBO_EXTRA", 0));
+    }
+
+    @Test public void aFavouriteIsRemovedFromItsMenu() throws Exception {
+        final long bert = register("bert");
+        logOut();
+        final long anna = register("anna");
+        assertEquals(MessageStatus.DELIVERED, await(user(bert)::unblock));
+        quick(signIn("bert"), "follow", anna);
+
+        final FavoritesActivity favorites = open(start(), R.id.fragment_menuLeft_Counter7TextView, FavoritesActivity.class);
+        final ListView followers = (ListView) favorites.findViewById(R.id.fpn_nti_listView);
+        final ListView favourites = (ListView) favorites.findViewById(R.id.fpn_nto_listView);
+        idleUntil(() -> names(followers).equals(List.of("bert")) && names(favourites).equals(List.of("bert")));
+        assertEquals(List.of("bert"), names(followers));
+        assertEquals(List.of("bert"), names(favourites));
+        // bert's entry menu on the first tab: remove from favourites, confirmed
+        followers.getAdapter().getView(0, null, followers).findViewById(R.id.noli_imageViewMore).performClick();
+        favorites.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.news_overview_more_1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> names(favourites).isEmpty());
+        assertFalse(user(bert).isBlockedByOther());
+        assertEquals(List.of(), names(favourites));
+        assertEquals(List.of("bert"), names(followers));
+    }
+
+    /** bert writes to anna (who has seen him among the members nearby) and GCM pushes it to anna's device. */
+    private BackgroundService pushNewMessage(boolean screenOpen) throws Exception {
+        register("bert");
+        logOut();
+        final long anna = register("anna");
+        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().loadItems(new DistanceFilter(5000, 52.52, 13.40), null, 0, 10, cb)));
+        // The device's push registration, as the main screen's GCM registration stores it.
+        final int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        formats.getChatManager().register(new GcmRegistration("device-of-anna", version, app.getPackageName()));
+        idle(2000);
+        act(signIn("bert"), "sendChatMessage", new JSONObject()
+                .put("chatRoom", new JSONObject().put("users", new JSONArray().put(anna))).put("txt", "Hallo Anna"));
+
+        // GCM hands the push to the app's receiver, which starts the background service.
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GcmBroadcastReceiver.class));
+        idle(500);
+        final Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        final BackgroundService service = Robolectric.buildService(BackgroundService.class, started).create().get();
+        if (screenOpen) service.onBind(started);
+        service.onStartCommand(started, 0, 1);
+        return service;
+    }
+
+    @Test public void aPushedNewMessageEndsInANotification() throws Exception {
+        pushNewMessage(false);
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(manager).getNotification(123) != null);
+        final Notification notification = shadowOf(manager).getNotification(123);
+        assertNotNull(notification);
+        assertEquals("bert", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Hallo Anna", shadowOf(notification).getContentText().toString());
+    }
+
+    @Test public void whileAScreenIsOpenANewMessageShowsAsAToast() throws Exception {
+        pushNewMessage(true);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("A chat from bert: Hallo Anna", ShadowToast.getTextOfLatestToast());
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+}
