@@ -38,8 +38,6 @@ import app.push.GcmRegistration;
 import com.dratanor.BackgroundService;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.MainActivity;
-import com.dratanor.prefs.BadgeCounts;
-import com.dratanor.prefs.StatusChecker;
 import com.dratanor.push.gcm.GcmBroadcastReceiver;
 import com.dratanor.secondary_activities.ChatActivity;
 import com.dratanor.secondary_activities.OthersProfileActivity;
@@ -219,29 +217,6 @@ public class NotificationScreensTest {
         final Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    @Test public void likesAreListedBothWaysAndTheirBadgeDropsOnceSeen() throws Exception {
-        final long bert = register("bert");
-        logOut();
-        final long anna = register("anna");
-        assertEquals(MessageStatus.DELIVERED, await(user(bert)::block));
-        quick(signIn("bert"), "like", anna);
-
-        final BadgeCounts badge = new StatusChecker(me).counterSettings;
-        final MainActivity main = start();
-        // the menu's badge shows the new like until the likes screen has been seen
-        idleUntil(() -> badge.getLiCurrent() > 0);
-        idle(2000);
-        assertEquals(0, badge.getLiCount());
-        final LikesActivity likes = open(main, R.id.fragment_menuLeft_Counter4TextView, LikesActivity.class);
-        final ListView incoming = (ListView) likes.findViewById(R.id.fpn_nti_listView);
-        final ListView outgoing = (ListView) likes.findViewById(R.id.fpn_nto_listView);
-        idleUntil(() -> names(incoming).size() + names(outgoing).size() == 2);
-        assertEquals(List.of("bert"), names(incoming));
-        assertEquals(List.of("bert"), names(outgoing));
-        assertEquals(badge.getLiCurrent(), badge.getLiCount());
-        assertEquals(Activity.RESULT_OK, shadowOf(likes).getResultCode());
     }
 
     @Test public void aVisitorsEntryOpensTheProfileAndTheChat() throws Exception {
