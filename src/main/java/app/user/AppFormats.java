@@ -595,8 +595,9 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
   protected final long getLastLiveUpdate() {
     final long uid = currentUser.getCreatedTime();
     if (uid > 0) {
-      // Without a stored value, falls back to the current server time in seconds.
-      return prefs.getLong("lastLiveUpdate" + uid, getServerTime() / 1000);
+      // Without a stored value, falls back to the current server time in milliseconds, the unit
+      // saveLastLiveUpdate stores.
+      return prefs.getLong("lastLiveUpdate" + uid, getServerTime());
     } else {
       return 0;
     }

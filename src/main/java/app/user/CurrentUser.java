@@ -410,10 +410,11 @@ public final class CurrentUser implements LiveUpdateHost, Account
 				else if (!previousLoggedIn && currentLoggedIn)
 				{
 					// parseUser sets loggedIn itself; the purchase manager is dropped so
-					// getItemList builds one for the new user.
+					// getItemList builds one for the new user, whose live updates start at their
+					// own last timestamp.
 					parseUser(response, currentLoggedIn);
 					purchaseManager = null;
-					host.clearCaches();
+					host.resetAllCaches();
 				}
 			}
 		}

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.credential.LoginCredentials;
-import app.model.Account;
 import app.model.Gender;
 import app.model.Message;
 import app.model.MessageQueue;
-import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.ResultCallback;
-import app.model.upload.UploadListener;
 import app.user.AppFormats;
 
 import android.content.ComponentName;
@@ -31,14 +26,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.Function;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,68 +44,7 @@ import server.BackendServer;
 /** The chat screen, opened as the main screen opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrataNorApplication.class)
-public class ChatScreenTest {
-
-  private AppFormats formats;
-  private Account me;
-  private int port;
-
-  @Before public void connect() throws Exception {
-    port = BackendServer.start(0);
-    AppFormats.setServerUrl("http://127.0.0.1:" + port + "/");
-    formats = AppFormats.getInstance();
-    me = formats.getCurrentUser();
-  }
-
-  @After public void disconnect() throws Exception {
-    BackendServer.stop();
-    final Field instance = AppFormats.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-  }
-
-  private static void waitFor(BooleanSupplier done) throws Exception {
-    final long end = System.currentTimeMillis() + 15000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
-  }
-
-  private Object[] await(Function<ResultCallback, Integer> call) throws Exception {
-    final Object[] outcome = new Object[2];
-    call.apply((result, status, error, id) -> {
-      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) { outcome[0] = result; outcome[1] = status; }
-    });
-    waitFor(() -> outcome[1] != null);
-    return outcome;
-  }
-
-  private Object uploadPicture() throws Exception {
-    final File png = File.createTempFile("pic", ".png");
-    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-    final Object[] done = new Object[1];
-    formats.uploadFile(png.getPath(), new UploadListener() {
-      @Override public void onStart() {}
-      @Override public void onProgress(long sent, long total) {}
-      @Override public void onSuccess(Object result) { done[0] = result; }
-      @Override public void onCancelled() {}
-    });
-    waitFor(() -> done[0] != null);
-    return done[0];
-  }
-
-  private long register(String name, Gender sex) throws Exception {
-    final Object picture = uploadPicture();
-    me.setLocation(52.52, 13.40);
-    final ProfileEditor editor = me.getEditor(true);
-    editor.setName(name);
-    editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
-    editor.setFailure((app.model.Failure) picture);
-    editor.setPrimaryPhoto(sex);
-    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
-    return me.getCreatedTime();
-  }
+public class ChatScreenTest extends ScreenTestBase {
 
   private ChatActivity openChatWith(long partner) throws Exception {
     final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("UBO_EXTRA", partner);
@@ -125,11 +55,6 @@ public class ChatScreenTest {
 
   private static String lastText(ListView list) {
     return ((Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getText();
-  }
-
-  private void login(String name) throws Exception {
-    await(me::syncAll);
-    assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials(name, "secret", 0, 0), cb))[1]);
   }
 
   @Test public void aTextIsSentAndShownDeliveredAndAnEmptyOneIsNot() throws Exception {

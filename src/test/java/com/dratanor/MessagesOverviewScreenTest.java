@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dratanor.secondary_activities.ChatActivity;
+import com.dratanor.secondary_activities.OthersProfileActivity;
 import com.dratanor.secondary_activities.notifications.MessagesActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -96,6 +97,19 @@ public class MessagesOverviewScreenTest extends ScreenTestBase {
     final Intent chat = Shadows.shadowOf(activity).getNextStartedActivity();
     assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     assertEquals(((app.model.TextMessage) incoming.getAdapter().getItem(0)).getSender().getCreatedTime(), chat.getLongExtra("UBO_EXTRA", 0));
+  }
+
+  @Test public void aSentMessagesRowOpensTheProfileFromItsAvatarAndTheChatFromItsIcon() throws Exception {
+    annaWroteToBert();
+    login("anna");
+    final MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+    final ListView outgoing = activity.findViewById(ViewIds.fragment_messages_listViewOutgoing);
+    waitFor(() -> outgoing.getAdapter().getCount() > 0);
+
+    row(outgoing, ViewIds.noli_imageViewAvatar).performClick();
+    assertEquals(OthersProfileActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    row(outgoing, ViewIds.noli_imageViewChat).performClick();
+    assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test public void aBlockedConversationLeavesTheList() throws Exception {

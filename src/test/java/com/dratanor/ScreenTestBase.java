@@ -27,9 +27,11 @@ public abstract class ScreenTestBase {
 
   protected AppFormats formats;
   protected Account me;
+  protected int port;
 
   @Before public void connect() throws Exception {
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    port = BackendServer.start(0);
+    AppFormats.setServerUrl("http://127.0.0.1:" + port + "/");
     formats = AppFormats.getInstance();
     me = formats.getCurrentUser();
   }

@@ -152,14 +152,14 @@ public class CounterMenu implements UserListener, AdapterListener
 		counterRoulette.setText(NumberFormat.getNumberInstance(Locale.GERMANY).format(rouletteUserCount));
 
 		// get badge counts
-		int messagesViewed = badgeCounts.getMsgsInCurrent();
-		int messagesTotal = badgeCounts.getMsgsInCount();
-		int likesViewed = badgeCounts.getLiCurrent();
-		int likesTotal = badgeCounts.getLiCount();
-		int visitedViewed = badgeCounts.getViCurrent();
-		int visitedTotal = badgeCounts.getViCount();
-		int followersViewed = badgeCounts.getFoCurrent();
-		int followersTotal = badgeCounts.getFoCount();
+		int messagesViewed = badgeCounts.getMsgsInCount();
+		int messagesTotal = badgeCounts.getMsgsInCurrent();
+		int likesViewed = badgeCounts.getLiCount();
+		int likesTotal = badgeCounts.getLiCurrent();
+		int visitedViewed = badgeCounts.getViCount();
+		int visitedTotal = badgeCounts.getViCurrent();
+		int followersViewed = badgeCounts.getFoCount();
+		int followersTotal = badgeCounts.getFoCurrent();
 		// Badge order: messages, likes, followers, visitors. refreshChatFilters reads these texts
 		// back in the same order.
 		for(int i = 0; i < 4; i++)

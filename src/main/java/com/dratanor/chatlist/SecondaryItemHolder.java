@@ -65,10 +65,12 @@ final class SecondaryItemHolder implements View.OnClickListener, AdapterListener
 	@Override
 	public final void onClick(View view) {
 		if (item != null && callback != null) {
+			// As on incoming rows, the avatar opens the profile (onAction) and the chat icon or the
+			// text opens the chat (onPhotoClick, which the screens hand to their chat opener).
 			if (view == avatarView) {
-				callback.onPhotoClick(item.getMembers()[0]);
-			} else if (view == chatButton || view == textView) {
 				callback.onAction(item.getMembers()[0]);
+			} else if (view == chatButton || view == textView) {
+				callback.onPhotoClick(item.getMembers()[0]);
 			} else if (view == moreButton) {
 				callback.onItemLongClick(item);
 			}

@@ -123,7 +123,7 @@ public final class BadgeCounts {
     }
 
     /**
-     * Read independently of the matching total key. No relation between the two values is checked.
+     * Read independently of the matching seen key. No relation between the two values is checked.
      */
     public final int getLiCurrent() {
         int result = 0;

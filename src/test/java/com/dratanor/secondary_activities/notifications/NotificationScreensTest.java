@@ -38,6 +38,8 @@ import app.push.GcmRegistration;
 import com.dratanor.BackgroundService;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.MainActivity;
+import com.dratanor.prefs.BadgeCounts;
+import com.dratanor.prefs.StatusChecker;
 import com.dratanor.push.gcm.GcmBroadcastReceiver;
 import com.dratanor.secondary_activities.ChatActivity;
 import com.dratanor.secondary_activities.OthersProfileActivity;
@@ -217,6 +219,37 @@ public class NotificationScreensTest {
         final Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test public void likesAreListedBothWaysAndTheirBadgeDropsOnceSeen() throws Exception {
+        final long bert = register("bert");
+        logOut();
+        final long anna = register("anna");
+        assertEquals(MessageStatus.DELIVERED, await(user(bert)::block));
+        logOut();
+        // the like waits on the server until anna logs in again, a second later (the server counts in seconds)
+        quick(signIn("bert"), "like", anna);
+        idle(1000);
+        assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials("anna", "secret", 0, 0), cb)));
+
+        final BadgeCounts badge = new StatusChecker(me).counterSettings;
+        final MainActivity main = start();
+        // the dashboard's and the menu's badges show the new like until the likes screen has been seen
+        idleUntil(() -> badge.getLiCurrent() > 0);
+        idle(2000);
+        assertEquals(1, badge.getLiCurrent());
+        assertEquals(0, badge.getLiCount());
+        assertEquals("1", ((TextView) main.findViewById(R.id.moppi_textViewCounter4)).getText().toString());
+        final LikesActivity likes = open(main, R.id.fragment_menuLeft_Counter4TextView, LikesActivity.class);
+        final ListView incoming = (ListView) likes.findViewById(R.id.fpn_nti_listView);
+        final ListView outgoing = (ListView) likes.findViewById(R.id.fpn_nto_listView);
+        idleUntil(() -> names(incoming).size() + names(outgoing).size() == 2);
+        assertEquals(List.of("bert"), names(incoming));
+        assertEquals(List.of("bert"), names(outgoing));
+        // the seen count is kept once the server has taken it
+        idleUntil(() -> badge.getLiCount() > 0);
+        assertEquals(1, badge.getLiCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(likes).getResultCode());
     }
 
     @Test public void aVisitorsEntryOpensTheProfileAndTheChat() throws Exception {
