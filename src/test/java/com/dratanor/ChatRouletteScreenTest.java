@@ -60,7 +60,7 @@ public class ChatRouletteScreenTest extends ScreenTestBase {
     await(me::syncAll);
   }
 
-  private static void idle(long millis) {
+  private static void advanceClock(long millis) {
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
@@ -76,12 +76,12 @@ public class ChatRouletteScreenTest extends ScreenTestBase {
     register("bert", Gender.MAN);
     final ActivityController<ChatRouletteActivity> controller = Robolectric.buildActivity(ChatRouletteActivity.class).setup();
     final ChatRouletteActivity activity = controller.get();
-    idle(500);
+    advanceClock(500);
     final ChatRouletteFragment roulette = (ChatRouletteFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.as_chatRoulette_fragment);
 
     activity.findViewById(ViewIds.crfb_textViewEnterChat).performClick();
     waitFor(() -> roulette.partner != null);
-    idle(7000);
+    advanceClock(7000);
     final app.model.UserEntity first = roulette.partner;
     assertTrue(first.getName(), "anna".equals(first.getName()) || "carla".equals(first.getName()));
     assertEquals(View.VISIBLE, activity.findViewById(ViewIds.fcr_relativeLayoutCrc).getVisibility());

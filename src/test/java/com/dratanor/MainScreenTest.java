@@ -16,33 +16,19 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.credential.LoginCredentials;
-import app.model.Account;
 import app.model.ApiException;
 import app.model.ChatFilter;
 import app.model.FilterItem;
 import app.model.FilterListener;
 import app.model.Gender;
-import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.ResultCallback;
-import app.user.AppFormats;
-import app.user.ErrorDetails;
-import app.model.upload.UploadListener;
 
 import com.dratanor.secondary_activities.RegistrationActivity;
 import com.dratanor.test.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
-import java.util.function.Function;
 
-import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,37 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import server.BackendServer;
 
 /** The app's start, main screen, background service and reboot receiver, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends ScreenTestBase {
 
     private Application app;
-    private AppFormats formats;
-    private Account me;
 
-    @Before public void connect() throws Exception {
-        AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    @Before public void host() {
         app = RuntimeEnvironment.getApplication();
-        formats = DrataNorApplication.getInstance().getDispatcher();
-        me = formats.getCurrentUser();
-    }
-
-    @After public void disconnect() throws Exception {
-        BackendServer.stop();
-        // The host keeps static state between tests, where a device would start a new process.
-        final Field instance = AppFormats.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        final long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     /** The host's frames for the drawer's slide: the clock moves on and the drawer scrolls as a draw pass would make it. */
@@ -93,40 +57,12 @@ public class MainScreenTest {
         }
     }
 
-    /** Runs the main looper until the call's final status. */
-    private static MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
-        final MessageStatus[] status = new MessageStatus[1];
-        call.apply((result, s, error, id) -> {
-            if (s == MessageStatus.DELIVERED || s == MessageStatus.ERROR) status[0] = s;
-        });
-        final long end = System.currentTimeMillis() + 15000;
-        while (status[0] == null && System.currentTimeMillis() < end) idle(20);
-        return status[0];
-    }
-
-    /** Registers through the app's own calls (photo upload, then the editor) and keeps the login as the app does. */
+    /** Registers as the sign-up screen does and keeps the login as the app does. */
     private long register(String name) throws Exception {
-        final File png = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        final Object[] picture = new Object[1];
-        formats.uploadFile(png.getPath(), new UploadListener() {
-            @Override public void onStart() {}
-            @Override public void onProgress(long sent, long total) {}
-            @Override public void onSuccess(Object result) { picture[0] = result; }
-            @Override public void onCancelled() {}
-        });
-        final long end = System.currentTimeMillis() + 15000;
-        while (picture[0] == null && System.currentTimeMillis() < end) idle(20);
-        me.setLocation(52.52, 13.40);
-        final ProfileEditor editor = me.getEditor(true);
-        editor.setName(name);
-        editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
-        editor.setFailure((ErrorDetails) picture[0]);
-        editor.setPrimaryPhoto(Gender.WOMAN);
-        assertEquals(MessageStatus.DELIVERED, await(editor::save));
+        final long id = register(name, Gender.WOMAN);
         DrataNorApplication.getInstance().getUserSession().setUsername(name);
         DrataNorApplication.getInstance().getUserSession().setPassword("secret");
-        return me.getCreatedTime();
+        return id;
     }
 
     @Test public void aNewUserStartsOnTheGuestPageWithSignUp() throws Exception {

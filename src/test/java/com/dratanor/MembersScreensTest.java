@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.credential.LoginCredentials;
-import app.model.Account;
 import app.model.Failure;
 import app.model.Gender;
 import app.model.MessageStatus;
 import app.model.ProfileEditor;
 import app.model.Repository;
-import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.model.upload.UploadListener;
-import app.user.AppFormats;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,18 +24,11 @@ import android.widget.TextView;
 
 import com.dratanor.secondary_activities.OthersProfileActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
-import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,30 +37,13 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
 
 /**
  * The radar, the meet-up page and another member's profile, driven as a user does from the main
  * screen, against the backend stand-in holding other members.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MembersScreensTest {
-
-  private AppFormats formats;
-  private Account me;
-
-  @Before public void connect() throws Exception {
-    formats = DrataNorApplication.getInstance().getDispatcher();
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
-    me = formats.getCurrentUser();
-  }
-
-  @After public void disconnect() throws Exception {
-    BackendServer.stop();
-    final Field instance = AppFormats.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-  }
+public class MembersScreensTest extends ScreenTestBase {
 
   private static void waitFor(String what, BooleanSupplier done) throws Exception {
     final long end = System.currentTimeMillis() + 15000;
@@ -82,38 +54,20 @@ public class MembersScreensTest {
     }
   }
 
-  private MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
-    final MessageStatus[] outcome = new MessageStatus[1];
-    call.apply((result, status, error, id) -> {
-      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) outcome[0] = status;
-    });
-    waitFor("the server's answer", () -> outcome[0] != null);
-    return outcome[0];
-  }
-
   /** Registers a member through the app's own calls, with a picture, and stays logged in. */
   private long register(String name, Gender sex, int age, double lat, double lon) throws Exception {
-    final File png = File.createTempFile("pic", ".png");
-    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-    final Object[] picture = new Object[1];
-    formats.uploadFile(png.getPath(), new UploadListener() {
-      @Override public void onStart() {}
-      @Override public void onProgress(long sent, long total) {}
-      @Override public void onSuccess(Object result) { picture[0] = result; }
-      @Override public void onCancelled() {}
-    });
-    waitFor("the upload", () -> picture[0] != null);
+    final Object picture = uploadPicture();
     me.setLocation(lat, lon);
     final ProfileEditor editor = me.getEditor(true);
     editor.setName(name);
     editor.setJsonData(new LoginCredentials(name, "secret", lat, lon));
-    editor.setFailure((Failure) picture[0]);
+    editor.setFailure((Failure) picture);
     editor.setPrimaryPhoto(sex);
     final Calendar birthday = Calendar.getInstance();
     birthday.add(Calendar.YEAR, -age);
     birthday.add(Calendar.DAY_OF_YEAR, -1);
     editor.setBirthday(birthday);
-    assertEquals(MessageStatus.DELIVERED, await(editor::save));
+    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
     return me.getCreatedTime();
   }
 
@@ -123,7 +77,7 @@ public class MembersScreensTest {
 
   private void post(String text) throws Exception {
     final Repository posts = formats.getDefaultPostsBO();
-    assertEquals(MessageStatus.DELIVERED, await(cb -> posts.countByName(text, null, null, cb)));
+    assertEquals(MessageStatus.DELIVERED, await(cb -> posts.countByName(text, null, null, cb))[1]);
   }
 
   private MainActivity startMain() {

@@ -20,16 +20,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.credential.LoginCredentials;
-import app.model.Account;
 import app.model.Gender;
 import app.model.MessageStatus;
 import app.model.Notification2;
 import app.model.ProfileEditor;
-import app.model.ResultCallback;
 import app.model.UserEntity;
-import app.model.upload.UploadListener;
 import app.payment.GooglePlayPayment;
-import app.user.AppFormats;
 import app.user.ErrorDetails;
 
 import com.dratanor.dialog.DialogFactory;
@@ -40,19 +36,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,23 +63,7 @@ import server.BackendServer;
  * would, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostsScreensTest {
-
-  private AppFormats formats;
-  private Account me;
-
-  @Before public void connect() throws Exception {
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
-    formats = AppFormats.getInstance();
-    me = formats.getCurrentUser();
-  }
-
-  @After public void disconnect() throws Exception {
-    BackendServer.stop();
-    final Field instance = AppFormats.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-  }
+public class PostsScreensTest extends ScreenTestBase {
 
   /** Runs the main looper until the condition holds (server answers arrive on other threads). */
   private static void waitFor(String what, BooleanSupplier done) throws Exception {
@@ -97,15 +73,6 @@ public class PostsScreensTest {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
     }
-  }
-
-  private MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
-    final MessageStatus[] outcome = new MessageStatus[1];
-    call.apply((result, status, error, id) -> {
-      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) outcome[0] = status;
-    });
-    waitFor("server answer", () -> outcome[0] != null);
-    return outcome[0];
   }
 
   private static File png() throws Exception {
@@ -125,22 +92,9 @@ public class PostsScreensTest {
     @Override public void clearHeader() {}
   }
 
-  /** Uploads a picture as the app's upload does. */
-  private ErrorDetails upload() throws Exception {
-    final Object[] picture = new Object[1];
-    formats.uploadFile(png().getPath(), new UploadListener() {
-      @Override public void onStart() {}
-      @Override public void onProgress(long sent, long total) {}
-      @Override public void onSuccess(Object result) { picture[0] = result; }
-      @Override public void onCancelled() {}
-    });
-    waitFor("upload", () -> picture[0] != null);
-    return (ErrorDetails) picture[0];
-  }
-
   /** Signs up a user with a profile picture, as the registration screens do; the user stays logged in. */
-  private long register(String name, Gender sex) throws Exception {
-    final ErrorDetails picture = upload();
+  @Override protected long register(String name, Gender sex) throws Exception {
+    final ErrorDetails picture = (ErrorDetails) uploadPicture();
     me.setLocation(52.52, 13.40);
     final ProfileEditor editor = me.getEditor(true);
     editor.setName(name);
@@ -148,13 +102,13 @@ public class PostsScreensTest {
     editor.setFailure(picture);
     editor.setPrimaryPhoto(sex);
     editor.setBirthday(new GregorianCalendar(1990, Calendar.MAY, 1));
-    assertEquals(MessageStatus.DELIVERED, await(editor::save));
+    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
     return me.getCreatedTime();
   }
 
   /** Publishes a post through the SDK as the logged-in user. */
   private void post(String text) throws Exception {
-    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().countByName(text, null, null, cb)));
+    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().countByName(text, null, null, cb))[1]);
   }
 
   private static String postTexts(ListAdapter adapter) {
@@ -169,7 +123,7 @@ public class PostsScreensTest {
   private void subscribe(String orderId) throws Exception {
     BackendServer.markPaid(orderId);
     assertEquals(MessageStatus.DELIVERED, await(cb -> me.getItemList().addItem(new GooglePlayPayment("vip_subscription",
-        "com.dratanor.test", "subs", orderId, System.currentTimeMillis(), 0, "", "token", "signature", true, false), cb)));
+        "com.dratanor.test", "subs", orderId, System.currentTimeMillis(), 0, "", "token", "signature", true, false), cb))[1]);
   }
 
   /** Opens the livestream from the main screen's menu. */
@@ -243,7 +197,7 @@ public class PostsScreensTest {
     await(me::syncAll);
     final long carl = register("carl", Gender.MAN);
     final Notification2 annasPicture = livePicture(anna);
-    assertEquals(MessageStatus.DELIVERED, await(annasPicture::markAsRead));
+    assertEquals(MessageStatus.DELIVERED, await(annasPicture::markAsRead)[1]);
     final LivestreamActivity activity = openLivestream();
     final PullToRefreshGridView pull = activity.findViewById(ViewIds.ls_gridView1);
     final GridView grid = pull.getRefreshableView();
@@ -255,8 +209,8 @@ public class PostsScreensTest {
     activity.findViewById(ViewIds.lsfb_imageButtonLatest).performClick();
     assertEquals(List.of(carl, bert, anna), senders(grid));
 
-    final ErrorDetails picture = upload();
-    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().countByName("Look", picture, 5000L, cb)));
+    final ErrorDetails picture = (ErrorDetails) uploadPicture();
+    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().countByName("Look", picture, 5000L, cb))[1]);
     pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
     pull.layout(0, 0, 480, 800);
@@ -279,7 +233,7 @@ public class PostsScreensTest {
         (result, status, error, id) -> {
           list[0] = result;
           cb.onResult(result, status, error, id);
-        })));
+        }))[1]);
     final List<Notification2> pictures = new ArrayList<>();
     for (Object picture : (List<?>) list[0]) pictures.add((Notification2) picture);
     return pictures;
@@ -355,7 +309,7 @@ public class PostsScreensTest {
     assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().removeById(0, (result, status, error, id) -> {
       listed[0] = result;
       cb.onResult(result, status, error, id);
-    })));
+    }))[1]);
     assertTrue(((List<?>) listed[0]).isEmpty());
   }
 }

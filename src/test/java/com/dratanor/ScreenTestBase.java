@@ -43,6 +43,14 @@ public abstract class ScreenTestBase {
     instance.set(null, null);
   }
 
+  protected static void idle(long ms) throws InterruptedException {
+    final long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+  }
+
   protected static void waitFor(BooleanSupplier done) throws Exception {
     final long end = System.currentTimeMillis() + 15000;
     while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

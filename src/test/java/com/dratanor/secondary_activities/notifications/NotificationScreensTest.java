@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Adapter;
@@ -22,22 +21,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.credential.LoginCredentials;
-import app.model.Account;
 import app.model.Gender;
 import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.ResultCallback;
 import app.model.UserEntity;
 import app.filter.criteria.DistanceFilter;
-import app.model.upload.UploadListener;
 import app.net.json.BaseJsonRequest;
-import app.user.AppFormats;
-import app.user.ErrorDetails;
 import app.push.GcmRegistration;
 
 import com.dratanor.BackgroundService;
 import com.dratanor.DrataNorApplication;
 import com.dratanor.MainActivity;
+import com.dratanor.ScreenTestBase;
 import com.dratanor.prefs.BadgeCounts;
 import com.dratanor.prefs.StatusChecker;
 import com.dratanor.push.gcm.GcmBroadcastReceiver;
@@ -45,27 +39,20 @@ import com.dratanor.secondary_activities.ChatActivity;
 import com.dratanor.secondary_activities.OthersProfileActivity;
 import com.dratanor.test.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.net.HttpURLConnection;
 import java.lang.reflect.Method;
 import java.io.OutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,38 +63,17 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
 
 /** The likes, visitors, favourites screens and the notification of a new message, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationScreensTest {
+public class NotificationScreensTest extends ScreenTestBase {
 
     private Application app;
-    private AppFormats formats;
-    private Account me;
     private String serverUrl;
 
-    @Before public void connect() throws Exception {
-        serverUrl = "http://127.0.0.1:" + BackendServer.start(0) + "/";
-        AppFormats.setServerUrl(serverUrl);
+    @Before public void host() {
         app = RuntimeEnvironment.getApplication();
-        formats = DrataNorApplication.getInstance().getDispatcher();
-        me = formats.getCurrentUser();
-    }
-
-    @After public void disconnect() throws Exception {
-        BackendServer.stop();
-        final Field instance = AppFormats.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        final long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        serverUrl = "http://127.0.0.1:" + port + "/";
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -115,39 +81,12 @@ public class NotificationScreensTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
     }
 
-    private static MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
-        final MessageStatus[] status = new MessageStatus[1];
-        call.apply((result, s, error, id) -> {
-            if (s == MessageStatus.DELIVERED || s == MessageStatus.ERROR) status[0] = s;
-        });
-        final long end = System.currentTimeMillis() + 15000;
-        while (status[0] == null && System.currentTimeMillis() < end) idle(20);
-        return status[0];
-    }
-
-    /** Signs up with a photo as the registration screen does; the new user stays logged in. */
+    /** Registers as the sign-up screen does and keeps the login as the app does. */
     private long register(String name) throws Exception {
-        final File png = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        final Object[] picture = new Object[1];
-        formats.uploadFile(png.getPath(), new UploadListener() {
-            @Override public void onStart() {}
-            @Override public void onProgress(long sent, long total) {}
-            @Override public void onSuccess(Object result) { picture[0] = result; }
-            @Override public void onCancelled() {}
-        });
-        final long end = System.currentTimeMillis() + 15000;
-        while (picture[0] == null && System.currentTimeMillis() < end) idle(20);
-        me.setLocation(52.52, 13.40);
-        final ProfileEditor editor = me.getEditor(true);
-        editor.setName(name);
-        editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
-        editor.setFailure((ErrorDetails) picture[0]);
-        editor.setPrimaryPhoto(Gender.WOMAN);
-        assertEquals(MessageStatus.DELIVERED, await(editor::save));
+        final long id = register(name, Gender.WOMAN);
         DrataNorApplication.getInstance().getUserSession().setUsername(name);
         DrataNorApplication.getInstance().getUserSession().setPassword("secret");
-        return me.getCreatedTime();
+        return id;
     }
 
     private void logOut() throws InterruptedException {
@@ -225,12 +164,12 @@ public class NotificationScreensTest {
         final long bert = register("bert");
         logOut();
         final long anna = register("anna");
-        assertEquals(MessageStatus.DELIVERED, await(user(bert)::block));
+        assertEquals(MessageStatus.DELIVERED, await(user(bert)::block)[1]);
         logOut();
         // the like waits on the server until anna logs in again, a second later (the server counts in seconds)
         quick(signIn("bert"), "like", anna);
         idle(1000);
-        assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials("anna", "secret", 0, 0), cb)));
+        assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials("anna", "secret", 0, 0), cb))[1]);
 
         final BadgeCounts badge = new StatusChecker(me).counterSettings;
         final MainActivity main = start();
@@ -277,7 +216,7 @@ public class NotificationScreensTest {
         final long bert = register("bert");
         logOut();
         final long anna = register("anna");
-        assertEquals(MessageStatus.DELIVERED, await(user(bert)::unblock));
+        assertEquals(MessageStatus.DELIVERED, await(user(bert)::unblock)[1]);
         quick(signIn("bert"), "follow", anna);
 
         final FavoritesActivity favorites = open(start(), R.id.fragment_menuLeft_Counter7TextView, FavoritesActivity.class);
@@ -301,7 +240,7 @@ public class NotificationScreensTest {
         register("bert");
         logOut();
         final long anna = register("anna");
-        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().loadItems(new DistanceFilter(5000, 52.52, 13.40), null, 0, 10, cb)));
+        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().loadItems(new DistanceFilter(5000, 52.52, 13.40), null, 0, 10, cb))[1]);
         // The device's push registration, as the main screen's GCM registration stores it.
         final int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         formats.getChatManager().register(new GcmRegistration("device-of-anna", version, app.getPackageName()));
