@@ -53,7 +53,8 @@ public abstract class ScreenTestBase {
 
   protected static void waitFor(BooleanSupplier done) throws Exception {
     final long end = System.currentTimeMillis() + 15000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+    while (!done.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
     }

@@ -20,14 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.credential.LoginCredentials;
-import app.model.Account;
-import app.user.ErrorDetails;
 import app.model.Gender;
 import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.ResultCallback;
-import app.model.upload.UploadListener;
-import app.user.AppFormats;
 
 import com.dratanor.prefs.StatusChecker;
 import com.dratanor.secondary_activities.settings.AboutUsActivity;
@@ -42,16 +36,11 @@ import com.dratanor.secondary_activities.settings.about.PrivacyPolicyActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,73 +52,24 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
 
 /** The settings screens (my account, filters, blocked members, community, support, about) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest {
+public class SettingsScreensTest extends ScreenTestBase {
 
     private DrataNorApplication app;
-    private AppFormats formats;
-    private Account me;
 
     @Before
-    public void startServer() throws Exception {
-        AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
+    public void host() {
         app = (DrataNorApplication) RuntimeEnvironment.getApplication();
-        formats = app.getDispatcher();
-        me = formats.getCurrentUser();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        BackendServer.stop();
-        Field instance = AppFormats.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    private static MessageStatus await(Function<ResultCallback, Integer> call) throws Exception {
-        final MessageStatus[] outcome = new MessageStatus[1];
-        call.apply((result, status, error, id) -> {
-            if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) outcome[0] = status;
-        });
-        waitFor(() -> outcome[0] != null);
-        return outcome[0];
     }
 
     /** Registers and logs in a member the way the registration screens do (picture upload first). */
-    private long register(String name, Gender sex) throws Exception {
-        File png = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        final Object[] picture = new Object[1];
-        formats.uploadFile(png.getPath(), new UploadListener() {
-            @Override public void onStart() {}
-            @Override public void onProgress(long sent, long total) {}
-            @Override public void onSuccess(Object result) { picture[0] = result; }
-            @Override public void onCancelled() {}
-        });
-        waitFor(() -> picture[0] != null);
-        me.setLocation(52.52, 13.40);
-        ProfileEditor editor = me.getEditor(true);
-        editor.setName(name);
-        editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
-        editor.setFailure((ErrorDetails) picture[0]);
-        editor.setPrimaryPhoto(sex);
-        assertEquals(MessageStatus.DELIVERED, await(editor::save));
+    @Override protected long register(String name, Gender sex) throws Exception {
+        final long id = super.register(name, sex);
         app.getUserSession().setUsername(name);
         app.getUserSession().setPassword("secret");
-        return me.getCreatedTime();
+        return id;
     }
 
     private void logout() throws Exception {
@@ -137,7 +77,7 @@ public class SettingsScreensTest {
     }
 
     private MessageStatus login(String name, String password) throws Exception {
-        return await(cb -> me.sendRequest(new LoginCredentials(name, password, 0, 0), cb));
+        return (MessageStatus) await(cb -> me.sendRequest(new LoginCredentials(name, password, 0, 0), cb))[1];
     }
 
     private static <T extends Activity> T open(Class<T> type) {
@@ -239,7 +179,7 @@ public class SettingsScreensTest {
         long emil = register("emil", Gender.MAN);
         logout();
         register("frida", Gender.WOMAN);
-        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().getUser(emil).syncWith(cb, true)));
+        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().getUser(emil).syncWith(cb, true))[1]);
         BlockedMemebersActivity activity = open(BlockedMemebersActivity.class);
         ListView list = (ListView) activity.findViewById(ViewIds.fbm_listView1);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -250,7 +190,7 @@ public class SettingsScreensTest {
         list.getChildAt(0).findViewById(ViewIds.fbm_li_buttonUnblock).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         // unblocked on both sides: blocking again is accepted
-        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().getUser(emil).syncWith(cb, true)));
+        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().getUser(emil).syncWith(cb, true))[1]);
     }
 
     @Test

@@ -4,14 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.credential.LoginCredentials;
-import app.model.Account;
-import app.model.Failure;
 import app.model.Gender;
-import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.upload.UploadListener;
-import app.user.AppFormats;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,16 +13,10 @@ import android.view.View;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,35 +33,13 @@ import server.BackendServer;
  * stand-in and, when the store answers paid, to the backend stand-in's sendPayment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipPurchaseTest {
+public class VipPurchaseTest extends ScreenTestBase {
 
-  private Account me;
   private MainActivity main;
   private View posts;
 
   @Before public void aFreeMemberOpensThePostsPage() throws Exception {
-    final AppFormats formats = DrataNorApplication.getInstance().getDispatcher();
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
-    me = formats.getCurrentUser();
-    final File png = File.createTempFile("pic", ".png");
-    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-    final Object[] picture = new Object[1];
-    formats.uploadFile(png.getPath(), new UploadListener() {
-      @Override public void onStart() {}
-      @Override public void onProgress(long sent, long total) {}
-      @Override public void onSuccess(Object result) { picture[0] = result; }
-      @Override public void onCancelled() {}
-    });
-    waitFor(() -> picture[0] != null);
-    final ProfileEditor editor = me.getEditor(true);
-    editor.setName("bert");
-    editor.setJsonData(new LoginCredentials("bert", "secret", 52.52, 13.40));
-    editor.setFailure((Failure) picture[0]);
-    editor.setPrimaryPhoto(Gender.MAN);
-    final MessageStatus[] saved = new MessageStatus[1];
-    editor.save((result, status, error, id) -> saved[0] = status);
-    waitFor(() -> saved[0] == MessageStatus.DELIVERED || saved[0] == MessageStatus.ERROR);
-    assertEquals(MessageStatus.DELIVERED, saved[0]);
+    register("bert", Gender.MAN);
     // kept as the login screen keeps them, so the main screen opens the member's session
     DrataNorApplication.getInstance().getUserSession().setUsername("bert");
     DrataNorApplication.getInstance().getUserSession().setPassword("secret");
@@ -85,21 +50,6 @@ public class VipPurchaseTest {
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     posts = main.pagerAdapter.getListFragment().getView();
     tapGenderFilter();
-  }
-
-  @After public void disconnect() throws Exception {
-    BackendServer.stop();
-    final Field instance = AppFormats.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-  }
-
-  private static void waitFor(BooleanSupplier done) throws Exception {
-    final long end = System.currentTimeMillis() + 15000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
   }
 
   private void tapGenderFilter() {
