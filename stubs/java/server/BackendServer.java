@@ -1049,8 +1049,8 @@ public final class BackendServer {
             if (action.equals("exit")) roulette.remove(me);
             if (action.equals("nextUser")) pair(me, partner);
         } else if (action.equals("enter")) {
+            // Entering only joins; the app asks for a partner with nextUser once the entry is delivered.
             roulette.add(me);
-            if (!roulettePairs.containsKey(me)) pair(me, null);
         }
         int all = 0, men = 0;
         for (Long id : roulette) {

@@ -80,8 +80,7 @@ public class ChatRouletteScreenTest extends ScreenTestBase {
     final ChatRouletteFragment roulette = (ChatRouletteFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.as_chatRoulette_fragment);
 
     activity.findViewById(ViewIds.crfb_textViewEnterChat).performClick();
-    waitFor(() -> roulette.partner != null);
-    advanceClock(7000);
+    waitFor(() -> roulette.partner != null && roulette.partner.getName() != null);
     final app.model.UserEntity first = roulette.partner;
     assertTrue(first.getName(), "anna".equals(first.getName()) || "carla".equals(first.getName()));
     assertEquals(View.VISIBLE, activity.findViewById(ViewIds.fcr_relativeLayoutCrc).getVisibility());
