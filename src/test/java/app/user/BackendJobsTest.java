@@ -9,116 +9,29 @@ import app.credential.LoginCredentials;
 import app.filter.AndCondition;
 import app.filter.criteria.DistanceFilter;
 import app.filter.criteria.SexFilter;
-import app.model.Account;
 import app.model.ChatMessage;
 import app.model.Gender;
 import app.model.MessageQueue;
 import app.model.MessageStatus;
-import app.model.ProfileEditor;
 import app.model.Repository;
-import app.model.ResultCallback;
 import app.model.TextMessage;
 import app.model.UserEntity;
-import app.model.upload.UploadListener;
 import app.net.ApiError;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
-import javax.imageio.ImageIO;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import server.BackendServer;
+import com.dratanor.ScreenTestBase;
 
 /** The SDK's jobs, called as the app calls them, against the backend stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendJobsTest {
-
-  private AppFormats formats;
-  private Account me;
-
-  @Before public void connect() throws Exception {
-    formats = AppFormats.initialize(RuntimeEnvironment.getApplication(), "7");
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
-    me = formats.getCurrentUser();
-  }
-
-  @After public void disconnect() throws Exception {
-    BackendServer.stop();
-    final Field instance = AppFormats.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
-  }
-
-  /** Runs the main looper until the call's final outcome: {result, status, error}. */
-  private Object[] await(Function<ResultCallback, Integer> call) throws Exception {
-    final Object[] outcome = new Object[3];
-    call.apply((result, status, error, id) -> {
-      synchronized (outcome) {
-        if (outcome[1] == null && (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR)) {
-          outcome[0] = result;
-          outcome[1] = status;
-          outcome[2] = error;
-        }
-      }
-    });
-    final long end = System.currentTimeMillis() + 15000;
-    while (System.currentTimeMillis() < end) {
-      synchronized (outcome) {
-        if (outcome[1] != null) return outcome;
-      }
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-      Thread.sleep(10);
-    }
-    throw new AssertionError("no answer from the server");
-  }
-
-  /** Uploads a 20x30 PNG the way the photo step does and returns what the upload hands back. */
-  private ErrorDetails uploadPicture() throws Exception {
-    final File png = File.createTempFile("pic", ".png");
-    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-    final Object[] done = new Object[1];
-    formats.uploadFile(png.getPath(), new UploadListener() {
-      @Override public void onStart() {}
-      @Override public void onProgress(long sent, long total) {}
-      @Override public void onSuccess(Object result) { done[0] = result; }
-      @Override public void onCancelled() {}
-    });
-    final long end = System.currentTimeMillis() + 15000;
-    while (done[0] == null && System.currentTimeMillis() < end) {
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-      Thread.sleep(10);
-    }
-    return (ErrorDetails) done[0];
-  }
-
-  private long register(String name, Gender sex, double lat, double lon) throws Exception {
-    final ErrorDetails picture = uploadPicture();
-    me.setLocation(lat, lon);
-    final ProfileEditor editor = me.getEditor(true);
-    editor.setName(name);
-    editor.setJsonData(new LoginCredentials(name, "secret", lat, lon));
-    editor.setFailure(picture);
-    editor.setPrimaryPhoto(sex);
-    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
-    assertTrue(me.isLoggedIn());
-    return me.getCreatedTime();
-  }
+public class BackendJobsTest extends ScreenTestBase {
 
   private void logout() throws Exception {
     await(me::syncAll);
@@ -130,7 +43,7 @@ public class BackendJobsTest {
   }
 
   @Test public void registerThenLogIn() throws Exception {
-    final long id = register("anna", Gender.WOMAN, 52.52, 13.40);
+    final long id = register("anna", Gender.WOMAN);
     logout();
     assertEquals(MessageStatus.DELIVERED, login("anna", "secret")[1]);
     assertTrue(me.isLoggedIn());
@@ -139,7 +52,7 @@ public class BackendJobsTest {
   }
 
   @Test public void aWrongPasswordReachesTheCaller() throws Exception {
-    register("bert", Gender.MAN, 52.52, 13.40);
+    register("bert", Gender.MAN);
     logout();
     final Object[] outcome = login("bert", "guess");
     assertEquals(MessageStatus.ERROR, outcome[1]);
@@ -152,7 +65,7 @@ public class BackendJobsTest {
     logout();
     register("far", Gender.WOMAN, 48.14, 11.58);
     logout();
-    register("guy", Gender.MAN, 52.52, 13.40);
+    register("guy", Gender.MAN);
     final AndCondition nearbyWomen = new AndCondition(new SexFilter(Gender.WOMAN),
         new DistanceFilter(5000, 52.52, 13.40));
     final Object[] outcome = await(cb -> formats.getUserCache().loadItems(nearbyWomen, null, 0, 10, cb));
@@ -162,9 +75,9 @@ public class BackendJobsTest {
   }
 
   @Test public void aChatMessageSentByOneUserIsReadByTheOther() throws Exception {
-    final long anna = register("anna", Gender.WOMAN, 52.52, 13.40);
+    final long anna = register("anna", Gender.WOMAN);
     logout();
-    final long bert = register("bert", Gender.MAN, 52.52, 13.40);
+    final long bert = register("bert", Gender.MAN);
     final MessageQueue toAnna = formats.getStatusManager()
         .createMessageQueue(formats.getUserCache().getUser(anna));
     assertEquals(MessageStatus.DELIVERED, await(cb -> toAnna.enqueueTextMessage("Hallo Anna", null, null, cb))[1]);
@@ -185,7 +98,7 @@ public class BackendJobsTest {
   }
 
   @Test public void aPostIsPublishedAndDeleted() throws Exception {
-    register("anna", Gender.WOMAN, 52.52, 13.40);
+    register("anna", Gender.WOMAN);
     final Repository posts = formats.getDefaultPostsBO();
     assertEquals(MessageStatus.DELIVERED, await(cb -> posts.countByName("Sunny today", null, null, cb))[1]);
     final Object[] listed = await(cb -> posts.removeById(0, cb));
@@ -196,7 +109,7 @@ public class BackendJobsTest {
   }
 
   @Test public void anUploadedPictureLoadsBack() throws Exception {
-    register("anna", Gender.WOMAN, 52.52, 13.40);
+    register("anna", Gender.WOMAN);
     final String avatar = me.getDescription();
     assertTrue(avatar, avatar.contains("getAvatarImage.php"));
     final Object[] loaded = new Object[2];
@@ -204,11 +117,7 @@ public class BackendJobsTest {
       loaded[0] = bitmap;
       loaded[1] = error;
     });
-    final long end = System.currentTimeMillis() + 15000;
-    while (loaded[0] == null && loaded[1] == null && System.currentTimeMillis() < end) {
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-      Thread.sleep(10);
-    }
+    waitFor(() -> loaded[0] != null || loaded[1] != null);
     assertNotNull(String.valueOf(loaded[1]), loaded[0]);
     final Bitmap picture = (Bitmap) loaded[0];
     assertEquals(30, picture.getHeight());

@@ -26,7 +26,6 @@ import app.model.Account;
 import app.model.Failure;
 import app.model.Gender;
 import app.model.ProfileEditor;
-import app.model.upload.UploadListener;
 import app.user.AppFormats;
 
 import com.dratanor.login_utils.LoginWithAmazonHelperActivity;
@@ -36,9 +35,7 @@ import com.dratanor.secondary_activities.YourLocationActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -59,38 +56,19 @@ import server.PlacesServer;
 
 /** Log in, password reset, registration, your location and the sign-in buttons, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends ScreenTestBase {
 
     private PlacesServer places;
-    private AppFormats dispatcher;
-    private String serverUrl;
 
     @Before
-    public void startServers() throws Exception {
-        serverUrl = "http://127.0.0.1:" + BackendServer.start(0) + "/";
-        AppFormats.setServerUrl(serverUrl);
+    public void startPlaces() throws Exception {
         places = PlacesServer.start(0);
         AppFormats.setMapsUrl("http://127.0.0.1:" + places.getPort() + "/maps/api/");
-        dispatcher = DrataNorApplication.getInstance().getDispatcher();
     }
 
     @After
-    public void stopServers() throws Exception {
-        BackendServer.stop();
+    public void stopPlaces() throws Exception {
         places.stop();
-        Field instance = AppFormats.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Runs the main looper until the condition holds; requests are answered on other threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     private static File picture() throws Exception {
@@ -101,20 +79,12 @@ public class AccountScreensTest {
 
     /** An account made through the SDK as the registration does; its e-mail waits for confirmation. */
     private Account register(String name, String email, String password) throws Exception {
-        Object[] upload = new Object[1];
-        dispatcher.uploadFile(picture().getPath(), new UploadListener() {
-            @Override public void onStart() {}
-            @Override public void onProgress(long sent, long total) {}
-            @Override public void onSuccess(Object result) { upload[0] = result; }
-            @Override public void onCancelled() {}
-        });
-        waitFor(() -> upload[0] != null);
-        Account me = dispatcher.getCurrentUser();
+        Object picture = uploadPicture();
         ProfileEditor editor = me.getEditor(true);
         editor.setName(name);
         editor.setOccupation(email);
         editor.setJsonData(new LoginCredentials(name, password, 0, 0));
-        editor.setFailure((Failure) upload[0]);
+        editor.setFailure((Failure) picture);
         editor.setPrimaryPhoto(Gender.WOMAN);
         editor.save((result, status, error, id) -> { });
         waitFor(me::isLoggedIn);
@@ -144,7 +114,7 @@ public class AccountScreensTest {
         TextView logout = main.findViewById(ViewIds.fragment_menuLeft_Item14TextView);
         waitFor(() -> main.findViewById(ViewIds.activityMain_mainFooterBar).getVisibility() == View.GONE
                 && main.getString(StringRes.left_menu_logout).equals(logout.getText().toString()));
-        assertTrue(dispatcher.getCurrentUser().isLoggedIn());
+        assertTrue(formats.getCurrentUser().isLoggedIn());
     }
 
     /** The screen the main screen started for a result, as a user gets there by clicking. */
@@ -195,8 +165,8 @@ public class AccountScreensTest {
     public void logOutFromTheMenu() throws Exception {
         MainActivity main = mainScreenOf("anna", "anna@example.org");
         BackendServer.confirmEmail("anna@example.org");
-        dispatcher.getCurrentUser().syncProfile((result, status, error, id) -> { });
-        waitFor(() -> "anna@example.org".equals(dispatcher.getCurrentUser().getToken()));
+        formats.getCurrentUser().syncProfile((result, status, error, id) -> { });
+        waitFor(() -> "anna@example.org".equals(formats.getCurrentUser().getToken()));
         TextView item = main.findViewById(ViewIds.fragment_menuLeft_Item14TextView);
 
         // without the server the logout fails and says so
@@ -204,13 +174,13 @@ public class AccountScreensTest {
         item.performClick();
         dialogSaying(main, StringRes.logout_dialog_message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> toasted(main, StringRes.error_try_again_message));
-        assertTrue(dispatcher.getCurrentUser().isLoggedIn());
+        assertTrue(formats.getCurrentUser().isLoggedIn());
 
-        AppFormats.setServerUrl(serverUrl);
+        AppFormats.setServerUrl("http://127.0.0.1:" + port + "/");
         item.performClick();
         dialogSaying(main, StringRes.logout_dialog_message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getString(StringRes.left_menu_login).equals(item.getText().toString()));
-        assertFalse(dispatcher.getCurrentUser().isLoggedIn());
+        assertFalse(formats.getCurrentUser().isLoggedIn());
     }
 
     @Test
@@ -233,7 +203,7 @@ public class AccountScreensTest {
         dialogSaying(main, StringRes.menu_dialog_message_confirm_email_before_logout)
                 .getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(() -> toasted(main, StringRes.left_menu_resend_email_confirmation_success));
-        assertEquals("anna@example.org", dispatcher.getCurrentUser().getDisplayName());
+        assertEquals("anna@example.org", formats.getCurrentUser().getDisplayName());
     }
 
     @Test
@@ -246,7 +216,7 @@ public class AccountScreensTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
-        assertFalse(dispatcher.getCurrentUser().isLoggedIn());
+        assertFalse(formats.getCurrentUser().isLoggedIn());
     }
 
     @Test
@@ -317,8 +287,8 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(ViewIds.buttonGetStarted).performClick();
         waitFor(() -> pager.getCurrentItem() == 5);
-        assertTrue(dispatcher.getCurrentUser().isLoggedIn());
-        assertEquals("EN", dispatcher.getCurrentUser().getNationality());
+        assertTrue(formats.getCurrentUser().isLoggedIn());
+        assertEquals("EN", formats.getCurrentUser().getNationality());
 
         // 5: the welcome card: a message and an answer in each row, then "play"
         ListView rows = activity.findViewById(ViewIds.fragment_welcome_listView1);
@@ -335,7 +305,7 @@ public class AccountScreensTest {
         waitFor(activity::isFinishing);
         shadowOf(main).receiveResult(toSignUp.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         showsLoggedIn(main);
-        assertEquals("carla", dispatcher.getCurrentUser().getName());
+        assertEquals("carla", formats.getCurrentUser().getName());
     }
 
     @Test
@@ -358,12 +328,12 @@ public class AccountScreensTest {
         activity.findViewById(ViewIds.fragment_registration_buttonSignInGooglePlus_Fake).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, pager.getCurrentItem());
-        assertFalse(dispatcher.getCurrentUser().isLoggedIn());
+        assertFalse(formats.getCurrentUser().isLoggedIn());
     }
 
     @Test
     public void chooseYourLocation() throws Exception {
-        dispatcher.getCurrentUser().setLocation(53.5, 10.0);
+        formats.getCurrentUser().setLocation(53.5, 10.0);
         Intent start = new Intent().putExtra("SAVE_DATA_EXTRA", true);
         YourLocationActivity activity = Robolectric.buildActivity(YourLocationActivity.class, start).setup().get();
         // reverse geocoding: the nearest place of the service's table
@@ -376,6 +346,6 @@ public class AccountScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Muni", result.getStringExtra("CITY_NAME_RESULT_EXTRA"));
         assertEquals(48.1351, result.getDoubleExtra("LATITUDE_RESULT_EXTRA", 0), 1e-6);
-        assertEquals(11.5820, dispatcher.getCurrentUser().getLongitude(), 1e-6);
+        assertEquals(11.5820, formats.getCurrentUser().getLongitude(), 1e-6);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.credential.LoginCredentials;
 import app.model.Gender;
 import app.model.Message;
-import app.model.MessageQueue;
 import app.user.AppFormats;
 
 import android.content.ComponentName;
@@ -77,13 +76,7 @@ public class ChatScreenTest extends ScreenTestBase {
   }
 
   @Test public void thePartnersMessagesAreLoadedWhenTheChatOpens() throws Exception {
-    final long anna = register("anna", Gender.WOMAN);
-    await(me::syncAll);
-    final long bert = register("bert", Gender.MAN);
-    login("anna");
-    final MessageQueue toBert = formats.getStatusManager().createMessageQueue(formats.getUserCache().getUser(bert));
-    await(cb -> toBert.enqueueTextMessage("Hi Bert", null, null, cb));
-    login("bert");
+    final long anna = annaWritesToBert();
     final ListView list = openChatWith(anna).findViewById(ViewIds.fragment_chat_chatsListView);
     waitFor(() -> list.getAdapter().getCount() > 0);
     assertEquals("Hi Bert", lastText(list));

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.credential.LoginCredentials;
-import app.model.Failure;
 import app.model.Gender;
 import app.model.MessageStatus;
-import app.model.ProfileEditor;
 import app.model.Repository;
 import app.model.UserEntity;
 
@@ -24,10 +21,7 @@ import android.widget.TextView;
 
 import com.dratanor.secondary_activities.OthersProfileActivity;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +31,6 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /**
  * The radar, the meet-up page and another member's profile, driven as a user does from the main
  * screen, against the backend stand-in holding other members.
@@ -45,30 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MembersScreensTest extends ScreenTestBase {
 
-  private static void waitFor(String what, BooleanSupplier done) throws Exception {
-    final long end = System.currentTimeMillis() + 15000;
-    while (!done.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
-  }
-
   /** Registers a member through the app's own calls, with a picture, and stays logged in. */
   private long register(String name, Gender sex, int age, double lat, double lon) throws Exception {
-    final Object picture = uploadPicture();
-    me.setLocation(lat, lon);
-    final ProfileEditor editor = me.getEditor(true);
-    editor.setName(name);
-    editor.setJsonData(new LoginCredentials(name, "secret", lat, lon));
-    editor.setFailure((Failure) picture);
-    editor.setPrimaryPhoto(sex);
     final Calendar birthday = Calendar.getInstance();
     birthday.add(Calendar.YEAR, -age);
     birthday.add(Calendar.DAY_OF_YEAR, -1);
-    editor.setBirthday(birthday);
-    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
-    return me.getCreatedTime();
+    return register(name, sex, birthday, lat, lon);
   }
 
   private void logout() throws Exception {

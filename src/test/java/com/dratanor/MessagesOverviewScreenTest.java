@@ -3,21 +3,10 @@ package com.dratanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.credential.LoginCredentials;
-import app.model.Account;
-import app.model.Gender;
 import app.model.Message;
-import app.model.MessageQueue;
-import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.ResultCallback;
-import app.model.upload.UploadListener;
-import app.user.AppFormats;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dratanor.secondary_activities.ChatActivity;
@@ -28,24 +17,13 @@ import android.content.DialogInterface;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Function;
-import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer;
@@ -56,13 +34,7 @@ import server.BackendServer;
 public class MessagesOverviewScreenTest extends ScreenTestBase {
 
   private MessagesActivity annaWroteToBert() throws Exception {
-    final long anna = register("anna", Gender.WOMAN);
-    await(me::syncAll);
-    final long bert = register("bert", Gender.MAN);
-    login("anna");
-    final MessageQueue toBert = formats.getStatusManager().createMessageQueue(formats.getUserCache().getUser(bert));
-    await(cb -> toBert.enqueueTextMessage("Hi Bert", null, null, cb));
-    login("bert");
+    annaWritesToBert();
     // the live update's count of incoming messages, stored as the background service stores it
     final com.dratanor.prefs.ChatSession counts = new com.dratanor.prefs.StatusChecker(me).counterSettings.getEditor();
     counts.editor.put(new app.storage.Event("S_CN_MSGS_I_CRNT", "1"));

@@ -3,51 +3,24 @@ package com.dratanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.credential.LoginCredentials;
-import app.model.Account;
 import app.model.Gender;
-import app.model.Message;
-import app.model.MessageQueue;
-import app.model.MessageStatus;
-import app.model.ProfileEditor;
-import app.model.ResultCallback;
-import app.model.upload.UploadListener;
-import app.user.AppFormats;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.dratanor.secondary_activities.ChatActivity;
 import com.dratanor.secondary_activities.notifications.LikesActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Function;
-import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import server.BackendServer;
 
 /** The news overview (the likes screen's outgoing tab) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)

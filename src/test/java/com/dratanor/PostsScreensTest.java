@@ -19,11 +19,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import app.credential.LoginCredentials;
 import app.model.Gender;
 import app.model.MessageStatus;
 import app.model.Notification2;
-import app.model.ProfileEditor;
 import app.model.UserEntity;
 import app.payment.GooglePlayPayment;
 import app.user.ErrorDetails;
@@ -34,16 +32,11 @@ import com.dratanor.secondary_activities.LivestreamActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,22 +58,6 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostsScreensTest extends ScreenTestBase {
 
-  /** Runs the main looper until the condition holds (server answers arrive on other threads). */
-  private static void waitFor(String what, BooleanSupplier done) throws Exception {
-    final long end = System.currentTimeMillis() + 15000;
-    while (!done.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
-  }
-
-  private static File png() throws Exception {
-    final File png = File.createTempFile("pic", ".png");
-    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-    return png;
-  }
-
   /** A context menu as the platform hands it to onCreateContextMenu. */
   private static final class ContextMenuOf extends RoboMenu implements ContextMenu {
     ContextMenuOf(Context context) { super(context); }
@@ -92,18 +69,8 @@ public class PostsScreensTest extends ScreenTestBase {
     @Override public void clearHeader() {}
   }
 
-  /** Signs up a user with a profile picture, as the registration screens do; the user stays logged in. */
   @Override protected long register(String name, Gender sex) throws Exception {
-    final ErrorDetails picture = (ErrorDetails) uploadPicture();
-    me.setLocation(52.52, 13.40);
-    final ProfileEditor editor = me.getEditor(true);
-    editor.setName(name);
-    editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
-    editor.setFailure(picture);
-    editor.setPrimaryPhoto(sex);
-    editor.setBirthday(new GregorianCalendar(1990, Calendar.MAY, 1));
-    assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
-    return me.getCreatedTime();
+    return register(name, sex, new GregorianCalendar(1990, Calendar.MAY, 1), 52.52, 13.40);
   }
 
   /** Publishes a post through the SDK as the logged-in user. */

@@ -1,9 +1,11 @@
 package com.dratanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import app.credential.LoginCredentials;
 import app.model.Account;
 import app.model.Gender;
+import app.model.MessageQueue;
 import app.model.MessageStatus;
 import app.model.ProfileEditor;
 import app.model.ResultCallback;
@@ -14,12 +16,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /** Shared set-up of the screen tests: the backend stand-in, sign-up and log-in through the app's own calls. */
@@ -51,29 +55,41 @@ public abstract class ScreenTestBase {
     }
   }
 
-  protected static void waitFor(BooleanSupplier done) throws Exception {
+  protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    waitFor("", done);
+  }
+
+  /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+  protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
     final long end = System.currentTimeMillis() + 15000;
     while (!done.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
     }
   }
 
+  /** Runs the main looper until the call's final outcome: {result, status, error}. */
   protected Object[] await(Function<ResultCallback, Integer> call) throws Exception {
-    final Object[] outcome = new Object[2];
+    final Object[] outcome = new Object[3];
     call.apply((result, status, error, id) -> {
-      if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) { outcome[0] = result; outcome[1] = status; }
+      synchronized (outcome) {
+        if (status == MessageStatus.DELIVERED || status == MessageStatus.ERROR) { outcome[0] = result; outcome[1] = status; outcome[2] = error; }
+      }
     });
-    waitFor(() -> outcome[1] != null);
+    waitFor(() -> { synchronized (outcome) { return outcome[1] != null; } });
     return outcome;
   }
 
-  protected Object uploadPicture() throws Exception {
+  protected static File png() throws Exception {
     final File png = File.createTempFile("pic", ".png");
     ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+    return png;
+  }
+
+  protected Object uploadPicture() throws Exception {
     final Object[] done = new Object[1];
-    formats.uploadFile(png.getPath(), new UploadListener() {
+    formats.uploadFile(png().getPath(), new UploadListener() {
       @Override public void onStart() {}
       @Override public void onProgress(long sent, long total) {}
       @Override public void onSuccess(Object result) { done[0] = result; }
@@ -84,14 +100,25 @@ public abstract class ScreenTestBase {
   }
 
   protected long register(String name, Gender sex) throws Exception {
+    return register(name, sex, 52.52, 13.40);
+  }
+
+  protected long register(String name, Gender sex, double lat, double lon) throws Exception {
+    return register(name, sex, null, lat, lon);
+  }
+
+  /** Signs up a user with a profile picture (and a birthday, where given), as the registration screens do; the user stays logged in. */
+  protected long register(String name, Gender sex, Calendar birthday, double lat, double lon) throws Exception {
     final Object picture = uploadPicture();
-    me.setLocation(52.52, 13.40);
+    me.setLocation(lat, lon);
     final ProfileEditor editor = me.getEditor(true);
     editor.setName(name);
-    editor.setJsonData(new LoginCredentials(name, "secret", 52.52, 13.40));
+    editor.setJsonData(new LoginCredentials(name, "secret", lat, lon));
     editor.setFailure((app.model.Failure) picture);
     editor.setPrimaryPhoto(sex);
+    if (birthday != null) editor.setBirthday(birthday);
     assertEquals(MessageStatus.DELIVERED, await(editor::save)[1]);
+    assertTrue(me.isLoggedIn());
     return me.getCreatedTime();
   }
 
@@ -100,4 +127,15 @@ public abstract class ScreenTestBase {
     assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials(name, "secret", 0, 0), cb))[1]);
   }
 
+  /** Anna writes "Hi Bert" to Bert, who is logged in afterwards. Returns Anna's id. */
+  protected long annaWritesToBert() throws Exception {
+    final long anna = register("anna", Gender.WOMAN);
+    await(me::syncAll);
+    final long bert = register("bert", Gender.MAN);
+    login("anna");
+    final MessageQueue toBert = formats.getStatusManager().createMessageQueue(formats.getUserCache().getUser(bert));
+    await(cb -> toBert.enqueueTextMessage("Hi Bert", null, null, cb));
+    login("bert");
+    return anna;
+  }
 }
