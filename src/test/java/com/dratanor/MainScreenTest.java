@@ -20,14 +20,12 @@ import app.model.ApiException;
 import app.model.ChatFilter;
 import app.model.FilterItem;
 import app.model.FilterListener;
-import app.model.Gender;
 
 import com.dratanor.secondary_activities.RegistrationActivity;
 import com.dratanor.test.R;
 
 import java.util.ArrayList;
 import java.time.Duration;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-
 
 /** The app's start, main screen, background service and reboot receiver, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +52,6 @@ public class MainScreenTest extends ScreenTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             activity.drawerLayout.computeScroll();
         }
-    }
-
-    /** Registers as the sign-up screen does and keeps the login as the app does. */
-    private long register(String name) throws Exception {
-        final long id = register(name, Gender.WOMAN);
-        DrataNorApplication.getInstance().getUserSession().setUsername(name);
-        DrataNorApplication.getInstance().getUserSession().setPassword("secret");
-        return id;
     }
 
     @Test public void aNewUserStartsOnTheGuestPageWithSignUp() throws Exception {
@@ -131,8 +120,7 @@ public class MainScreenTest extends ScreenTestBase {
             @Override public void onReset() { answered[0]++; }
         });
         service.withIntent(alarm).startCommand(0, 1);
-        final long end = System.currentTimeMillis() + 15000;
-        while (answered[0] == 0 && System.currentTimeMillis() < end) idle(50);
+        waitFor(() -> answered[0] > 0);
         assertTrue(answered[0] > 0);
     }
 

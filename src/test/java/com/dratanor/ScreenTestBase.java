@@ -99,6 +99,14 @@ public abstract class ScreenTestBase {
     return done[0];
   }
 
+  /** Registers as the sign-up screen does and keeps the login as the app does. */
+  protected long register(String name) throws Exception {
+    final long id = register(name, Gender.WOMAN);
+    DrataNorApplication.getInstance().getUserSession().setUsername(name);
+    DrataNorApplication.getInstance().getUserSession().setPassword("secret");
+    return id;
+  }
+
   protected long register(String name, Gender sex) throws Exception {
     return register(name, sex, 52.52, 13.40);
   }

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.credential.LoginCredentials;
-import app.model.Gender;
 import app.model.MessageStatus;
 import app.model.UserEntity;
 import app.filter.criteria.DistanceFilter;
@@ -29,7 +28,6 @@ import app.net.json.BaseJsonRequest;
 import app.push.GcmRegistration;
 
 import com.dratanor.BackgroundService;
-import com.dratanor.DrataNorApplication;
 import com.dratanor.MainActivity;
 import com.dratanor.ScreenTestBase;
 import com.dratanor.prefs.BadgeCounts;
@@ -49,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -62,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** The likes, visitors, favourites screens and the notification of a new message, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +75,6 @@ public class NotificationScreensTest extends ScreenTestBase {
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         final long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
-    }
-
-    /** Registers as the sign-up screen does and keeps the login as the app does. */
-    private long register(String name) throws Exception {
-        final long id = register(name, Gender.WOMAN);
-        DrataNorApplication.getInstance().getUserSession().setUsername(name);
-        DrataNorApplication.getInstance().getUserSession().setPassword("secret");
-        return id;
     }
 
     private void logOut() throws InterruptedException {
