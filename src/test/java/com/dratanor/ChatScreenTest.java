@@ -38,8 +38,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import server.BackendServer;
-
 /** The chat screen, opened as the main screen opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrataNorApplication.class)
@@ -188,12 +186,7 @@ public class ChatScreenTest extends ScreenTestBase {
     instance.set(null, null);
     RuntimeEnvironment.getApplication().onCreate();
     formats = AppFormats.getInstance();
-    final Field server = BackendServer.class.getDeclaredField("current");
-    server.setAccessible(true);
-    final com.dratanor.secondary_activities.notifications.MessagesActivity overview;
-    synchronized (server.get(null)) { // the stand-in answers once the screen is shown
-      overview = Robolectric.buildActivity(com.dratanor.secondary_activities.notifications.MessagesActivity.class).setup().get();
-    }
+    final com.dratanor.secondary_activities.notifications.MessagesActivity overview = show(com.dratanor.secondary_activities.notifications.MessagesActivity.class, null);
     final ListView outgoing = overview.findViewById(ViewIds.fragment_messages_listViewOutgoing);
     waitFor(() -> outgoing.getAdapter().getCount() > 0);
     final app.model.GroupMessage conversation = (app.model.GroupMessage) outgoing.getAdapter().getItem(0);

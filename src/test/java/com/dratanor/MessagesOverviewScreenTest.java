@@ -17,16 +17,11 @@ import android.content.DialogInterface;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import server.BackendServer;
 
 /** The messages overview against the backend stand-in, where another member wrote to the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +34,7 @@ public class MessagesOverviewScreenTest extends ScreenTestBase {
     final com.dratanor.prefs.ChatSession counts = new com.dratanor.prefs.StatusChecker(me).counterSettings.getEditor();
     counts.editor.put(new app.storage.Event("S_CN_MSGS_I_CRNT", "1"));
     await(cb -> { counts.put(cb); return 0; });
-    // The stand-in answers only once the screen is shown, as a network slower than the screen does.
-    final Field current = BackendServer.class.getDeclaredField("current");
-    current.setAccessible(true);
-    final MessagesActivity activity;
-    synchronized (current.get(null)) {
-      activity = Robolectric.buildActivity(MessagesActivity.class).setup().get();
-    }
+    final MessagesActivity activity = show(MessagesActivity.class, null);
     final ListView incoming = activity.findViewById(ViewIds.fragment_messages_listViewIncoming);
     waitFor(() -> incoming.getAdapter().getCount() > 0);
     return activity;
@@ -74,7 +63,7 @@ public class MessagesOverviewScreenTest extends ScreenTestBase {
   @Test public void aSentMessagesRowOpensTheProfileFromItsAvatarAndTheChatFromItsIcon() throws Exception {
     annaWroteToBert();
     login("anna");
-    final MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+    final MessagesActivity activity = show(MessagesActivity.class, null);
     final ListView outgoing = activity.findViewById(ViewIds.fragment_messages_listViewOutgoing);
     waitFor(() -> outgoing.getAdapter().getCount() > 0);
 

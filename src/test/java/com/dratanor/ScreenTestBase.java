@@ -11,6 +11,8 @@ import app.model.ProfileEditor;
 import app.model.ResultCallback;
 import app.model.upload.UploadListener;
 import app.user.AppFormats;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -22,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
@@ -47,9 +50,10 @@ public abstract class ScreenTestBase {
     instance.set(null, null);
   }
 
+  /** Runs the main looper for the given time, both on the wall clock and on the looper's own clock, however slow the machine. */
   protected static void idle(long ms) throws InterruptedException {
     final long end = System.currentTimeMillis() + ms;
-    while (System.currentTimeMillis() < end) {
+    for (long ran = 0; ran < ms || System.currentTimeMillis() < end; ran += 50) {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
     }
@@ -79,6 +83,15 @@ public abstract class ScreenTestBase {
     });
     waitFor(() -> { synchronized (outcome) { return outcome[1] != null; } });
     return outcome;
+  }
+
+  /** Shows the screen before the stand-in answers, as a network slower than the screen does. */
+  protected static <T extends Activity> T show(Class<T> screen, Intent intent) throws Exception {
+    final Field current = BackendServer.class.getDeclaredField("current");
+    current.setAccessible(true);
+    synchronized (current.get(null)) {
+      return Robolectric.buildActivity(screen, intent).setup().get();
+    }
   }
 
   protected static File png() throws Exception {

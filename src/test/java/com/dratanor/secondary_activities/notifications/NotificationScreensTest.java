@@ -145,7 +145,7 @@ public class NotificationScreensTest extends ScreenTestBase {
         main.findViewById(menuItem).performClick();
         final Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return show(screen, next);
     }
 
     @Test public void likesAreListedBothWaysAndTheirBadgeDropsOnceSeen() throws Exception {
