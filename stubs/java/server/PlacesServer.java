@@ -67,11 +67,6 @@ public final class PlacesServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        PlacesServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Places service on http://127.0.0.1:" + server.getPort() + "/maps/api/");
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/maps/api/".length());
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());

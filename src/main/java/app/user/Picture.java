@@ -130,7 +130,6 @@ public final class Picture implements Notification2 {
         return "[id=" + this.id + "; uploadtime=" + this.uploadTime + "; user= " + this.user + "]";
     }
 
-
     /**
      * Pictures are the same when their ids are, so StreamAdapter skips a picture that a sync
      * delivers again.

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 /**
  * Confirms account deletion: marks the account for deletion and submits it, reporting to
- * accountListener. Does nothing when logged out.
+ * userChangeListener. Does nothing when logged out.
  */
 final class AccountCancelConfirmListener
   implements DialogInterface.OnClickListener
@@ -33,7 +33,8 @@ final class AccountCancelConfirmListener
       // Called even when indeterminateProgressDialog is null, since only the dismiss above is
       // guarded.
       this.fragment.indeterminateProgressDialog.show();
-      // requestDeletion() must come before submit() so the submitted request carries the deletion.
+      // getUnreadCount() (the deletion request) must come before syncAll() so the submitted
+      // request carries it.
       localAccount.getUnreadCount();
       ResultCallback localResultCallback = this.fragment.userChangeListener;
       localAccount.syncAll(localResultCallback);

@@ -5,9 +5,4 @@ package com.dratanor;
  */
 public abstract class BaseFragment extends LocationFragment {
 
-	/*
-	 * Told whether the fragment's page is the one shown; override if you need to
-	 */
-	public void onViewPagerVisible(boolean isVisible) {}
-
 }

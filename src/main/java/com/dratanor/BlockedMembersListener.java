@@ -16,7 +16,7 @@ final class BlockedMembersListener implements UserActionListener {
 
     @Override
     public final void onAvatarClick(UserEntity user) {
-        // The adapter may not be created yet; updates that arrive before then are dropped.
+        // The adapter may not be created yet; taps before then do nothing.
         if (this.fragment.membersAdapter != null) {
             this.fragment.membersAdapter.notifyDataSetChanged();
         }
@@ -24,8 +24,7 @@ final class BlockedMembersListener implements UserActionListener {
 
     @Override
     public final void onViewProfileClick(UserEntity user) {
-        // A removal also only refreshes the item; the adapter decides how the changed entry is
-        // shown.
+        // Same as an avatar tap.
         if (this.fragment.membersAdapter != null) {
             this.fragment.membersAdapter.notifyDataSetChanged();
         }

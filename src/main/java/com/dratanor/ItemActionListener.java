@@ -43,7 +43,8 @@ final class ItemActionListener implements com.dratanor.chatlist.ItemActionListen
     @Override
     public final void onDeleteClicked(Message chatMessage) {
         GroupMessage groupMessage = (GroupMessage) chatMessage;
-        // Asks to remove the favorite unless a change is still pending; a logged-out account gets nothing.
+        // Asks to remove the favorite unless a change is still pending; a logged-out account gets
+        // nothing.
         if (!groupMessage.getMembers()[0].isInChat()) {
             if (this.fragment.cubo.isLoggedIn()) {
                 RightMenuFragment.access$1400(this.fragment, chatMessage);

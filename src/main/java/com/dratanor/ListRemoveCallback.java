@@ -7,7 +7,7 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 
 /**
- * Passes items to be removed to the handler thread on success.
+ * Passes the loaded favorites to the handler thread on success.
  */
 final class ListRemoveCallback implements ResultCallback {
     final RightMenuFragment fragment;

@@ -3,7 +3,7 @@ package com.dratanor;
 import java.util.ArrayList;
 
 /**
- * Removes the given items from the favorites adapter on the handler thread.
+ * Replaces the favorites adapter's items with the loaded list on the handler thread.
  */
 final class ListRemoveRunnable implements Runnable {
     final ListRemoveCallback callback;

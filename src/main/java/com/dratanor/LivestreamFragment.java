@@ -103,8 +103,8 @@ public class LivestreamFragment extends BaseFragment {
 		updateStreamLoader();
 		footerBar.setVisibility(View.VISIBLE);
 		
-		// Asks only for items newer than the newest one shown: with a max id of 40 the range
-		// starts at 41 and runs to Long.MAX_VALUE, so items already in the adapter are not
+		// Asks only for items newer than the newest one shown: the range starts 1 after the
+		// first item's timestamp and runs to Long.MAX_VALUE, so items already in the adapter are not
 		// requested again.
 		streamLoader.syncRange(streamAdapter.firstItemTimestamp() + 1L, Long.MAX_VALUE, loadCallback);
 		// The footer made visible above is hidden by hideFooterRunnable after 3.5 seconds; onStop
@@ -224,7 +224,7 @@ public class LivestreamFragment extends BaseFragment {
 	// Requests the items older than the ones currently shown
 	static void loadOlderItems(LivestreamFragment fragment) {
 		fragment.footerBar.setVisibility(View.VISIBLE);
-		// The range runs from just above the smallest shown id down to Long.MIN_VALUE, so results
+		// The range runs from just above the last shown item's timestamp down to Long.MIN_VALUE, so results
 		// arrive through olderCallback rather than loadCallback.
 		fragment.streamLoader.syncRange(fragment.streamAdapter.lastItemTimestamp() + 1L, Long.MIN_VALUE, fragment.olderCallback);
 	}

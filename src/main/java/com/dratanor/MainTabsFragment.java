@@ -679,8 +679,8 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			this.getDispatcher().getUserCache()
 					.addStoreListener(this.profileChangeListener);
 		}
-		// The data load runs after 100 ms (once laid out) and the grid refresh after 800 ms. onStop removes both, so
-		// neither runs once stopped.
+		// The data load runs after 100 ms (once laid out) and the grid refresh after 800 ms. onStop
+		// removes both, so neither runs once stopped.
 		this.getHandler().postDelayed(this.delayedLoadRunnable, 800);
 		this.getHandler().postDelayed(this.refreshRunnable, 100);
 	}

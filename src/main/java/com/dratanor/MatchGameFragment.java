@@ -267,7 +267,7 @@ public class MatchGameFragment extends BaseFragment {
 
         // initialization part 3
         ArrayList<UserEntity> users = new ArrayList<>(20);
-        // This null is the placeholder that removePlaceholder drops before real users are added.
+        // This null is the placeholder that clearItems drops before real users are added.
         users.add(null);
         usersAdapter = new MatchGameAdapter(activity, users,
                 getHandler(), getListenerRegistry(), this, vipGate, dataRequester, cubo, popupListener);

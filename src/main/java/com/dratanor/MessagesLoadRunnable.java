@@ -3,7 +3,6 @@ package com.dratanor;
 import java.util.ArrayList;
 
 import app.model.GroupMessage;
-import app.model.Message;
 import app.model.MessageStatus;
 import app.model.TextMessage;
 

@@ -374,7 +374,7 @@ public class MessagesOverviewFragment extends BaseFragment {
     @Override
     public final void refresh() {
         super.refresh();
-        // Incoming only redraws its rows, while outgoing reloads its items through refreshItems.
+        // Incoming only redraws its rows, while outgoing redraws its rows' images through onImageReady.
         if (incomingAdapter != null) {
             incomingAdapter.notifyDataSetChanged();
         }

@@ -27,8 +27,8 @@ final class MessagesUpdateListener implements MessageListener {
 
     @Override
     public final void onMessage(final Message message) {
-        // TextMessage goes to incoming. Anything else is cast to TextMessage for outgoing, so a
-        // non-text message would throw ClassCastException here.
+        // TextMessage goes to incoming. Anything else is cast to GroupMessage for outgoing, so a
+        // non-group message would throw ClassCastException here.
         if (message instanceof TextMessage) {
             this.fragment.incomingAdapter.addFirst((TextMessage)message);
             this.fragment.incomingAdapter.notifyDataSetChanged();

@@ -50,8 +50,6 @@ import java.util.ArrayList;
  */
 public class OthersProfileFragment extends BaseFragment {
 
-	static final String TAG = OthersProfileFragment.class.getName();
-
 	/** The member shown; set by showProfile. */
 	UserEntity user;
 	/** Distances count from the selected city instead of the device location when set. */

@@ -32,7 +32,7 @@ final class RequestStatusListener2 implements ResultCallback {
                 file.deleteOnExit();
             }
 
-            // A profile with an id is stored as an Amazon login; otherwise name and city are
+            // A profile with an id is stored as an Amazon login; otherwise name and password are
             // stored.
             if (fragment.signUpInfo.id != null) {
                 fragment.getLocationStore().setLoginType(LoginType.AMAZON);

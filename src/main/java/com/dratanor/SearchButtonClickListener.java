@@ -14,7 +14,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Without changes the click does nothing, so the screen stays open.
+        // Unless every row has a choice the click does nothing, so the screen stays open.
         if (view == this.fragment.saveFooterButton && this.fragment.filterAdapter.allSelected()) {
             this.fragment.filterAdapter.trySend();
             LocationActivity hostActivity = (LocationActivity) this.fragment.getActivity();

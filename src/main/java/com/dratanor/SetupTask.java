@@ -10,7 +10,8 @@ final class SetupTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Posted so the pages refresh after the current callback returns, e.g. with what another activity changed.
+		// Posted so the pages refresh after the current callback returns, e.g. with what another
+		// activity changed.
 		activity.refreshAllPages();
 	}
 }

@@ -3,7 +3,7 @@ package com.dratanor;
 import android.view.View;
 
 import app.model.UserEntity;
-import app.core.shared.model.SupportRequest;
+import app.user.FeedbackMessage;
 
 /**
  * Sends a support request to the support user's message queue.
@@ -23,12 +23,12 @@ final class SupportSendClickListener implements View.OnClickListener {
         // All three fields must be non-empty, otherwise nothing is sent and no progress dialog
         // shows.
         if (subject.length() > 0 && message.length() > 0 && category.length() > 0) {
-            SupportRequest request = new SupportRequest(category, subject, message);
+            FeedbackMessage request = new FeedbackMessage(category, subject, message);
             // User id 0 is looked up as the support recipient.
             UserEntity supportUser = this.fragment.getDispatcher().getUserCache().getUser(0);
             // The queue is stored so a successful send can clear it.
             this.fragment.subscription = this.fragment.getDispatcher().getStatusManager().createMessageQueue(supportUser);
-            this.fragment.subscription.enqueueTextMessage(request.serialize(), null, Long.valueOf(0), this.fragment.statusListener);
+            this.fragment.subscription.enqueueTextMessage(request.toJsonString(), null, Long.valueOf(0), this.fragment.statusListener);
             this.fragment.indeterminateProgressDialog.show();
         }
     }

@@ -51,7 +51,7 @@ final class UserListRequestListener implements ResultCallback {
 
 				// Asynchronously request user images
 				for (UserEntity user : userCopy) {
-					// Registered before loadImage, so that showUserImage can find the user when
+					// Registered before getImageAsync, so that showUserImage can find the user when
 					// the image arrives.
 					this.fragment.userMap.put(user.getDescription(), user);
 					this.fragment.getDispatcher().getImageAsync(

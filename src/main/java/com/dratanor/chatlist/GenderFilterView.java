@@ -36,7 +36,7 @@ public final class GenderFilterView extends ContainerView implements CompoundBut
             // gender.
             this.maleCheckBox.setSaveEnabled(false);
             this.femaleCheckBox.setSaveEnabled(false);
-            // Logged-in users take gender from the account, others from the stored profile.
+            // Logged-in users take gender from the account, others from the stored search filters.
             this.account = parentFragment.getDispatcher().getCurrentUser();
             this.genderHolder = new StatusChecker(this.account);
             int gender = getSelectedGender();

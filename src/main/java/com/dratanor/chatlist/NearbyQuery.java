@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Builds the nearby search as a list of postTypes, one per distance ring, and then runs them
+ * Builds the nearby search as a list of conditions, one per distance ring, and then runs them
  * starting at index 0.
  */
 public final class NearbyQuery extends BasePostTab {
@@ -58,7 +58,7 @@ public final class NearbyQuery extends BasePostTab {
 
 	@Override
 	protected final void resetContent() {
-		// Does nothing until the list view exists, and old postTypes are dropped on each rebuild.
+		// Does nothing until the list view exists, and old conditions are dropped on each rebuild.
 		if (listView != null) {
             postTypes.clear();
             boolean isLoggedIn = account.isLoggedIn();

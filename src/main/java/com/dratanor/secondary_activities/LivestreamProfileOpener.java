@@ -19,7 +19,7 @@ final class LivestreamProfileOpener implements BlockHandler {
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if the profile screen is already in the task,
         // activities above it are finished.
         intent.setFlags(67108864);
-        // The profile screen must read the serialized user under this same key.
+        // The profile screen reads the user's id (created time) under this same key.
         intent.putExtra("UBO_EXTRA", ube.getCreatedTime());
         activity.startActivity(intent);
     }

@@ -7,10 +7,7 @@ import java.util.Comparator;
  */
 final class BearingComparator implements Comparator<UserPosition> {
 
-	final RadarView view;
-
 	BearingComparator(RadarView view) {
-		this.view = view;
 	}
 
 	@Override

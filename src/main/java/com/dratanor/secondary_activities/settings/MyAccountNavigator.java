@@ -51,7 +51,7 @@ final class MyAccountNavigator implements ProfileActionCallback {
 
 	@Override
 	public final void onAccountDeleted() {
-		// Same cleanup as the 6888 result path, clearing locally stored location before closing.
+		// Same cleanup as the 6888 result path, clearing the stored login and search filters before closing.
 		activity.locationStore.logout();
 		activity.setResult(Activity.RESULT_OK, null);
 		activity.finish();
