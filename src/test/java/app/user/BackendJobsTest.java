@@ -33,8 +33,8 @@ import com.dratanor.ScreenTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest extends ScreenTestBase {
 
-  private void logout() throws Exception {
-    await(me::syncAll);
+  @Override protected void logout() throws Exception {
+    super.logout();
     assertFalse(me.isLoggedIn());
   }
 

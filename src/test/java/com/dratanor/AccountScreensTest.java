@@ -33,11 +33,7 @@ import com.dratanor.secondary_activities.LoginActivity;
 import com.dratanor.secondary_activities.RegistrationActivity;
 import com.dratanor.secondary_activities.YourLocationActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +65,6 @@ public class AccountScreensTest extends ScreenTestBase {
     @After
     public void stopPlaces() throws Exception {
         places.stop();
-    }
-
-    private static File picture() throws Exception {
-        File png = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-        return png;
     }
 
     /** An account made through the SDK as the registration does; its e-mail waits for confirmation. */
@@ -273,7 +263,7 @@ public class AccountScreensTest extends ScreenTestBase {
         // 3: the photo, as the crop screen hands it back, is uploaded before "more" goes on
         PhotoStepFragment photoStep = (PhotoStepFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PhotoStepFragment).findFirst().get();
-        photoStep.onActivityResult(0x1605, Activity.RESULT_OK, new Intent().putExtra("output-path", picture().getPath()));
+        photoStep.onActivityResult(0x1605, Activity.RESULT_OK, new Intent().putExtra("output-path", png().getPath()));
         waitFor(() -> photoStep.signUpInfo.location != null);
         activity.findViewById(ViewIds.rs3_buttonMore).performClick();
         assertEquals(4, pager.getCurrentItem());

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The chat roulette screen against the backend stand-in, where other members wait in the roulette. */
@@ -38,10 +37,6 @@ public class ChatRouletteScreenTest extends ScreenTestBase {
     await(me::syncAll);
   }
 
-  private static void advanceClock(long millis) {
-    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-  }
-
   @Test public void aMemberIsPairedChattedWithSkippedFavouritedBlockedAndReported() throws Exception {
     final long carla = register("carla", Gender.WOMAN);
     await(me::syncAll);
@@ -52,9 +47,8 @@ public class ChatRouletteScreenTest extends ScreenTestBase {
     login("carla");
     waitInRoulette();
     register("bert", Gender.MAN);
-    final ActivityController<ChatRouletteActivity> controller = Robolectric.buildActivity(ChatRouletteActivity.class).setup();
-    final ChatRouletteActivity activity = controller.get();
-    advanceClock(500);
+    final ChatRouletteActivity activity = Robolectric.buildActivity(ChatRouletteActivity.class).setup().get();
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     final ChatRouletteFragment roulette = (ChatRouletteFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.as_chatRoulette_fragment);
 
     activity.findViewById(ViewIds.crfb_textViewEnterChat).performClick();

@@ -17,16 +17,8 @@ import android.widget.ListView;
 
 import com.dratanor.secondary_activities.ChatActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The chat screen, opened as the main screen opens it, against the backend stand-in. */
@@ -45,9 +36,9 @@ public class ChatScreenTest extends ScreenTestBase {
 
   private ChatActivity openChatWith(long partner) throws Exception {
     final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("UBO_EXTRA", partner);
-    final ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    return controller.get();
+    return chat;
   }
 
   private static String lastText(ListView list) {
@@ -114,10 +105,8 @@ public class ChatScreenTest extends ScreenTestBase {
         .getConstructor(android.content.Context.class).newInstance(chat);
     snap.onCreateContextMenu(times, snap.findViewById(ViewIds.snapchat_textViewSetTime), null);
     times.performIdentifierAction(ViewIds.sst_menu_5seconds, 0);
-    final File png = File.createTempFile("snap", ".png");
-    ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
     chat.getSupportFragmentManager().findFragmentById(ViewIds.as_chat_fragment)
-        .onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("output-path", png.getPath()));
+        .onActivityResult(5, android.app.Activity.RESULT_OK, new Intent().putExtra("output-path", png().getPath()));
     ((EditText) snap.findViewById(ViewIds.snapchat_editTextMessage)).setText("Look");
     // the upload is confirmed with a toast
     waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
@@ -133,16 +122,6 @@ public class ChatScreenTest extends ScreenTestBase {
     final BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
         new ComponentName(RuntimeEnvironment.getApplication(), BackgroundService.class), service.onBind(new Intent()));
-  }
-
-  /** Another member's own client: one request to the stand-in, encoded as the protocol encodes it. */
-  private JSONObject request(JSONObject body) throws Exception {
-    final Method rotate = Class.forName("app.net.json.BaseJsonRequest").getDeclaredMethod("rotateAlphanumeric", byte[].class, int.class);
-    rotate.setAccessible(true);
-    final HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/request.php").openConnection();
-    c.setDoOutput(true);
-    c.getOutputStream().write((byte[]) rotate.invoke(null, body.toString().getBytes(StandardCharsets.UTF_8), 60));
-    return new JSONObject(new String((byte[]) rotate.invoke(null, c.getInputStream().readAllBytes(), -60), StandardCharsets.UTF_8));
   }
 
   @Test public void theMembersReplyAndTypingStateArriveInTheOpenChat() throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.model.Gender;
-import app.model.MessageStatus;
-import app.model.Repository;
 import app.model.UserEntity;
 
 import android.app.AlertDialog;
@@ -44,15 +42,6 @@ public class MembersScreensTest extends ScreenTestBase {
     birthday.add(Calendar.YEAR, -age);
     birthday.add(Calendar.DAY_OF_YEAR, -1);
     return register(name, sex, birthday, lat, lon);
-  }
-
-  private void logout() throws Exception {
-    await(me::syncAll);
-  }
-
-  private void post(String text) throws Exception {
-    final Repository posts = formats.getDefaultPostsBO();
-    assertEquals(MessageStatus.DELIVERED, await(cb -> posts.countByName(text, null, null, cb))[1]);
   }
 
   private MainActivity startMain() {

@@ -73,11 +73,6 @@ public class PostsScreensTest extends ScreenTestBase {
     return register(name, sex, new GregorianCalendar(1990, Calendar.MAY, 1), 52.52, 13.40);
   }
 
-  /** Publishes a post through the SDK as the logged-in user. */
-  private void post(String text) throws Exception {
-    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().countByName(text, null, null, cb))[1]);
-  }
-
   private static String postTexts(ListAdapter adapter) {
     final StringBuilder texts = new StringBuilder();
     for (int i = 0; i < adapter.getCount(); i++) {
@@ -194,13 +189,9 @@ public class PostsScreensTest extends ScreenTestBase {
   }
 
   private List<Notification2> livePictures() throws Exception {
-    final Object[] list = new Object[1];
     formats.getDataRetriever().addSyncItem(null);
-    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDataRetriever().syncRange(Long.MAX_VALUE, Long.MIN_VALUE,
-        (result, status, error, id) -> {
-          list[0] = result;
-          cb.onResult(result, status, error, id);
-        }))[1]);
+    final Object[] list = await(cb -> formats.getDataRetriever().syncRange(Long.MAX_VALUE, Long.MIN_VALUE, cb));
+    assertEquals(MessageStatus.DELIVERED, list[1]);
     final List<Notification2> pictures = new ArrayList<>();
     for (Object picture : (List<?>) list[0]) pictures.add((Notification2) picture);
     return pictures;
@@ -272,11 +263,8 @@ public class PostsScreensTest extends ScreenTestBase {
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor("the delete confirmed",
         () -> activity.getString(StringRes.profile_delete_post_success).equals(ShadowToast.getTextOfLatestToast()));
-    final Object[] listed = new Object[1];
-    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().removeById(0, (result, status, error, id) -> {
-      listed[0] = result;
-      cb.onResult(result, status, error, id);
-    }))[1]);
+    final Object[] listed = await(cb -> formats.getDefaultPostsBO().removeById(0, cb));
+    assertEquals(MessageStatus.DELIVERED, listed[1]);
     assertTrue(((List<?>) listed[0]).isEmpty());
   }
 }

@@ -10,18 +10,26 @@ import app.model.MessageStatus;
 import app.model.ProfileEditor;
 import app.model.ResultCallback;
 import app.model.upload.UploadListener;
+import app.net.json.BaseJsonRequest;
 import app.user.AppFormats;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -143,9 +151,32 @@ public abstract class ScreenTestBase {
     return me.getCreatedTime();
   }
 
+  protected void logout() throws Exception {
+    await(me::syncAll);
+  }
+
   protected void login(String name) throws Exception {
     await(me::syncAll);
     assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials(name, "secret", 0, 0), cb))[1]);
+  }
+
+  /** Publishes a post through the SDK as the logged-in user. */
+  protected void post(String text) throws Exception {
+    assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getDefaultPostsBO().countByName(text, null, null, cb))[1]);
+  }
+
+  /** Another member's own client: one request to the stand-in, encoded as the app's protocol encodes it. */
+  protected JSONObject request(JSONObject body) throws Exception {
+    final Method rotate = BaseJsonRequest.class.getDeclaredMethod("rotateAlphanumeric", byte[].class, int.class);
+    rotate.setAccessible(true);
+    final HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/request.php").openConnection();
+    http.setDoOutput(true);
+    try (OutputStream out = http.getOutputStream()) {
+      out.write((byte[]) rotate.invoke(null, body.toString().getBytes(StandardCharsets.UTF_8), 60));
+    }
+    try (InputStream in = http.getInputStream()) {
+      return new JSONObject(new String((byte[]) rotate.invoke(null, in.readAllBytes(), -60), StandardCharsets.UTF_8));
+    }
   }
 
   /** Anna writes "Hi Bert" to Bert, who is logged in afterwards. Returns Anna's id. */

@@ -41,12 +41,10 @@ import javax.imageio.ImageIO;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,23 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends ScreenTestBase {
 
-    private DrataNorApplication app;
-
-    @Before
-    public void host() {
-        app = (DrataNorApplication) RuntimeEnvironment.getApplication();
-    }
-
     /** Registers and logs in a member the way the registration screens do (picture upload first). */
     @Override protected long register(String name, Gender sex) throws Exception {
         final long id = super.register(name, sex);
-        app.getUserSession().setUsername(name);
-        app.getUserSession().setPassword("secret");
+        DrataNorApplication.getInstance().getUserSession().setUsername(name);
+        DrataNorApplication.getInstance().getUserSession().setPassword("secret");
         return id;
-    }
-
-    private void logout() throws Exception {
-        await(me::syncAll);
     }
 
     private MessageStatus login(String name, String password) throws Exception {
@@ -123,7 +110,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         fragment.primaryInput.setText("new secret");
         fragment.confirmInput.setText("new secret");
         clickPositive();
-        waitFor(() -> "new secret".equals(app.getUserSession().getPassword()));
+        waitFor(() -> "new secret".equals(DrataNorApplication.getInstance().getUserSession().getPassword()));
         logout();
         assertEquals(MessageStatus.ERROR, login("anna", "secret"));
         assertEquals(MessageStatus.DELIVERED, login("anna", "new secret"));
@@ -154,8 +141,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         Button save = (Button) list.getChildAt(5);
         save.performClick();
         waitFor(activity::isFinishing);
-        logout();
-        assertEquals(MessageStatus.DELIVERED, login("carl", "secret"));
+        login("carl");
         assertEquals(1, new StatusChecker(me).accountSettings.getGender());
     }
 
@@ -168,8 +154,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         first.performClick();
         activity.findViewById(ViewIds.fmbl_button1).performClick();
         waitFor(() -> !new StatusChecker(me).boolSettings.isMwpEnabled());
-        logout();
-        assertEquals(MessageStatus.DELIVERED, login("dora", "secret"));
+        login("dora");
         assertFalse(new StatusChecker(me).boolSettings.isMwpEnabled());
         assertTrue(new StatusChecker(me).boolSettings.isNcmEnabled());
     }
@@ -204,8 +189,7 @@ public class SettingsScreensTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         screen.pause().stop();
         waitFor(() -> new StatusChecker(me).configSettings.getFrequency() == 1);
-        logout();
-        assertEquals(MessageStatus.DELIVERED, login("gina", "secret"));
+        login("gina");
         assertEquals(1, new StatusChecker(me).configSettings.getFrequency());
         assertFalse(new StatusChecker(me).configSettings.isIlEnabled());
     }

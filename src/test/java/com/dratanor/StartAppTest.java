@@ -15,21 +15,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.user.AppFormats;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * The start command (README "Start"): runs the server stand-in on 127.0.0.1, lets Robolectric create
@@ -39,22 +33,7 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        int port = BackendServer.start(0);
-        AppFormats.setServerUrl("http://127.0.0.1:" + port + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        BackendServer.stop();
-        // The host keeps static state between tests, where a device would start a new process.
-        java.lang.reflect.Field instance = AppFormats.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
+public class StartAppTest extends ScreenTestBase {
 
     @Test
     public void start() throws Exception {

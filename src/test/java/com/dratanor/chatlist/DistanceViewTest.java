@@ -10,16 +10,13 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.user.AppFormats;
-
 import com.dratanor.MainActivity;
 import com.dratanor.MatchGameFragment;
+import com.dratanor.ScreenTestBase;
 import com.dratanor.ViewIds;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,30 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import server.BackendServer;
-
 /** The match game's distance popup: six entries for the search distance ids 1 to 6. */
 @RunWith(RobolectricTestRunner.class)
-public class DistanceViewTest {
+public class DistanceViewTest extends ScreenTestBase {
 
   private MatchGameFragment game;
   private ViewGroup popup;
 
   @Before public void openTheMatchGame() throws Exception {
-    AppFormats.setServerUrl("http://127.0.0.1:" + BackendServer.start(0) + "/");
     final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ((ViewPager) main.findViewById(ViewIds.content_frame)).setCurrentItem(3);
     Shadows.shadowOf(Looper.getMainLooper()).idle();
     for (Fragment fragment : main.getSupportFragmentManager().getFragments())
       if (fragment instanceof MatchGameFragment) game = (MatchGameFragment) fragment;
     popup = (ViewGroup) main.findViewById(ViewIds.fragment_match_game_popupDistance);
-  }
-
-  @After public void disconnect() throws Exception {
-    BackendServer.stop();
-    final Field instance = AppFormats.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
   }
 
   private TextView entry(int id) {

@@ -3,16 +3,11 @@ package com.dratanor.places;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.model.MessageStatus;
 import app.user.AppFormats;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import com.dratanor.ScreenTestBase;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,33 +21,19 @@ import server.PlacesServer;
 
 /** The place search and reverse geocoding of the location screens, against the places stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class PlacesServiceTest {
+public class PlacesServiceTest extends ScreenTestBase {
 
     private PlacesServer places;
-    private AppFormats formats;
 
     @Before
     public void start() throws Exception {
         places = PlacesServer.start(0);
         AppFormats.setMapsUrl("http://127.0.0.1:" + places.getPort() + "/maps/api/");
-        formats = AppFormats.initialize(RuntimeEnvironment.getApplication(), "7");
     }
 
     @After
     public void stop() throws Exception {
         places.stop();
-        Field instance = AppFormats.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     /** Runs a PlaceLocationTask for the typed text and returns what its callback got. */

@@ -24,7 +24,6 @@ import app.credential.LoginCredentials;
 import app.model.MessageStatus;
 import app.model.UserEntity;
 import app.filter.criteria.DistanceFilter;
-import app.net.json.BaseJsonRequest;
 import app.push.GcmRegistration;
 
 import com.dratanor.BackgroundService;
@@ -37,15 +36,8 @@ import com.dratanor.secondary_activities.ChatActivity;
 import com.dratanor.secondary_activities.OthersProfileActivity;
 import com.dratanor.test.R;
 
-import java.nio.charset.StandardCharsets;
-import java.net.URL;
-import java.net.HttpURLConnection;
-import java.lang.reflect.Method;
-import java.io.OutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,16 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 public class NotificationScreensTest extends ScreenTestBase {
 
     private Application app;
-    private String serverUrl;
 
     @Before public void host() {
         app = RuntimeEnvironment.getApplication();
-        serverUrl = "http://127.0.0.1:" + port + "/";
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) idle(100);
     }
 
     private void logOut() throws InterruptedException {
@@ -82,29 +67,15 @@ public class NotificationScreensTest extends ScreenTestBase {
         idle(1000);
     }
 
-    /** Another member's own app: one request to the server stand-in in the app's encoding, as that member. */
-    private JSONObject asMember(String sess, JSONObject request) throws Exception {
-        final Method rotate = BaseJsonRequest.class.getDeclaredMethod("rotateAlphanumeric", byte[].class, int.class);
-        rotate.setAccessible(true);
-        final HttpURLConnection http = (HttpURLConnection) new URL(serverUrl + "request.php").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write((byte[]) rotate.invoke(null, request.put("sess", sess).toString().getBytes(StandardCharsets.UTF_8), 60));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String((byte[]) rotate.invoke(null, in.readAllBytes(), -60), StandardCharsets.UTF_8));
-        }
-    }
-
     /** That member signs in on their own device; the answer's session id. */
     private String signIn(String name) throws Exception {
-        return asMember("", new JSONObject().put("login", new JSONObject()
-                .put("loginData", new LoginCredentials(name, "secret", 0, 0).toJson()))).getString("sess");
+        return request(new JSONObject().put("login", new JSONObject()
+                .put("loginData", new LoginCredentials(name, "secret", 0, 0).toJson())).put("sess", "")).getString("sess");
     }
 
     /** One action of a signed-in member, which must succeed. */
     private void act(String sess, String action, JSONObject body) throws Exception {
-        final JSONObject answer = asMember(sess, new JSONObject().put(action, body));
+        final JSONObject answer = request(new JSONObject().put(action, body).put("sess", sess));
         assertFalse(answer.toString(), answer.getJSONObject(action).has("errorCode"));
     }
 
@@ -162,7 +133,7 @@ public class NotificationScreensTest extends ScreenTestBase {
         final BadgeCounts badge = new StatusChecker(me).counterSettings;
         final MainActivity main = start();
         // the dashboard's and the menu's badges show the new like until the likes screen has been seen
-        idleUntil(() -> badge.getLiCurrent() > 0);
+        waitFor(() -> badge.getLiCurrent() > 0);
         idle(2000);
         assertEquals(1, badge.getLiCurrent());
         assertEquals(0, badge.getLiCount());
@@ -170,11 +141,11 @@ public class NotificationScreensTest extends ScreenTestBase {
         final LikesActivity likes = open(main, R.id.fragment_menuLeft_Counter4TextView, LikesActivity.class);
         final ListView incoming = (ListView) likes.findViewById(R.id.fpn_nti_listView);
         final ListView outgoing = (ListView) likes.findViewById(R.id.fpn_nto_listView);
-        idleUntil(() -> names(incoming).size() + names(outgoing).size() == 2);
+        waitFor(() -> names(incoming).size() + names(outgoing).size() == 2);
         assertEquals(List.of("bert"), names(incoming));
         assertEquals(List.of("bert"), names(outgoing));
         // the seen count is kept once the server has taken it
-        idleUntil(() -> badge.getLiCount() > 0);
+        waitFor(() -> badge.getLiCount() > 0);
         assertEquals(1, badge.getLiCount());
         assertEquals(Activity.RESULT_OK, shadowOf(likes).getResultCode());
     }
@@ -187,7 +158,7 @@ public class NotificationScreensTest extends ScreenTestBase {
 
         final VisitorsActivity visitors = open(start(), R.id.fragment_menuLeft_Counter2TextView, VisitorsActivity.class);
         final ListView list = (ListView) visitors.findViewById(R.id.fpn_nti_listView);
-        idleUntil(() -> names(list).equals(List.of("bert")));
+        waitFor(() -> names(list).equals(List.of("bert")));
         assertEquals(List.of("bert"), names(list));
         final View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.noli_imageViewAvatar).performClick();
@@ -210,14 +181,14 @@ public class NotificationScreensTest extends ScreenTestBase {
         final FavoritesActivity favorites = open(start(), R.id.fragment_menuLeft_Counter7TextView, FavoritesActivity.class);
         final ListView followers = (ListView) favorites.findViewById(R.id.fpn_nti_listView);
         final ListView favourites = (ListView) favorites.findViewById(R.id.fpn_nto_listView);
-        idleUntil(() -> names(followers).equals(List.of("bert")) && names(favourites).equals(List.of("bert")));
+        waitFor(() -> names(followers).equals(List.of("bert")) && names(favourites).equals(List.of("bert")));
         assertEquals(List.of("bert"), names(followers));
         assertEquals(List.of("bert"), names(favourites));
         // bert's entry menu on the first tab: remove from favourites, confirmed
         followers.getAdapter().getView(0, null, followers).findViewById(R.id.noli_imageViewMore).performClick();
         favorites.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.news_overview_more_1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> names(favourites).isEmpty());
+        waitFor(() -> names(favourites).isEmpty());
         assertFalse(user(bert).isBlockedByOther());
         assertEquals(List.of(), names(favourites));
         assertEquals(List.of("bert"), names(followers));
@@ -250,7 +221,7 @@ public class NotificationScreensTest extends ScreenTestBase {
     @Test public void aPushedNewMessageEndsInANotification() throws Exception {
         pushNewMessage(false);
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(manager).getNotification(123) != null);
+        waitFor(() -> shadowOf(manager).getNotification(123) != null);
         final Notification notification = shadowOf(manager).getNotification(123);
         assertNotNull(notification);
         assertEquals("bert", shadowOf(notification).getContentTitle().toString());
@@ -259,7 +230,7 @@ public class NotificationScreensTest extends ScreenTestBase {
 
     @Test public void whileAScreenIsOpenANewMessageShowsAsAToast() throws Exception {
         pushNewMessage(true);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("A chat from bert: Hallo Anna", ShadowToast.getTextOfLatestToast());
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
