@@ -39,8 +39,8 @@ final class AuthStateTask implements Runnable {
             int oldCountryCode = BitmapUtils.getSavedCountryCode();
             int newCountryCode = BitmapUtils.getCountryCode(origin);
             // The session's country code is updated in every case, including before a full reload.
-            if (newCountryCode != owner.activity.locationStore.getLanguage()) {
-                owner.activity.locationStore.setLanguage(newCountryCode);
+            if (newCountryCode != owner.activity.locationStore.getCountryCode()) {
+                owner.activity.locationStore.setCountryCode(newCountryCode);
             }
             if (oldCountryCode != newCountryCode) {
                 reloadBase = true;

@@ -134,7 +134,7 @@ public class MainActivity extends BackgroundServiceActivity {
     private AccountListener accountListener = new AuthStateListener(this);
 
     private SignUpLoginCallback registrationListener =  new RegistrationListener(this);
-    private MeetUpActionListener toolbarListener = new ToolbarActionListener(this);
+    MeetUpActionListener toolbarListener = new ToolbarActionListener(this);
 
     OnFlingToLeftListener flingListener = new DrawerBackListener(this);
     private RefreshListener controlListener = new ControlListener(this);

@@ -544,6 +544,8 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		dashboardBox = null;
 		if (aboutAdapter != null) {
 			this.aboutAdapter.notifyDataSetInvalidated();
+			// A completion update still pending would reach the top box cleared above.
+			getHandler().removeCallbacks(aboutAdapter.refreshTask);
 			aboutAdapter = null;
 		}
 		if (postListAdapter != null) {

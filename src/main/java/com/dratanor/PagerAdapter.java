@@ -92,6 +92,7 @@ class PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         		needPost = activity.account.isLoggedIn();
         		liveFragment = null;
         		guestFragment.setScrollCallback(activity.scrollCallback);
+        		guestFragment.actionListener = activity.toolbarListener;
         	} 
         	if (needPost) {
         		// Posted rather than run directly, as the adapter must not be changed during

@@ -148,11 +148,8 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	      // Otherwise the device location is used.
 	      if ((str != null) && (str.length() != 0) && ((d1 != 0.0D) || (d2 != 0.0D))) {
 	        localLocation = new Location("Google Places API");
-	        // Latitude is set from the stored longitude and longitude from the stored latitude.
-	        // This matches the swap in onActivityResult, which writes the result's longitude into
-	        // setLongitude, so the two together decide what ends up in the Location.
-	        localLocation.setLatitude(d2);
-	        localLocation.setLongitude(d1);
+	        localLocation.setLatitude(d1);
+	        localLocation.setLongitude(d2);
 	      } else {
 	        localLocation = getCurrentLocation();
 	      }
@@ -345,8 +342,8 @@ public class RadarFragment extends BaseFragment implements RadarListener {
 	      String str = dataManager.accountSettings.getSearchQuery();
 	      if ((str != null) && (str.length() != 0) && ((d1 != 0.0D) || (d2 != 0.0D))) {
 	        localLocation = new Location("Google Places API");
-	        localLocation.setLatitude(d2);
-	        localLocation.setLongitude(d1);
+	        localLocation.setLatitude(d1);
+	        localLocation.setLongitude(d2);
 	      } else {
 	        localLocation = getCurrentLocation();
 	      }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -22,6 +24,7 @@ import app.model.FilterItem;
 import app.model.FilterListener;
 
 import com.dratanor.secondary_activities.RegistrationActivity;
+import com.dratanor.secondary_activities.settings.MyAccountActivity;
 import com.dratanor.test.R;
 
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start, main screen, background service and reboot receiver, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,39 @@ public class MainScreenTest extends ScreenTestBase {
         frames(activity);
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.RIGHT));
         assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+    }
+
+    @Test public void theMeetUpBoxesOpenThePagesTheyName() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        final MeetUpFragment meetUp = activity.pagerAdapter.getGuestFragment();
+        meetUp.momentsMoreInfo.performClick();
+        assertEquals(1, activity.pager.getCurrentItem());
+        meetUp.lrArrow.performClick();
+        assertEquals(2, activity.pager.getCurrentItem());
+        meetUp.matchMoreInfo.performClick();
+        assertEquals(3, activity.pager.getCurrentItem());
+    }
+
+    @Test public void theChosenLanguageOutlastsLoggingOutAndIn() throws Exception {
+        register("anna");
+        final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        final MyAccountFragment fragment = (MyAccountFragment) account.getSupportFragmentManager()
+                .findFragmentById(R.id.as_settings_myaccount_fragment);
+        account.findViewById(R.id.fma_fmateLanguage).performClick();
+        fragment.languageSpinner.setSelection(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the saved language", account::isFinishing);
+        // the main screen, restarted in the new language: log out from its menu and in again
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        main.findViewById(R.id.fragment_menuLeft_Item14TextView).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the logout", () -> !me.isLoggedIn());
+        login("anna");
+        idle(3000);
+        final MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("de", next.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test public void theServiceBindsAndItsPeriodicRefreshReachesTheServer() throws Exception {

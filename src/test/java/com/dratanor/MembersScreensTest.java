@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.model.Gender;
 import app.model.UserEntity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -162,6 +164,22 @@ public class MembersScreensTest extends ScreenTestBase {
     radar.getView().findViewById(ViewIds.rfb_imageButtonGender).performClick();
     ((CheckBox) radar.getView().findViewById(ViewIds.checkBoxGenderMale)).performClick();
     radarShowing(main, "anna, 30");
+  }
+
+  @Test public void aChosenCityCentresTheRadarThere() throws Exception {
+    register("hanna", Gender.WOMAN, 30, 53.5511, 9.9937);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    final RadarFragment radar = radarShowing(screen.get(), "hanna, 30");
+    assertTrue(text(radar.getView(), ViewIds.uil_textViewDistance).endsWith(screen.get().getString(StringRes.km)));
+    // the city picker (YourLocationActivity) answers Hamburg, and the main screen shows again
+    screen.pause().stop();
+    radar.onActivityResult(8721, Activity.RESULT_OK, new Intent().putExtra("CITY_NAME_RESULT_EXTRA", "Hamburg")
+        .putExtra("LATITUDE_RESULT_EXTRA", 53.5511).putExtra("LONGITUDE_RESULT_EXTRA", 9.9937));
+    screen.restart().resume();
+    waitFor("hanna at her real distance", () -> text(radar.getView(), ViewIds.uil_textViewDistance)
+        .equals("0 " + screen.get().getString(StringRes.m)));
   }
 
   @Test public void theMeetUpPageShowsMembersNearby() throws Exception {

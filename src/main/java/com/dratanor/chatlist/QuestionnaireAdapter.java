@@ -1480,7 +1480,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
     /**
      * Kept as one instance so removeCallbacks can find and drop the pending post.
      */
-    Runnable refreshTask =  new DelayedCallbackRunnable( QuestionnaireAdapter.this );
+    public Runnable refreshTask =  new DelayedCallbackRunnable( QuestionnaireAdapter.this );
     
     private AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectionListener(this);
     

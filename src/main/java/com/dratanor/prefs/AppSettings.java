@@ -28,6 +28,7 @@ public final class AppSettings {
     String amazonUserId;
 
     int language;
+    int countryCode;
 
     String cachedCity;
 
@@ -54,6 +55,7 @@ public final class AppSettings {
 
         prefs = context.getSharedPreferences("com.dratanor", Context.MODE_PRIVATE);
         language = prefs.getInt("SELECTED_LANGUAGE_PREF_KEY", BitmapUtils.getDefaultLanguage());
+        countryCode = prefs.getInt("COUNTRY_CODE_PREF_KEY", 0);
         username = prefs.getString("USERNAME_PREF_KEY", null);
         password = prefs.getString("PASSWORD_PREF_KEY", null);
         cachedCity = prefs.getString("CACHED_CITY_PREF_KEY", null);
@@ -84,6 +86,10 @@ public final class AppSettings {
 
     public final int getLanguage() {
         return language;
+    }
+
+    public final int getCountryCode() {
+        return countryCode;
     }
 
     public final int getFreeQuicksLeft() {
@@ -162,6 +168,11 @@ public final class AppSettings {
 
     public final void setLanguage(int language) {
         this.language = language;
+        scheduleSave();
+    }
+
+    public final void setCountryCode(int countryCode) {
+        this.countryCode = countryCode;
         scheduleSave();
     }
 

@@ -31,6 +31,7 @@ final class SettingsSaver implements Runnable {
         editor.putString("PASSWORD_PREF_KEY", settings.password);
 
         editor.putInt("SELECTED_LANGUAGE_PREF_KEY", settings.language);
+        editor.putInt("COUNTRY_CODE_PREF_KEY", settings.countryCode);
         editor.putInt("FREE_QUICKS_LEFT_PREF_KEY", settings.freeQuicksLeft);
         editor.putInt("FREE_CHATS_LEFT_PREF_KEY", settings.freeChatsLeft);
         editor.putString("CACHED_CITY_PREF_KEY", settings.cachedCity);

@@ -28,6 +28,7 @@ import app.push.GcmRegistration;
 
 import com.dratanor.BackgroundService;
 import com.dratanor.MainActivity;
+import com.dratanor.PeriodicBackgroundAlarmReceiver;
 import com.dratanor.ScreenTestBase;
 import com.dratanor.prefs.BadgeCounts;
 import com.dratanor.prefs.StatusChecker;
@@ -226,6 +227,31 @@ public class NotificationScreensTest extends ScreenTestBase {
         assertNotNull(notification);
         assertEquals("bert", shadowOf(notification).getContentTitle().toString());
         assertEquals("Hallo Anna", shadowOf(notification).getContentText().toString());
+    }
+
+    @Test public void inTheBackgroundWithoutPushThePeriodicAlarmEndsInTheSameNotification() throws Exception {
+        register("bert");
+        logOut();
+        final long anna = register("anna");
+        assertEquals(MessageStatus.DELIVERED, await(cb -> formats.getUserCache().loadItems(new DistanceFilter(5000, 52.52, 13.40), null, 0, 10, cb))[1]);
+        // the main screen runs with its service, then goes to the background
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1000);
+        final Intent intent = shadowOf(app).getNextStartedService();
+        final BackgroundService running = Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1).get();
+        running.onBind(intent);
+        idle(3000);
+        running.onUnbind(intent);
+        idle(6000);
+        act(signIn("bert"), "sendChatMessage", new JSONObject()
+                .put("chatRoom", new JSONObject().put("users", new JSONArray().put(anna))).put("txt", "Hallo Anna"));
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(app, PeriodicBackgroundAlarmReceiver.class));
+        idle(500);
+        running.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(123) != null);
+        assertEquals("Hallo Anna", shadowOf(shadowOf(manager).getNotification(123)).getContentText().toString());
     }
 
     @Test public void whileAScreenIsOpenANewMessageShowsAsAToast() throws Exception {
