@@ -169,6 +169,7 @@ public final class BackendServer {
             current.http.stop(0);
             current = null;
         }
+        paidPurchases.clear(); // start calls stop too: no run sees another run's payments
     }
 
     /** Test hook: the payment with this order, purchase, receipt or request id counts as paid. */
@@ -733,7 +734,8 @@ public final class BackendServer {
         }
         if (id == null) return err(998, "Missing field: purchase id");
         if (processedPayments.contains(id)) return err(1810, "Order id already processed");
-        if (!paidPurchases.contains(id)) return err(1808, "Payment could not be verified");
+        // not confirmed yet: the code the app keeps the payment for, and sends again with its next update
+        if (!paidPurchases.contains(id)) return err(1807, "Payment not confirmed yet");
         processedPayments.add(id);
         User u = c.viewer;
         long from = u.subscriptionUntil != null && u.subscriptionUntil > c.now ? u.subscriptionUntil : c.now;
@@ -1168,6 +1170,33 @@ public final class BackendServer {
         return new JSONObject().put("messages", out);
     }
 
+    /** The value of a user setting the app saved (updateSettings), or null. */
+    private static String setting(User u, String name) {
+        JSONObject s = u.settings.get(name);
+        return s == null ? null : s.optString("value", null);
+    }
+
+    private static int setting(User u, String name, int missing) {
+        try {
+            return Integer.parseInt(setting(u, name));
+        } catch (RuntimeException e) {
+            return missing;
+        }
+    }
+
+    /**
+     * The recipient's block filter, where saved on: S_BF_MWP keeps out members without a profile
+     * photo, S_BF_NCM members outside the recipient's search filter (S_F_GE 1 men, 2 women, else
+     * both; age S_F_MIA to S_F_MAA, 16 to 60 where not saved, as the app reads them).
+     */
+    private static boolean blockFilterExcludes(User to, User from, long now) {
+        if (Boolean.parseBoolean(setting(to, "S_BF_MWP")) && !from.imgs.contains(from.mainImg)) return true;
+        if (!Boolean.parseBoolean(setting(to, "S_BF_NCM"))) return false;
+        int sex = setting(to, "S_F_GE", 0), age = age(from, now);
+        return sex == 1 && !from.sex.equals("man") || sex == 2 && !from.sex.equals("woman")
+                || age < setting(to, "S_F_MIA", 16) || age > setting(to, "S_F_MAA", 60);
+    }
+
     private Object sendChatMessage(JSONObject in, Ctx c) throws JSONException {
         if (!in.has("chatRoom")) return err(1011, "Missing chat room");
         JSONObject room = in.getJSONObject("chatRoom");
@@ -1188,7 +1217,8 @@ public final class BackendServer {
         for (int i = 0; i < to.length(); i++) {
             if (to.getLong(i) == 0) continue; // member 0 is the support inbox the app's support form writes to
             User u = users.get(to.getLong(i));
-            if (u == null || u.deletedDate != null || u.blocked.contains(c.viewer.id) || u.id == c.viewer.id) {
+            if (u == null || u.deletedDate != null || u.blocked.contains(c.viewer.id) || u.id == c.viewer.id
+                    || blockFilterExcludes(u, c.viewer, c.now)) {
                 return err(1013, "Cannot insert message");
             }
         }

@@ -85,17 +85,22 @@ public class ChoiceListsTest extends ScreenTestBase {
     waitFor("the filter saved", filter::isFinishing);
   }
 
-  /** The names on the radar page once it has asked again with the filter. */
-  private static Set<String> radar(MainActivity main) throws Exception {
+  /** The radar page asks again with the filter; waits until it shows just these members. */
+  private static void radarShows(MainActivity main, Set<String> expected) throws Exception {
     main.pager.setCurrentItem(2);
     final RadarFragment radar = main.pagerAdapter.getChatFragment();
     radar.onDataLoaded();
-    idle(2000);
     final Field users = RadarView.class.getDeclaredField("users");
     users.setAccessible(true);
-    final Set<String> names = new TreeSet<>();
-    for (Object user : (List<?>) users.get(radar.radarView)) names.add(((UserEntity) user).getName());
-    return names;
+    waitFor("the radar showing " + expected, () -> {
+      final Set<String> names = new TreeSet<>();
+      try {
+        for (Object user : (List<?>) users.get(radar.radarView)) names.add(((UserEntity) user).getName());
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
+      return names.equals(expected);
+    });
   }
 
   @Test public void theSearchFilterKeepsTheChosenSexAndAgeOnTheRadar() throws Exception {
@@ -110,12 +115,12 @@ public class ChoiceListsTest extends ScreenTestBase {
     idle(1000);
 
     searchFor(main, "a woman", "20 – 30");
-    assertEquals(Set.of("anna"), radar(main));
+    radarShows(main, Set.of("anna"));
     assertEquals("anna, 24", ((TextView) main.pagerAdapter.getChatFragment().getView()
         .findViewById(ViewIds.textViewNameAndAge)).getText().toString());
 
     searchFor(main, "a man", "any age");
-    assertEquals(Set.of("carl"), radar(main));
+    radarShows(main, Set.of("carl"));
   }
 
   @Test public void aRealSupportReasonCanBeSent() throws Exception {

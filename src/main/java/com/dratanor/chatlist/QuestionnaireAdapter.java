@@ -1159,7 +1159,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
                 }
                 else if (pickIndex == 9)
                 {
-                    trait = PartnerTrait.BOOBS;
+                    trait = PartnerTrait.EYES;
                 }
                 else if (pickIndex == 10)
                 {
@@ -1359,11 +1359,11 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
             {
                 interest = Interest.SHOPPING;
             }
-            else if (pickIndex == 9)
+            else if (pickIndex == 8)
             {
                 interest = Interest.GAME_CONSOLE;
             }
-            else if (pickIndex == 10)
+            else if (pickIndex == 9)
             {
                 interest = Interest.SWITCH_IT_UP;
             }

@@ -30,6 +30,8 @@ public class IInAppBillingService {
     private static final int RESULT_ITEM_ALREADY_OWNED = 7;
 
     private static IInAppBillingService instance;
+    /** Orders of every application the stand-in served, so that no two get the same order id. */
+    private static int orders;
 
     private final Context context;
     private boolean nextBuyPaid;
@@ -82,7 +84,7 @@ public class IInAppBillingService {
             nextBuyPaid = false;
             try {
                 JSONObject purchase = new JSONObject();
-                purchase.put("orderId", "GPA.0000-" + (ownedSkus.size() + 1));
+                purchase.put("orderId", "GPA.0000-" + nextOrder());
                 purchase.put("packageName", packageName);
                 purchase.put("productId", sku);
                 purchase.put("purchaseTime", System.currentTimeMillis());
@@ -107,6 +109,10 @@ public class IInAppBillingService {
         result.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, ++buys, answer,
                 PendingIntent.FLAG_IMMUTABLE));
         return result;
+    }
+
+    private static synchronized int nextOrder() {
+        return ++orders;
     }
 
     public Bundle getPurchases(int apiVersion, String packageName, String type,
