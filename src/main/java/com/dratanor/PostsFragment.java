@@ -163,10 +163,8 @@ public class PostsFragment extends BaseFragment {
         location = getCurrentLocation();
       } else {
         location = new Location("Google Places API");
-        // Latitude and longitude are stored crossed, and onActivityResult writes them crossed the
-        // same way. Change both places together or neither.
-        location.setLatitude(longitude);
-        location.setLongitude(latitude);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
       }
     } else {
       location = getCurrentLocation();
@@ -286,10 +284,8 @@ public class PostsFragment extends BaseFragment {
           data.hasExtra("LATITUDE_RESULT_EXTRA")) {
           double longt = data.getDoubleExtra("LONGITUDE_RESULT_EXTRA", 0);
           double latit = data.getDoubleExtra("LATITUDE_RESULT_EXTRA", 0);
-          // Stored crossed, like the read in onActivityCreated and getCurrentLocation2. The
-          // Location built just below uses the values the right way round.
-          editor.setLatitude(longt);
-          editor.setLongitude(latit);
+          editor.setLatitude(latit);
+          editor.setLongitude(longt);
           Location location = new Location("PostsFragment.onActivityResult()");
           location.setLongitude(longt);
           location.setLatitude(latit);
@@ -496,8 +492,8 @@ public class PostsFragment extends BaseFragment {
         location = getCurrentLocation();
       } else {
         location = new Location("Google Places API");
-        location.setLatitude(longitude);
-        location.setLongitude(latitude);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
       }
     } else {
       location = getCurrentLocation();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.dratanor.secondary_activities.OthersProfileActivity;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -180,6 +182,10 @@ public class MembersScreensTest extends ScreenTestBase {
     screen.restart().resume();
     waitFor("hanna at her real distance", () -> text(radar.getView(), ViewIds.uil_textViewDistance)
         .equals("0 " + screen.get().getString(StringRes.m)));
+    // the posts page reads the same chosen place
+    final Method postsPlace = PostsFragment.class.getDeclaredMethod("getCurrentLocation2");
+    postsPlace.setAccessible(true);
+    assertEquals(53.5511, ((Location) postsPlace.invoke(screen.get().pagerAdapter.getListFragment())).getLatitude(), 1e-6);
   }
 
   @Test public void theMeetUpPageShowsMembersNearby() throws Exception {

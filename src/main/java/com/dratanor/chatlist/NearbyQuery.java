@@ -101,10 +101,8 @@ public final class NearbyQuery extends BasePostTab {
         	    	mLocation = parentFragment.getCurrentLocation();
                 } else {
                 	mLocation = new Location("Google Places API");
-                	// Latitude and longitude are assigned crosswise here, from longitude and
-                	// latitude.
-                	mLocation.setLatitude(longitude);
-                	mLocation.setLongitude(latitude);
+                	mLocation.setLatitude(latitude);
+                	mLocation.setLongitude(longitude);
                 }
             } else {
             	mLocation = parentFragment.getCurrentLocation();
