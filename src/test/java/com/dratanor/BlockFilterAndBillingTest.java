@@ -19,7 +19,6 @@ import com.dratanor.prefs.StatusChecker;
 import com.dratanor.secondary_activities.settings.MyBlockFilterActivity;
 
 import java.time.Duration;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,19 +34,13 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BlockFilterAndBillingTest extends ScreenTestBase {
 
-  private static Calendar aged30() {
-    final Calendar birthday = Calendar.getInstance();
-    birthday.add(Calendar.YEAR, -30);
-    return birthday;
-  }
-
   private MessageStatus writesTo(long to) throws Exception {
     return (MessageStatus) await(cb -> formats.getStatusManager()
         .createMessageQueue(formats.getUserCache().getUser(to)).enqueueTextMessage("Hi", null, null, cb))[1];
   }
 
   @Test public void theBlockFilterRefusesMembersItExcludes() throws Exception {
-    final long anna = register("anna", Gender.WOMAN, aged30(), 52.52, 13.40);
+    final long anna = register("anna", Gender.WOMAN, 30, 52.52, 13.40);
     // her search filter: men aged 20 to 40, saved as the search filter screen saves it
     final SearchSettingsEditor search = new StatusChecker(me).accountSettings.getEditor();
     search.save(30, 20, 40, 1, 1, SearchDistance.WORLDWIDE, 0, 0);
@@ -58,10 +51,10 @@ public class BlockFilterAndBillingTest extends ScreenTestBase {
     waitFor(() -> me.getCacheProvider().getCache("S_BF_NCM", Event.class) != null);
     await(me::syncAll);
 
-    register("bob", Gender.MAN, aged30(), 52.52, 13.40);
+    register("bob", Gender.MAN, 30, 52.52, 13.40);
     assertEquals(MessageStatus.DELIVERED, writesTo(anna));
     await(me::syncAll);
-    register("carla", Gender.WOMAN, aged30(), 52.52, 13.40);
+    register("carla", Gender.WOMAN, 30, 52.52, 13.40);
     assertEquals(MessageStatus.ERROR, writesTo(anna));
   }
 

@@ -23,7 +23,6 @@ import com.dratanor.secondary_activities.settings.SupportFormActivity;
 import com.dratanor.view.RadarView;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -37,16 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The choice lists say what the app does with the choice: the search filter's sex and age, and the support reasons. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceListsTest extends ScreenTestBase {
-
-  private long register(String name, Gender sex, int age, double lat, double lon) throws Exception {
-    final Calendar birthday = Calendar.getInstance();
-    birthday.add(Calendar.YEAR, -age);
-    birthday.add(Calendar.DAY_OF_YEAR, -1);
-    final long id = register(name, sex, birthday, lat, lon);
-    DrataNorApplication.getInstance().getUserSession().setUsername(name);
-    DrataNorApplication.getInstance().getUserSession().setPassword("secret");
-    return id;
-  }
 
   /** Taps a left menu item of the main screen and shows the screen it opens. */
   private static <T extends Activity> T open(Activity from, int item, Class<T> screen) throws Exception {

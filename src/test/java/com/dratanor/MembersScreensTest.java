@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.dratanor.secondary_activities.OthersProfileActivity;
 
 import java.lang.reflect.Method;
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersScreensTest extends ScreenTestBase {
-
-  /** Registers a member through the app's own calls, with a picture, and stays logged in. */
-  private long register(String name, Gender sex, int age, double lat, double lon) throws Exception {
-    final Calendar birthday = Calendar.getInstance();
-    birthday.add(Calendar.YEAR, -age);
-    birthday.add(Calendar.DAY_OF_YEAR, -1);
-    return register(name, sex, birthday, lat, lon);
-  }
 
   private MainActivity startMain() {
     return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -55,17 +54,6 @@ public class ScreenLabelsTest extends ScreenTestBase {
     final List<String> labels = labels(screen, view);
     assertFalse(screen + " has no controls", labels.isEmpty());
     assertFalse(screen + ": " + labels, labels.stream().anyMatch(l -> l.trim().isEmpty()));
-  }
-
-  private static ScrollView scrollView(View view) {
-    if (view instanceof ScrollView) return (ScrollView) view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        final ScrollView found = scrollView(((ViewGroup) view).getChildAt(i));
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   private static View root(Activity activity) {
@@ -139,7 +127,7 @@ public class ScreenLabelsTest extends ScreenTestBase {
     final AboutUsActivity about = (AboutUsActivity) next(main);
     about.findViewById(ViewIds.fau_textViewFaq).performClick();
     final Activity faq = next(about);
-    final ViewGroup pairs = (ViewGroup) scrollView(root(faq)).getChildAt(0);
+    final ViewGroup pairs = (ViewGroup) ((ViewGroup) faq.findViewById(ViewIds.fragment_faq_scrollView1)).getChildAt(0);
     assertEquals(24, pairs.getChildCount());
     for (int i = 0; i < pairs.getChildCount(); i += 2) {
       final String question = ((TextView) pairs.getChildAt(i)).getText().toString();

@@ -136,6 +136,14 @@ public abstract class ScreenTestBase {
     return register(name, sex, null, lat, lon);
   }
 
+  /** Signs up a member of the given age. */
+  protected long register(String name, Gender sex, int age, double lat, double lon) throws Exception {
+    final Calendar birthday = Calendar.getInstance();
+    birthday.add(Calendar.YEAR, -age);
+    birthday.add(Calendar.DAY_OF_YEAR, -1);
+    return register(name, sex, birthday, lat, lon);
+  }
+
   /** Signs up a user with a profile picture (and a birthday, where given), as the registration screens do; the user stays logged in. */
   protected long register(String name, Gender sex, Calendar birthday, double lat, double lon) throws Exception {
     final Object picture = uploadPicture();
