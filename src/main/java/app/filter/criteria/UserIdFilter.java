@@ -28,9 +28,8 @@ public final class UserIdFilter implements GroupCondition, HybridCondition {
 
     @SuppressWarnings("all")
     public UserIdFilter(final JSONObject json) throws JSONException {
-        // The id is read with getInt, so ids outside int range cannot be parsed back from toJson
-        // output.
-        userId = json.getInt(NAME);
+        // The id is read as a long, matching the value written by toJson.
+        userId = json.getLong(NAME);
     }
 
     public UserIdFilter(long targetId) {
