@@ -807,10 +807,12 @@ public final class AppFormats implements LiveUpdateHost, ImageLoader {
       List values = (List) headers.get("Content-Type");
       if (values != null) {
         for (String value : (List<String>) values) {
-          // Only header values that start with "charset=" are read; if several match, the last one
-          // wins.
-          if (value.trim().startsWith("charset=")) {
-            charset = value.trim().substring(8);
+          // Each ";"-separated parameter that starts with "charset=" is read; if several match, the
+          // last one wins.
+          for (String param : value.split(";")) {
+            if (param.trim().startsWith("charset=")) {
+              charset = param.trim().substring(8);
+            }
           }
         }
         return charset;
