@@ -563,13 +563,13 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
         try {
             OutgoingChatMessageImpl message;
             long id = response.getLong("id");
-            // The reply time is seconds; the new outgoing message is appended at the end of the
-            // list.
+            // The reply time is seconds; the new outgoing message is stored in newest-first
+            // order.
             long date = response.getLong("date") * 1000L;
             String image = response.optString("img");
             response.put("processed", true);
             message = new OutgoingChatMessageImpl(this, id, text, image, date, this.chatRoom.getMarker(), privateUsers, null, (byte) 0, displayTime, null);
-            this.messages.add(message);
+            insertMessage(message, false);
             return message;
         } catch (JSONException e) {
             e.printStackTrace();
