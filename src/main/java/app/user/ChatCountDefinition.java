@@ -144,7 +144,7 @@ public final class ChatCountDefinition extends FilterItem {
             primaryFree = false;
         }
         boolean result;
-        if ((!primaryFree) && (this.distinct) && (this.primaryRule != this.secondaryRule) && (this.secondaryRule == null)) {
+        if ((primaryFree) && (this.distinct) && (this.primaryRule != this.secondaryRule) && (this.secondaryRule != null)) {
 
             if (!ConditionFactory.containsCondition(this.secondaryRule, DeleteDateCondition.class)) {
                 result = true;
