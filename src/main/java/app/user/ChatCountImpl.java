@@ -249,6 +249,7 @@ public final class ChatCountImpl extends ChatFilter {
                     }
                 } else {
                     iterator.set(message);
+                    inserted = true;
                     break;
                 }
             }
