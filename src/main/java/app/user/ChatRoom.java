@@ -40,7 +40,8 @@ public final class ChatRoom implements Conversation {
 
     @Override
     public final String toString() {
-        String res = "ChatRoom(" + this.users[0].getCreatedTime() + ") {";
+        String res = "ChatRoom(" + (this.users != null && this.users.length > 0
+                ? String.valueOf(this.users[0].getCreatedTime()) : String.valueOf(this.group)) + ") {";
         if (this.messages != null) {
             for (Object msg : this.messages) {
                 res = res + "\n" + ((Message) msg).toString();
