@@ -232,6 +232,9 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                     this.counterMap.put(filter.getName(), filter);
                 }
             }
+            if (this.chatBO == null && this.counterMap.size() > 0) {
+                this.chatBO = this.session.getStatusManager().createMarkerQueue(SharedInstance.getInstance());
+            }
         } else if (this.chatFilterMap.size() == 0) {
             this.chatBO = null;
         }
@@ -648,7 +651,9 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                     this.removedItems.clear();
                     this.moveUnnamedItems();
                     this.updateCounters();
-                    this.notifyFilteredChats();
+                    if (this.chatFilters != null) {
+                        this.notifyFilteredChats();
+                    }
                     // The processed batch is kept so removeDuplicates can drop the same message
                     // with an unchanged status from the next response.
                     this.previousItems.clear();
@@ -823,6 +828,7 @@ public final class LiveUpdateBO implements Storage, LiveUpdateHost {
                 // throw IllegalStateException.
                 if (duplicate) {
                     newIterator.remove();
+                    break;
                 }
             }
         }
