@@ -32,7 +32,7 @@ final class RegisterSendListener implements ResultCallback
 				bizObject.clearDraft(); 
 			}
             // another registration was made since this request
-			if( bizObject != owner.bizObject ) {
+			if( bizObject != owner.bizObject && bizObject.matches(owner.bizObject) ) {
 				owner.bizObject.clearDraft(); 
 			}
 			// Stores the object this request was built from, not necessarily the controller's
