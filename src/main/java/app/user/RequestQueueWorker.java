@@ -10,6 +10,7 @@ import app.offline.db.OfflineUserStore;
 import app.user.util.ImageListUtils;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -362,10 +363,10 @@ final class RequestQueueWorker implements Runnable {
                         writableDatabase.beginTransaction();
                         // With rawQuery the DELETE only runs once the cursor is stepped.
                         // moveToFirst is what executes it.
-                        writableDatabase.rawQuery("DELETE FROM posts WHERE post_id IN (SELECT post_id FROM posts ORDER BY post_lastAccess LIMIT 0, ?)", new String[]{String.valueOf(postCount - 100L)}).moveToFirst();
+                        stepAndClose(writableDatabase.rawQuery("DELETE FROM posts WHERE post_id IN (SELECT post_id FROM posts ORDER BY post_lastAccess LIMIT 0, ?)", new String[]{String.valueOf(postCount - 100L)}));
                         // Detail rows are swept after their posts are removed. The LEFT JOIN keeps
                         // only details whose post no longer exists.
-                        writableDatabase.rawQuery("DELETE FROM posts_crt_details WHERE postcu_pid IN (SELECT postcu_pid FROM posts_crt_details LEFT JOIN posts ON post_id = postcu_pid WHERE post_id IS NULL)", new String[0]).moveToFirst();
+                        stepAndClose(writableDatabase.rawQuery("DELETE FROM posts_crt_details WHERE postcu_pid IN (SELECT postcu_pid FROM posts_crt_details LEFT JOIN posts ON post_id = postcu_pid WHERE post_id IS NULL)", new String[0]));
                         writableDatabase.setTransactionSuccessful();
                         writableDatabase.endTransaction();
                     }
@@ -377,10 +378,10 @@ final class RequestQueueWorker implements Runnable {
                         String message = "OfflineDB: deleting max " + (userCount - 100L) + " users";
                         LrBackendLog.checkDebugOne();
                         writableDatabase.beginTransaction();
-                        writableDatabase.rawQuery("DELETE FROM users WHERE user_id IN (SELECT user_id FROM users LEFT JOIN posts ON user_id = post_uid WHERE post_uid IS NULL ORDER BY user_lastAccess LIMIT 0, ?)", new String[]{String.valueOf(userCount - 100L)}).moveToFirst();
+                        stepAndClose(writableDatabase.rawQuery("DELETE FROM users WHERE user_id IN (SELECT user_id FROM users LEFT JOIN posts ON user_id = post_uid WHERE post_uid IS NULL ORDER BY user_lastAccess LIMIT 0, ?)", new String[]{String.valueOf(userCount - 100L)}));
                         // Orphaned per-user details are removed after their user rows, for the
                         // same reason as posts_crt_details above.
-                        writableDatabase.rawQuery("DELETE FROM users_crt_details WHERE usercu_uid IN (SELECT usercu_uid FROM users_crt_details LEFT JOIN users ON user_id = usercu_uid WHERE user_id IS NULL)", new String[0]).moveToFirst();
+                        stepAndClose(writableDatabase.rawQuery("DELETE FROM users_crt_details WHERE usercu_uid IN (SELECT usercu_uid FROM users_crt_details LEFT JOIN users ON user_id = usercu_uid WHERE user_id IS NULL)", new String[0]));
                         writableDatabase.setTransactionSuccessful();
                         writableDatabase.endTransaction();
                     }
@@ -394,10 +395,10 @@ final class RequestQueueWorker implements Runnable {
                     writableDatabase.beginTransaction();
                     // The user row and all posts by that user are deleted first. The two sweeps
                     // that follow then find their detail rows orphaned and remove them.
-                    writableDatabase.rawQuery("DELETE FROM users WHERE user_id = ?", new String[]{String.valueOf(userId)}).moveToFirst();
-                    writableDatabase.rawQuery("DELETE FROM posts WHERE post_uid = ?", new String[]{String.valueOf(userId)}).moveToFirst();
-                    writableDatabase.rawQuery("DELETE FROM users_crt_details WHERE usercu_uid IN (SELECT usercu_uid FROM users_crt_details LEFT JOIN users ON user_id = usercu_uid WHERE user_id IS NULL)", new String[0]).moveToFirst();
-                    writableDatabase.rawQuery("DELETE FROM posts_crt_details WHERE postcu_pid IN (SELECT postcu_pid FROM posts_crt_details LEFT JOIN posts ON post_id = postcu_pid WHERE post_id IS NULL)", new String[0]).moveToFirst();
+                    stepAndClose(writableDatabase.rawQuery("DELETE FROM users WHERE user_id = ?", new String[]{String.valueOf(userId)}));
+                    stepAndClose(writableDatabase.rawQuery("DELETE FROM posts WHERE post_uid = ?", new String[]{String.valueOf(userId)}));
+                    stepAndClose(writableDatabase.rawQuery("DELETE FROM users_crt_details WHERE usercu_uid IN (SELECT usercu_uid FROM users_crt_details LEFT JOIN users ON user_id = usercu_uid WHERE user_id IS NULL)", new String[0]));
+                    stepAndClose(writableDatabase.rawQuery("DELETE FROM posts_crt_details WHERE postcu_pid IN (SELECT postcu_pid FROM posts_crt_details LEFT JOIN posts ON post_id = postcu_pid WHERE post_id IS NULL)", new String[0]));
                     // All four deletes commit together or not at all.
                     writableDatabase.setTransactionSuccessful();
                     writableDatabase.endTransaction();
@@ -408,6 +409,14 @@ final class RequestQueueWorker implements Runnable {
             }
         } catch (Throwable e) {
             LrBackendLog.checkDebugTwo();
+        }
+    }
+
+    private static void stepAndClose(Cursor cursor) {
+        try {
+            cursor.moveToFirst();
+        } finally {
+            cursor.close();
         }
     }
 }
