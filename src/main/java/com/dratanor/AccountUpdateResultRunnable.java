@@ -29,8 +29,8 @@ final class AccountUpdateResultRunnable
   {
     if (this.status == MessageStatus.DELIVERED)
     {
-      // The activity can be gone by the time this runs; the success toast is skipped then, while
-      // the error toasts below do not check.
+      // The activity can be gone by the time this runs; the success toast is skipped then, and so
+      // are the error toasts below.
       if (this.listener.fragment.getActivity() != null)
       {
         Toast localToast = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_success_updating_acc, 1);
@@ -38,7 +38,7 @@ final class AccountUpdateResultRunnable
       }
       this.listener.fragment.refresh();
     }
-    else if (this.status == MessageStatus.ERROR)
+    else if ((this.status == MessageStatus.ERROR) && (this.listener.fragment.getActivity() != null))
     {
       // The instanceof test also rules out null, so the explicit null check adds nothing.
       if ((this.error != null) && ((this.error instanceof ApiError)))
