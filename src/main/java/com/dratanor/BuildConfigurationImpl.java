@@ -81,11 +81,13 @@ public class BuildConfigurationImpl extends BuildConfiguration {
     }
     
     private BackgroundIntentHandler gcmBackgroundService;
+    private Service gcmBackgroundServiced;
     @Override
     public ActivityIntentHandler getBackgroundServiceDelegate(Service service) {
-        // The handler is made once, from the first BackgroundService seen. Later services receive
-        // that same instance, and a non-BackgroundService asking before then gets null.
-        if (gcmBackgroundService == null && service instanceof BackgroundService) {
+        // The handler is rebuilt whenever a different BackgroundService asks, and other services
+        // receive the latest instance, while a non-BackgroundService asking before then gets null.
+        if (service instanceof BackgroundService && (gcmBackgroundService == null || gcmBackgroundServiced != service)) {
+            gcmBackgroundServiced = service;
             gcmBackgroundService = new BackgroundIntentHandler((BackgroundService) service);
         }
         return gcmBackgroundService;
