@@ -44,8 +44,12 @@ final class FacebookUserInfoCallback implements LoginButton.UserInfoChangedCallb
 			String birthDate = paramGraphUser.getBirthday();
 			if (birthDate != null && birthDate.length() > 0){
 					// The birthday reads month/day, with the year only when the string is longer
-					// than 5 characters, for example "03/14" against "03/14/1990".
+					// than 5 characters, for example "03/14" against "03/14/1990"; a single value
+					// such as "1990" is the year alone.
 					StringTokenizer tokens = new StringTokenizer(birthDate, "/");
+					if (tokens.countTokens() == 1)
+						fragment.signUpInfo.birthYear = Integer.parseInt(tokens.nextToken());
+					else {
 					String month = tokens.nextToken();
 					fragment.signUpInfo.birthMonth = Integer.parseInt(month);
 					String day = tokens.nextToken();
@@ -53,6 +57,7 @@ final class FacebookUserInfoCallback implements LoginButton.UserInfoChangedCallb
 					if (birthDate.length() > 5){
 						String year = tokens.nextToken();
 						fragment.signUpInfo.birthYear = Integer.parseInt(year);
+					}
 					}
 			}
 	        String url = "https://graph.facebook.com/" + paramGraphUser.getId() + "/picture?type=large";
