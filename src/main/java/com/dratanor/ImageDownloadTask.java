@@ -50,9 +50,8 @@ class ImageDownloadTask extends AsyncTask {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.connect();
-            // The data is read through url.openStream(), a separate connection from the one the
-            // timeouts were set on.
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            // The data is read through the same connection the timeouts were set on.
+            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
             OutputStream output = new FileOutputStream(this.outputPath);
             // Copies in 1024-byte chunks until read() returns -1 at end of stream.
             byte[] buffer = new byte[1024];
@@ -97,8 +96,11 @@ class ImageDownloadTask extends AsyncTask {
         // The dialog is dismissed before the cancel check, so it closes whether or not the result
         // is used.
         this.fragment.progressDialog.dismiss();
-        if(!this.isCancelled()) {
-            // The path is stored and sent even when it is null after a failed download.
+        if(!this.isCancelled() && resultArg == null) {
+            // A failed download ends the Facebook session, matching the cancel path.
+            RegistrationFragment.closeFacebookSession();
+        } else if(!this.isCancelled()) {
+            // The path is stored and sent only after a successful download.
             this.fragment.signUpInfo.occupation = ((String)resultArg);
             this.fragment.getDispatcher()
                     .uploadFile(((String)resultArg), this.fragment.authCallback);
