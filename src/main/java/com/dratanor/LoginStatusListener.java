@@ -32,13 +32,15 @@ final class LoginStatusListener implements ResultCallback {
                 if (error instanceof ApiError) {
                     ApiError apiError = (ApiError) error;
                     // Codes 1001 and 1003 share the invalid-name toast; 1004 goes to the failure
-                    // handler; any other ApiError code shows nothing.
+                    // handler; any other ApiError code shows the generic error message.
                     if (apiError.getCode() == 1001 || apiError.getCode() == 1003) {
                         fragment.getHandler().post(new InvalidNameToast(this));
                     } else if (apiError.getCode() == 1002) {
                         fragment.getHandler().post(new InvalidPasswordToast(this));
                     } else if (apiError.getCode() == 1004) {
                         LoginFragment.forwardLoginDetails(fragment);
+                    } else {
+                        fragment.getHandler().post(new UnknownErrorToast(this));
                     }
                 } else {
                     fragment.getHandler().post(new UnknownErrorToast(this));
