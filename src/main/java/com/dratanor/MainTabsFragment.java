@@ -208,6 +208,9 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		// Runs once the activity's views exist, so findViewById on the activity finds the profile
 		// layout.
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null && this.captureUri == null) {
+			this.captureUri = savedInstanceState.getParcelable("captureUri");
+		}
 		LocationActivity mainActivity = (LocationActivity) this.getActivity();
 		this.placeholderBitmap = BitmapUtils.loadBitmap(getResources(),
 				DrawableRes.photo_placeholder);
@@ -663,6 +666,12 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 	 * android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", this.captureUri);
+	}
+
+	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		return inflater.inflate(LayoutResources.fragment_my_own_profile,
@@ -814,7 +823,9 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			// A width of -1 means match parent. The blank footer adds the dimension's height below
 			// the last post.
 			footer.setLayoutParams(new AbsListView.LayoutParams(-1, footerHeight));
-			fragment.tab1ListView.addFooterView(footer);
+			if (fragment.tab1ListView.getFooterViewsCount() == 0) {
+				fragment.tab1ListView.addFooterView(footer);
+			}
 			fragment.posts = new ArrayList<>();
 			Repository repository = fragment.getDispatcher().getDefaultPostsBO();
 			// The filter is set before posts are read, so only the account's own posts are listed.
