@@ -142,6 +142,11 @@ public class MessagesOverviewFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
+        if (messagesRequest != null) {
+            messagesRequest.removeListener(messageListener);
+            messagesRequest.addListener(messageListener);
+        }
+
         final Account user;
         final BadgeCounts bc;
 
