@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -289,12 +290,12 @@ public class MyAccountFragment extends LocationFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         // 128 = password text variation
         fragment.primaryInput = new EditText(fragment.getActivity());
-        fragment.primaryInput.setInputType(128);
+        fragment.primaryInput.setInputType(InputType.TYPE_CLASS_TEXT | 128);
         fragment.primaryInput.setTransformationMethod(new PasswordTransformationMethod());
         fragment.primaryInput.setHint(StringRes.my_account_ed_change_pwd_hint);
         layout.addView(fragment.primaryInput);
         fragment.confirmInput = new EditText(fragment.getActivity());
-        fragment.confirmInput.setInputType(128);
+        fragment.confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | 128);
         fragment.confirmInput.setTransformationMethod(new PasswordTransformationMethod());
         fragment.confirmInput.setHint(StringRes.my_account_ed_change_pwd_conf_hint);
         layout.addView(fragment.confirmInput);
