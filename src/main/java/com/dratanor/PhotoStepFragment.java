@@ -200,10 +200,20 @@ public class PhotoStepFragment extends BaseFragment implements View.OnClickListe
                     // Asks the content resolver for the file path of the picked image through the
                     // DATA column.
                     Cursor cursor = this.getActivity().getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath = null;
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (columnIndex >= 0) {
+                                    picturePath = cursor.getString(columnIndex);
+                                }
+                            }
+                        }
+                        finally {
+                            cursor.close();
+                        }
+                    }
 
                     imagePath = picturePath;
                 }
