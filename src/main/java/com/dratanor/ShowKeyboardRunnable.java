@@ -23,6 +23,9 @@ final class ShowKeyboardRunnable
   @Override
   public final void run()
   {
+    if (this.fragment.getActivity() == null) {
+      return;
+    }
     InputMethodManager localInputMethodManager = (InputMethodManager)this.fragment.getActivity().getSystemService("input_method");
     IBinder localIBinder = this.text.getApplicationWindowToken();
     // Flag 2 is SHOW_FORCED and 0 asks for no hide flags, so the keyboard opens even if the user
