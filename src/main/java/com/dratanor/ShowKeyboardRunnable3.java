@@ -15,6 +15,9 @@ final class ShowKeyboardRunnable3 implements Runnable {
     @Override
     public final void run() {
         // Needs the fragment to be attached; getActivity() returns null once it is detached.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         InputMethodManager inputMethodManager = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
         inputMethodManager.toggleSoftInputFromWindow(this.fragment.emailField.getApplicationWindowToken(), 2, 0);
         this.fragment.emailField.requestFocus();
