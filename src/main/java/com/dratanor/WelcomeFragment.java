@@ -97,6 +97,9 @@ public class WelcomeFragment extends BaseFragment {
 		// Views are looked up on the activity, so this runs only after the activity has the
 		// fragment's layout in its hierarchy.
 		LocationActivity activity = (LocationActivity) getActivity();
+		if ((savedInstanceState != null) && (captureUri == null)) {
+			captureUri = savedInstanceState.getParcelable("captureUri");
+		}
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage(getText(StringRes.please_wait));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -127,6 +130,12 @@ public class WelcomeFragment extends BaseFragment {
 		playButton.setText(StringRes.welcome_play);
 		listView.addFooterView(layout);
 		playButton.setOnClickListener(playClickListener);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", captureUri);
 	}
 
 	@Override
