@@ -19,11 +19,13 @@ final class ChatFavoriteCheckListener implements CompoundButton.OnCheckedChangeL
 
 	@Override
 	public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean flag) {
-		// When the change is refused, the enabled flag is set opposite to the new checked state.
+		// When the change is refused, the checked state is set back to its previous value.
 		if (owner.profile == null || (owner.session != null && !owner.session.isReady())
 			|| (owner.accessRules != null && !owner.accessRules.goBack())
 			|| owner.profile.isInChat()) {
-			owner.followToggle.setEnabled(!flag);
+			compoundbutton.setOnCheckedChangeListener(null);
+			compoundbutton.setChecked(!flag);
+			compoundbutton.setOnCheckedChangeListener(this);
 		} else {
 			final String message;
 
