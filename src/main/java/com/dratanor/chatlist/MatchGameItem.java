@@ -426,7 +426,7 @@ public class MatchGameItem implements AdapterListener
 		if (j > 6) {
 			j = 6;
 		}
-		i = Math.min(j, i);
+		i = Math.min(j - 1, i);
 		// Direction is judged against largePhotoActualPos, the last index whose photo was really
 		// requested. Going back slides in from the left. The first photo after -1 appears without
 		// animation, and the same index is not animated.
