@@ -19,11 +19,13 @@ final class OtherProfileFavoriteCheckListener implements CompoundButton.OnChecke
 
 	@Override
 	public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean flag) {
-		// When the change is refused, the enabled flag is inverted against the new checked state.
+		// When the change is refused, the checked state is reverted.
 		if (owner.profile == null || (owner.session != null && !owner.session.isReady())
 			|| (owner.accessRules != null && !owner.accessRules.goBack())
 			|| owner.profile.isInChat()) {
-			owner.followToggle.setEnabled(!flag);
+			compoundbutton.setOnCheckedChangeListener(null);
+			compoundbutton.setChecked(!flag);
+			compoundbutton.setOnCheckedChangeListener(this);
 		} else {
 			final String message;
 
