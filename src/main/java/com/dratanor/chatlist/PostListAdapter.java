@@ -152,6 +152,7 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
                 postListItemAnimation = (Animation) this.topAnimations.get(view);
                 if (postListItemAnimation == null) {
                     postListItemAnimation = AnimationUtils.loadAnimation(getContext(), AnimationResources.slide_in_top_duration_slow);
+                    this.topAnimations.put(view, postListItemAnimation);
                     // The first duration loaded becomes the cap for later speed-ups.
                     if (this.topAnimDuration == -1) {
                         this.topAnimDuration = postListItemAnimation.getDuration();
@@ -176,6 +177,7 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
                 postListItemAnimation = (Animation) this.bottomAnimations.get(view);
                 if (postListItemAnimation == null) {
                     postListItemAnimation = AnimationUtils.loadAnimation(getContext(), AnimationResources.slide_in_bottom_duration_slow);
+                    this.bottomAnimations.put(view, postListItemAnimation);
                     if (this.bottomAnimDuration == -1) {
                         this.bottomAnimDuration = postListItemAnimation.getDuration();
                     }
