@@ -277,6 +277,7 @@ public class RouletteController implements AdapterListener {
         if (account.isLoggedIn()) {
             batch.retryBatch(exitStatusListener);
         }
+        handler.removeCallbacks(pairTimeout);
         handler.removeCallbacks(pairSelector);
         handler.removeCallbacks(retryPairing);
         handler.removeCallbacks(onlineCountUpdater);
