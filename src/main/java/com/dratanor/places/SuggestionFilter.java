@@ -20,8 +20,8 @@ final class SuggestionFilter extends Filter {
             // Runs on the filter's worker thread and writes the adapter's list directly.
             adapter.suggestions = adapter.fetchSuggestions(constraint.toString());
             filterResults.values = adapter.suggestions;
-            // A failed fetch leaves suggestions null, and this line then throws.
-            filterResults.count = adapter.suggestions.size();
+            // A failed fetch leaves suggestions null, which counts as no results.
+            filterResults.count = adapter.suggestions == null ? 0 : adapter.suggestions.size();
         }
         return filterResults;
     }
