@@ -130,6 +130,7 @@ public class LocationTracker {
 
 	public final void destroy() {
 		created = false;
+		gpsRequested = false;
 		if (!mockMode) {
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
