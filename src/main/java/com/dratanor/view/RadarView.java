@@ -289,7 +289,7 @@ public class RadarView extends View {
     }
 
     public final void clearListeners() {
-        this.listeners.remove(null);
+        this.listeners.clear();
     }
 
     public final void startAnimations() {
@@ -480,6 +480,9 @@ public class RadarView extends View {
                     message = "calculateUserPositionsAgainstTrueNorth() :: New maxDistance = " + rangeDistance;
                     tag = TAG;
                     message = "calculateUserPositionsAgainstTrueNorth() :: New minDistance = " + newMinDistance;
+                    if(rangeDistance == 0.0F) {
+                        rangeDistance = 100.0F;
+                    }
                 }
 
                 // distancePerPixel turns a 15 dp edge margin into distance units. Example: range
