@@ -70,7 +70,7 @@ public final class FilterSqlBuilder {
               sex.equalsIgnoreCase("man") ? 1 : 2;
           sqlCondition += "(user_sex = " + sexCode + ")";
         } else if (firstKey.equalsIgnoreCase("userID")) {
-          final int userId = jsonFilter.getInt(firstKey);
+          final long userId = jsonFilter.getLong(firstKey);
           sqlCondition += "(user_id = " + userId + ")";
         } else if (firstKey.equalsIgnoreCase(
             "distance")) {
