@@ -25,8 +25,11 @@ final class NameUpdateResultRunnable
   {
     if (this.status == MessageStatus.DELIVERED)
     {
-      Toast localToast1 = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_success_updating_acc, 1);
-      localToast1.show();
+      if (this.listener.fragment.getActivity() != null)
+      {
+        Toast localToast1 = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_success_updating_acc, 1);
+        localToast1.show();
+      }
       // lastValue is set only by the password dialog, so a plain name change leaves the stored
       // password alone; clearing it stops it being saved again on a later success.
       if (this.listener.fragment.lastValue != null)
@@ -36,7 +39,7 @@ final class NameUpdateResultRunnable
       }
       this.listener.fragment.refresh();
     }
-    else if (this.status == MessageStatus.ERROR)
+    else if ((this.status == MessageStatus.ERROR) && (this.listener.fragment.getActivity() != null))
     {
       Toast localToast2 = Toast.makeText(this.listener.fragment.getActivity(), StringRes.my_account_toast_error_updating_acc, 1);
       localToast2.show();
