@@ -56,6 +56,7 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
      */
     public static final String MESSAGE_TEXT_KEY = TAG + "a56568_messageText";
     public static final String SNAP_TIME_KEY = TAG + "a56568_snapTime";
+    public static final String CAPTURED_URI_KEY = TAG + "a56568_capturedUri";
     BaseFragment host;
     UploadListener uploadListener = new UploadCallback(this);
     ProgressDialog progressDialog;
@@ -163,6 +164,7 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
             if (snapTimeMillis != 0) {
                 setSnapTime(snapTimeMillis);
             }
+            capturedUri = savedState.getParcelable(CAPTURED_URI_KEY);
         }
 
     }
@@ -187,6 +189,7 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
             bundle
                     .putString(MESSAGE_TEXT_KEY, msgText);
             bundle.putLong(SNAP_TIME_KEY, snapTime);
+            bundle.putParcelable(CAPTURED_URI_KEY, capturedUri);
         }
     }
 
@@ -376,11 +379,16 @@ public class DialogFactory extends Dialog implements View.OnClickListener {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     // Resolves the picked content Uri to a file path through the DATA column.
                     Cursor cursor = host.getActivity().getContentResolver().query(mediaUri, projection, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(projection[0]);
-                    String imgDecodableString = cursor.getString(columnIndex);
-                    toCropFilePath = imgDecodableString;
-                    cursor.close();
+                    if (cursor != null) {
+                        try {
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                toCropFilePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                 }
             }
         } else if (requestCode == 849) {
