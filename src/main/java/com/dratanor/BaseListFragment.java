@@ -40,6 +40,15 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
   private ResultCallback bottomLoadCallback = new BottomLoadCallback(this);
 
   @Override
+  public void onStart() {
+    super.onStart();
+    if (pendingRequest != null) {
+      pendingRequest.removeListener(itemListener);
+      pendingRequest.addListener(itemListener);
+    }
+  }
+
+  @Override
   public void onStop() {
     // The loader outlives onStop, so the item listener is detached here to stop new messages
     // reaching the adapter while the fragment is not visible.
