@@ -48,6 +48,15 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
     public abstract HybridCondition createQuery();
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (pendingRequest != null) {
+            pendingRequest.removeListener(chatRoomListener);
+            pendingRequest.addListener(chatRoomListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         // prevent reception of updates
         if (pendingRequest != null) { pendingRequest.removeListener(chatRoomListener); }
