@@ -19,10 +19,11 @@ final class QuickButtonFavoriteCheckListener implements CompoundButton.OnChecked
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		// When the change is refused, the toggle is disabled if it became checked and enabled if
-		// it became unchecked; the checked state itself is not rolled back.
+		// When the change is refused, the checked state is reverted.
 		if (owner.post == null || (owner.readyCheck != null && !owner.readyCheck.isReady()) || (owner.backStack != null && !owner.backStack.goBack()) || owner.post.getSender().isInChat()) {
-			owner.followToggle.setEnabled(!flag);
+			compoundbutton.setOnCheckedChangeListener(null);
+			compoundbutton.setChecked(!flag);
+			compoundbutton.setOnCheckedChangeListener(this);
 		} else {
 			String message;
 			// The toast wording follows the profile state before unblock() runs.
