@@ -17,11 +17,12 @@ final class FollowCheckListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Short-circuit order matters: goBack() runs only after the user and readiness checks
-        // pass. If any check fails, nothing is sent, and the toggle stays enabled only when
-        // unchecked.
+        // pass. If any check fails, nothing is sent, and the checked state is reverted.
         if (panel.user == null || !((panel.readyCheck == null || panel.readyCheck.isReady())
                 && (panel.backStack == null || panel.backStack.goBack()) && !panel.user.isInChat())) {
-            panel.followToggle.setEnabled(!checked);
+            button.setOnCheckedChangeListener(null);
+            button.setChecked(!checked);
+            button.setOnCheckedChangeListener(this);
         } else {
             String tmpMessage;
             // The message is picked from the sender's block state at the time of the change.
