@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import app.model.Gender;
 import app.model.Listener;
+import app.model.Message;
 import app.model.MessageQueue;
 import app.model.OnlineStatus;
 import app.model.Store;
@@ -12,6 +13,7 @@ import app.model.UserEntity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,5 +90,25 @@ public class ResponseParsingTest {
     assertEquals("hi", received.getText());
     assertSame(ann, received.getSender());
     assertEquals(0, received.getSentTime());
+
+    final Object reply = ((ChatController) chat).handleSendResponse(
+        new JSONObject().put("id", 20).put("date", now), "yo", new UserEntity[] {ann}, null);
+    assertSame(reply, chat.getMessages().get(0));
+  }
+
+  @Test public void aCounterListKeepsAMessageDeliveredAgainOnce() throws Exception {
+    formats.currentUser.handleLoginResponse(new JSONObject().put("state", true), new JSONObject()
+        .put("id", 1).put("name", "Me").put("img", "m.png").put("lat", 0).put("long", 0).put("regtime", 1));
+    final ChatApi api = (ChatApi) formats.getStatusManager();
+    final Object first = api.parseMessages(new JSONObject().put("messages", new JSONArray()
+        .put(message(10, 2, 1, "hi", now - 120, 0))), null, false).get(0);
+    final Object read = api.parseMessages(new JSONObject().put("messages", new JSONArray()
+        .put(message(10, 2, 1, "hi", now - 120, now))), null, false).get(0);
+
+    final LinkedList counter = new LinkedList();
+    ChatCountImpl.insertSorted((Message) first, counter);
+    ChatCountImpl.insertSorted((Message) read, counter);
+    assertEquals(1, counter.size());
+    assertSame(read, counter.getFirst());
   }
 }

@@ -46,6 +46,12 @@ public class LocationTrackerTest {
     assertEquals(53.55, tracker.getLatitude(), 1e-9);
     assertTrue(updates[0] > 0);
 
+    // Stopped before a GPS fix came and started again, as the background service does, it asks
+    // for GPS fixes again.
+    tracker.destroy();
+    tracker.create();
+    assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
     // A GPS fix five minutes older loses to the newer network fix.
     shadowOf(manager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 48.14, now - 5 * 60000, 5));
     shadowOf(Looper.getMainLooper()).idle();

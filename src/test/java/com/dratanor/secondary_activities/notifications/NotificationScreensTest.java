@@ -25,12 +25,14 @@ import app.model.MessageStatus;
 import app.model.UserEntity;
 import app.filter.criteria.DistanceFilter;
 import app.push.GcmRegistration;
+import app.storage.Event;
 
 import com.dratanor.BackgroundService;
 import com.dratanor.MainActivity;
 import com.dratanor.PeriodicBackgroundAlarmReceiver;
 import com.dratanor.ScreenTestBase;
 import com.dratanor.prefs.BadgeCounts;
+import com.dratanor.prefs.ConfigSettingsEditor;
 import com.dratanor.prefs.StatusChecker;
 import com.dratanor.push.gcm.GcmBroadcastReceiver;
 import com.dratanor.secondary_activities.ChatActivity;
@@ -149,6 +151,23 @@ public class NotificationScreensTest extends ScreenTestBase {
         waitFor(() -> badge.getLiCount() > 0);
         assertEquals(1, badge.getLiCount());
         assertEquals(Activity.RESULT_OK, shadowOf(likes).getResultCode());
+    }
+
+    @Test public void withTheSecondNotificationFrequencyTheLiveUpdatesStillCountLikes() throws Exception {
+        register("bert");
+        logOut();
+        final long anna = register("anna");
+        logOut();
+        quick(signIn("bert"), "like", anna);
+        idle(1000);
+        assertEquals(MessageStatus.DELIVERED, await(cb -> me.sendRequest(new LoginCredentials("anna", "secret", 0, 0), cb))[1]);
+        final ConfigSettingsEditor settings = new ConfigSettingsEditor(me.getCacheProvider().getDefaultCache());
+        settings.editor.put(new Event("S_C_F", "1"));
+        settings.editor.count(null);
+
+        final BadgeCounts badge = new StatusChecker(me).counterSettings;
+        start();
+        waitFor(() -> badge.getLiCurrent() > 0);
     }
 
     @Test public void aVisitorsEntryOpensTheProfileAndTheChat() throws Exception {
