@@ -20,8 +20,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dratanor.secondary_activities.OthersProfileActivity;
+import com.dratanor.view.RadarView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,31 @@ public class MembersScreensTest extends ScreenTestBase {
     waitFor("anna's news: her post and her picture", () -> profile.newsAdapter.getCount() == 2);
     assertFalse(text(profile.getView(), ViewIds.uil_textViewDistance).isEmpty());
     assertFalse(text(profile.getView(), ViewIds.uil_textViewStatus).isEmpty());
+  }
+
+  @Test public void twoMembersAtOneSpotAreBothPlacedOnTheRadar() throws Exception {
+    register("anna", Gender.WOMAN, 30, 52.5201, 13.4001);
+    logout();
+    register("carl", Gender.MAN, 35, 52.5201, 13.4001);
+    logout();
+    register("me", Gender.MAN, 33, 52.52, 13.40);
+    final MainActivity main = startMain();
+    main.pager.setCurrentItem(2);
+    final RadarView radar = main.pagerAdapter.getChatFragment().radarView;
+    final Field positions = RadarView.class.getDeclaredField("userPositions");
+    positions.setAccessible(true);
+    waitFor("both on the radar", () -> {
+      try {
+        return ((List<?>) positions.get(radar)).size() == 2;
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
+    });
+    for (Object position : (List<?>) positions.get(radar)) {
+      final Field x = position.getClass().getDeclaredField("screenX");
+      x.setAccessible(true);
+      assertFalse(Float.isNaN(x.getFloat(position)));
+    }
   }
 
   @Test public void likeFavouriteUnfavouriteAndReportReachTheServerAndTheScreen() throws Exception {
