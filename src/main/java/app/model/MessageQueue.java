@@ -23,7 +23,7 @@ public interface MessageQueue {
 
     void removeListener(MessageListener messageListener);
 
-    int getPendingCount(ArrayList arrayList);
+    int markRead(ArrayList arrayList);
 
     Conversation getConversation();
 

@@ -110,7 +110,7 @@ public final class ChatController implements LiveUpdateHost, MessageQueue {
     }
 
     @Override
-    public final int getPendingCount(ArrayList chatMessages) {
+    public final int markRead(ArrayList chatMessages) {
         if (this.chatRoom == null)
             throw new IllegalArgumentException("Chat room not opened.");
         if (!this.connection.getCurrentUser().isLoggedIn())

@@ -508,7 +508,7 @@ public class ChatFragment extends BaseFragment {
             }
             // markRead only runs when at least one unread message exists and a session is open.
             if (unreadMessages.size() > 0 && fragment.chatSession != null) {
-                fragment.chatSession.getPendingCount(unreadMessages);
+                fragment.chatSession.markRead(unreadMessages);
             }
         }
     }

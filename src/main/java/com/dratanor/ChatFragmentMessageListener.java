@@ -27,7 +27,7 @@ final class ChatFragmentMessageListener implements MessageListener {
         if (message instanceof TextMessage) {
             ArrayList<TextMessage> toMark = new ArrayList<>(1);
             toMark.add((TextMessage) message);
-            this.fragment.chatSession.getPendingCount(toMark);
+            this.fragment.chatSession.markRead(toMark);
         }
         // Every message is added, whatever its type; false sets the second argument of addMessage,
         // which a sent message sets to true.

@@ -33,7 +33,7 @@ final class ChatHistoryUpdateRunnable implements Runnable {
 					TextMessage tMsg = (TextMessage) message;
 
 					// Text messages with a sent time below 1 are gathered and passed to
-					// getPendingCount in one call. The call is skipped when there are none.
+					// markRead in one call. The call is skipped when there are none.
 					if (tMsg.getSentTime() < 1) {
 						ids.add(tMsg);
 					}
@@ -41,7 +41,7 @@ final class ChatHistoryUpdateRunnable implements Runnable {
 			}
 
 			if (ids.size() > 0) {
-				listener.chatFragment.chatSession.getPendingCount(ids);
+				listener.chatFragment.chatSession.markRead(ids);
 			}
 
 			// The whole list is added, including the gathered messages.

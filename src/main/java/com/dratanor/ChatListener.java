@@ -29,7 +29,7 @@ final class ChatListener implements MessageListener {
         if(message instanceof TextMessage){
 			ArrayList<TextMessage> messages = new ArrayList<TextMessage>(1);
            	messages.add((TextMessage)message);
-			fragment.chatRoom.getPendingCount(messages);
+			fragment.chatRoom.markRead(messages);
         }
         // Unlike onGroupMessage, this does not check chatAdapter for null, so it must only run
         // while the adapter exists.

@@ -590,7 +590,7 @@ public class ChatRouletteFragment extends BaseFragment {
                 }
             }
             if (unread.size() > 0) {
-                chatRoom.getPendingCount(unread);
+                chatRoom.markRead(unread);
             }
         }
     }

@@ -32,7 +32,7 @@ final class ChatRouletteListUpdateTask implements Runnable {
         }
         // markAsRead is skipped when nothing qualifies, to avoid an empty call.
         if (toMark.size() > 0) {
-            this.owner.fragment.chatRoom.getPendingCount(toMark);
+            this.owner.fragment.chatRoom.markRead(toMark);
         }
         this.owner.fragment.chatAdapter.addItemsReversed(this.messages);
         this.owner.fragment.chatAdapter.notifyDataSetChanged();
