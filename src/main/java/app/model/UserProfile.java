@@ -7,8 +7,8 @@ public interface UserProfile {
     BodyType getBodyType();
     Color getFavoriteColor();
     Ethnicity getPetStatus();
-    Gender getPrimaryPhoto();
-    Gender getSecondaryPhoto();
+    Gender getGender();
+    Gender getInterestedIn();
     HairColor getHairColor();
     HairStyle getBodyShape();
     Integer getHeightOptional();

@@ -81,7 +81,7 @@ public final class ChatRoulette implements MessageBatch {
             request.put("user", this.appContext.getCurrentUser().getCreatedTime());
             // "man" only when this equals Gender.MAN; any other value, null included, sends
             // "woman".
-            request.put("userSex", this.appContext.getCurrentUser().getPrimaryPhoto() == Gender.MAN ? "man" : "woman");
+            request.put("userSex", this.appContext.getCurrentUser().getGender() == Gender.MAN ? "man" : "woman");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -198,13 +198,13 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final Gender getPrimaryPhoto()
+	public final Gender getGender()
 	{
 		return sex;
 	}
 
 	@Override
-	public final Gender getSecondaryPhoto()
+	public final Gender getInterestedIn()
 	{
 		return interest;
 	}

@@ -420,12 +420,12 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final Gender getPrimaryPhoto() {
+    public final Gender getGender() {
         return this.sex;
     }
 
     @Override
-    public final Gender getSecondaryPhoto() {
+    public final Gender getInterestedIn() {
         return this.interest;
     }
 

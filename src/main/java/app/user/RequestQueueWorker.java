@@ -63,8 +63,8 @@ final class RequestQueueWorker implements Runnable {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("user_lastAccess", Long.valueOf(now));
                             contentValues.put("user_age", Byte.valueOf(user.getAge()));
-                            contentValues.put("user_sex", Integer.valueOf(user.getPrimaryPhoto().getIndex()));
-                            contentValues.put("user_interest", Integer.valueOf(user.getSecondaryPhoto().getIndex()));
+                            contentValues.put("user_sex", Integer.valueOf(user.getGender().getIndex()));
+                            contentValues.put("user_interest", Integer.valueOf(user.getInterestedIn().getIndex()));
                             contentValues.put("user_rate", Byte.valueOf(user.getStatusCode()));
                             contentValues.put("user_height", Short.valueOf(user.getMood()));
                             contentValues.put("user_weight", Short.valueOf(user.getPrivacyLevel()));

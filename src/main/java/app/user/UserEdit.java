@@ -196,7 +196,7 @@ implements ProfileEditor {
     public final void setPrimaryPhoto(Gender gender) {
         this.checkNotSent();
         // Passing the current value clears the pending change instead of storing it.
-        Gender gender2 = gender == this.user.getPrimaryPhoto() ? null : gender;
+        Gender gender2 = gender == this.user.getGender() ? null : gender;
         this.sex = gender2;
     }
 

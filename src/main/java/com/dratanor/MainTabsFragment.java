@@ -240,7 +240,7 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 			this.dashboardBox.setListener(this.listener);
 		}
 		// Any gender other than WOMAN, including null, yields true.
-		boolean menEnabled = getDispatcher().getCurrentUser().getPrimaryPhoto() != Gender.WOMAN;
+		boolean menEnabled = getDispatcher().getCurrentUser().getGender() != Gender.WOMAN;
 
 		// picturesGrid gridview
 		this.picturesGrid = (TwoWayGridView) mainActivity

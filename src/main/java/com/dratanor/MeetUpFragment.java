@@ -307,7 +307,7 @@ public class MeetUpFragment extends BaseFragment {
 			ProgressBar[] progressBars;
 
 			// Any gender other than WOMAN goes to the men's slots.
-			if (userProfileBizObject.getPrimaryPhoto() == Gender.WOMAN) {
+			if (userProfileBizObject.getGender() == Gender.WOMAN) {
 				images = womanImages;
 				progressBars = womanProgressBars;
 				overlays = womanOverlays;

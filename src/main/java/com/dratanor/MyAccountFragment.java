@@ -177,7 +177,7 @@ public class MyAccountFragment extends LocationFragment {
             settingRows[0].setValue(account.getName());
 
             // Any gender other than MAN, including null, shows as female.
-            if (account.getPrimaryPhoto() == Gender.MAN) {
+            if (account.getGender() == Gender.MAN) {
                 settingRows[1].setValue(StringRes.my_account_male);
             } else {
                 settingRows[1].setValue(StringRes.my_account_female);
@@ -351,7 +351,7 @@ public class MyAccountFragment extends LocationFragment {
         if (fragment.callback != null) {
             Account account = fragment.getDispatcher().getCurrentUser();
             // Called only when a callback is set; still requires a loaded account.
-            fragment.callback.handleResult(account.getPrimaryPhoto());
+            fragment.callback.handleResult(account.getGender());
         }
     }
 

@@ -20,9 +20,9 @@ final class MyAccountGenderClickListener implements DialogInterface.OnClickListe
         if (selectedItemPosition == 1) {
             gender = Gender.WOMAN;
         }
-        // The gender is compared with getPrimaryPhoto and stored via setPrimaryPhoto. Nothing is
+        // The gender is compared with getGender and stored via setPrimaryPhoto. Nothing is
         // saved when it is unchanged, and then the dialog stays open.
-        if (gender != this.fragment.getDispatcher().getCurrentUser().getPrimaryPhoto()) {
+        if (gender != this.fragment.getDispatcher().getCurrentUser().getGender()) {
             final ProfileEditor editor = this.fragment.getDispatcher().getCurrentUser().getEditor(false);
 
             editor.setPrimaryPhoto(gender);

@@ -390,7 +390,7 @@ public class WelcomeFragment extends BaseFragment {
 		Account user = getDispatcher().getCurrentUser();
 		FragmentActivity activity = getActivity();
 		// Any gender other than WOMAN, null included, counts as male here.
-		boolean male = getDispatcher().getCurrentUser().getPrimaryPhoto() != Gender.WOMAN;
+		boolean male = getDispatcher().getCurrentUser().getGender() != Gender.WOMAN;
 		photosGridView = (TwoWayGridView) activity.findViewById(ViewIds.fragment_welcome_twoWayGridView_pictures);
 		gridAdapter = new WelcomePicturesAdapter(getActivity(), new ArrayList(), getHandler(), getListenerRegistry(), male);
 		photosGridView.setAdapter(gridAdapter);

@@ -60,10 +60,10 @@ public class ResponseParsingTest {
 
     final UserEntity ann = store.getUser(2);
     assertEquals("Ann", ann.getName());
-    assertEquals(Gender.WOMAN, ann.getPrimaryPhoto());
+    assertEquals(Gender.WOMAN, ann.getGender());
     assertEquals("a.png", ann.getDescription());
     assertEquals(OnlineStatus.ONLINE_MOBILE, ann.getSettings());
-    assertEquals(Gender.MAN, store.getUser(3).getPrimaryPhoto());
+    assertEquals(Gender.MAN, store.getUser(3).getGender());
     assertEquals(OnlineStatus.OFFLINE, store.getUser(3).getSettings());
     assertEquals(1, changes[0]);
   }

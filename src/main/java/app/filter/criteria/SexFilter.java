@@ -75,7 +75,7 @@ public final class SexFilter implements GroupCondition, HybridCondition {
         // Only user entities can match
         if (current instanceof UserEntity) {
             // Compare gender sex with sex set
-            return sex == ((UserEntity)current).getPrimaryPhoto();
+            return sex == ((UserEntity)current).getGender();
         }
 
         // Null and objects other than users or messages never match.

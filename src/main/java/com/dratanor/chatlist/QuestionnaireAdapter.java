@@ -202,7 +202,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         {
             // Persona options differ by gender. buildProfile reads the same index with the same
             // gender check, so the two lists must keep matching orders.
-            if (user.getPrimaryPhoto() == Gender.MAN)
+            if (user.getGender() == Gender.MAN)
             {
                 bindRow(holder, mDisplayHelper.aboutMeType, mDisplayHelper.typeMen, values[0], 0);
             }
@@ -297,7 +297,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         {
             // Partner trait options differ by gender. buildProfile gives indices above 7 a
             // gender-specific meaning.
-            if (user.getPrimaryPhoto() == Gender.MAN)
+            if (user.getGender() == Gender.MAN)
             {
                 bindRow(holder, mDisplayHelper.partnerTraits, mDisplayHelper.partnerMenOptions, values[21], 21);
             }
@@ -310,7 +310,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         {
             // Attractive trait options differ by gender. In buildProfile the male list has one
             // extra entry at index 3, which shifts every later index by one.
-            if (user.getPrimaryPhoto() == Gender.MAN)
+            if (user.getGender() == Gender.MAN)
             {
                 bindRow(holder, mDisplayHelper.sexyIs, mDisplayHelper.sexyMenOptions, values[22], 22);
             }
@@ -362,7 +362,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         pickIndex = pickedValue[0];
         // The gender is read once for the persona. Both lists share indices 1 to 5, but only the
         // female list has an index 6, so a 6 under the male list stays NOT_SET.
-        gender = account.getPrimaryPhoto();
+        gender = account.getGender();
         
         Persona persona = Persona.NOT_SET;
         
@@ -1116,7 +1116,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
             // Indices 1 to 7 mean the same for both genders. Above 7 the meaning depends on the
             // gender, matching the partnerTraitOptionsMan or partnerTraitOptionsWoman list that
             // getView showed.
-            final Gender genderToasOrigin = account.getPrimaryPhoto();
+            final Gender genderToasOrigin = account.getGender();
 
             PartnerTrait trait = PartnerTrait.NOT_SET;
             
@@ -1185,7 +1185,7 @@ public final class QuestionnaireAdapter  extends ArrayAdapter<Object>
         pickIndex = pickedValue[22];
         
         {
-            final Gender genderToAsAttractiveTrait = account.getPrimaryPhoto();
+            final Gender genderToAsAttractiveTrait = account.getGender();
 
             // Indices 1 and 2 are shared. From 3 on, the male list carries one extra entry, so the
             // same trait sits one index higher for men. For example, BROAD_SHOULDERS is 4 for men

@@ -187,7 +187,7 @@ public final class ProfileStrings {
     // Only Gender.MAN selects the men's persona numbering, 1 to 5. Every other gender, null
     // included, uses the women's numbering, 1 to 6. A persona from the other gender's set, or none
     // at all, gives 0.
-    int typeIndex = user.getPrimaryPhoto() == app.model.Gender.MAN ?
+    int typeIndex = user.getGender() == app.model.Gender.MAN ?
             (persona == app.model.Persona.BUSINESS_MAN ? 1 :
                     (persona == app.model.Persona.MACHO ? 2 :
                             (persona == app.model.Persona.RELAXED_MAN ? 3 :
@@ -395,7 +395,7 @@ public final class ProfileStrings {
             : (partnerTrait == app.model.PartnerTrait.ROMANCE_LOYALTY ? 6
             : partnerTrait == app.model.PartnerTrait.BUM ? 7 : 0)))));
     // the option lists for men and women differ in their last entries
-    indices[21] = user.getPrimaryPhoto() == app.model.Gender.MAN ? (partnerTrait == app.model.PartnerTrait.BOOBS ? 8 : (partnerTrait == app.model.PartnerTrait.EYES ? 9
+    indices[21] = user.getGender() == app.model.Gender.MAN ? (partnerTrait == app.model.PartnerTrait.BOOBS ? 8 : (partnerTrait == app.model.PartnerTrait.EYES ? 9
             : partnerTrait == app.model.PartnerTrait.HANDS ? 10 : t)) : (
             partnerTrait == app.model.PartnerTrait.EYES ? 8 : (partnerTrait == app.model.PartnerTrait.HANDS ? 9 : t));
     app.model.AttractiveTrait sexyTrait = user.getStatus();
@@ -404,7 +404,7 @@ public final class ProfileStrings {
     // Shared traits are 1 and 2 in t. For a man, BOOBS takes 3 and the rest follow from 4 to 11.
     // The women's list has no BOOBS entry, so every later trait sits one lower: HUMOR_CHARM is 6
     // for a man but 5 for anyone else. A non-man with BOOBS falls back to t, which is 0.
-    indices[22] = user.getPrimaryPhoto() == app.model.Gender.MAN ? (sexyTrait == app.model.AttractiveTrait.BOOBS ? 3 : (sexyTrait == app.model.AttractiveTrait.BROAD_SHOULDERS ? 4 : (sexyTrait
+    indices[22] = user.getGender() == app.model.Gender.MAN ? (sexyTrait == app.model.AttractiveTrait.BOOBS ? 3 : (sexyTrait == app.model.AttractiveTrait.BROAD_SHOULDERS ? 4 : (sexyTrait
             == app.model.AttractiveTrait.TATTOOS_PIERCINGS ? 5 : (sexyTrait == app.model.AttractiveTrait.HUMOR_CHARM ? 6 : (sexyTrait == app.model.AttractiveTrait.SELF_CONFIDENCE ? 7 : (sexyTrait
             == app.model.AttractiveTrait.SUCCESS ? 8 : (sexyTrait == app.model.AttractiveTrait.INTELLIGENCE ? 9 : (sexyTrait == app.model.AttractiveTrait.PERKY_LIPS ? 10 : (sexyTrait
             == app.model.AttractiveTrait.POSITIVE_VIBRATIONS ? 11 : t))))))))) : (sexyTrait == app.model.AttractiveTrait.BROAD_SHOULDERS ? 3 : (sexyTrait
