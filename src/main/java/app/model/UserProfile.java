@@ -34,7 +34,7 @@ public interface UserProfile {
     Integer getLevel();
 
     EducationLevel getEducation();
-    String getOccupation();
+    String getCountry();
 
     public Dislike getOnlineState();
     DateActivity getLanguageLevel();

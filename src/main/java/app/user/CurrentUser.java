@@ -1171,7 +1171,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final String getOccupation()
+	public final String getCountry()
 	{
 		return country;
 	}

@@ -1330,7 +1330,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final String getOccupation() {
+    public final String getCountry() {
         return this.country;
     }
 

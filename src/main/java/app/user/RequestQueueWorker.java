@@ -95,7 +95,7 @@ final class RequestQueueWorker implements Runnable {
                             contentValues.put("user_full_update_last_time", Long.valueOf(user.getUpdatedTime()));
                             contentValues.put("user_response_rate_received", user.getLevel());
                             contentValues.put("user_response_rate_replies", user.getHeightOptional());
-                            contentValues.put("user_countryCode", user.getOccupation());
+                            contentValues.put("user_countryCode", user.getCountry());
                             contentValues.put("user_languageCode", user.getNationality());
                             // Upsert: try an update by user id first and insert only when no row
                             // matched. user_id and user_name are added only for the insert, so an

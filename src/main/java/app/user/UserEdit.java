@@ -641,7 +641,7 @@ implements ProfileEditor {
     public final void setLanguage(String string) {
         this.checkNotSent();
         if (string != null) {
-            if (!string.toString().equalsIgnoreCase(this.user.getOccupation())) {
+            if (!string.toString().equalsIgnoreCase(this.user.getCountry())) {
                 // The code must match one of Locale's ISO country codes, ignoring case. It is
                 // stored in upper case, so "de" becomes "DE".
                 String[] arrstring = Locale.getISOCountries();

@@ -622,7 +622,7 @@ public class MatchGameFragment extends BaseFragment {
         if (distance > 0) {
             filter.add(new DistanceFilter(distance));
         } else if (searchDistance == SearchDistance.MY_COUNTRY) {
-            filter.add(new CountryFilter(cubo.getOccupation()));
+            filter.add(new CountryFilter(cubo.getCountry()));
         }
         // Ages are always filtered, as a (min, max) pair.
         filter.add(new AgeFilter(new Pair<>(userAgeStartPosition, userAgeEndPosition)));

@@ -75,7 +75,7 @@ public final class CountryFilter implements GroupCondition, HybridCondition {
         // Only user entities can match
         if (current instanceof UserEntity) {
             // Compare against country filter ++ result
-            return ImageListUtils.areEqual(((UserEntity) current).getOccupation(), country);
+            return ImageListUtils.areEqual(((UserEntity) current).getCountry(), country);
 
         }
 

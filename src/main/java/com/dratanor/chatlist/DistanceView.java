@@ -84,7 +84,7 @@ public final class DistanceView extends ContainerView {
         // null, or the name is empty, it shows the generic string instead.
         AppFormats formats = parentFragment.getDispatcher();
         Account account = formats == null ? null : formats.getCurrentUser();
-        CharSequence country = account == null ? null : account.getOccupation();
+        CharSequence country = account == null ? null : account.getCountry();
         
         String countryName;
         

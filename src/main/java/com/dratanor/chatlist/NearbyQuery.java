@@ -136,7 +136,7 @@ public final class NearbyQuery extends BasePostTab {
             		distances.add(Double.valueOf(Double.MAX_VALUE));
             		break;
             	case 5:
-            		countryFilter = new CountryFilter(account.getOccupation());
+            		countryFilter = new CountryFilter(account.getCountry());
             		distances.add(Double.valueOf(Double.MAX_VALUE));
             		break;
             	default:
@@ -150,7 +150,7 @@ public final class NearbyQuery extends BasePostTab {
             // In the country case the country filter comes first, and the worldwide ring then
             // excludes it.
             if (countryFilter != null) {
-            	distanceFilter2 = new CountryFilter(account.getOccupation());
+            	distanceFilter2 = new CountryFilter(account.getCountry());
             	distanceFilters.add(distanceFilter2);
             } else {
             	distanceFilter2 = null;
