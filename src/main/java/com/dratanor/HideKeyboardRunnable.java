@@ -1,5 +1,6 @@
 package com.dratanor;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ final class HideKeyboardRunnable implements Runnable {
         // step1Listener is not null-checked here; onClick only sends the request when it is set.
         this.fragment.step1Listener.onNext();
         InputMethodManager inputManager = (InputMethodManager)this.fragment.getActivity()
-                .getSystemService("input_method");
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The focused view and the name field may differ, so both window tokens are used to hide
         // the keyboard.
         View currentFocus = this.fragment.getActivity().getCurrentFocus();
@@ -32,7 +33,7 @@ final class HideKeyboardRunnable implements Runnable {
         }
 
         ((InputMethodManager)this.fragment.getActivity()
-                .getSystemService("input_method")).hideSoftInputFromWindow(this
+                .getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this
                 .fragment.nameField.getWindowToken(), 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.dratanor;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -290,12 +291,12 @@ public class MyAccountFragment extends LocationFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         // 128 = password text variation
         fragment.primaryInput = new EditText(fragment.getActivity());
-        fragment.primaryInput.setInputType(InputType.TYPE_CLASS_TEXT | 128);
+        fragment.primaryInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         fragment.primaryInput.setTransformationMethod(new PasswordTransformationMethod());
         fragment.primaryInput.setHint(StringRes.my_account_ed_change_pwd_hint);
         layout.addView(fragment.primaryInput);
         fragment.confirmInput = new EditText(fragment.getActivity());
-        fragment.confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | 128);
+        fragment.confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         fragment.confirmInput.setTransformationMethod(new PasswordTransformationMethod());
         fragment.confirmInput.setHint(StringRes.my_account_ed_change_pwd_conf_hint);
         layout.addView(fragment.confirmInput);
@@ -367,12 +368,12 @@ public class MyAccountFragment extends LocationFragment {
      * already have left the field.
      */
     static void hideKeyboard(MyAccountFragment fragment, EditText text) {
-        InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = fragment.getActivity().getCurrentFocus();
         if (currentFocus != null) {
             inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+        ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(text.getWindowToken(), 0);
     }
 

@@ -1,5 +1,6 @@
 package com.dratanor;
 
+import android.content.Context;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +27,7 @@ final class ShowKeyboardRunnable
     if (this.fragment.getActivity() == null) {
       return;
     }
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.fragment.getActivity().getSystemService("input_method");
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     IBinder localIBinder = this.text.getApplicationWindowToken();
     // Flag 2 is SHOW_FORCED and 0 asks for no hide flags, so the keyboard opens even if the user
     // did not tap the field.

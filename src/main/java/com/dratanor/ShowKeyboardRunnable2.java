@@ -1,5 +1,6 @@
 package com.dratanor;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class ShowKeyboardRunnable2 implements Runnable {
         // everything.
         if(activity != null) {
             InputMethodManager inputManager =
-                    (InputMethodManager)activity.getSystemService("input_method");
+                    (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if(inputManager != null) {
                 // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as
                 // HideKeyboardRunnable does.

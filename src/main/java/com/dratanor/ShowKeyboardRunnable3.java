@@ -1,5 +1,6 @@
 package com.dratanor;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -18,7 +19,7 @@ final class ShowKeyboardRunnable3 implements Runnable {
         if (this.fragment.getActivity() == null) {
             return;
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInputFromWindow(this.fragment.emailField.getApplicationWindowToken(), 2, 0);
         this.fragment.emailField.requestFocus();
     }

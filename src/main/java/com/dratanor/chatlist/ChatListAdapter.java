@@ -1,5 +1,6 @@
 package com.dratanor.chatlist;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class ChatListAdapter extends ArrayAdapter implements AdapterListener {
     this.items = paramArrayList;
     this.handler = paramHandler;
     this.avatarCache = new MessageDateFormatter(paramLocationFragment.getActivity());
-    this.inflater = (LayoutInflater)paramLocationFragment.getActivity().getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater)paramLocationFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.viewHolders = new ArrayList();
     this.seenIds = new ArrayList();
     // -1 means no row is waiting for the slide-in animation.

@@ -69,7 +69,7 @@ public class MatchGameAdapter extends ArrayAdapter
 		cubo = account;
 		this.pagerListener = pagerListener;
 		destroyed = false;
-		LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater = layoutinflater;
 		holders = new ArrayList(20);
 		// -1 until a row has been bound.

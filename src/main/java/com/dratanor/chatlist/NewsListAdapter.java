@@ -1,5 +1,6 @@
 package com.dratanor.chatlist;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public final class NewsListAdapter extends ArrayAdapter implements KeyFilter, Ad
 		handler = fragmnt.getHandler();
 
 		dateFormatter = new MessageDateFormatter(fragmnt.getActivity());
-		layoutInflater = ((LayoutInflater)fragmnt.getActivity().getSystemService("layout_inflater"));
+		layoutInflater = ((LayoutInflater)fragmnt.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		placeholderBitmap = BitmapUtils.decodeResource(fragmnt.getResources(), DrawableRes.photo_placeholder);
 
 		// An independent copy, because items is cleared and refilled in addItems.

@@ -20,7 +20,7 @@ public final class OpamiListAdapter extends ArrayAdapter {
     public OpamiListAdapter(Context context, int layoutResId, OpamiItem[] opamiItems) {
         super(context, layoutResId, opamiItems);
         this.layoutResId = layoutResId;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int position, View view, ViewGroup parent) {

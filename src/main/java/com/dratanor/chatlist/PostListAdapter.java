@@ -102,7 +102,7 @@ public class PostListAdapter extends ArrayAdapter implements Listener, AdapterLi
         this.topAnimDuration = -1;
         this.bottomAnimDuration = -1;
         this.imageCache = new MessageDateFormatter(parentFragment.getActivity());
-        this.inflater = (LayoutInflater) parentFragment.getActivity().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) parentFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.holders = new ArrayList();
         this.pendingIds = new ArrayList();
         // Animations keyed by PostCardView; only a few rows are expected.

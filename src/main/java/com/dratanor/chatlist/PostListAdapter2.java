@@ -1,5 +1,6 @@
 package com.dratanor.chatlist;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class PostListAdapter2 extends ArrayAdapter implements Listener, KeyFilte
         this.defaultAvatar = defaultAvatar;
         this.handler = handler;
         this.dateFormatter = new MessageDateFormatter(parentFragment.getActivity());
-        this.inflater = (LayoutInflater)parentFragment.getActivity().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)parentFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.itemViews = new ArrayList();
         this.hiddenIds = new ArrayList();
     }

@@ -56,7 +56,7 @@ public final class RightMenuAdapter extends ArrayAdapter implements AdapterListe
 		this.callback = profilePhotoCallback;
 		this.itemListener = list_itemlistener;
 		this.defaultBitmap = bitmap;
-		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.viewHolders = new ArrayList();
 	}
 

@@ -50,7 +50,7 @@ public final class WelcomePicturesAdapter extends ArrayAdapter implements Adapte
     this.handler = handler;
     this.imageLoader = imageLoader;
 
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     manIcon = BitmapUtils.loadBitmap(context.getResources(), DrawableRes.user_icon_man);
     womanIcon = BitmapUtils.loadBitmap(
         context.getResources(), DrawableRes.user_icon_woman);

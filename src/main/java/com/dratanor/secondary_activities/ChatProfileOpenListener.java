@@ -24,9 +24,8 @@ final class ChatProfileOpenListener
   {
     if (!user.isHidden()) {
       Intent intent = new Intent(this.activity, OthersProfileActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing profile screen is brought forward
-      // instead of stacking a new one.
-      intent.setFlags(67108864);
+      // An existing profile screen is brought forward instead of stacking a new one.
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("UBO_EXTRA", user.getCreatedTime());
       this.activity.startActivity(intent);
     }

@@ -16,9 +16,8 @@ final class LivestreamProfileOpener implements BlockHandler {
     @Override
     public final void onUserClicked(final UserEntity ube) {
         final Intent intent = new Intent(activity, OthersProfileActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if the profile screen is already in the task,
-        // activities above it are finished.
-        intent.setFlags(67108864);
+        // If the profile screen is already in the task, activities above it are finished.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The profile screen reads the user's id (created time) under this same key.
         intent.putExtra("UBO_EXTRA", ube.getCreatedTime());
         activity.startActivity(intent);

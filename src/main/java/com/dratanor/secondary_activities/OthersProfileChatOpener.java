@@ -16,10 +16,9 @@ final class OthersProfileChatOpener implements StatusView {
     @Override
     public final void onUserSelected(final UserEntity ube) {
         final Intent intent = new Intent(activity, ChatActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP (67108864): an existing ChatActivity in the task has everything
-        // above it finished.
-        intent.setFlags(67108864);
-        // ChatActivity must read the serialized user from this same key.
+        // An existing ChatActivity in the task has everything above it finished.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // ChatActivity reads the user's id (created time) under this same key.
         intent.putExtra("UBO_EXTRA", ube.getCreatedTime());
         activity.startActivity(intent);
     }

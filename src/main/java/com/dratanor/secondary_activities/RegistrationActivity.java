@@ -1,5 +1,6 @@
 package com.dratanor.secondary_activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -169,7 +170,7 @@ extends BackgroundServiceActivity
       if (this.pager.getCurrentItem() <= 4) {
         // On page 1 the soft keyboard is hidden before paging back.
         if (this.lastOpenedPage == 1) {
-          InputMethodManager inputMgr = (InputMethodManager)getSystemService("input_method");
+          InputMethodManager inputMgr = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
           View focusedView = getCurrentFocus();
           if (focusedView != null) {
             inputMgr.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);

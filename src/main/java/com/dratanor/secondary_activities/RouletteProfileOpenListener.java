@@ -24,9 +24,8 @@ final class RouletteProfileOpenListener
   public final void onUserClicked(UserEntity user) {
     if (!user.isHidden()) {
       Intent intent = new Intent(this.activity, OthersProfileActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing profile screen is reused rather than
-      // stacked.
-      intent.setFlags(67108864);
+      // An existing profile screen is reused rather than stacked.
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("UBO_EXTRA", user.getCreatedTime());
       this.activity.startActivity(intent);
     }
