@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Every control of the left menu and the settings screens it opens reads a label (issue 21). */
+/** Every control of the left menu and the settings screens it opens reads a label. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLabelsTest extends ScreenTestBase {
 
