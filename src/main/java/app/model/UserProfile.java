@@ -24,7 +24,7 @@ public interface UserProfile {
     String[] getTags();
     String getCity();
     String getDescription();
-    String getLanguage();
+    String getStatusText();
     PreferredPlace getLookingFor();
     String getName();
     Religion getDrinkingStatus();
@@ -41,7 +41,7 @@ public interface UserProfile {
     IncomeLevel getIncomeLevel();
     Occupation getMaritalStatus();
 
-    String getNationality();
+    String getLanguage();
 
 
     ValueImportance getSexualOrientation();

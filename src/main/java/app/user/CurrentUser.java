@@ -1177,7 +1177,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final String getNationality()
+	public final String getLanguage()
 	{
 		return language;
 	}
@@ -1316,7 +1316,7 @@ public final class CurrentUser implements LiveUpdateHost, Account
 	}
 
 	@Override
-	public final String getLanguage()
+	public final String getStatusText()
 	{
 		return statusText;
 	}

@@ -1225,7 +1225,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final String getLanguage() {
+    public final String getStatusText() {
         return this.status;
     }
 
@@ -1335,7 +1335,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final String getNationality() {
+    public final String getLanguage() {
         return this.language;
     }
 }

@@ -84,7 +84,7 @@ final class RequestQueueWorker implements Runnable {
                             contentValues.put("user_imgs", images.toString());
                             contentValues.put("user_city", user.getCity());
                             contentValues.put("user_fake", Boolean.valueOf(user.isVerified()));
-                            contentValues.put("user_status_text", user.getLanguage());
+                            contentValues.put("user_status_text", user.getStatusText());
                             // This cast assumes every stored user is an ExtendedUser. Any other
                             // UserEntity throws ClassCastException, which is caught by the outer
                             // catch and stops the drain.
@@ -96,7 +96,7 @@ final class RequestQueueWorker implements Runnable {
                             contentValues.put("user_response_rate_received", user.getLevel());
                             contentValues.put("user_response_rate_replies", user.getHeightOptional());
                             contentValues.put("user_countryCode", user.getCountry());
-                            contentValues.put("user_languageCode", user.getNationality());
+                            contentValues.put("user_languageCode", user.getLanguage());
                             // Upsert: try an update by user id first and insert only when no row
                             // matched. user_id and user_name are added only for the insert, so an
                             // update never changes a stored name.

@@ -675,7 +675,7 @@ implements ProfileEditor {
         if (string != null) {
             // Equality with the current value ignores case, so "EN" against "en" counts as no
             // change.
-            if (!string.toString().equalsIgnoreCase(this.user.getNationality())) {
+            if (!string.toString().equalsIgnoreCase(this.user.getLanguage())) {
                 String string2;
                 // Only the part before '-' is checked against the ISO language codes.
                 int n = string.indexOf(45);
@@ -759,7 +759,7 @@ implements ProfileEditor {
             if (string.length() == 0) {
                 throw new IllegalArgumentException("Invalid empty status text \"" + string + "\"");
             }
-            if (!string.equals(this.user.getLanguage())) {
+            if (!string.equals(this.user.getStatusText())) {
                 this.status = string;
                 return;
             }

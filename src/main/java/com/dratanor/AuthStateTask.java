@@ -35,7 +35,7 @@ final class AuthStateTask implements Runnable {
             // A changed country code forces a full reload instead of the per-component refresh
             // below.
             boolean reloadBase = false;
-            String origin = owner.activity.dispatcher.getCurrentUser().getNationality();
+            String origin = owner.activity.dispatcher.getCurrentUser().getLanguage();
             int oldCountryCode = BitmapUtils.getSavedCountryCode();
             int newCountryCode = BitmapUtils.getCountryCode(origin);
             // The session's country code is updated in every case, including before a full reload.

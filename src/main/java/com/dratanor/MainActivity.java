@@ -425,7 +425,7 @@ public class MainActivity extends BackgroundServiceActivity {
             filters.within = searchSettings.getDistance();
             AppSettings.requestSave(filters.owner);
 
-            String accountLanguage = dispatcher.getCurrentUser().getLanguage();
+            String accountLanguage = dispatcher.getCurrentUser().getStatusText();
             String languageCode = BitmapUtils.toLanguageCode(BitmapUtils.getDefaultLocale());
             // If the device locale already matches the account language, only the local setting
             // changes. Otherwise the profile is switched to the device language and saved. If that
@@ -510,7 +510,7 @@ public class MainActivity extends BackgroundServiceActivity {
         // Same guard as updateProfileCity. Any exception from the editor is logged and swallowed,
         // so a failed nationality update never reaches the caller.
         if (newCountry != null && newCountry.trim().length()>0 && account.isLoggedIn()) {
-            if (!ImageListUtils.areEqual(newCountry, account.getNationality())) {
+            if (!ImageListUtils.areEqual(newCountry, account.getLanguage())) {
                 ProfileEditor editor = account.getEditor(false);
                 try {
                     editor.setNationality(newCountry);

@@ -194,7 +194,7 @@ public class MyAccountFragment extends LocationFragment {
             settingRows[3].setValue(account.getCity());
             // The returned index goes straight into languageOptions, so it must stay within the
             // array bounds.
-            int languageIndex = BitmapUtils.getLanguageIndex(account.getNationality());
+            int languageIndex = BitmapUtils.getLanguageIndex(account.getLanguage());
             settingRows[4].setValue(languageOptions[languageIndex]);
 
             // Row 5 shows the token when non-empty, else the display name, else an empty string.
@@ -311,7 +311,7 @@ public class MyAccountFragment extends LocationFragment {
 
     static void showLanguageDialog(MyAccountFragment fragment) {
         // Throws NullPointerException if no account is loaded.
-        int languageIndex = BitmapUtils.getLanguageIndex(fragment.getDispatcher().getCurrentUser().getNationality());
+        int languageIndex = BitmapUtils.getLanguageIndex(fragment.getDispatcher().getCurrentUser().getLanguage());
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(StringRes.my_account_ed_title_change_lang);
         builder.setMessage(StringRes.my_account_ed_message_change_lang);

@@ -16,7 +16,7 @@ final class MyAccountSelectionClickListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // Saves only when the spinner position differs from the stored value. Otherwise the dialog
         // stays open.
-        final int currentPosition = BitmapUtils.positionForNationality(this.fragment.getDispatcher().getCurrentUser().getNationality());
+        final int currentPosition = BitmapUtils.positionForNationality(this.fragment.getDispatcher().getCurrentUser().getLanguage());
         final int selectedItemPosition = this.fragment.languageSpinner.getSelectedItemPosition();
         if (currentPosition != selectedItemPosition) {
             final ProfileEditor editor = this.fragment.getDispatcher().getCurrentUser().getEditor(false);

@@ -27,7 +27,7 @@ public class ConditionsTest {
         new Class<?>[] {UserEntity.class}, (proxy, method, args) -> {
           switch (method.getName()) {
             case "getAge": return (byte) age;
-            case "getNationality": return language;
+            case "getLanguage": return language;
             default: return null;
           }
         });

@@ -278,7 +278,7 @@ public class AccountScreensTest extends ScreenTestBase {
         activity.findViewById(ViewIds.buttonGetStarted).performClick();
         waitFor(() -> pager.getCurrentItem() == 5);
         assertTrue(formats.getCurrentUser().isLoggedIn());
-        assertEquals("EN", formats.getCurrentUser().getNationality());
+        assertEquals("EN", formats.getCurrentUser().getLanguage());
 
         // 5: the welcome card: a message and an answer in each row, then "play"
         ListView rows = activity.findViewById(ViewIds.fragment_welcome_listView1);

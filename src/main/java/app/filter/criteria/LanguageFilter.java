@@ -86,10 +86,10 @@ public final class LanguageFilter implements GroupCondition, HybridCondition {
             // Comparing only the full strings or the language part too?
             if (skipRegion) {
                 // Compare the full language strings
-                return ImageListUtils.areEqual(((UserEntity)current).getNationality(), language);
+                return ImageListUtils.areEqual(((UserEntity)current).getLanguage(), language);
             } else {
                 // Compare full strings first, then the language part
-                final String iLang = ((UserEntity)current).getNationality();
+                final String iLang = ((UserEntity)current).getLanguage();
                 final String uLang = language;
 
                 // A null on both sides counts as a match here, when areEqual treats two nulls as

@@ -153,7 +153,7 @@ final public class OtherProfileView implements UserListener, AdapterListener, Ra
 	{
 		if (currentPost != null)
 		{
-			String text = currentPost.getLanguage();
+			String text = currentPost.getStatusText();
 			
 			if (text != null)
 			{

@@ -354,7 +354,7 @@ public final class BitmapUtils {
 	 * Takes the account's country as the saved country code.
 	 */
 	public static void prepare(AppFormats dispatcher) {
-		getCountryCode(dispatcher.getCurrentUser().getNationality());
+		getCountryCode(dispatcher.getCurrentUser().getLanguage());
 	}
 
 	public static void resetSession(AppFormats dispatcher) {
