@@ -11,7 +11,7 @@ public interface UserEntity extends UserProfile {
 
     boolean isBlocked();
 
-    boolean isBlockedByOther();
+    boolean isFollowed();
 
     boolean isBlocking();
 
@@ -23,7 +23,7 @@ public interface UserEntity extends UserProfile {
 
     boolean isHidden();
 
-    boolean isInChat();
+    boolean isFollowPending();
 
     boolean isMuted();
 
@@ -49,5 +49,5 @@ public interface UserEntity extends UserProfile {
 
     int syncWith(ResultCallback resultCallback, boolean z);
 
-    int unblock(ResultCallback resultCallback);
+    int toggleFollow(ResultCallback resultCallback);
 }

@@ -476,12 +476,12 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
     }
 
     @Override
-    public final boolean isBlockedByOther() {
+    public final boolean isFollowed() {
         return this.quickFollow;
     }
 
     @Override
-    public final boolean isInChat() {
+    public final boolean isFollowPending() {
         return this.quickFollowPending;
     }
 
@@ -531,7 +531,7 @@ public final class ExtendedUser implements LiveUpdateHost, UserEntity, Cloneable
      * unfollow. A second call is refused while one is still pending.
      */
     @Override
-    public final int unblock(ResultCallback callback) {
+    public final int toggleFollow(ResultCallback callback) {
         if(!this.session.getCurrentUser().isLoggedIn()) {
             throw new IllegalStateException("The current user must be logged in");
         } else if(this.userId == this.session.getCurrentUser().getCreatedTime()) {

@@ -132,7 +132,7 @@ final class RequestQueueWorker implements Runnable {
                                 contentValues.put("usercu_blocking", Boolean.valueOf(user.isBlocking()));
                                 contentValues.put("usercu_kissed", Boolean.valueOf(user.isPremium()));
                                 contentValues.put("usercu_hearted", Boolean.valueOf(user.isFavorite()));
-                                contentValues.put("usercu_followed", Boolean.valueOf(user.isBlockedByOther()));
+                                contentValues.put("usercu_followed", Boolean.valueOf(user.isFollowed()));
                                 // Same upsert pattern as the users row. It updates the pair first
                                 // and inserts with both key columns only when nothing matched.
                                 if (writableDatabase.update("users_crt_details", contentValues, "usercu_uid = ? AND usercu_cuid = ?", new String[]{String.valueOf(user.getCreatedTime()), String.valueOf(user.getLastActiveTime())}) == 0) {

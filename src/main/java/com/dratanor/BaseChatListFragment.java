@@ -84,9 +84,9 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
         UserEntity user = selectedMessage.getSender();
 
         // The first item's title switches between remove and add. Note that selecting it only
-        // shows the remove dialog when the sender is blocked by the other side, not when the
-        // sender is in a chat.
-        if (user.isBlockedByOther() || user.isInChat()) {
+        // shows the remove dialog when the sender is followed, not when a follow change is
+        // pending.
+        if (user.isFollowed() || user.isFollowPending()) {
             menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
         } else {
             menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
@@ -106,11 +106,11 @@ public abstract class BaseChatListFragment extends NotificationsFragment {
 
         if (item.getItemId() == ViewIds.news_overview_more_1) {
             UserEntity user = selectedMessage.getSender();
-            if (user.isBlockedByOther()) {
+            if (user.isFollowed()) {
                 String title = getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, user.getName());
                 showConfirmDialog(title, new RemoveFavoriteDialogListener(this,user));
             } else {
-                user.unblock(new AddFavoriteCallback(this));
+                user.toggleFollow(new AddFavoriteCallback(this));
             }
             return true;
         } else if (item.getItemId() == ViewIds.news_overview_more_2) {

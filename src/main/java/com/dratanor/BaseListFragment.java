@@ -86,7 +86,7 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
 
     // The first entry's title depends on the sender's state: "remove" for blocked-by-other or
     // in-chat users, "add" otherwise.
-    if (user.isBlockedByOther() || user.isInChat()) {
+    if (user.isFollowed() || user.isFollowPending()) {
       menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
     } else {
       menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
@@ -108,12 +108,12 @@ public abstract class BaseListFragment extends IncomingNotificationsFragment {
     if (selectedItem != null && getUserVisibleHint()) {
       if (item.getItemId() == ViewIds.news_overview_more_1) {
         UserEntity user = selectedItem.getSender();
-        // Removal asks for confirmation first; the other branch unblocks straight away.
-        if (user.isBlockedByOther()) {
+        // Removal asks for confirmation first; the other branch toggles the follow straight away.
+        if (user.isFollowed()) {
           RemoveFavoriteClickListener removeFavoriteClickListener = new RemoveFavoriteClickListener(this, user);
           showConfirmDialog(getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, user.getName()), removeFavoriteClickListener);
         } else {
-          user.unblock(new FavoriteToggleCallback(this));
+          user.toggleFollow(new FavoriteToggleCallback(this));
         }
         handled = true;
       } else if (item.getItemId() == ViewIds.news_overview_more_2) {

@@ -14,11 +14,11 @@ final class ChatFragmentChatMenuListener implements ChatMenuListener {
 
     @Override
     public final void onToggleFavorite() {
-        if (this.fragment.currentChat.isBlockedByOther()) {
+        if (this.fragment.currentChat.isFollowed()) {
             this.fragment.hideEmoticons();
             ChatFragment.showConfirmationDialog(this.fragment, this.fragment.getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, this.fragment.currentChat.getName()), new ChatFragmentMenuConfirmListener(this, ChatFragmentMenuConfirmListener.UNFAVORITE));
         } else {
-            this.fragment.currentChat.unblock(null);
+            this.fragment.currentChat.toggleFollow(null);
         }
     }
 

@@ -21,7 +21,7 @@ final class ChatFragmentMenuConfirmListener implements DialogInterface.OnClickLi
 
     public final void onClick(DialogInterface dialog, int which) {
         if (this.action == UNFAVORITE) {
-            this.owner.fragment.currentChat.unblock(null);
+            this.owner.fragment.currentChat.toggleFollow(null);
         } else if (this.action == BLOCK) {
             this.owner.fragment.currentChat.syncWith(null, true);
             this.owner.fragment.getActivity().onBackPressed();

@@ -5,7 +5,7 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 
 /**
- * Refreshes after a direct unblock, only when it is delivered and the fragment is visible.
+ * Refreshes after a direct toggleFollow, only when it is delivered and the fragment is visible.
  */
 final class ChatRouletteFavoriteCallback implements ResultCallback {
     final ChatRouletteMenuListener owner;

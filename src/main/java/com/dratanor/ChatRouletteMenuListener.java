@@ -14,12 +14,12 @@ final class ChatRouletteMenuListener implements ChatMenuListener {
 
     @Override
     public final void onToggleFavorite() {
-        // When isBlockedByOther is true a confirm dialog asks first; otherwise unblock runs at
-        // once.
-        if (this.fragment.partner.isBlockedByOther()) {
+        // When isFollowed is true a confirm dialog asks first; otherwise toggleFollow runs
+        // at once.
+        if (this.fragment.partner.isFollowed()) {
             this.fragment.showConfirmationDialog(this.fragment.getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, new Object[]{this.fragment.partner.getName()}), new ChatRouletteUnfavoriteConfirmListener(this));
         } else {
-            this.fragment.partner.unblock(new ChatRouletteFavoriteCallback(this));
+            this.fragment.partner.toggleFollow(new ChatRouletteFavoriteCallback(this));
         }
     }
 

@@ -5,7 +5,7 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 
 /**
- * Refreshes after unblock, only on DELIVERED and only while the fragment is visible.
+ * Refreshes after toggleFollow, only on DELIVERED and only while the fragment is visible.
  */
 final class ChatRouletteUnfavoriteCallback implements ResultCallback {
     final ChatRouletteUnfavoriteConfirmListener owner;

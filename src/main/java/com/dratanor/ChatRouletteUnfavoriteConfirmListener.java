@@ -3,7 +3,7 @@ package com.dratanor;
 import android.content.DialogInterface;
 
 /**
- * Runs unblock once the unfavorite dialog is confirmed.
+ * Runs toggleFollow once the unfavorite dialog is confirmed.
  */
 final class ChatRouletteUnfavoriteConfirmListener implements DialogInterface.OnClickListener {
     final ChatRouletteMenuListener owner;
@@ -13,6 +13,6 @@ final class ChatRouletteUnfavoriteConfirmListener implements DialogInterface.OnC
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.fragment.partner.unblock(new ChatRouletteUnfavoriteCallback(this));
+        this.owner.fragment.partner.toggleFollow(new ChatRouletteUnfavoriteCallback(this));
     }
 }

@@ -15,7 +15,7 @@ final class ConversationRequestClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Unblocks the conversation's user. On success the callback refreshes both message lists.
-        this.conversation.unblock(new ConversationRefreshCallback(this));
+        // Toggles the follow of the conversation's user. On success the callback refreshes both message lists.
+        this.conversation.toggleFollow(new ConversationRefreshCallback(this));
     }
 }

@@ -12,6 +12,6 @@ final class FavoriteRemoveConfirmListener implements DialogInterface.OnClickList
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Sent only after the user confirms; the profile refreshes when delivery succeeds.
-    parent.fragment.user.unblock(new FavoriteRemoveStatusCallback(this));
+    parent.fragment.user.toggleFollow(new FavoriteRemoveStatusCallback(this));
   }
 }

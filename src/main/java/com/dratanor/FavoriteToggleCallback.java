@@ -5,7 +5,7 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 
 /**
- * Handles the direct unblock from the context menu; it behaves like RemoveFavoriteCallback2
+ * Handles the direct follow toggle from the context menu; it behaves like RemoveFavoriteCallback2
  * without a confirmation step.
  */
 final class FavoriteToggleCallback implements ResultCallback {

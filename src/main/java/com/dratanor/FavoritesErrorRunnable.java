@@ -6,7 +6,7 @@ import app.model.Message;
 import app.model.MessageStatus;
 
 /**
- * Applies the unblock result on the handler thread.
+ * Applies the toggleFollow result on the handler thread.
  */
 final class FavoritesErrorRunnable implements Runnable {
     final MemberResultCallback resultCallback;

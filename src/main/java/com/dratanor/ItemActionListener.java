@@ -45,7 +45,7 @@ final class ItemActionListener implements com.dratanor.chatlist.ItemActionListen
         GroupMessage groupMessage = (GroupMessage) chatMessage;
         // Asks to remove the favorite unless a change is still pending; a logged-out account gets
         // nothing.
-        if (!groupMessage.getMembers()[0].isInChat()) {
+        if (!groupMessage.getMembers()[0].isFollowPending()) {
             if (this.fragment.cubo.isLoggedIn()) {
                 RightMenuFragment.access$1400(this.fragment, chatMessage);
             }

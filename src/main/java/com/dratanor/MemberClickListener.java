@@ -6,7 +6,7 @@ import app.model.GroupMessage;
 import app.model.Message;
 
 /**
- * Confirm handler that unblocks the first member of the selected group item.
+ * Confirm handler that toggles the follow of the first member of the selected group item.
  */
 final class MemberClickListener implements DialogInterface.OnClickListener {
     final RightMenuFragment fragment;
@@ -22,6 +22,6 @@ final class MemberClickListener implements DialogInterface.OnClickListener {
         // The name is captured now so the result callback can still show it after the request
         // ends.
         String name = ((GroupMessage) item).getMembers()[0].getName();
-        ((GroupMessage) item).getMembers()[0].unblock(new MemberResultCallback(this, item, name));
+        ((GroupMessage) item).getMembers()[0].toggleFollow(new MemberResultCallback(this, item, name));
     }
 }

@@ -6,7 +6,7 @@ import app.model.MessageStatus;
 import app.model.ResultCallback;
 
 /**
- * Receives the unblock result and hands it to the fragment's handler, so the adapter and toast are
+ * Receives the toggleFollow result and hands it to the fragment's handler, so the adapter and toast are
  * touched off the callback thread.
  */
 final class MemberResultCallback implements ResultCallback {

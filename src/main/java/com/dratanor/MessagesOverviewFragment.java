@@ -236,7 +236,7 @@ public class MessagesOverviewFragment extends BaseFragment {
             final UserEntity user;
             user = ((TextMessage) selectedItem).getSender();
 
-            if (user.isBlockedByOther() || user.isInChat()) {
+            if (user.isFollowed() || user.isFollowPending()) {
                 menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
             }
             else {
@@ -249,7 +249,7 @@ public class MessagesOverviewFragment extends BaseFragment {
             // would throw here.
             user = ((GroupMessage) selectedItem).getMembers()[0];
 
-            if (user.isBlockedByOther() || user.isInChat()) {
+            if (user.isFollowed() || user.isFollowPending()) {
                 menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
             }
             else {
@@ -295,14 +295,13 @@ public class MessagesOverviewFragment extends BaseFragment {
 
             // If the message is neither a text nor a group message, user is null here and this
             // dereference throws.
-            if (user.isBlockedByOther()) {
+            if (user.isFollowed()) {
                 showConfirmDialog(getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, user.getName()),
                         new ConversationRequestClickListener(this, user));
             }
             else {
-                // A user who is not blocked by the other side is unblocked directly, with no
-                // confirmation. The callback reloads the list.
-                user.unblock(new MessagesRefreshCallback(this));
+                // A user who is not followed is followed directly, with no confirmation. The callback reloads the list.
+                user.toggleFollow(new MessagesRefreshCallback(this));
             }
 
             handled = true;

@@ -64,7 +64,7 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
     // selectedItem must be set by now, or this throws; the first member is the user the item
     // concerns.
     UserEntity subject = selectedItem.getMembers()[0];
-    if(subject.isBlockedByOther() || subject.isInChat()) {
+    if(subject.isFollowed() || subject.isFollowPending()) {
       menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
     } else {
       menu.findItem(ViewIds.news_overview_more_1).setTitle(StringRes.chat_qb_more_menu_1_add);
@@ -95,11 +95,11 @@ public abstract class NewsOverviewFragment extends OutgoingNotificationsFragment
       if (getUserVisibleHint()) {
         if(item.getItemId() == ViewIds.news_overview_more_1) {
           UserEntity subject = selectedItem.getMembers()[0];
-          if(subject.isBlockedByOther()) {
+          if(subject.isFollowed()) {
             String message = getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, subject.getName());
             showConfirmDialog(message, new RemoveConfirmListener(this, subject));
           } else {
-            subject.unblock(new ActionStatusCallback(this));
+            subject.toggleFollow(new ActionStatusCallback(this));
           }
           return true;
         } else if(item.getItemId() == ViewIds.news_overview_more_2) {

@@ -11,13 +11,13 @@ final class ProfileActionListener implements OtherProfileActionListener {
 
   @Override
   public final void onToggleFavorite() {
-    // A user blocked by the other side needs confirmation before removal; otherwise unblock runs
-    // straight away.
-    if(fragment.user.isBlockedByOther()) {
+    // A followed user needs confirmation before removal; otherwise toggleFollow runs straight
+    // away.
+    if(fragment.user.isFollowed()) {
       String message = fragment.getString(StringRes.chat_fragment_remove_from_favorites_dialog_message, fragment.user.getName());
       fragment.showConfirmDialog(message, new FavoriteRemoveConfirmListener(this));
     } else {
-      fragment.user.unblock(new ProfileRefreshStatusCallback(this));
+      fragment.user.toggleFollow(new ProfileRefreshStatusCallback(this));
     }
   }
 

@@ -16,6 +16,6 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    user.unblock(new RemoveStatusCallback(this));
+    user.toggleFollow(new RemoveStatusCallback(this));
   }
 }

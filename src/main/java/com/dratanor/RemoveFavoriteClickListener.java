@@ -20,6 +20,6 @@ final class RemoveFavoriteClickListener implements DialogInterface.OnClickListen
   public final void onClick(DialogInterface dialog, int which) {
     RemoveFavoriteCallback2 removeFavoriteCallback2 = new RemoveFavoriteCallback2(this);
     // Unblocking does the removal; the result is handled by RemoveFavoriteCallback2.
-    item.unblock(removeFavoriteCallback2);
+    item.toggleFollow(removeFavoriteCallback2);
   }
 }

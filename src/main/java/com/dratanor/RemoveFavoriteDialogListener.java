@@ -17,5 +17,5 @@ final class RemoveFavoriteDialogListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) { user.unblock(new RemoveFavoriteCallback(this)); }
+	public final void onClick(DialogInterface dialog, int which) { user.toggleFollow(new RemoveFavoriteCallback(this)); }
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Right-hand menu listing favorites as group conversations. A context menu on a favorite can
- * unblock, block or report that favorite's first member.
+ * unfollow, block or report that favorite's first member.
  */
 public class RightMenuFragment extends BaseFragment {
 	private static final String TAG = RightMenuFragment.class.getName();

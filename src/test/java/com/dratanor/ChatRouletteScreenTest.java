@@ -70,8 +70,8 @@ public class ChatRouletteScreenTest extends ScreenTestBase {
     final app.model.UserEntity partner = roulette.partner;
 
     roulette.onContextItemSelected(new RoboMenuItem(ViewIds.chat_qb_more_menu_1));
-    waitFor(() -> partner.isBlockedByOther());
-    assertTrue(partner.isBlockedByOther());
+    waitFor(() -> partner.isFollowed());
+    assertTrue(partner.isFollowed());
 
     roulette.onContextItemSelected(new RoboMenuItem(ViewIds.chat_qb_more_menu_5));
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -133,12 +133,12 @@ public class MembersScreensTest extends ScreenTestBase {
 
     final CompoundButton favourite = (CompoundButton) box.findViewById(ViewIds.qbl_imageButtonFollow);
     favourite.performClick();
-    waitFor("the favourite", anna::isBlockedByOther);
+    waitFor("the favourite", anna::isFollowed);
     waitFor("the favourite toggle", favourite::isEnabled);
     assertTrue(favourite.isChecked());
     profile.onContextItemSelected(new RoboMenuItem(ViewIds.other_profile_qb_more_menu_1));
     confirm();
-    waitFor("the favourite's removal", () -> !anna.isBlockedByOther() && !favourite.isChecked());
+    waitFor("the favourite's removal", () -> !anna.isFollowed() && !favourite.isChecked());
 
     profile.onContextItemSelected(new RoboMenuItem(ViewIds.other_profile_qb_more_menu_3));
     confirm();

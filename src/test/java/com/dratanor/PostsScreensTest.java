@@ -218,8 +218,8 @@ public class PostsScreensTest extends ScreenTestBase {
     pictures.findViewById(ViewIds.dialog_pv_i_textViewFollow).performClick();
     // The follow button greys out on the click itself, so the follow's answer is awaited on anna.
     waitFor("like and follow delivered", () -> !pictures.findViewById(ViewIds.dialog_pv_i_textViewFollow).isEnabled()
-        && livePictureLiked(anna) && formats.getUserCache().getUser(anna).isBlockedByOther());
-    assertTrue(formats.getUserCache().getUser(anna).isBlockedByOther());
+        && livePictureLiked(anna) && formats.getUserCache().getUser(anna).isFollowed());
+    assertTrue(formats.getUserCache().getUser(anna).isFollowed());
   }
 
   private boolean livePictureLiked(long user) {

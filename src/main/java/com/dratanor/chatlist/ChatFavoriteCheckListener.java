@@ -22,14 +22,14 @@ final class ChatFavoriteCheckListener implements CompoundButton.OnCheckedChangeL
 		// When the change is refused, the checked state is set back to its previous value.
 		if (owner.profile == null || (owner.session != null && !owner.session.isReady())
 			|| (owner.accessRules != null && !owner.accessRules.goBack())
-			|| owner.profile.isInChat()) {
+			|| owner.profile.isFollowPending()) {
 			compoundbutton.setOnCheckedChangeListener(null);
 			compoundbutton.setChecked(!flag);
 			compoundbutton.setOnCheckedChangeListener(this);
 		} else {
 			final String message;
 
-			if (owner.profile.isBlockedByOther()) {
+			if (owner.profile.isFollowed()) {
 				message = owner.activity.getString(StringRes.quick_button_toast_favorite_remove, owner.profile.getName());
 			} else {
 				message = owner.activity.getString(StringRes.quick_button_toast_favorite_add, owner.profile.getName());
@@ -40,7 +40,7 @@ final class ChatFavoriteCheckListener implements CompoundButton.OnCheckedChangeL
 
 			owner.toastOverlay.showToast(message, x);
 
-			owner.profile.unblock(owner.conversation);
+			owner.profile.toggleFollow(owner.conversation);
 
 			owner.followToggle.setEnabled(false);
 			// The animation runs on the toggle, which stays disabled until the next refresh.

@@ -139,12 +139,12 @@ public class ChatQuickButton {
 				}
 
 				// Detaching the listener stops refresh from firing onCheckedChanged.
-				if (profile.isBlockedByOther()) {
+				if (profile.isFollowed()) {
 					followToggle.setOnCheckedChangeListener(null);
 					followToggle.setChecked(true);
 					followToggle.setOnCheckedChangeListener(checkedChangeListener);
 					followToggle.setEnabled(true);
-				} else if (profile.isInChat()) {
+				} else if (profile.isFollowPending()) {
 					followToggle.setOnCheckedChangeListener(null);
 					followToggle.setChecked(true);
 					followToggle.setOnCheckedChangeListener(checkedChangeListener);
@@ -169,7 +169,7 @@ public class ChatQuickButton {
 
 			// Without a profile, titles and visibility come from the menu resource as inflated.
 			if (profile != null) {
-				if (profile.isBlockedByOther() || profile.isInChat()) {
+				if (profile.isFollowed() || profile.isFollowPending()) {
 					menu.findItem(ViewIds.chat_qb_more_menu_1).setTitle(StringRes.chat_qb_more_menu_1_remove);
 				} else {
 					menu.findItem(ViewIds.chat_qb_more_menu_1).setTitle(StringRes.chat_qb_more_menu_1_add);

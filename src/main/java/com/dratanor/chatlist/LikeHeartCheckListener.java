@@ -41,10 +41,10 @@ final class LikeHeartCheckListener implements CompoundButton.OnCheckedChangeList
                 
                 ownerView.likeToggle.startAnimation(ownerView.likeAnimation);
                 
-                // Like sends through block(), heart through unblock(), both with currentUser.
+                // Like sends through block(), heart through toggleFollow(), both with currentUser.
                 ownerView.bizObject.block(ownerView.currentUser);
             }
-            else if (buttonView == ownerView.heartToggle && !ownerView.bizObject.isBlockedByOther()) {
+            else if (buttonView == ownerView.heartToggle && !ownerView.bizObject.isFollowed()) {
                 ownerView.toastOverlay.showToast(
                         ownerView.context.getString(StringRes.matchGame_qbbl_your_message_was_sent),
                         ownerView.heartLayout.getLeft() + ownerView.heartLayout.getWidth() / 2);
@@ -52,7 +52,7 @@ final class LikeHeartCheckListener implements CompoundButton.OnCheckedChangeList
                 
                 ownerView.heartToggle.startAnimation(ownerView.heartAnimation);
                 
-                ownerView.bizObject.unblock(ownerView.currentUser);
+                ownerView.bizObject.toggleFollow(ownerView.currentUser);
             }
         }
     }

@@ -379,8 +379,8 @@ public class MatchGameItem implements AdapterListener
 	}
 
 	/**
-	 * The info icon shows only for online users. The badge shows when the user is blocked by the
-	 * other side or in a chat. A null user hides both.
+	 * The info icon shows only for online users. The badge shows when the user is followed or a
+	 * follow change is pending. A null user hides both.
 	 */
 	final void updateBadges(UserEntity userentity)
 	{
@@ -391,9 +391,9 @@ public class MatchGameItem implements AdapterListener
 			} else {
 				infoIcon.setVisibility(View.GONE);
 			}
-			if (userentity.isBlockedByOther()) {
+			if (userentity.isFollowed()) {
 				badgeView.setVisibility(View.VISIBLE);
-			} else if (userentity.isInChat()) {
+			} else if (userentity.isFollowPending()) {
 				badgeView.setVisibility(View.VISIBLE);
 			} else {
 				badgeView.setVisibility(View.GONE);

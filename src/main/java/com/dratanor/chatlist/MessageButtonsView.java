@@ -115,13 +115,13 @@ public class MessageButtonsView {
                 
                 // Heart is checked and locked when the entity is liked or invited by me. Otherwise
                 // it is unchecked and enabled. Each setChecked runs with the listener detached.
-                if (bizObject.isBlockedByOther()) {
+                if (bizObject.isFollowed()) {
                     heartToggle.setOnCheckedChangeListener(null);
                     heartToggle.setChecked(true);
                     heartToggle.setOnCheckedChangeListener(checkedChangeListener);
                     heartToggle.setEnabled(false);
                 }
-                else if (bizObject.isInChat()) {
+                else if (bizObject.isFollowPending()) {
                     heartToggle.setOnCheckedChangeListener(null);
                     heartToggle.setChecked(true);
                     heartToggle.setOnCheckedChangeListener(checkedChangeListener);

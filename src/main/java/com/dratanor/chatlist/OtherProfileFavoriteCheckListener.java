@@ -22,15 +22,15 @@ final class OtherProfileFavoriteCheckListener implements CompoundButton.OnChecke
 		// When the change is refused, the checked state is reverted.
 		if (owner.profile == null || (owner.session != null && !owner.session.isReady())
 			|| (owner.accessRules != null && !owner.accessRules.goBack())
-			|| owner.profile.isInChat()) {
+			|| owner.profile.isFollowPending()) {
 			compoundbutton.setOnCheckedChangeListener(null);
 			compoundbutton.setChecked(!flag);
 			compoundbutton.setOnCheckedChangeListener(this);
 		} else {
 			final String message;
 
-			// The message is chosen before unblock() changes the state.
-			if (owner.profile.isBlockedByOther()) {
+			// The message is chosen before toggleFollow() changes the state.
+			if (owner.profile.isFollowed()) {
 				message = owner.activity.getString(StringRes.quick_button_toast_favorite_remove, owner.profile.getName());
 			} else {
 				message = owner.activity.getString(StringRes.quick_button_toast_favorite_add, owner.profile.getName());
@@ -42,7 +42,7 @@ final class OtherProfileFavoriteCheckListener implements CompoundButton.OnChecke
 
 			owner.toastOverlay.showToast(message, x);
 
-			owner.profile.unblock(owner.conversation);
+			owner.profile.toggleFollow(owner.conversation);
 
 			owner.followToggle.setEnabled(false);
 			owner.followToggle.startAnimation(owner.followAnimation);

@@ -40,7 +40,7 @@ public class OtherProfileQuickButton {
 
 	UserEntity profile;
 	/**
-	 * Passed to the profile's block and unblock calls so their results reach the caller.
+	 * Passed to the profile's block and toggleFollow calls so their results reach the caller.
 	 */
 	ResultCallback conversation;
 	/**
@@ -147,12 +147,12 @@ public class OtherProfileQuickButton {
 
 				// The listener is detached around setChecked() so a programmatic change does not
 				// fire as a user action.
-				if (profile.isBlockedByOther()) {
+				if (profile.isFollowed()) {
 					followToggle.setOnCheckedChangeListener(null);
 					followToggle.setChecked(true);
 					followToggle.setOnCheckedChangeListener(checkedChangeListener);
 					followToggle.setEnabled(true);
-				} else if (profile.isInChat()) {
+				} else if (profile.isFollowPending()) {
 					followToggle.setOnCheckedChangeListener(null);
 					followToggle.setChecked(true);
 					followToggle.setOnCheckedChangeListener(checkedChangeListener);
@@ -177,7 +177,7 @@ public class OtherProfileQuickButton {
 
 			// Without a profile the menu keeps the titles from the inflated resource.
 			if (profile != null) {
-				if (profile.isBlockedByOther() || profile.isInChat()) {
+				if (profile.isFollowed() || profile.isFollowPending()) {
 					menu.findItem(ViewIds.other_profile_qb_more_menu_1).setTitle(StringRes.other_profile_qb_more_menu_1_remove);
 				} else {
 					menu.findItem(ViewIds.other_profile_qb_more_menu_1).setTitle(StringRes.other_profile_qb_more_menu_1_add);

@@ -117,12 +117,12 @@ public class QuickButtonsPresenter {
                 // The listener is detached around setChecked so refresh does not fire the favorite
                 // listener. Blocked by other: checked and enabled. In chat: checked but locked.
                 // Otherwise: unchecked and enabled.
-                if (post.getSender().isBlockedByOther()) {
+                if (post.getSender().isFollowed()) {
                     followToggle.setOnCheckedChangeListener(null);
                     followToggle.setChecked(true);
                     followToggle.setOnCheckedChangeListener(checkedListener);
                     followToggle.setEnabled(true);
-                } else if (post.getSender().isInChat()) {
+                } else if (post.getSender().isFollowPending()) {
                     followToggle.setOnCheckedChangeListener(null);
                     followToggle.setChecked(true);
                     followToggle.setOnCheckedChangeListener(checkedListener);

@@ -113,12 +113,12 @@ public class QuickButtonsView {
                 // The listener is removed around setChecked so these programmatic changes do not
                 // run FollowCheckListener. Blocked by other: checked and enabled. In chat: checked
                 // but locked. Otherwise: unchecked and enabled.
-                if (user.isBlockedByOther()) {
+                if (user.isFollowed()) {
                     followToggle.setOnCheckedChangeListener(null);
                     followToggle.setChecked(true);
                     followToggle.setOnCheckedChangeListener(checkedListener);
                     followToggle.setEnabled(true);
-                } else if (user.isInChat()) {
+                } else if (user.isFollowPending()) {
                     followToggle.setOnCheckedChangeListener(null);
                     followToggle.setChecked(true);
                     followToggle.setOnCheckedChangeListener(checkedListener);

@@ -178,7 +178,7 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             followView.startAnimation(followAnimation);
             tooltipView.setText(message);
             tooltipView.startAnimation(tooltipAnimation);
-            notification.getSender().unblock(followCallback);
+            notification.getSender().toggleFollow(followCallback);
             return;
         }
 
@@ -411,7 +411,7 @@ public final class PictureItemHolder implements View.OnClickListener, AdapterLis
             followView.setEnabled(false);
             followView.setText("0");
         }else{
-            if(notification.getSender().isBlockedByOther()){
+            if(notification.getSender().isFollowed()){
                 followView.setEnabled(false);
             }else {
                 followView.setEnabled(true);

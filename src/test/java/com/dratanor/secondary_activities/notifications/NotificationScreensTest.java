@@ -195,7 +195,7 @@ public class NotificationScreensTest extends ScreenTestBase {
         final long bert = register("bert");
         logOut();
         final long anna = register("anna");
-        assertEquals(MessageStatus.DELIVERED, await(user(bert)::unblock)[1]);
+        assertEquals(MessageStatus.DELIVERED, await(user(bert)::toggleFollow)[1]);
         quick(signIn("bert"), "follow", anna);
 
         final FavoritesActivity favorites = open(start(), R.id.fragment_menuLeft_Counter7TextView, FavoritesActivity.class);
@@ -209,7 +209,7 @@ public class NotificationScreensTest extends ScreenTestBase {
         favorites.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.news_overview_more_1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> names(favourites).isEmpty());
-        assertFalse(user(bert).isBlockedByOther());
+        assertFalse(user(bert).isFollowed());
         assertEquals(List.of(), names(favourites));
         assertEquals(List.of("bert"), names(followers));
     }
