@@ -659,18 +659,18 @@ public class MainTabsFragment extends LocationFragment implements Readiness2,
 		return true;
 	}
 
-	/*
-	 * (non-JavaDoc)
-	 * 
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater ,
-	 * android.view.ViewGroup, android.os.Bundle)
-	 */
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("captureUri", this.captureUri);
 	}
 
+	/*
+	 * (non-JavaDoc)
+	 * 
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater ,
+	 * android.view.ViewGroup, android.os.Bundle)
+	 */
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
