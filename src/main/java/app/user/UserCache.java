@@ -149,7 +149,7 @@ public final class UserCache
 		listenerRefs.add(new WeakReference(paramListener));
 	}
 
-	// Drops cleared and duplicate references, then registers the listener again.
+	// Drops cleared references and every reference to the listener.
 	@Override
 	public final synchronized void removeStoreListener(Listener listener)
 	{
@@ -160,8 +160,6 @@ public final class UserCache
 			if(listener1 == null || listener1 == listener)
 				listenerRefs.remove(i);
 		}
-
-		listenerRefs.add(new WeakReference(listener));
 	}
 
 	/**

@@ -11,6 +11,7 @@ import app.filter.criteria.DistanceFilter;
 import app.filter.criteria.SexFilter;
 import app.model.ChatMessage;
 import app.model.Gender;
+import app.model.Listener;
 import app.model.MessageQueue;
 import app.model.MessageStatus;
 import app.model.Repository;
@@ -68,10 +69,19 @@ public class BackendJobsTest extends ScreenTestBase {
     register("guy", Gender.MAN);
     final AndCondition nearbyWomen = new AndCondition(new SexFilter(Gender.WOMAN),
         new DistanceFilter(5000, 52.52, 13.40));
+    // A screen that has stopped listening hears of the listed users no more; one still listening does.
+    final int[] heard = new int[2];
+    final Listener stopped = () -> heard[0]++, listening = () -> heard[1]++;
+    formats.getUserCache().addStoreListener(stopped);
+    formats.getUserCache().addStoreListener(listening);
+    formats.getUserCache().removeStoreListener(stopped);
     final Object[] outcome = await(cb -> formats.getUserCache().loadItems(nearbyWomen, null, 0, 10, cb));
     final List<String> names = new ArrayList<>();
     for (Object user : (List<?>) outcome[0]) names.add(((UserEntity) user).getName());
     assertEquals(List.of("near"), names);
+    assertEquals(0, heard[0]);
+    assertTrue(heard[1] > 0);
+    formats.getUserCache().removeStoreListener(listening);
   }
 
   @Test public void aChatMessageSentByOneUserIsReadByTheOther() throws Exception {
