@@ -17,10 +17,12 @@ final class ProfileStatusCallback implements ResultCallback {
   public final void onResult(Object data, MessageStatus status, ApiException exception, int requestId) {
     ArrayList items = (ArrayList)data;
 
-    // Any other status, errors included, posts nothing, so onNewsLoaded is never called for a
-    // failed load.
+    // An error posts no items but still ends the load through onNewsLoaded; a pending report
+    // posts nothing.
     if(status == MessageStatus.DELIVERED || status == MessageStatus.DELIVERED_FROM_LOCAL) {
       fragment.getHandler().post(new ProfileStatusUpdateTask(this, items));
+    } else if(status == MessageStatus.ERROR) {
+      fragment.getHandler().post(new ProfileStatusUpdateTask(this, null));
     }
   }
 }

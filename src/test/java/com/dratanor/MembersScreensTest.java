@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.BackendServer;
+
 /**
  * The radar, the meet-up page and another member's profile, driven as a user does from the main
  * screen, against the backend stand-in holding other members.
@@ -238,5 +240,11 @@ public class MembersScreensTest extends ScreenTestBase {
     paging.onScroll(list, 5, 5, 10);
     paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     waitFor("the next page", () -> profile.postsAdapter.getCount() == 11);
+
+    // A page of pictures that fails to load leaves the next scroll free to ask again.
+    waitFor("the pictures page", () -> !profile.newsLoading);
+    BackendServer.stop();
+    paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    waitFor("the failed pictures page to end", () -> !profile.newsLoading);
   }
 }
