@@ -416,8 +416,8 @@ public final class ProfileStrings {
             : (dislike == app.model.Dislike.GRANNY_PANTIES ? 2
             : (dislike == app.model.Dislike.UNKEPT ? 3
             : (dislike == app.model.Dislike.FLABS ? 4
-            : (dislike == app.model.Dislike.BITCHING_MOANING ? 6
-            : (dislike == app.model.Dislike.STORIES_ABOUT_EX ? 7
+            : (dislike == app.model.Dislike.BITCHING_MOANING ? 5
+            : (dislike == app.model.Dislike.STORIES_ABOUT_EX ? 6
             : (dislike == app.model.Dislike.BAD_MANNERS ? 8
             : (dislike == app.model.Dislike.LACK_OF_INTELLIGENCE ? 9
             : dislike == app.model.Dislike.DRINKING_MUCH ? 10 : 0)))))));

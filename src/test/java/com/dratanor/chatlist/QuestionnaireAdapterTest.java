@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireAdapterTest extends ScreenTestBase {
 
-  @Test public void thePartnersEyesAndTheFreeTimeAnswersReadBackAsPicked() throws Exception {
+  @Test public void thePartnersEyesTheDislikeAndTheFreeTimeAnswersReadBackAsPicked() throws Exception {
     register("carl", Gender.MAN);
     final QuestionnaireAdapter answers = new QuestionnaireAdapter(RuntimeEnvironment.getApplication(),
         new ProfileStrings(RuntimeEnvironment.getApplication().getResources(), formats), me, null, new Handler(Looper.getMainLooper()));
-    for (int[] pick : new int[][] {{21, 9}, {24, 8}, {24, 9}}) {
+    for (int[] pick : new int[][] {{21, 9}, {23, 5}, {24, 8}, {24, 9}}) {
       answers.values[pick[0]] = pick[1];
       assertEquals(MessageStatus.DELIVERED, await(answers.buildProfile()::save)[1]);
       assertEquals(pick[1], ProfileStrings.getProfileIndices(me)[pick[0]]);
