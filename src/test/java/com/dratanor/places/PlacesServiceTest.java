@@ -60,6 +60,9 @@ public class PlacesServiceTest extends ScreenTestBase {
     @Test
     public void suggestionsListEveryMatchingPlace() throws Exception {
         PlaceAutocompleteAdapter adapter = new PlaceAutocompleteAdapter(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, "key");
+        // The worker thread's fetch leaves the shown list alone; it changes when the results are published.
+        ((SuggestionFilter) adapter.getFilter()).performFiltering("new");
+        assertEquals(0, adapter.getCount());
         adapter.getFilter().filter("new");
         waitFor(() -> adapter.getCount() == 2);
         assertEquals("New York, United States", adapter.getItem(0));
