@@ -110,11 +110,11 @@ public final class UserCache
 
 	private ExtendedUser findCachedUser(long l)
 	{
-		// containsValue scans outside the lock as a quick filter; the search below is repeated
-		// under the lock.
-		if(cacheKeyById.containsValue(Long.valueOf(l)))
+		// containsValue is a quick filter; it runs under the lock too, as it expunges cleared
+		// entries from the weak map.
+		synchronized(cacheKeyById)
 		{
-			synchronized(cacheKeyById)
+			if(cacheKeyById.containsValue(Long.valueOf(l)))
 			{
 				Iterator iterator = cacheKeyById.entrySet().iterator();
 				while(iterator.hasNext())
