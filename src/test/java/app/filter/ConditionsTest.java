@@ -9,6 +9,7 @@ import android.util.Pair;
 
 import app.filter.criteria.AgeFilter;
 import app.filter.criteria.LanguageFilter;
+import app.filter.criteria.RegDateFilter;
 import app.model.UserEntity;
 
 import java.lang.reflect.Proxy;
@@ -21,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsTest {
 
-  /** A user of the given age and language; every other call answers null. */
+  /** A user of the given age and language, registered at 1,700,000,000 s; every other call answers null. */
   static UserEntity user(final int age, final String language) {
     return (UserEntity) Proxy.newProxyInstance(UserEntity.class.getClassLoader(),
         new Class<?>[] {UserEntity.class}, (proxy, method, args) -> {
           switch (method.getName()) {
+            case "getLastSeenTime": return 1_700_000_000_000L;
             case "getAge": return (byte) age;
             case "getLanguage": return language;
             default: return null;
@@ -49,6 +51,14 @@ public class ConditionsTest {
     assertFalse(exact.matches(user(25, "de_DE")));
     assertTrue(loose.matches(user(25, "de_DE")));
     assertFalse(loose.matches(user(25, "en_US")));
+  }
+
+  @Test public void registrationDatesAreComparedInTheRangesUnit() {
+    final RegDateFilter around = new RegDateFilter();
+    around.setRange(1_699_000_000_000L, 1_701_000_000_000L);
+    assertTrue(around.matches(user(25, "de")));
+    around.setRange(1_701_000_000_000L, 1_702_000_000_000L);
+    assertFalse(around.matches(user(25, "de")));
   }
 
   @Test public void groupsCombineTheirChildren() {

@@ -126,9 +126,9 @@ public final class RegDateFilter implements GroupCondition, HybridCondition {
         }
         // Only user entities can match
         if (current instanceof UserEntity) {
-            // This value is compared against bounds in seconds, so it must use the same unit.
-            // Equal bounds, as in setRange(x, x), exclude every user.
-            final long userRegDate = ((UserEntity)current).getLastSeenTime();
+            // The registration time is kept in milliseconds and the bounds in seconds, so it is
+            // turned into seconds first. Equal bounds, as in setRange(x, x), exclude every user.
+            final long userRegDate = ((UserEntity)current).getLastSeenTime() / 1000;
 
             // Check that value is within bounds specified
             return (minRegDate < userRegDate && userRegDate < maxRegDate);
