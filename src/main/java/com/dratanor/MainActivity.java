@@ -508,12 +508,13 @@ public class MainActivity extends BackgroundServiceActivity {
     @Override
     public final void onCountryFound(String newCountry) {
         // Same guard as updateProfileCity. Any exception from the editor is logged and swallowed,
-        // so a failed nationality update never reaches the caller.
+        // so a failed country update never reaches the caller. The editor's setLanguage is the
+        // one that writes the country.
         if (newCountry != null && newCountry.trim().length()>0 && account.isLoggedIn()) {
-            if (!ImageListUtils.areEqual(newCountry, account.getLanguage())) {
+            if (!ImageListUtils.areEqual(newCountry, account.getCountry())) {
                 ProfileEditor editor = account.getEditor(false);
                 try {
-                    editor.setNationality(newCountry);
+                    editor.setLanguage(newCountry);
                     editor.save(null);
                 } catch (Exception e) {
                     e.printStackTrace();

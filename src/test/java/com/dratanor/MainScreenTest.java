@@ -74,6 +74,9 @@ public class MainScreenTest extends ScreenTestBase {
         register("anna");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3000);
+        // a country that the geocoder finds is saved to the profile
+        activity.onCountryFound("DE");
+        waitFor(() -> "DE".equals(me.getCountry()));
         final MainTabsFragment tabs = activity.pagerAdapter.getLiveFragment();
         assertNotNull(tabs);
         final TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
